@@ -1,0 +1,19 @@
+import java.util.Vector;
+
+final class AddMenuAction implements Task {
+
+	final GameMenuScreen game;
+
+	AddMenuAction(final GameMenuScreen _game) {
+		this.game = _game;
+	}
+
+	@Override
+	public final void run() {
+		// Offers add one or add many; both children reach game through this action.
+		final Vector dialogList = new Vector();
+		dialogList.addElement(new Dialog2("Cộng", new AddOneAction(this)));
+		dialogList.addElement(new Dialog2("Cộng nhiều", new ReloadMenuAction(this)));
+		Display2.menu.show(dialogList);
+	}
+}

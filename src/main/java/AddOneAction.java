@@ -1,0 +1,15 @@
+final class AddOneAction implements Task {
+
+	private AddMenuAction menu;
+
+	AddOneAction(final AddMenuAction _menu) {
+		this.menu = _menu;
+	}
+
+	@Override
+	public final void run() {
+		// Adds one point at index focusArea - 1 (focusArea 1 gives 0), then rebuilds the buttons.
+		AudioManager.getInstance().addPoints(GameMenuScreen.focusArea - 1, 1);
+		this.menu.game.buildMenuButtons();
+	}
+}

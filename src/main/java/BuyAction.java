@@ -1,0 +1,11 @@
+final class BuyAction implements Task {
+
+	BuyAction(final GameMenuScreen _menu) {
+	}
+
+	@Override
+	public final void run() {
+		// Buys using the exp field of the bag item at the shared cursor.
+		AudioManager.getInstance().buyItem(GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].exp);
+	}
+}

@@ -1,0 +1,22 @@
+import java.util.Vector;
+
+/**
+ * Two-entry popup for item. Each entry's task gets this action, which gives it access to owner.
+ */
+final class BuyBag14Action implements Task {
+
+        final GameMenuScreen owner;
+        private final ItemInfo item;
+
+        BuyBag14Action(GameMenuScreen owner, ItemInfo item) {
+            this.owner = owner;
+            this.item = item;
+        }
+
+        public final void run() {
+            Vector menu = new Vector();
+            menu.addElement(new Dialog2("Mua", new levelRewards(this, this.item)));
+            menu.addElement(new Dialog2("Mua nhi\u1ec1u", new catalogItemsAc(this, this.item)));
+            Display2.menu.show(menu);
+        }
+    }

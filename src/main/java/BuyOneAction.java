@@ -1,0 +1,12 @@
+final class BuyOneAction implements Task {
+
+	private final ItemInfo item;
+
+	BuyOneAction(ShopMenuAction menu, ItemInfo itemInfo) {
+		item = itemInfo;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().playSound(item.typeId, item.exp, 1);
+	}
+}

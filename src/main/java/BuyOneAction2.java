@@ -1,0 +1,12 @@
+final class BuyOneAction2 implements Task {
+
+	private final ItemInfo item;
+
+	BuyOneAction2(ShopMenuAction2 menu, ItemInfo itemInfo) {
+		item = itemInfo;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().playSound(item.typeId, item.exp, 1);
+	}
+}

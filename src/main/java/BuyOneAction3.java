@@ -1,0 +1,12 @@
+final class BuyOneAction3 implements Task {
+
+	private final ItemInfo item;
+
+	BuyOneAction3(BuyMenuAction7 menu, ItemInfo itemInfo) {
+		item = itemInfo;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().playSound(item.typeId, item.exp, 1);
+	}
+}

@@ -1,0 +1,12 @@
+final class BuyOneAction4 implements Task {
+
+	private final ItemInfo item;
+
+	BuyOneAction4(ShopMenuAction3 menu, ItemInfo itemInfo) {
+		item = itemInfo;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().playSound(item.typeId, item.exp, 1);
+	}
+}

@@ -1,0 +1,12 @@
+final class BuyOneAction5 implements Task {
+
+	private final ItemInfo item;
+
+	BuyOneAction5(ShopMenuAction4 menu, ItemInfo itemInfo) {
+		item = itemInfo;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().playSound(item.typeId, item.exp, 1);
+	}
+}

@@ -1,0 +1,12 @@
+final class BuyOneAction6 implements Task {
+
+	private final ItemInfo item;
+
+	BuyOneAction6(ShopMenuAction5 menu, ItemInfo itemInfo) {
+		item = itemInfo;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().playSound(item.typeId, item.exp, 1);
+	}
+}

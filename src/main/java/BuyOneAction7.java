@@ -1,0 +1,12 @@
+final class BuyOneAction7 implements Task {
+
+	private final ItemInfo item;
+
+	BuyOneAction7(ShopMenuAction6 menu, ItemInfo itemInfo) {
+		item = itemInfo;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().playSound(item.typeId, item.exp, 1);
+	}
+}

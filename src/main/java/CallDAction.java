@@ -1,0 +1,12 @@
+final class CallDAction  implements Task{
+	private GameMenuScreen screen;
+	CallDAction(GameMenuScreen  g){
+		screen = g;
+	}
+	/**
+	 * Task that, when run, selects the second tab of the given screen.
+	 */
+	public void  run() {
+		screen.selectSecondTab();
+	}
+}

@@ -1,0 +1,12 @@
+final class CallEAction  implements Task{
+	private GameMenuScreen screen;
+	CallEAction(GameMenuScreen  g){
+		screen = g;
+	}
+	/**
+	 * Task that, when run, selects the third tab of the given screen.
+	 */
+	public void run() {
+		screen.selectThirdTab();
+	}
+}

@@ -1,0 +1,12 @@
+final class CallJAction  implements Task{
+	private GameMenuScreen screen;
+	CallJAction(GameMenuScreen  g){
+		screen = g;
+	}
+	/**
+	 * Task that, when run, selects the fifth tab of the given screen.
+	 */
+	public void run() {
+		screen.selectFifthTab();
+	}
+}

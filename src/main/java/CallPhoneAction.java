@@ -1,0 +1,31 @@
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+final class CallPhoneAction implements Task {
+
+	private AccountScreen owner;
+
+	CallPhoneAction(AccountScreen screen) {
+		owner = screen;
+	}
+
+	public final void run() {
+		if (!owner.hint.equals("")) {
+			try {
+				((MIDlet) GameMidlet.instance).platformRequest("tel:" + owner.hint);
+			} catch (ConnectionNotFoundException e) {
+				e.printStackTrace();
+				return;
+			}
+		} else {
+			if (!NetworkClient.getInstance().connected) {
+				Display2.showStatus("Đang kết nối");
+				Display2.hideStatus();
+				return;
+			} else {
+				Display2.showMainMenu();
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+final class CallStaticVAction implements Task{
+	private GameMenuScreen screen;
+	CallStaticVAction(GameMenuScreen  g){
+		screen = g;
+	}
+	/**
+	 * Keeps the screen reference but calls only the static GameMenuScreen.clearCache.
+	 */
+	public void  run() {
+		 GameMenuScreen.clearCache();
+	}
+}

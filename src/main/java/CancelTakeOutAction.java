@@ -1,0 +1,18 @@
+/**
+ * Reopens item in the entry view with mode 3.
+ */
+final class CancelTakeOutAction implements Task {
+
+	private GameMenuScreen owner;
+	private final ItemInfo item;
+
+	CancelTakeOutAction(GameMenuScreen owner, ItemInfo item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	public final void
+	run() {
+		this.owner.showEntry(3, this.item);
+	}
+}

@@ -1,0 +1,79 @@
+final class ChooseAltAction implements Task {
+
+	final GameMenuScreen owner;
+
+	ChooseAltAction(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// Only items passing isLevelValid are accepted. Any other item gets a message and the bag
+		// is unchanged.
+		if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].isLevelValid()) {
+			if (GameMenuScreen.activeEntry == null) {
+				GameMenuScreen.activeEntry = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
+				GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+			}
+			else {
+				// Swap: the previous active entry goes back to the bag at its own exp index, and
+				// the picked item takes its place.
+				ItemInfo temp = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
+				GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+				GameCharacter.getInstance().bag[GameMenuScreen.activeEntry.exp] = GameMenuScreen.activeEntry;
+				GameMenuScreen.activeEntry = temp;
+			}
+			
+			if (GameMenuScreen.activeEntry != null) {
+				// Sums the first slotType values of the table for the item's category. An item in
+				// none of the three categories gives 0 and an empty list.
+				int points = 0;
+				if (GameMenuScreen.activeEntry.isEvenCategory()) {
+					for (int i = 0; i < GameMenuScreen.activeEntry.slotType; i++) {
+						points += GameMenuScreen.totalA[i];
+					}
+				}
+				else if (GameMenuScreen.activeEntry.isOddCategory()) {
+					for (int i = 0; i < GameMenuScreen.activeEntry.slotType; i++) {
+						points += GameMenuScreen.totalB[i];
+					}
+				}
+				else if (GameMenuScreen.activeEntry.isCategoryOne()) {
+					for (int i = 0; i < GameMenuScreen.activeEntry.slotType; i++) {
+						points += GameMenuScreen.scratchArray[i];
+					}
+				}
+				
+				points /= 2;
+				int index = 0;
+				GameMenuScreen.entryList = new ItemInfo[24];
+				
+				// split half of the points into items, largest weights first
+				for (int i = GameMenuScreen.itemWeights.length - 1; i >= 0; i--) {
+					// For example, weights 1, 5 and 10 with 27 points give 13, which splits into
+					// 10, 1, 1, 1.
+					while (points >= GameMenuScreen.itemWeights[i]) {
+						GameMenuScreen.entryList[index] = new ItemInfo();
+						GameMenuScreen.entryList[index].typeId = 3;
+						GameMenuScreen.entryList[index].template = RecordRegistry.find((short) i);
+						// Every generated item copies the active entry's bound flag and gets
+						// expireTime -1.
+						GameMenuScreen.entryList[index].bound = GameMenuScreen.activeEntry.bound;
+						GameMenuScreen.entryList[index].expireTime = -1;
+						points -= GameMenuScreen.itemWeights[i];
+						index++;
+					}
+				}
+			}
+			// Soft keys are reset whenever a valid item was picked.
+			GameScreen value  = this.owner;			
+			this.owner.centerSoftKey = null;
+			value.leftSoftKey = null;
+			this.owner.refreshSoftKeys();
+		}
+		else {
+			Display2.messageDialog.show(GameStrings.splitSelectMsg, null, new Dialog2("\u0110\u00f3ng", new cloneOnUpgrade(this)), null);
+			MessageDialog value1 = Display2.messageDialog;
+			Display2.activeDialog = value1;
+		}
+	}
+}

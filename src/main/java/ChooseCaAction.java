@@ -1,0 +1,37 @@
+final class ChooseCaAction implements Task {
+
+	final GameMenuScreen owner;
+
+	ChooseCaAction(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// The bag cell at cursorPos must be non-null here. Bound items are refused with a message
+		// and nothing moves.
+		if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].bound) {
+			Display2.messageDialog.show(GameStrings.onlyUnlockedItemMsg, null, new Dialog2("\u0110\u00f3ng", new ShowListAction(this)), null);
+			MessageDialog value1 = Display2.messageDialog;
+			Display2.activeDialog = value1;
+		}
+		else {
+			// Moves the item into the first empty slotsH cell and frees its bag cell. If every
+			// cell is taken, only the full message is shown.
+			for (int i = 0; i < GameMenuScreen.slotsH.length; i++) {
+				if (GameMenuScreen.slotsH[i] == null) {
+					GameMenuScreen.slotsH[i] = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
+					GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+					GameScreen value1 = this.owner;
+					this.owner.centerSoftKey = null;
+					value1.leftSoftKey = null;
+					this.owner.refreshSoftKeys();
+					return;
+				}
+			}
+			
+			Display2.messageDialog.show(GameStrings.tradeFullMsg, null, new Dialog2("\u0110\u00f3ng", new rightColumnItems(this)), null);
+			MessageDialog value2 = Display2.messageDialog;
+			Display2.activeDialog = value2;
+		}
+	}
+}

@@ -1,0 +1,37 @@
+final class ChooseSlotAction implements Task {
+
+	final GameMenuScreen owner;
+
+	ChooseSlotAction(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// Only template type 26 may enter slotsE. Any other type gets a message, and closing it
+		// keeps the current soft keys.
+		if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].template.type == 26) {
+			// The first empty cell takes the item and frees its bag cell. If every cell is full,
+			// nothing moves.
+			for (int i = 0; i < GameMenuScreen.slotsE.length; i++) {
+				if (GameMenuScreen.slotsE[i] == null) {
+					GameMenuScreen.slotsE[i] = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
+					GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+					GameScreen value1 = this.owner;
+					this.owner.centerSoftKey = null;
+					value1.leftSoftKey = null;
+					this.owner.refreshSoftKeys();
+					return;
+				}
+			}
+			
+			Display2.messageDialog.show(GameStrings.gemCountFullMsg, null, new Dialog2("\u0110\u00f3ng", new buyList(this)), null);
+			MessageDialog value1 = Display2.messageDialog;
+			Display2.activeDialog = value1;
+		}
+		else {
+			Display2.messageDialog.show(GameStrings.gemRefineItemMsg, null, new Dialog2("\u0110\u00f3ng", new sellList(this)), null);
+			MessageDialog value2 = Display2.messageDialog;
+			Display2.activeDialog = value2;
+		}
+	}
+}

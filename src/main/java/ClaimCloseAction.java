@@ -1,0 +1,23 @@
+final class ClaimCloseAction implements Task {
+
+	private ClaimItemAction action;
+
+	ClaimCloseAction(ClaimItemAction action) {
+		this.action = action;
+	}
+
+	/**
+	 * Closes the popup and clears the center and left soft keys before refreshSoftKeys rebuilds
+	 * them.
+	 */
+	public final void run() {
+		Display2.hidePopup();
+		ClaimItemAction value = this.action;
+		GameScreen value1 = value.owner;
+		value = this.action;
+		value.owner.centerSoftKey = null;
+		value1.leftSoftKey = null;
+		value = this.action;
+		value.owner.refreshSoftKeys();
+	}
+}

@@ -1,0 +1,7 @@
+final class ClearAlertTask implements Task {
+
+    public final void run() {
+        // Only resets pendingTask to null, with no other effect.
+        Display2.pendingTask = null;
+    }
+}

@@ -1,0 +1,9 @@
+final class ClearPopupTask implements Task {
+
+    /**
+     * Just clears the pending task; nothing else changes here.
+     */
+    public final void run() {
+        Display2.pendingTask = null;
+    }
+}

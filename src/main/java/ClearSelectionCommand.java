@@ -1,0 +1,30 @@
+final class ClearSelectionCommand implements Task {
+	
+	private GameMenuScreen owner;
+
+	ClearSelectionCommand(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * activeEntry must be non-null here. Its reference is held in a local so it can go back into
+	 * the bag before the static field is cleared.
+	 */
+	public final void run() {
+		GrouselEntry packet = GameMenuScreen.activeEntry;
+		GameCharacter.getInstance().bag[packet.exp] = packet;
+		int i;
+		GameMenuScreen.activeEntry = null;
+		// This nulls the slots while keeping the array and its length.
+		if(GameMenuScreen.entryList != null) {
+			for(i = 0; i < GameMenuScreen.entryList.length; ++i) {
+				GameMenuScreen.entryList[i] = null;
+			}
+		}
+
+		owner.centerSoftKey = null;
+		owner.leftSoftKey = null;
+		owner.menuActive();
+	}
+	
+}

@@ -1,0 +1,13 @@
+final class CloseAndQuitAction2  implements Task{
+	private ValidateLimitInputAction host;
+	CloseAndQuitAction2(ValidateLimitInputAction  g){
+		host = g;
+	}
+	/**
+	 * Closes the message dialog first, then shows the host screen's close menu.
+	 */
+	public void run (){
+		Display2.closeDialog();
+		host.screen.showCloseMenu();
+	}
+}

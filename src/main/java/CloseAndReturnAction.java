@@ -1,0 +1,14 @@
+final class CloseAndReturnAction implements Task{
+	private ValidateLevelInputAction host;
+	CloseAndReturnAction(ValidateLevelInputAction  g){
+	
+		host = g;
+	}
+	/**
+	 * Closes the message dialog first, then shows the host screen's alternative close menu.
+	 */
+	public void run (){
+		Display2.closeDialog();
+		host.screen.showCloseMenuAlt();
+	}
+}

@@ -1,0 +1,24 @@
+final class CloseCommand implements Task {
+	
+	final GameMenuScreen owner;
+
+	CloseCommand(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Both flags are cleared before branching, so either path leaves them false.
+	 */
+	public final void run() {
+		GameMenuScreen.busy = false;
+		GameMenuScreen.cloneOnUpgrade = false;
+		if(GameMenuScreen.isAnyPanelOpen()) {
+			owner.menuActive();
+			// The soft key built here takes this command into ReloadScreenAction.
+			owner.rightSoftKey = new Dialog2("Đóng", new ReloadScreenAction(this));
+		} else {
+			owner.slots();
+		}
+	}
+	
+}

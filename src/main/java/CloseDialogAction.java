@@ -1,0 +1,14 @@
+final class CloseDialogAction implements Task {
+
+    final GameMenuScreen screen;
+
+    CloseDialogAction(GameMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        // Clears pendingBuy now; the new right soft key resets the screen when pressed.
+        GameMenuScreen.pendingBuy = false;
+        this.screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new CloseDialogCallback(this));
+    }
+}

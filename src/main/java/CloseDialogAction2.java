@@ -1,0 +1,14 @@
+final class CloseDialogAction2 implements Task {
+
+    final GameMenuScreen screen;
+
+    CloseDialogAction2(GameMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        GameMenuScreen.pendingBuy = false;
+        // Clears pendingBuy now; the new right soft key resets the screen when pressed.
+        this.screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new CloseDialogCallback2(this));
+    }
+}

@@ -1,0 +1,15 @@
+final class ConfirmEquipAction implements Task {
+
+	private GameMenuScreen owner;
+
+	ConfirmEquipAction(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Only delegates to checkCanClose. No items are sent here.
+	 */
+	public final void run() {
+		this.owner.checkCanClose();
+	}
+}

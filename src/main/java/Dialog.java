@@ -1,0 +1,58 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Dialog showing a wrapped message above an input panel, with OK and close
+ * commands.
+ */
+public final class Dialog extends CommandPanel {
+
+	private String[] lines;
+	public ConfirmDialog panel = new ConfirmDialog();
+	private Task okAction;
+	private Task closeAction;
+
+	public Dialog() {
+		this.panel.x = 16;
+		// The panel sits inputHeight+43 pixels above the bottom, inset 16 on each side. Its
+		// command becomes the right command.
+		this.panel.y = Display2.screenHeight - GameScreen.inputHeight - 43;
+		this.panel.width = Display2.screenWidth - 32;
+		this.panel.height = GameScreen.inputHeight + 2;
+		this.panel.focused = true;
+		this.rightCommand = this.panel.command;
+	}
+
+	/**
+	 * Method for showing dialog
+	 */
+	public final void show(String message, Task okAct, int offset) {
+		// Each show clears the text, sets input mode 3 and rewraps the message 40 pixels narrower
+		// than the screen. Both commands are rebuilt, so earlier ones are dropped.
+		this.panel.setText("");
+		this.panel.setInputMode(3);
+		this.lines = Fonts.normal.splitToLines(message, Display2.screenWidth - 40);
+		this.okAction = okAct;
+		this.closeAction = new HelpAction2(this);
+		this.leftCommand = new Dialog2("\u0110\u00f3ng", this.closeAction);
+		this.centerCommand = new Dialog2("OK", this.okAction);
+	}
+
+	public final void paint(Graphics g) {
+		HudPainter.drawDialog(g, 8, Display2.screenHeight - 77 - GameScreen.bottomOffset, Display2.screenWidth - 16, 69, this.lines);
+		this.panel.paint(g);
+		super.paint(g);
+	}
+
+	/**
+	 * The input panel sees each key before the command panel does.
+	 */
+	public final void onKeyPressed(int key) {
+		this.panel.onKeyPressed(key);
+		super.onKeyPressed(key);
+	}
+
+	public final void update() {
+		this.panel.update();
+		super.update();
+	}
+}

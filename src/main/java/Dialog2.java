@@ -1,0 +1,16 @@
+import javax.microedition.lcdui.Image;
+
+public final class Dialog2 {
+   public String title;
+   public Image icon;
+   public Task action;
+   public String[] lines;
+
+   /**
+    * icon and lines stay null, so every reader must handle them being absent.
+    */
+   public Dialog2(String title, Task action) {
+      this.title = title;
+      this.action = action;
+   }
+}

@@ -1,0 +1,13 @@
+final class DispatchAction implements Task
+{
+    private final ItemInfo item;
+    
+    DispatchAction(final BuyBag15Action owner, final ItemInfo item) {
+        this.item = item;
+    }
+    
+    public final void run() {
+        // Asks for exactly one unit of the item.
+        AudioManager.getInstance().sendItemRequest(this.item.typeId, this.item.exp, 1);
+    }
+}

@@ -1,0 +1,29 @@
+import javax.microedition.midlet.MIDlet;
+
+final class DownloadGameTask implements Task {
+
+    private final String url;
+
+    DownloadGameTask(Display2 display, String url) {
+        this.url = url;
+    }
+
+    /**
+     * notifyDestroyed runs in finally, so the midlet exits whether or not platformRequest
+     * succeeds. pendingTask is still cleared afterwards.
+     */
+    public final void run() {
+        String url = this.url;
+
+        try {
+            ((MIDlet) GameMidlet.midlet).platformRequest(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("NinjaUtil.downloadGame()");
+        } finally {
+            ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+        }
+
+        Display2.pendingTask = null;
+    }
+}

@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Effect extends Screen {
+    private ItemHolder frames;
+    private int frameIndex;
+    private int offsetX;
+    private int offsetY;
+    private GameCharacter target;
+
+    /**
+     * Position stays fixed at x, y for the effect's whole life.
+     */
+    public static void spawnAt(final int index, final int x, final int y) {
+        final Effect e;
+        (e = new Effect()).frames = GameMenuScreen.effectTable[60];
+        e.offsetX = x;
+        e.offsetY = y;
+        Screen.screens.addElement(e);
+    }
+
+    /**
+     * Position is not stored here; render copies it from target each frame.
+     */
+    public static void spawnAttached(final int index, final GameCharacter target) {
+        final Effect e;
+        (e = new Effect()).frames = GameMenuScreen.effectTable[index];
+        e.target = target;
+        Screen.screens.addElement(e);
+    }
+
+    public final void render(final Graphics g) {
+        if (this.target != null) {
+            // Follows a moving target, so the effect stays on it.
+            this.offsetX = this.target.posX;
+            this.offsetY = this.target.posY;
+        }
+        Sprites.draw(g, this.frames.items[this.frameIndex].image, this.offsetX + this.frames.items[this.frameIndex].dx, this.offsetY + this.frames.items[this.frameIndex].dy, 0, 3);
+    }
+
+    public final void update() {
+        // Frames are shown in order from 0; with 4 frames, the 4th update removes the effect.
+        if (++this.frameIndex >= this.frames.items.length) {
+            Screen.screens.removeElement(this);
+        }
+    }
+}

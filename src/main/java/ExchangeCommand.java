@@ -1,0 +1,17 @@
+final class ExchangeCommand implements Task {
+	
+	private GameMenuScreen owner;
+
+	ExchangeCommand(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * activeEntry is read when this runs, not when the command is built, so it acts on whatever
+	 * entry is current at that moment.
+	 */
+	public final void run() {
+		owner.showEntry(3, GameMenuScreen.activeEntry);
+	}
+	
+}

@@ -1,0 +1,3109 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class GameCharacter
+{
+
+	/**
+	 * Indexed by spriteIndex (0..29), then by layer: 0 uses partA, 1 partB, 2 partC, 3 partD. Each
+	 * entry is {frame in that part, x offset, y offset}. x is added facing right and subtracted
+	 * facing left, and y is always subtracted from posY.
+	 */
+	public static final int[][][] ANIM_TABLE = {
+	{{0,-10,32},{1,-7,7},{1,-11,15},{1,-9,45}},
+	{{0,-10,33},{1,-7,7},{1,-11,16},{1,-9,46}},
+	{{1,-10,33},{2,-10,11},{2,-9,16},{1,-12,49}},
+	{{1,-10,32},{3,-11,9},{3,-11,16},{1,-13,47}},
+	{{1,-10,34},{4,-9,9},{4,-8,16},{1,-12,47}},
+	{{1,-10,34},{5,-11,11},{5,-10,17},{1,-13,49}},
+	{{1,-10,33},{6,-9,9},{6,-8,16},{1,-12,47}},
+	{{0,-9,36},{7,-5,15},{7,-10,21},{1,-8,49}},
+	{{4,-13,26},{0,0,0},{0,0,0},{0,0,0}},
+	{{5,-13,25},{0,0,0},{0,0,0},{0,0,0}},
+	{{6,-12,26},{0,0,0},{0,0,0},{0,0,0}},
+	{{7,-13,25},{0,0,0},{0,0,0},{0,0,0}},
+	{{0,-9,35},{8,-4,13},{8,-14,27},{1,-9,49}},
+	{{0,-9,31},{9,-11,8},{10,-10,17},{0,0,0}},
+	{{2,-7,33},{9,-11,8},{11,-8,15},{0,0,0}},
+	{{2,-8,32},{9,-11,8},{12,-8,14},{0,0,0}},
+	{{2,-7,32},{9,-11,8},{13,-12,15},{0,0,0}},
+	{{0,-11,31},{9,-11,8},{14,-15,18},{0,0,0}},
+	{{2,-9,32},{9,-11,8},{15,-13,19},{0,0,0}},
+	{{2,-9,31},{9,-11,8},{16,-7,22},{0,0,0}},
+	{{2,-9,32},{9,-11,8},{17,-11,18},{0,0,0}},
+	{{3,-12,34},{8,-4,13},{8,-15,25},{1,-10,46}},
+	{{0,-9,32},{8,-4,9},{10,-10,18},{0,0,0}},
+	{{2,-7,34},{8,-4,9},{11,-8,16},{0,0,0}},
+	{{2,-8,33},{8,-4,9},{12,-8,15},{0,0,0}},
+	{{2,-7,33},{8,-4,9},{13,-12,16},{0,0,0}},
+	{{0,-11,32},{7,-5,9},{14,-15,19},{0,0,0}},
+	{{2,-9,33},{7,-5,9},{15,-13,20},{0,0,0}},
+	{{2,-9,32},{7,-5,9},{16,-7,23},{0,0,0}},
+	{{2,-9,33},{7,-5,9},{17,-11,19},{0,0,0}}};
+
+	static
+	{
+		int[] iconOffsetsX = {-2, -6, 22, 21, 19, 22, 10, -2, -2, 5, 19};
+		int[] iconOffsetsY = {9, 22, 25, 17, 26, 37, 36, 49, 50, 52, 36};
+		String[][] skillNames = {{"1", "1", "chi\u00eau 1", "0"}, {"2", "2", "chi\u00eau 2", "5"}};
+		int[][] skillTable = {
+			{1, 0, 1, 1000, 40, 1, 0, 20, 0, 0, 0, 0},
+			{2, 1, 10, 1000, 100, 1, 0, 40, 0, 0, 0, 0},
+			{2, 2, 11, 800, 100, 1, 0, 45, 0, 0, 0, 0},
+			{2, 3, 12, 600, 100, 1, 0, 50, 0, 0, 0, 0},
+			{2, 4, 13, 500, 100, 1, 0, 55, 0, 0, 0, 0},
+			{3, 1, 14, 500, 100, 1, 0, 60, 0, 0, 0, 0},
+			{3, 2, 14, 500, 100, 1, 0, 60, 0, 0, 0, 0},
+			{3, 3, 14, 500, 100, 1, 0, 60, 0, 0, 0, 0},
+			{3, 4, 14, 500, 100, 1, 0, 60, 0, 0, 0, 0},
+			{3, 5, 14, 500, 100, 1, 0, 60, 0, 0, 0, 0}};
+		targetLocked = false;
+	}
+	
+	private static GameCharacter instance;
+	private int fallStep;
+	public int lastX;
+	public int lastY;
+
+	public Vector moveQueue = new Vector();
+	private int[] slotCounts = {8,11,7,7,7};
+	private int[] slotLimits = {7,7,7,7,7};
+	public static boolean safeZoneEntered;
+	public static boolean safeZoneLocked;
+	public Point2 moveTarget;
+	private boolean regenToggle;
+	
+	/**
+	 * The horizontal reach of the current skill, stats.rangeX, used to widen the monster search
+	 * box. It is 0 while no skill is set.
+	 */
+	private int getAttackBonus()
+	{
+		if (stats != null)
+		{
+			return stats.rangeX;
+		} else
+		{
+			return 0;
+		}
+	}
+	
+	/**
+	 * The vertical reach of the current skill, stats.rangeY. It is 0 while no skill is set.
+	 */
+	private int getDefenseBonus()
+	{
+		if (stats != null)
+		{
+			return stats.rangeY;
+		} else
+		{
+			return 0;
+		}
+	}
+	
+	public short partA;
+	public short partB;
+	public short partC;
+	public short partD;
+	private int fxIndex;
+	public int effectIndex;
+	private ItemHolder fxSprites;
+	public ItemHolder effectSprites;
+	private int frameIndex;
+	private int effectAFrame;
+	private int effectBFrame;
+	private int effectCFrame;
+	private int effectAX;
+	private int effectBX;
+	private int effectCX;
+	private int effectAY;
+	private int effectBY;
+	private int effectCY;
+	private ItemHolder effectA;
+	private ItemHolder effectB;
+	private ItemHolder effectC;
+	public TargetFollower attackAnim;
+	public ItemList mapSource;
+	private ItemSlot[] itemSlots;
+	private int variant;
+	private byte flinchTimer;
+
+	/**
+	 * The constructor runs after field initializers, so state ends up 6, not the 5 given at its
+	 * declaration. An index of -1 means no effect is playing.
+	 */
+	public GameCharacter()
+	{
+		int[] steps = {7,7,7,7,7,7,8,9,10,11};
+		fxIndex = -1;
+		effectIndex = -1;
+		effectA = null;
+		effectB = null;
+		effectC = null;
+		attackAnim = null;
+		state = 6;
+	}
+
+	/**
+	 * Job kinds pair up: 1-2 give 1, 3-4 give 2, 5-6 give 3, and any other kind gives 0. Compared
+	 * with equipment[1].jobKind in refreshSetOptions.
+	 */
+	public final int getItemKind()
+	{
+		if(job.kind == 1 || job.kind == 2)return 1;
+		if(job.kind == 3 || job.kind == 4)return 2;
+		if(job.kind == 5 || job.kind == 6)return 3;
+		return 0;
+	}
+
+	public final boolean isTwoHanded()
+	{
+		return job.kind == 2 || job.kind == 4 || job.kind == 6;
+	}
+
+	/**
+	 * The first call creates the local player with isLocal and cameraFollow set. resetInstance
+	 * makes the next call build a fresh one.
+	 */
+	public static GameCharacter getInstance()
+	{
+		if(instance == null)
+		{
+			instance = new GameCharacter();
+			instance.isLocal = true;
+			instance.cameraFollow = true;
+		}
+		return instance;
+	}
+
+	public static void resetInstance()
+	{
+		instance = null;
+	}
+
+	/**
+	 * Field order must match the message: byte, then three shorts. A read failure leaves earlier
+	 * fields already updated.
+	 */
+	public final void readParams(ByteMessage byteMessage)
+	{
+		try
+		{
+			jumpSpeed = byteMessage.getDataInput().readByte();
+			height = byteMessage.getDataInput().readShort();
+			maxHp = byteMessage.getDataInput().readShort();
+			maxMp = byteMessage.getDataInput().readShort();
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("Char.readParam()");
+		}
+	}
+
+	/**
+	 * Stackable, unlocked items with the same template and bound flag merge, with ranks added. The
+	 * emptied slot is found through exp, which must hold each item's bag index. Items are then
+	 * compacted forward with exp updated; for example, [A, null, B] becomes [A, B, null] with
+	 * B.exp 1.
+	 */
+	public final void sortBag()
+	{
+		try
+		{
+			Vector vector = new Vector();
+			for(int j = 0; j < bag.length; j++)
+			{
+				ItemInfo item;
+				if((item = bag[j]) != null && item.template.stackable && !item.locked)
+					vector.addElement(item);
+			}
+
+			for(int k = 0; k < vector.size(); k++)
+			{
+				ItemInfo item1;
+				if((item1 = (ItemInfo)vector.elementAt(k)) == null)
+					continue;
+				for(int l = k + 1; l < vector.size(); l++)
+				{
+					ItemInfo item2;
+					if((item2 = (ItemInfo)vector.elementAt(l)) != null && item1.template.equals(item2.template) && item1.bound == item2.bound)
+					{
+						item1.rank += item2.rank;
+						bag[item2.exp] = null;
+						vector.setElementAt(null, l);
+					}
+				}
+
+			}
+
+			for(int i1 = 0; i1 < bag.length; i1++)
+			{
+				if(bag[i1] == null)
+					continue;
+				for(int j1 = 0; j1 <= i1; j1++)
+				{
+					if(bag[j1] == null)
+					{
+						bag[j1] = bag[i1];
+						bag[j1].exp = j1;
+						bag[i1] = null;
+						break;
+					}
+				}
+
+			}
+
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("Char.bagSort()");
+		}
+	}
+
+	/**
+	 * Same merge-then-compact pass as sortBag, applied to box.
+	 */
+	public final void sortBox()
+	{
+		try
+		{
+			Vector vector = new Vector();
+			for(int j = 0; j < box.length; j++)
+			{
+				ItemInfo item;
+				if((item = box[j]) != null && item.template.stackable && !item.locked)
+					vector.addElement(item);
+			}
+
+			for(int k = 0; k < vector.size(); k++)
+			{
+				ItemInfo item1;
+				if((item1 = (ItemInfo)vector.elementAt(k)) == null)
+					continue;
+				for(int l = k + 1; l < vector.size(); l++)
+				{
+					ItemInfo item2;
+					if((item2 = (ItemInfo)vector.elementAt(l)) != null && item1.template.equals(item2.template) && item1.bound == item2.bound)
+					{
+						item1.rank += item2.rank;
+						box[item2.exp] = null;
+						vector.setElementAt(null, l);
+					}
+				}
+
+			}
+
+			for(int i1 = 0; i1 < box.length; i1++)
+			{
+				if(box[i1] == null)
+					continue;
+				for(int j1 = 0; j1 <= i1; j1++)
+				{
+					if(box[j1] == null)
+					{
+						box[j1] = box[i1];
+						box[j1].exp = j1;
+						box[i1] = null;
+						break;
+					}
+				}
+
+			}
+
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("Char.boxSort()");
+		}
+	}
+
+	/**
+	 * bag[j] must be non-null. The item moves to equipment slot template.type, and any item
+	 * already there swaps into bag slot j. exp tracks the slot index, and typeId is 5 on the body
+	 * and 3 in the bag.
+	 */
+	public final void equipItem(int j)
+	{
+		ItemInfo item;
+		if((item = bag[j]).isLevelValid())
+		{
+			item.bound = true;
+			item.typeId = 5;
+			ItemInfo item1 = equipment[item.template.type];
+			bag[j] = null;
+			if(item1 != null)
+			{
+				item1.typeId = 3;
+				equipment[item.template.type] = null;
+				item1.exp = j;
+				bag[j] = item1;
+			}
+			item.exp = item.template.type;
+			equipment[item.exp] = item;
+			// Parts follow equipment types 1 (partD), 2 (partC) and 6 (partB). A type with no item
+			// keeps its previous part.
+			for(int k = 0; k < equipment.length; k++)
+			{
+				ItemInfo item2;
+				if((item2 = equipment[k]) != null)
+				{
+					if(item2.template.type == 1)
+						partD = item2.template.partId;
+					else
+					if(item2.template.type == 2)
+						partC = item2.template.partId;
+					else
+					if(item2.template.type == 6)
+						partB = item2.template.partId;
+				}
+			}
+
+		}
+	}
+
+	public final AnimatedSlot findSkill(SaveData skill)
+	{
+		for(int j = 0; j < skills.size(); j++)
+			if(((AnimatedSlot)skills.elementAt(j)).template.equals(skill))
+				return (AnimatedSlot)skills.elementAt(j);
+
+		return null;
+	}
+	
+	private boolean isInSafeZone()
+	{
+		int count = GameState.safeZones.size();
+		for (byte idx = 0; idx < count; idx++)
+		{
+			Zone zone = (Zone) GameState.safeZones.elementAt(idx);
+			if (posX >= zone.left && posX <= zone.right && posY >= zone.top && posY <= zone.bottom)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void update()
+	{
+		// Cập nhật trạng thái di chuyển của nhân vật
+		if (this.mapSource != null && this.targetMonster != null && (this.targetMonster.state == 1 || this.targetMonster.state == 0))
+		{
+			// If the animation's target monster is in state 0 or 1 (states the targeting code
+			// treats as not selectable), the skill is cancelled at once and the target dropped.
+			// Remote characters fall back to state 1 on a tile with flag 2, or to state 6
+			// otherwise.
+			if (!this.isLocal)
+			{
+				if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+				{
+					this.state = 1;
+				} else
+				{
+					this.state = 6;
+				}
+			}
+
+			this.frameIndex = 0;
+			this.mapSource = null;
+			this.effectC = null;
+			this.effectB = null;
+			this.effectA = null;
+			this.effectCFrame = 0;
+			this.effectBFrame = 0;
+			this.effectAFrame = 0;
+			this.targetMonster = null;
+			this.itemSlots = null;
+			this.attackAnim = null;
+		}
+
+		// This is the normal end of a skill: all frames played and no follower left. Unlike the
+		// cancel above, the target monster is kept.
+		if (this.mapSource != null && this.attackAnim == null && this.frameIndex >= this.getFrames().length)
+		{
+			if (!this.isLocal)
+			{
+				if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+				{
+					this.state = 1;
+				} else
+				{
+					this.state = 6;
+				}
+			}
+
+			this.frameIndex = 0;
+			this.mapSource = null;
+			this.effectC = null;
+			this.effectB = null;
+			this.effectA = null;
+			this.effectCFrame = 0;
+			this.effectBFrame = 0;
+			this.effectAFrame = 0;
+			this.attackAnim = null;
+		}
+
+		if (this.attackAnim != null)
+		{
+			this.attackAnim.update();
+		}
+
+		// Xử lý hồi phục sức khỏe và thiết lập mục tiêu camera
+		long tick = System.currentTimeMillis() / 100L;
+		if (this.hp > 0)
+		{
+			// After any regen, the next update skips regen entirely. This keeps several updates
+			// within the same 100 ms tick from applying it twice.
+			if (this.regenToggle)
+			{
+				this.regenToggle = false;
+			} else
+			{
+				for (int k = 0; k < this.statusEffects.size(); ++k)
+				{
+					SpawnPoint effect = (SpawnPoint) this.statusEffects.elementAt(k);
+					// tick counts tenths of a second, so effects with template id 0..4 add their
+					// rate every 0.5 s, and base regen below applies every 5 s.
+					if (effect.template.id >= 0 && effect.template.id <= 4 && tick % 5L == 0L)
+					{
+						this.regenToggle = true;
+						this.hp += effect.rate;
+						this.mp += effect.rate;
+						if (this.hp > this.maxHp)
+						{
+							this.hp = this.maxHp;
+						}
+
+						if (this.mp > this.maxMp)
+						{
+							this.mp = this.maxMp;
+						}
+					}
+				}
+
+				if (this.hpRegen > 0 && tick % 50L == 0L)
+				{
+					this.hp += this.hpRegen;
+					this.regenToggle = true;
+				}
+
+				if (this.mpRegen > 0 && tick % 50L == 0L)
+				{
+					this.mp += this.mpRegen;
+					this.regenToggle = true;
+				}
+
+			}
+		}
+
+		if (this.cameraFollow)
+		{
+			// The camera target is shifted by drawW toward the facing side, so the view leads the
+			// character.
+			GameMenuScreen.cameraTargetX = this.posX - GameMenuScreen.centerX + GameMenuScreen.drawW * this.facing;
+			GameMenuScreen.cameraTargetY = this.posY - GameMenuScreen.drawY;
+		}
+
+		// Kiểm tra di chuyển của nhân vật so với bản đồ
+		this.tickCounter = (this.tickCounter + 1) % 100;
+		// Every break targeting keeps the current target and skips the nearest-target choice at
+		// the end. The movement state machine still runs.
+		targeting:
+		{
+			if (this.isLocal)
+			{
+				if (this.posX < 10)
+				{
+					this.velX = 0;
+					this.posX = 10;
+				} else if (this.posX > GameState.width - 10)
+				{
+					this.posX = GameState.width - 10;
+					this.velX = 0;
+				}
+
+				// The lock lifts only when the feet sit exactly on a tile boundary (posY a
+				// multiple of 24) over a tile with flag 2.
+				if (safeZoneLocked && this.posY % 24 == 0 && GameState.hasFlag(this.posX, this.posY, 2))
+				{
+					safeZoneLocked = false;
+				}
+
+				// Entering a safe-zone rectangle stops input at once. The server is told only once
+				// the feet are on a flag-2 tile, and safeZoneEntered prevents repeating the
+				// report.
+				if (!safeZoneEntered && this.isInSafeZone())
+				{
+					safeZoneLocked = true;
+					this.velX = 0;
+					Display2.resetInput();
+					Display2.clearKeys();
+					if (GameState.hasFlag(this.posX, this.posY, 2))
+					{
+						AudioManager.getInstance().sendPosition();
+						AudioManager.getInstance().sendSafeZone();
+						safeZoneEntered = true;
+					}
+				} else if (this.state != 4 && (Trig.abs(this.posX - this.lastX) >= 90 || Trig.abs(this.posY - this.lastY) >= 90) && this.posY - this.lastY <= 0)
+				{
+					AudioManager.getInstance().sendPosition();
+				}
+
+				// Tính toán vận tốc để di chuyển
+				if (this.moveTarget != null && (this.state == 1 || this.state == 2))
+				{
+					this.state = 2;
+					if (this.posX - this.moveTarget.x > 0)
+					{
+						this.facing = -1;
+						if (this.posX - this.moveTarget.x <= 10)
+						{
+							this.moveTarget = null;
+						}
+					} else
+					{
+						this.facing = 1;
+						if (this.posX - this.moveTarget.x >= -10)
+						{
+							this.moveTarget = null;
+						}
+					}
+
+					if (this.moveTarget != null)
+					{
+						this.velX = this.jumpSpeed * this.facing;
+						this.velY = 0;
+					}
+				}
+
+				int extraReach = 0;
+				if (this.job.kind == 0 || this.job.kind == 1 || this.job.kind == 3 || this.job.kind == 5)
+				{
+					extraReach = 40;
+				}
+
+				// Slots are 0 monster, 1 NPC, 2 player, 3 item. -1 means nothing found this
+				// update. Distances are max(|dx|, |dy|).
+				int[] distances = new int[]{-1, -1, -1, -1};
+				int viewLeft = GameMenuScreen.cameraX - 10;
+				int viewRight = GameMenuScreen.cameraX + Display2.screenWidth + 10;
+				int viewTop = GameMenuScreen.cameraY;
+				int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.drawX2 + 10;
+				// A locked target survives while it stays inside the view rectangle. A monster in
+				// state 0 or 1 releases the lock.
+				if (targetLocked)
+				{
+					if (this.targetMonster != null && this.targetMonster.state != 1 && this.targetMonster.state != 0 && viewLeft <= this.targetMonster.x && this.targetMonster.x <= viewRight
+							&& viewTop <= this.targetMonster.y && this.targetMonster.y <= viewBottom || this.targetNpc != null && viewLeft <= this.targetNpc.posX
+							&& this.targetNpc.posX <= viewRight && viewTop <= this.targetNpc.posY && this.targetNpc.posY <= viewBottom || this.targetPlayer != null
+							&& viewLeft <= this.targetPlayer.posX && this.targetPlayer.posX <= viewRight && viewTop <= this.targetPlayer.posY && this.targetPlayer.posY <= viewBottom || this.targetItem
+							!= null && viewLeft <= this.targetItem.startX && this.targetItem.startX <= viewRight && viewTop <= this.targetItem.startY && this.targetItem.startY <= viewBottom)
+					{
+						break targeting;
+					}
+					targetLocked = false;
+				}
+
+				// Tìm kiếm mục tiêu trong phạm vi bản đồ
+				if (this.targetItem == null)
+				{
+					for (int k = 0; k < GameMenuScreen.floatingTexts.size(); ++k)
+					{
+						MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+						int dx = Math.abs(getInstance().posX - sprite.startX);
+						int dy = Math.abs(getInstance().posY - sprite.startY);
+						int distance = dx > dy ? dx : dy;
+						if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom && (this.targetItem == null || distance < distances[3]))
+						{
+							this.targetItem = sprite;
+							distances[3] = distance;
+						}
+					}
+				} else
+				{
+					if (viewLeft <= this.targetItem.startX && this.targetItem.startX <= viewRight && viewTop <= this.targetItem.startY && this.targetItem.startY <= viewBottom)
+					{
+						this.selectTarget(3);
+						break targeting;
+					}
+					this.targetItem = null;
+
+					for (int k = 0; k < GameMenuScreen.floatingTexts.size(); ++k)
+					{
+						MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+						int dx = Math.abs(getInstance().posX - sprite.startX);
+						int dy = Math.abs(getInstance().posY - sprite.startY);
+						int distance = dx > dy ? dx : dy;
+						if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom && (this.targetItem == null || distance < distances[3]))
+						{
+							this.targetItem = sprite;
+							distances[3] = distance;
+						}
+					}
+				}
+
+				// Monster search box: x within posX ± (rangeX + 10), y from posY - rangeY -
+				// extraReach down to posY + rangeY. For example, pos (200,300), rangeX 50, rangeY
+				// 20 and extraReach 40 give x 140..260 and y 240..320.
+				int attackLeft = getInstance().posX - getInstance().getAttackBonus() - 10;
+				int attackRight = getInstance().posX + getInstance().getAttackBonus() + 10;
+				int attackTop = getInstance().posY - getInstance().getDefenseBonus() - extraReach;
+				int attackBottom = getInstance().posY + getInstance().getDefenseBonus();
+				// Tìm mục tiêu là quái vật
+				if (this.targetMonster == null)
+				{
+					for (int k = 0; k < GameMenuScreen.effectList.size(); ++k)
+					{
+						Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
+						int dx = Math.abs(getInstance().posX - enemy.x);
+						int dy = Math.abs(getInstance().posY - enemy.y);
+						int distance = dx > dy ? dx : dy;
+						if (attackLeft <= enemy.x && enemy.x <= attackRight && attackTop <= enemy.y && enemy.y <= attackBottom && (this.targetMonster == null || distance < distances[0]))
+						{
+							this.targetMonster = enemy;
+							distances[0] = distance;
+						}
+					}
+				} else
+				{
+					if (this.targetMonster.state != 1 && this.targetMonster.state != 0 && attackLeft <= this.targetMonster.x && this.targetMonster.x <= attackRight && attackTop <= this.targetMonster.y
+							&& this.targetMonster.y <= attackBottom)
+					{
+						this.selectTarget(0);
+						break targeting;
+					}
+					this.targetMonster = null;
+
+					for (int k = 0; k < GameMenuScreen.effectList.size(); ++k)
+					{
+						Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
+						int dx = Math.abs(getInstance().posX - enemy.x);
+						int dy = Math.abs(getInstance().posY - enemy.y);
+						int distance = dx > dy ? dx : dy;
+						if (attackLeft <= enemy.x && enemy.x <= attackRight && attackTop <= enemy.y && enemy.y <= attackBottom && (this.targetMonster == null || distance < distances[0]))
+						{
+							this.targetMonster = enemy;
+							distances[0] = distance;
+						}
+					}
+				}
+
+				// Tìm mục tiêu trong trường hợp là NPC, người chơi
+				int nearLeft = instance.posX - 80;
+				int nearRight = instance.posX + 80;
+				int nearTop = instance.posY - 30;
+				int nearBottom = instance.posY + 30;
+				if (this.targetNpc != null && this.targetNpc.type.id == 13)
+				{
+					nearLeft = instance.posX - 20;
+					nearRight = instance.posX + 20;
+					nearTop = instance.posY - 10;
+					nearBottom = instance.posY + 10;
+				}
+
+				if (this.targetNpc == null)
+				{
+					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
+					{
+						NpcActor npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+						int dx = Math.abs(getInstance().posX - npc.posX);
+						int dy = Math.abs(getInstance().posY - npc.posY);
+						int distance = dx > dy ? dx : dy;
+						// The box is rebuilt per NPC, so after this loop it holds the values for
+						// the last NPC examined. The player checks below use that box.
+						nearLeft = instance.posX - 80;
+						nearRight = instance.posX + 80;
+						nearTop = instance.posY - 30;
+						nearBottom = instance.posY + 30;
+						if (npc.type.id == 13)
+						{
+							nearLeft = instance.posX - 20;
+							nearRight = instance.posX + 20;
+							nearTop = instance.posY - 10;
+							nearBottom = instance.posY + 10;
+						}
+
+						if (nearLeft <= npc.posX && npc.posX <= nearRight && nearTop <= npc.posY && npc.posY <= nearBottom
+								&& (this.targetNpc == null || distance < distances[1]))
+						{
+							this.targetNpc = npc;
+							distances[1] = distance;
+						}
+					}
+				} else
+				{
+					if (nearLeft <= this.targetNpc.posX && this.targetNpc.posX <= nearRight && nearTop <= this.targetNpc.posY && this.targetNpc.posY <= nearBottom)
+					{
+						this.selectTarget(1);
+						break targeting;
+					}
+					this.clearTarget();
+
+					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
+					{
+						NpcActor npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+						int dx = Math.abs(getInstance().posX - npc.posX);
+						int dy = Math.abs(getInstance().posY - npc.posY);
+						int distance = dx > dy ? dx : dy;
+						nearLeft = instance.posX - 80;
+						nearRight = instance.posX + 80;
+						nearTop = instance.posY - 30;
+						nearBottom = instance.posY + 30;
+						if (npc.type.id == 13)
+						{
+							nearLeft = instance.posX - 20;
+							nearRight = instance.posX + 20;
+							nearTop = instance.posY - 10;
+							nearBottom = instance.posY + 10;
+						}
+
+						if (nearLeft <= npc.posX && npc.posX <= nearRight && nearTop <= npc.posY && npc.posY <= nearBottom
+								&& (this.targetNpc == null || distance < distances[1]))
+						{
+							this.targetNpc = npc;
+							distances[1] = distance;
+						}
+					}
+				}
+
+				if (this.targetPlayer == null)
+				{
+					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
+					{
+						GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+						int dx = Math.abs(getInstance().posX - player.posX);
+						int dy = Math.abs(getInstance().posY - player.posY);
+						int distance = dx > dy ? dx : dy;
+						if (nearLeft <= player.posX && player.posX <= nearRight && nearTop <= player.posY && player.posY <= nearBottom
+								&& (this.targetPlayer == null || distance < distances[2]))
+						{
+							this.targetPlayer = player;
+							distances[2] = distance;
+						}
+					}
+				} else
+				{
+					if (nearLeft <= this.targetPlayer.posX && this.targetPlayer.posX <= nearRight && nearTop <= this.targetPlayer.posY && this.targetPlayer.posY <= nearBottom)
+					{
+						this.selectTarget(2);
+						break targeting;
+					}
+					this.targetPlayer = null;
+
+					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
+					{
+						GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+						int dx = Math.abs(getInstance().posX - player.posX);
+						int dy = Math.abs(getInstance().posY - player.posY);
+						int distance = dx > dy ? dx : dy;
+						if (nearLeft <= player.posX && player.posX <= nearRight && nearTop <= player.posY && player.posY <= nearBottom
+								&& (this.targetPlayer == null || distance < distances[2]))
+						{
+							this.targetPlayer = player;
+							distances[2] = distance;
+						}
+					}
+				}
+
+				// the nearest of the found targets wins
+				int best = -1;
+
+				// The smallest found distance wins, and on a tie the lower slot wins (monster
+				// before NPC, player, item). Reaching here means no kept target broke out, so
+				// every kind was scanned. best -1 leaves all targets untouched.
+				for (int k = 0; k < distances.length; ++k)
+				{
+					if (best == -1)
+					{
+						if (distances[k] != -1)
+						{
+							best = k;
+						}
+					} else if (distances[k] < distances[best] && distances[k] != -1)
+					{
+						best = k;
+					}
+				}
+
+				this.selectTarget(best);
+			} else
+			{
+				// Every 20 frames the name is hidden if another player or NPC stands on the same y
+				// within 24 px.
+				if (Display2.frameCount % 20 == 0)
+				{
+					this.showName = true;
+
+					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
+					{
+						GameCharacter other = null;
+
+						// A failed lookup leaves other null, so that entry is skipped.
+						try
+						{
+							other = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+						} catch (Exception exception)
+						{
+						}
+
+						if (other != null && !other.equals(this) && other.posY == this.posY && Trig.abs(other.posX - this.posX) < 24)
+						{
+							this.showName = false;
+						}
+					}
+
+					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
+					{
+						GameCharacter other = null;
+
+						try
+						{
+							other = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+						} catch (Exception exception)
+						{
+						}
+
+						if (other != null && other.posY == this.posY && Trig.abs(other.posX - this.posX) < 24)
+						{
+							this.showName = false;
+						}
+					}
+				}
+
+				if (this.state == 1 || this.state == 6)
+				{
+					boolean reachedTarget = false;
+					if (this.moveTarget != null)
+					{
+						// Remote positions close half the gap per update and snap once within 4 px
+						// on both axes. For example, x 100 toward 140 goes 120, 130, 135, 137,
+						// then snaps.
+						if (absValue(this.moveTarget.x - this.posX) < 4 && absValue(this.moveTarget.y - this.posY) < 4)
+						{
+							this.posX = this.moveTarget.x;
+							this.posY = this.moveTarget.y;
+							this.moveTarget = null;
+							if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+							{
+								this.state = 1;
+								Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
+								Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+							} else
+							{
+								this.state = 4;
+								this.velY = 0;
+							}
+
+							reachedTarget = true;
+						} else if (this.posY == this.moveTarget.y)
+						{
+							if (this.posX != this.moveTarget.x)
+							{
+								this.posX = (this.posX + this.moveTarget.x) / 2;
+								this.spriteIndex = Display2.frameCount % 5 + 2;
+							}
+						} else if (this.posY < this.moveTarget.y)
+						{
+							// For a target below, fall speed grows by 1 per update. Past 16, y
+							// also halves the remaining gap.
+							this.spriteIndex = 12;
+							this.posX = (this.posX + this.moveTarget.x) / 2;
+							if (this.velY < 0)
+							{
+								this.velY = 0;
+							}
+
+							this.posY += this.velY;
+							if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+							{
+								Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
+								Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+							}
+
+							++this.velY;
+							if (this.velY > 16)
+							{
+								this.posY = (this.posY + this.moveTarget.y) / 2;
+							}
+						} else
+						{
+							this.spriteIndex = 7;
+							this.posX = (this.posX + this.moveTarget.x) / 2;
+							this.posY = (this.posY + this.moveTarget.y) / 2;
+						}
+					} else
+					{
+						reachedTarget = true;
+					}
+
+					// Queued points are taken one per arrival. Move type 2 walks at 5 px, 3 jumps
+					// with velX = |dx|/9 (90 px gives 10) and velY -10, 4 drops, and any other
+					// type (1, 10) jumps straight to the point.
+					if (reachedTarget && this.moveQueue.size() > 0)
+					{
+						this.moveTarget = (Point2) this.moveQueue.firstElement();
+						this.moveQueue.removeElementAt(0);
+						if (this.moveTarget.moveType == 2)
+						{
+							this.state = 2;
+							if (this.posX - this.moveTarget.x > 0)
+							{
+								this.facing = -1;
+							} else if (this.posX - this.moveTarget.x < 0)
+							{
+								this.facing = 1;
+							}
+
+							this.velX = 5 * this.facing;
+							this.velY = 0;
+						} else if (this.moveTarget.moveType == 3)
+						{
+							this.state = 3;
+							Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
+							Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+							if (this.posX - this.moveTarget.x > 0)
+							{
+								this.facing = -1;
+							} else if (this.posX - this.moveTarget.x < 0)
+							{
+								this.facing = 1;
+							}
+
+							this.velX = absValue(this.posX - this.moveTarget.x) / 9 * this.facing;
+							this.velY = -10;
+						} else if (this.moveTarget.moveType == 4)
+						{
+							this.state = 4;
+							if (this.posX - this.moveTarget.x > 0)
+							{
+								this.facing = -1;
+							} else if (this.posX - this.moveTarget.x < 0)
+							{
+								this.facing = 1;
+							}
+
+							this.velX = absValue(this.posX - this.moveTarget.x) / 9 * this.facing;
+							this.velY = 0;
+						} else
+						{
+							this.posX = this.moveTarget.x;
+							this.posY = this.moveTarget.y;
+							this.moveTarget = null;
+						}
+					}
+
+					// Sprites 8..11 loop while animFrame climbs. After animFrame passes 5 the
+					// sprite returns to 0.
+					if (this.state == 6 && this.spriteIndex >= 8 && this.spriteIndex <= 11)
+					{
+						++this.spriteIndex;
+						++this.animFrame;
+						if (this.spriteIndex > 11)
+						{
+							this.spriteIndex = 8;
+						}
+
+						if (this.animFrame > 5)
+						{
+							this.spriteIndex = 0;
+						}
+					}
+				}
+			}
+		}
+
+		// A hit freezes the state machine. takeDamage sets 4, so the hurt sprite 21 shows for 4
+		// updates with no movement.
+		if (this.flinchTimer > 0)
+		{
+			this.spriteIndex = 21;
+			--this.flinchTimer;
+		} else
+		{
+			// Các trạng thái di chuyển bao gồm di chuyển, nhảy...
+			switch (this.state)
+			{
+				case 1:
+					this.attacking = false;
+					this.attackFlag = false;
+					this.velX = 0;
+					this.velY = 0;
+					++this.animFrame;
+					if (this.animFrame > 30)
+					{
+						this.animFrame = 0;
+					}
+
+					// animFrame runs 0..30. Sprite 0 shows for the first 5 of every 15 frames, and
+					// sprite 1 for the other 10.
+					if (this.animFrame % 15 < 5)
+					{
+						this.spriteIndex = 0;
+					} else
+					{
+						this.spriteIndex = 1;
+					}
+
+					this.spawnDust();
+					break;
+
+				case 2:
+				{
+					int startDistance = 0;
+					if (!this.isLocal && this.moveTarget != null)
+					{
+						startDistance = absValue(this.posX - this.moveTarget.x);
+					}
+
+					++this.animFrame;
+					if (this.animFrame >= 10)
+					{
+						this.animFrame = 0;
+						this.idleTimer = 0;
+					}
+
+					// Walk sprites are 2..6, each held for two updates.
+					this.spriteIndex = (this.animFrame >> 1) + 2;
+					// A flag-64 tile just above the feet halves walking speed.
+					if ((GameState.tileAt(this.posX, this.posY - 1) & 64) == 64)
+					{
+						this.posX += this.velX >> 1;
+					} else
+					{
+						this.posX += this.velX;
+					}
+
+					if (this.facing == 1)
+					{
+						// Flag 4 blocks the right side and flag 8 the left, tested 11 px from the
+						// centre, 16 px up. The local player is pushed back to the tile edge;
+						// remote ones stop.
+						if (GameState.hasFlag(this.posX + 11, this.posY - 16, 4))
+						{
+							if (this.isLocal)
+							{
+								this.velX = 0;
+								this.posX = GameState.alignToTile(this.posX + 11) - 11;
+							} else
+							{
+								this.resetToIdle();
+							}
+						}
+					} else if (GameState.hasFlag(this.posX - 11 - 1, this.posY - 16, 8))
+					{
+						if (this.isLocal)
+						{
+							this.velX = 0;
+							this.posX = GameState.alignToTile(this.posX - 11 - 1) + GameState.tileSize + 11;
+						} else
+						{
+							this.resetToIdle();
+						}
+					}
+
+					// Local speed decays by 1 per update, and idle begins when it reaches 0. A
+					// move is reported if x changed since the last report.
+					if (this.isLocal)
+					{
+						if (this.velX > 0)
+						{
+							--this.velX;
+						} else if (this.velX < 0)
+						{
+							++this.velX;
+						} else
+						{
+							if (this.posX - this.lastX != 0)
+							{
+								AudioManager.getInstance().sendPosition();
+							}
+
+							this.state = 1;
+							this.idleTimer = 0;
+						}
+					}
+
+					// Walking off a tile without flag 2 turns the local player into a fall with 3
+					// px drift.
+					if ((GameState.tileAt(this.posX, this.posY) & 2) != 2)
+					{
+						if (this.isLocal)
+						{
+							if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
+							{
+								AudioManager.getInstance().sendPosition();
+							}
+
+							this.spriteIndex = 7;
+							this.state = 4;
+							this.velX = 3 * this.facing;
+							this.auxA = 0;
+						} else
+						{
+							this.resetToIdle();
+						}
+					}
+
+					// A remote walk that moves away from its target stops at once.
+					if (!this.isLocal && this.moveTarget != null)
+					{
+						int distance = absValue(this.posX - this.moveTarget.x);
+						if (distance > startDistance)
+						{
+							this.resetToIdle();
+						}
+					}
+
+					Display2.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
+					this.spawnDust();
+					break;
+				}
+
+				// Xử lý nhảy của nhân vật
+				case 3:
+					this.posX += this.velX;
+					this.posY += this.velY;
+					if (this.posY < 0)
+					{
+						// Above the map top, the rest of this update is skipped unless mapKind is
+						// -1. In that case the character is held at y 0 and starts down.
+						if (GameState.mapKind != -1)
+						{
+							break;
+						}
+
+						this.posY = 0;
+						this.velY = -1;
+					}
+
+					++this.velY;
+					if (!this.isLocal && this.moveTarget != null)
+					{
+						// Remote x speed is clamped so the next step ends on the target x instead
+						// of passing it.
+						int remaining = this.moveTarget.x - this.posX;
+						if (remaining > 0)
+						{
+							if (this.velX > remaining)
+							{
+								this.velX = remaining;
+							}
+
+							if (this.velX < 0)
+							{
+								this.velX = remaining;
+							}
+						} else if (remaining < 0)
+						{
+							if (this.velX < remaining)
+							{
+								this.velX = remaining;
+							}
+
+							if (this.velX > 0)
+							{
+								this.velX = remaining;
+							}
+						} else
+						{
+							this.velX = remaining;
+						}
+					}
+
+					if (this.animFrame == 0)
+					{
+						this.spriteIndex = 7;
+					} else
+					{
+						this.spriteIndex = 23;
+					}
+
+					if (this.canMove)
+					{
+						// With canMove, the last rising steps (velY -3..0) map to sprites 8..11.
+						if (this.velY == -3)
+						{
+							this.spriteIndex = 8;
+						} else if (this.velY == -2)
+						{
+							this.spriteIndex = 9;
+						} else if (this.velY == -1)
+						{
+							this.spriteIndex = 10;
+						} else if (this.velY == 0)
+						{
+							this.spriteIndex = 11;
+						}
+					}
+
+					if (this.facing == 1)
+					{
+						if ((GameState.tileAt(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
+						{
+							this.posX = GameState.alignToTile(this.posX + 11) - 11;
+							this.velX = 0;
+						}
+					} else if ((GameState.tileAt(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
+					{
+						this.posX = GameState.alignToTile(this.posX + 24 - 11) + 11;
+						this.velX = 0;
+					}
+
+					// velY 0 is the apex. The local player switches to falling and records landY;
+					// auxA 1 keeps the tumble sprites.
+					if (this.velY == 0)
+					{
+						if (this.isLocal)
+						{
+							this.landY = this.posY;
+							this.state = 4;
+							this.animFrame = 0;
+							if (this.canMove)
+							{
+								this.auxA = 1;
+							} else
+							{
+								this.auxA = 0;
+							}
+
+							this.velY = 1;
+							if (this.isLocal && (this.posX - this.lastX != 0 || this.posY - this.lastY != 0))
+							{
+								AudioManager.getInstance().sendPosition();
+							}
+						} else
+						{
+							this.resetToIdle();
+						}
+					}
+
+					if (this.isLocal && this.isInSafeZone() && !safeZoneEntered)
+					{
+						AudioManager.getInstance().sendPosition();
+						safeZoneEntered = true;
+						AudioManager.getInstance().sendSafeZone();
+						break;
+					}
+
+					if (this.auxB < 0)
+					{
+						++this.auxB;
+					}
+
+					// A flag-8192 tile 32 px above the feet ends the rise early.
+					if (this.posY > 32 && GameState.hasFlag(this.posX, this.posY - 32, 8192))
+					{
+						if (this.isLocal)
+						{
+							if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
+							{
+								AudioManager.getInstance().sendPosition();
+							}
+
+							this.state = 4;
+							this.animFrame = 0;
+							this.auxA = 0;
+							this.velY = 1;
+						} else
+						{
+							this.resetToIdle();
+						}
+					}
+
+					if (!this.isLocal && this.moveTarget != null && this.posY < this.moveTarget.y)
+					{
+						this.resetToIdle();
+					}
+					break;
+
+				// Xử lý trạng thái rơi của nhân vật
+				case 4:
+				{
+					// Reaching within 4 px of the map bottom ends the fall without a landing
+					// check.
+					if (this.posY + 4 >= GameState.height)
+					{
+						this.state = 1;
+						this.velY = 0;
+						this.velX = 0;
+						break;
+					}
+
+					// A fall that sits exactly on a tile boundary (multiple of 24) over flag 2
+					// lands immediately.
+					if (this.posY % 24 == 0 && (GameState.tileAt(this.posX, this.posY) & 2) == 2)
+					{
+						if (this.isLocal)
+						{
+							if (this.posY - this.lastY > 0 || this.posX - this.lastX != 0 || this.posY - this.lastY < 0)
+							{
+								AudioManager.getInstance().sendPosition();
+							}
+
+							this.velY = 0;
+							this.velX = 0;
+							this.auxA = 0;
+							this.animFrame = 0;
+							this.state = 1;
+							break;
+						}
+
+						this.resetToIdle();
+						Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
+						Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+					}
+
+					this.spriteIndex = 12;
+					this.posX += this.velX;
+					if (!this.isLocal && this.moveTarget != null)
+					{
+						int remaining = this.moveTarget.x - this.posX;
+						if (remaining > 0)
+						{
+							if (this.velX > remaining)
+							{
+								this.velX = remaining;
+							}
+
+							if (this.velX < 0)
+							{
+								this.velX = remaining;
+							}
+						} else if (remaining < 0)
+						{
+							if (this.velX < remaining)
+							{
+								this.velX = remaining;
+							}
+
+							if (this.velX > 0)
+							{
+								this.velX = remaining;
+							}
+						} else
+						{
+							this.velX = remaining;
+						}
+					}
+
+					this.posY += this.velY;
+					// Fall speed grows by 1 per update up to 20.
+					if (this.velY < 20)
+					{
+						++this.velY;
+					}
+
+					if (this.velX > 0)
+					{
+						--this.velX;
+					}
+
+					if (this.facing == 1)
+					{
+						if ((GameState.tileAt(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
+						{
+							this.posX = GameState.alignToTile(this.posX + 11) - 11;
+							this.velX = 0;
+						}
+					} else if ((GameState.tileAt(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
+					{
+						this.posX = GameState.alignToTile(this.posX + 24 - 11) + 11;
+						this.velX = 0;
+					}
+
+					// Landing needs speed above 4 and a flag-2 tile 3 px below. The tile top must
+					// not lie above landY (the apex height); landY 0 means no limit, and it is
+					// reset to 0 on landing.
+					if (this.velY > 4 && (this.landY == 0 || this.landY <= GameState.tileTop(this.posY + 3))
+							&& (GameState.tileAt(this.posX, this.posY + 3) & 2) == 2)
+					{
+						if (this.isLocal)
+						{
+							this.landY = 0;
+							this.velY = 0;
+							this.velX = 0;
+							this.auxA = 0;
+							this.animFrame = 0;
+							this.posY = GameState.alignToTile(this.posY + 3);
+							this.state = 1;
+							Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
+							Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+							if (this.posY - this.lastY <= 0 && this.posX - this.lastX == 0 && this.posY - this.lastY >= 0)
+							{
+								break;
+							}
+							AudioManager.getInstance().sendPosition();
+							break;
+						}
+
+						this.resetToIdle();
+						Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
+						Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+						break;
+					}
+
+					if (this.auxA == 1)
+					{
+						if (this.velY == 3)
+						{
+							this.spriteIndex = 11;
+						} else if (this.velY == 2)
+						{
+							this.spriteIndex = 8;
+						} else if (this.velY == 1)
+						{
+							this.spriteIndex = 9;
+						} else if (this.velY == 0)
+						{
+							this.spriteIndex = 10;
+						}
+					} else
+					{
+						this.spriteIndex = 12;
+					}
+
+					// A fast fall more than 8 px into a flag-64 tile switches to state 10 with
+					// speed 2 px toward the facing side and quarter fall speed. With no mp or
+					// canMove off it becomes state 11 instead.
+					if (this.velY > 6 && GameState.hasFlag(this.posX, this.posY, 64) && this.posY % GameState.tileSize > 8)
+					{
+						this.posY = GameState.tileTop(this.posY) + 8;
+						this.state = 10;
+						this.velX = this.facing << 1;
+						this.velY >>= 2;
+						this.posY = GameState.tileTop(this.posY) + 12;
+						if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
+						{
+							AudioManager.getInstance().sendPosition();
+						}
+
+						if (this.mp == 0 || !this.canMove)
+						{
+							this.state = 11;
+						}
+					}
+
+					if (!this.isLocal)
+					{
+						if ((GameState.tileAt(this.posX, this.posY + 1) & 2) == 2)
+						{
+							this.spriteIndex = 0;
+						}
+
+						if (this.moveTarget != null && this.posY > this.moveTarget.y)
+						{
+							this.resetToIdle();
+						}
+					}
+					break;
+				}
+
+				// Xử lý trạng thái và hành vi khi nhân vật chết
+				case 5:
+					++this.animFrame;
+					// x closes a quarter of the gap to auxA each update. For the first 7 frames y
+					// rises by 10 - animFrame (9, 8 … 3 px), then eases toward auxB.
+					this.posX += (this.auxA - this.posX) / 4;
+					if (this.animFrame > 7)
+					{
+						this.posY += (this.auxB - this.posY) / 4;
+					} else
+					{
+						this.posY += this.animFrame - 10;
+					}
+
+					// Arrival within 4 px in x and 10 px in y snaps to the spot and enters state
+					// 14.
+					if (Trig.abs(this.auxA - this.posX) < 4 && Trig.abs(this.auxB - this.posY) < 10)
+					{
+						this.posX = this.auxA;
+						this.posY = this.auxB;
+						this.state = 14;
+						this.startFx(60);
+						if (this.isLocal)
+						{
+							GameMenuScreen.getInstance().resetState();
+						}
+					}
+
+					this.spriteIndex = 21;
+					break;
+
+				case 6:
+					if (this.spriteIndex == 21 && this.flinchTimer <= 0)
+					{
+						this.spriteIndex = 0;
+					}
+					break;
+
+				case 9:
+					this.posX += this.velX * this.facing;
+					this.posY += this.fallStep;
+					++this.fallStep;
+					if (this.animFrame == 0)
+					{
+						this.spriteIndex = 7;
+					} else
+					{
+						this.spriteIndex = 23;
+					}
+
+					if (this.canMove)
+					{
+						if (this.fallStep == -3)
+						{
+							this.spriteIndex = 8;
+						} else if (this.fallStep == -2)
+						{
+							this.spriteIndex = 9;
+						} else if (this.fallStep == -1)
+						{
+							this.spriteIndex = 10;
+						} else if (this.fallStep == 0)
+						{
+							this.spriteIndex = 11;
+						}
+					}
+
+					// moveQueue must hold an element here, since firstElement throws on an empty
+					// Vector.
+					if (this.fallStep == 0)
+					{
+						this.state = 6;
+						((Point2) this.moveQueue.firstElement()).moveType = 4;
+						this.animFrame = 0;
+						this.velY = 1;
+					}
+					break;
+
+				case 10:
+					// Leaving the flag-64 tile drops the character back into a fall. Otherwise it
+					// drifts with decaying speed and enters state 11 when stopped.
+					if (!GameState.hasFlag(this.posX, this.posY, 64))
+					{
+						if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
+						{
+							AudioManager.getInstance().sendPosition();
+						}
+
+						this.state = 4;
+					}
+					++this.animFrame;
+					if (this.animFrame >= 5)
+					{
+						this.animFrame = 0;
+						this.idleTimer = 0;
+					}
+
+					this.spriteIndex = this.animFrame + 2;
+					if (this.facing == 1)
+					{
+						if (GameState.hasFlag(this.posX + 11, this.posY - 1, 4))
+						{
+							this.velX = 0;
+							this.posX = GameState.alignToTile(this.posX + 11) - 11;
+						}
+					} else if (GameState.hasFlag(this.posX - 11 - 1, this.posY - 1, 8))
+					{
+						this.velX = 0;
+						this.posX = GameState.alignToTile(this.posX - 11 - 1) + GameState.tileSize + 11;
+					}
+
+					this.posX += this.velX;
+					if (this.velX > 0)
+					{
+						--this.velX;
+					} else if (this.velX < 0)
+					{
+						++this.velX;
+					} else
+					{
+						if (this.posX - this.lastX != 0)
+						{
+							AudioManager.getInstance().sendPosition();
+						}
+
+						this.state = 11;
+						this.idleTimer = 0;
+					}
+
+					Display2.getInstance();
+					Display2.addSplash(this.posX, this.posY);
+					Display2.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
+					break;
+
+				case 11:
+					this.posY += this.velY;
+					// Sinking speed grows every other frame up to 20. Passing the map bottom or
+					// touching a flag-2048 tile kills; touching a flag-2 tile lands.
+					if (this.velY < 20 && Display2.frameCount % 2 == 0)
+					{
+						++this.velY;
+					}
+
+					this.spriteIndex = 7;
+					if (this.posY >= GameState.height)
+					{
+						this.hp = 0;
+						this.state = 5;
+						break;
+					}
+
+					if (GameState.hasFlag(this.posX, this.posY, 2))
+					{
+						this.state = 1;
+						this.velY = 0;
+						this.velX = 0;
+						this.auxA = 0;
+						this.animFrame = 0;
+						this.posY = GameState.alignToTile(this.posY);
+						if (this.posY - this.lastY > 0)
+						{
+							AudioManager.getInstance().sendPosition();
+						}
+						break;
+					}
+
+					if (GameState.hasFlag(this.posX, this.posY, 2048))
+					{
+						this.hp = 0;
+						this.state = 5;
+					}
+					break;
+
+				case 12:
+					++this.animFrame;
+					if (this.facing == 1)
+					{
+						if ((GameState.tileAt(this.posX + 11, this.posY - 16) & 4) == 4)
+						{
+							this.velX = 0;
+						}
+					} else if ((GameState.tileAt(this.posX - 11, this.posY - 16) & 8) == 8)
+					{
+						this.velX = 0;
+					}
+
+					if (this.posY > 32 && GameState.hasFlag(this.posX, this.posY - 32, 8192))
+					{
+						if (!GameState.hasFlag(this.posX, this.posY, 2))
+						{
+							this.state = 4;
+							this.animFrame = 0;
+							this.auxA = 0;
+							this.velY = 1;
+						} else
+						{
+							this.posY = GameState.tileTop(this.posY);
+						}
+					}
+
+					this.posX += this.velX;
+					this.posY += this.velY;
+					if (this.posY < 0)
+					{
+						this.velY = 0;
+						this.posY = 0;
+					}
+
+					if (this.velY == 0)
+					{
+						if ((GameState.tileAt(this.posX, this.posY) & 2) != 2)
+						{
+							this.state = 4;
+							this.velX = (this.jumpSpeed >> 1) * this.facing;
+							this.auxA = 0;
+							this.animFrame = 0;
+						}
+					} else if (this.velY < 0)
+					{
+						// Rising speed decays to 0 and then jumps to 1, so the character never
+						// hangs at 0 in mid-air.
+						++this.velY;
+						if (this.velY == 0)
+						{
+							this.velY = 1;
+						}
+					} else
+					{
+						// Descent speed grows every fifth frame and is capped at 3.
+						if (this.velY < 20 && this.animFrame % 5 == 0)
+						{
+							++this.velY;
+						}
+
+						if (this.velY > 3)
+						{
+							this.velY = 3;
+						}
+
+						if ((GameState.tileAt(this.posX, this.posY + 3) & 2) == 2 && this.posY <= GameState.alignToTile(this.posY + 3))
+						{
+							this.velY = 0;
+							this.velX = 0;
+							this.posY = GameState.alignToTile(this.posY + 3);
+						}
+
+						if (GameState.hasFlag(this.posX, this.posY, 64) && this.posY % GameState.tileSize > 8)
+						{
+							this.state = 10;
+							this.velX = this.facing << 1;
+							this.velY >>= 2;
+							this.posY = GameState.tileTop(this.posY) + 12;
+							this.state = 11;
+							break;
+						}
+
+						if (GameState.hasFlag(this.posX, this.posY, 2048))
+						{
+							this.state = 11;
+							break;
+						}
+					}
+
+					if (this.velX > 0)
+					{
+						--this.velX;
+						break;
+					}
+
+					if (this.velX < 0)
+					{
+						++this.velX;
+					}
+					break;
+
+				default:
+					break;
+			}
+		}
+
+		// A non-zero pending spot starts the death animation toward it. Because (0,0) means
+		// nothing pending, a death at (0,0) cannot be requested.
+		if (this.pendingX != 0 || this.pendingY != 0)
+		{
+			short targetX = this.pendingX;
+			short targetY = this.pendingY;
+			if (this.isLocal)
+			{
+				MessageQueue.enqueue("B\u1ea1n \u0111\u00e3 ki\u1ec7t s\u1ee9c!");
+				safeZoneLocked = true;
+			}
+
+			this.state = 5;
+			this.auxA = targetX;
+			this.auxB = targetY;
+			this.animFrame = 0;
+			this.hp = 0;
+			this.pendingX = 0;
+			this.pendingY = 0;
+		}
+
+	}
+
+	private void resetToIdle()
+	{
+		this.state = 6;
+		this.velX = 0;
+		this.velY = 0;
+		this.auxA = 0;
+		this.animFrame = 0;
+	}
+
+	/**
+	 * -Integer.MIN_VALUE overflows, so that input comes back negative.
+	 */
+	private static int absValue(int i1)
+	{
+		if(i1 > 0)
+			return i1;
+		else
+			return -i1;
+	}
+
+	public final void updateStats()
+	{
+		partD = 15;
+		updateAttackBonus();
+		updateDefenseBonus();
+	}
+
+	public final void setArmorBonus()
+	{
+		partD = 15;
+	}
+
+	/**
+	 * Default partC when slot 2 is emptied: 10 when mapId is 0, else 1.
+	 */
+	public final void updateAttackBonus()
+	{
+		if(mapId == 0)
+		{
+			partC = 10;
+			return;
+		} else
+		{
+			partC = 1;
+			return;
+		}
+	}
+
+	/**
+	 * Default partB when slot 6 is emptied: 9 when mapId is 0, else 0.
+	 */
+	public final void updateDefenseBonus()
+	{
+		if(mapId == 0)
+		{
+			partB = 9;
+			return;
+		} else
+		{
+			partB = 0;
+			return;
+		}
+	}
+
+	public final void setAnimation(ItemList mapSource, int variant)
+	{
+
+		if (this.isLocal)
+		{
+			// Only the local player is rate-limited. A call inside the cooldown sets stats.blocked
+			// and leaves any running animation untouched.
+			long currentTimeStamp = System.currentTimeMillis();
+			long spinerTime = currentTimeStamp - this.stats.lastUseTime;
+			long attackTime = this.stats.cooldown;
+			if (spinerTime < attackTime)
+			{
+				this.stats.blocked = true;
+				return;
+			}
+		}
+
+		this.mapSource = mapSource;
+		this.variant = variant;
+		this.frameIndex = 0;
+		this.effectCX = 0;
+		this.effectBX = 0;
+		this.effectAX = 0;
+		this.effectAY = 0;
+		this.effectBY = 0;
+		this.effectCY = 0;
+		this.effectAFrame = 0;
+		this.effectBFrame = 0;
+		this.effectCFrame = 0;
+		this.effectA = null;
+		this.effectB = null;
+		this.effectC = null;
+	}
+
+	private AttackFrame[] getFrames()
+	{
+		if (this.mapSource == null)
+		{
+			return null;
+		} else
+		{
+			// variant 0 plays primaryFrames; any other value plays secondaryFrames.
+			return this.variant == 0 ? this.mapSource.primaryFrames : this.mapSource.secondaryFrames;
+		}
+	}
+
+	public final void prepareAttackTargets()
+	{
+		if (this.mapSource != null && this.targetMonster != null)
+		{
+			long now = System.currentTimeMillis();
+			if (this.isLocal)
+			{
+				long elapsed = now - this.stats.lastUseTime;
+				long cooldown = this.stats.cooldown;
+				if (elapsed < cooldown)
+				{
+					this.stats.blocked = true;
+					return;
+				}
+
+				// The cooldown clock is stamped here, when the hit lands, not when setAnimation
+				// starts the skill. Mana is taken without a floor.
+				this.stats.lastUseTime = now;
+				this.mp -= this.stats.manaCost;
+				Enemy[] targets;
+				(targets = new Enemy[this.stats.maxTargets])[0] = this.targetMonster;
+				int count = 1;
+				int rangeX = 100;
+				int rangeY = 30;
+
+				// Even job kinds use the skill's own ranges. All others use the fixed 100 x 30
+				// box.
+				if (this.isTwoHanded())
+				{
+					rangeX = this.stats.rangeX;
+					rangeY = this.stats.rangeY;
+				}
+
+				// Extra targets must lie within rangeX/rangeY of the primary target and on the
+				// side the character faces. Collection stops at stats.maxTargets, which must be at
+				// least 1 because slot 0 always holds the primary.
+				for (int k = 0; k < GameMenuScreen.effectList.size() && count < this.stats.maxTargets; ++k)
+				{
+					Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
+					if (!enemy.equals(this.targetMonster) && this.targetMonster.x - rangeX <= enemy.x && enemy.x <= this.targetMonster.x + rangeX && this.targetMonster.y - rangeY <= enemy.y && enemy.y <= this.targetMonster.y + rangeY && (this.facing == -1 && enemy.x <= this.posX || this.facing == 1 && enemy.x >= this.posX))
+					{
+						targets[count++] = enemy;
+					}
+				}
+
+				this.itemSlots = new ItemSlot[count];
+				byte[] seeds = new byte[count];
+
+				for (int k = 0; k < this.itemSlots.length; ++k)
+				{
+					this.itemSlots[k] = new ItemSlot();
+					// effectId is 1-based; 0 would index -1 and throw.
+					this.itemSlots[k].owner = GameMenuScreen.effectTable[this.mapSource.effectId - 1];
+					this.itemSlots[k].item = targets[k];
+					seeds[k] = targets[k].seed;
+				}
+
+				if (this.itemSlots.length > 1)
+				{
+					Point3 start = new Point3(this.itemSlots[0].item.x, this.itemSlots[0].item.y);
+					Vector points = new Vector();
+
+					for (int k = 1; k < this.itemSlots.length; ++k)
+					{
+						points.addElement(new Point3(this.itemSlots[k].item.x, this.itemSlots[k].item.y));
+					}
+
+					// A route is drawn only for multi-target hits. It goes from the primary target
+					// through each extra one in list order.
+					RouteAnimator.start(points, start, false);
+				}
+
+				AudioManager.getInstance().sendAttack(seeds);
+			} else
+			{
+				// Remote characters take their victims from monsterTargets, which must be filled
+				// before the hit frame. No cooldown or mana is applied for them.
+				this.itemSlots = new ItemSlot[this.monsterTargets.length];
+
+				for (int k = 0; k < this.itemSlots.length; ++k)
+				{
+					this.itemSlots[k] = new ItemSlot();
+					this.itemSlots[k].owner = GameMenuScreen.effectTable[this.mapSource.effectId - 1];
+					this.itemSlots[k].item = this.monsterTargets[k];
+				}
+			}
+		}
+
+	}
+
+	public void paint(Graphics graphics)
+	{
+		if (getInstance().targetPlayer != null && getInstance().targetPlayer.equals(this))
+		{
+			// The width is measured with an extra "0" between name and level. The name is drawn
+			// left of centre by half of that width, and the level is drawn right of it.
+			int nameWidth = Fonts.normal.getWidth(new StringBuffer(String.valueOf(this.name)).append("0").append(this.level).toString());
+			Fonts.normal.drawString(graphics, this.name, this.posX - nameWidth / 2, this.posY - 32 - Fonts.normal.getHeight() - 10, 0);
+			Fonts.highlight.drawString(graphics, new StringBuffer(String.valueOf(this.level)).toString(), this.posX + nameWidth / 2,
+					this.posY - 32 - Fonts.normal.getHeight() - 10, 1);
+			// maxHp must be non-zero here. For example, hp 50 of 200 gives 50*26/200 = 6 px of the
+			// 26 px bar.
+			int barWidth = this.hp * 26 / this.maxHp;
+			// A living character always shows at least 2 px. Dying (5) and dead (14) show an empty
+			// bar.
+			if (this.state != 5 && this.state != 14 && barWidth < 2)
+			{
+				barWidth = 2;
+			} else if (this.state == 5 || this.state == 14)
+			{
+				barWidth = 0;
+			}
+			graphics.setColor(16777215);
+			graphics.fillRect(this.posX - 13, this.posY - 32 - 10, 26, 4);
+			graphics.setColor(16711680);
+			graphics.fillRect(this.posX - 13, this.posY - 32 - 10, barWidth, 4);
+			graphics.setColor(0);
+			graphics.drawRect(this.posX - 13, this.posY - 32 - 10, 26, 4);
+		} else if (this.isLocal)
+		{
+			if (this.targetNpc == null && this.targetPlayer == null && this.targetMonster == null && this.targetItem == null)
+			{
+				Fonts.normal.drawString(graphics, this.name, this.posX, this.posY - 32 - Fonts.normal.getHeight() - 4, 2);
+			}
+		} else if (this.showName)
+		{
+			Fonts.normal.drawString(graphics, this.name, this.posX, this.posY - 32 - Fonts.normal.getHeight() - 4, 2);
+		}
+
+		// Skill frames advance once per paint, not once per update. update() only notices the end
+		// when frameIndex reaches the frame count, so animation speed follows the paint rate.
+		if (this.mapSource != null && this.frameIndex < this.getFrames().length)
+		{
+			PartSprite spriteA = GameMenuScreen.partSprites[this.partA];
+			PartSprite spriteB = GameMenuScreen.partSprites[this.partB];
+			PartSprite spriteC = GameMenuScreen.partSprites[this.partC];
+			PartSprite spriteD = GameMenuScreen.partSprites[this.partD];
+			// Hits are resolved once, two thirds of the way through the frames. For example, 9
+			// frames trigger at frame 6 (9 - 9/3), and 10 frames trigger at frame 7 (10 - 3).
+			if (this.targetMonster != null && this.attackAnim == null && this.frameIndex == this.getFrames().length - this.getFrames().length / 3)
+			{
+				this.prepareAttackTargets();
+			}
+			this.spriteIndex = this.getFrames()[this.frameIndex].spriteIndex;
+			if (this.getFrames()[this.frameIndex].effectAId != 0)
+			{
+				this.effectA = GameMenuScreen.effectTable[this.getFrames()[this.frameIndex].effectAId - 1];
+				this.effectAY = 0;
+				this.effectAX = 0;
+				this.effectAFrame = 0;
+			}
+			if (this.getFrames()[this.frameIndex].effectBId != 0)
+			{
+				this.effectB = GameMenuScreen.effectTable[this.getFrames()[this.frameIndex].effectBId - 1];
+				this.effectBY = 0;
+				this.effectBX = 0;
+				this.effectBFrame = 0;
+			}
+			if (this.getFrames()[this.frameIndex].effectCId != 0)
+			{
+				this.effectC = GameMenuScreen.effectTable[this.getFrames()[this.frameIndex].effectCId - 1];
+				this.effectCY = 0;
+				this.effectCX = 0;
+				this.effectCFrame = 0;
+			}
+			AttackFrame[] frames;
+			if ((frames = this.getFrames()) != null && frames[this.frameIndex] != null && frames[this.frameIndex].followerId != 0)
+			{
+				this.attackAnim = GameMenuScreen.attackEffects[frames[this.frameIndex].followerId - 1];
+				this.attackAnim.owner = this;
+				this.attackAnim.timer = 10;
+				this.attackAnim.x = this.posX + frames[this.frameIndex].followerX;
+				this.attackAnim.y = this.posY + frames[this.frameIndex].followerY;
+			}
+			if (this.facing == 1)
+			{
+				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
+				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
+				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
+				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
+				if (this.effectA != null)
+				{
+					// An offset of 0 means not yet latched, so it is copied from the current
+					// frame. An effect whose real offset is 0 is re-read from each later frame
+					// until one gives a non-zero value.
+					if (this.effectAX == 0)
+					{
+						this.effectAX = this.getFrames()[this.frameIndex].effectAX;
+					}
+					if (this.effectAY == 0)
+					{
+						this.effectAY = this.getFrames()[this.frameIndex].effectAY;
+					}
+					SpriteDrawer.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX + this.effectAX + this.effectA.frames[this.effectAFrame].offsetX,
+							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, 0, 3);
+					this.effectAFrame++;
+					if (this.effectAFrame >= this.effectA.frames.length)
+					{
+						this.effectA = null;
+						this.effectAY = 0;
+						this.effectAX = 0;
+						this.effectAFrame = 0;
+					}
+				}
+				if (this.effectB != null)
+				{
+					if (this.effectBX == 0)
+					{
+						this.effectBX = this.getFrames()[this.frameIndex].effectBX;
+					}
+					if (this.effectBY == 0)
+					{
+						this.effectBY = this.getFrames()[this.frameIndex].effectBY;
+					}
+					SpriteDrawer.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX + this.effectBX + this.effectB.frames[this.effectBFrame].offsetX,
+							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, 0, 3);
+					this.effectBFrame++;
+					if (this.effectBFrame >= this.effectB.frames.length)
+					{
+						this.effectB = null;
+						this.effectBY = 0;
+						this.effectBX = 0;
+						this.effectBFrame = 0;
+					}
+				}
+				if (this.effectC != null)
+				{
+					if (this.effectCX == 0)
+					{
+						this.effectCX = this.getFrames()[this.frameIndex].effectCX;
+					}
+					if (this.effectCY == 0)
+					{
+						this.effectCY = this.getFrames()[this.frameIndex].effectCY;
+					}
+					SpriteDrawer.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX + this.effectCX + this.effectC.frames[this.effectCFrame].offsetX,
+							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, 0, 3);
+					this.effectCFrame++;
+					if (this.effectCFrame >= this.effectC.frames.length)
+					{
+						this.effectC = null;
+						this.effectCY = 0;
+						this.effectCX = 0;
+						this.effectCFrame = 0;
+					}
+				}
+			} else
+			{
+				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 2, 24);
+				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
+				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
+				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
+				if (this.effectA != null)
+				{
+					if (this.effectAX == 0)
+					{
+						this.effectAX = this.getFrames()[this.frameIndex].effectAX;
+					}
+					if (this.effectAY == 0)
+					{
+						this.effectAY = this.getFrames()[this.frameIndex].effectAY;
+					}
+					SpriteDrawer.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX - this.effectAX - this.effectA.frames[this.effectAFrame].offsetX,
+							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, 2, 3);
+					this.effectAFrame++;
+					if (this.effectAFrame >= this.effectA.frames.length)
+					{
+						this.effectA = null;
+						this.effectAFrame = 0;
+						this.effectAX = 0;
+						this.effectAY = 0;
+					}
+				}
+				if (this.effectB != null)
+				{
+					if (this.effectBX == 0)
+					{
+						this.effectBX = this.getFrames()[this.frameIndex].effectBX;
+					}
+					if (this.effectBY == 0)
+					{
+						this.effectBY = this.getFrames()[this.frameIndex].effectBY;
+					}
+					SpriteDrawer.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX - this.effectBX - this.effectB.frames[this.effectBFrame].offsetX,
+							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, 2, 3);
+					this.effectBFrame++;
+					if (this.effectBFrame >= this.effectB.frames.length)
+					{
+						this.effectB = null;
+						this.effectBFrame = 0;
+						this.effectBX = 0;
+						this.effectBY = 0;
+					}
+				}
+				if (this.effectC != null)
+				{
+					if (this.effectCX == 0)
+					{
+						this.effectCX = this.getFrames()[this.frameIndex].effectCX;
+					}
+					if (this.effectCY == 0)
+					{
+						this.effectCY = this.getFrames()[this.frameIndex].effectCY;
+					}
+					SpriteDrawer.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX - this.effectCX - this.effectC.frames[this.effectCFrame].offsetX,
+							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, 2, 3);
+					this.effectCFrame++;
+					if (this.effectCFrame >= this.effectC.frames.length)
+					{
+						this.effectC = null;
+						this.effectCFrame = 0;
+						this.effectCX = 0;
+						this.effectCY = 0;
+					}
+				}
+			}
+			this.frameIndex++;
+		} else
+		{
+			PartSprite spriteA = GameMenuScreen.partSprites[this.partA];
+			PartSprite spriteB = GameMenuScreen.partSprites[this.partB];
+			PartSprite spriteC = GameMenuScreen.partSprites[this.partC];
+			PartSprite spriteD = GameMenuScreen.partSprites[this.partD];
+			if (this.state == 14)
+			{
+				SpriteDrawer.draw(graphics, 1040, this.posX, this.posY, 0, 33);
+			} else if (this.facing == 1)
+			{
+				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
+				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
+				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
+				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
+			} else
+			{
+				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 2, 24);
+				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
+				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
+				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
+			}
+		}
+		if (this.attackAnim != null)
+		{
+			this.attackAnim.paint(graphics);
+		}
+		if (this.itemSlots != null)
+		{
+			for (int k = 0; k < this.itemSlots.length; k++)
+			{
+				if (this.itemSlots[k] != null)
+				{
+					// The applied flag makes each slot's hit happen once, while its effect keeps
+					// drawing on later paints until its frames run out and the slot is nulled.
+					if (this.itemSlots[k].item != null && !this.itemSlots[k].applied)
+					{
+						Enemy hitEnemy;
+						if ((hitEnemy = this.itemSlots[k].item).hp > 0)
+						{
+							hitEnemy.motion = 4;
+							hitEnemy.state = 7;
+						}
+						this.itemSlots[k].item.attacker = this;
+						if (this.isLocal)
+						{
+							Enemy target = this.itemSlots[k].item;
+							int baseDamage = getInstance().height / 2;
+							int attack = getInstance().height;
+							int rollRange = 11;
+							Random random;
+							// The roll is (height * r) / 100 with r in 0..10. For example, height
+							// 200 gives 100 - 200*r/100, so damage ranges from 100 down to 80.
+							target.damage = baseDamage - attack * (random = new Random()).nextInt(11) / 100;
+							this.itemSlots[k].item.hp -= this.itemSlots[k].item.damage;
+							// Local hits never kill. Enemy hp is floored at 1, so the enemy's
+							// death must come from elsewhere.
+							if (this.itemSlots[k].item.hp < 1)
+							{
+								this.itemSlots[k].item.hp = 1;
+							}
+						}
+						GameMenuScreen.spawnHitEffect(this.itemSlots[k].item.x, this.itemSlots[k].item.y - (this.itemSlots[k].item.height >> 1), this.facing);
+						this.itemSlots[k].applied = true;
+					}
+					ItemSlot slot;
+					SpriteDrawer.draw(graphics, (slot = this.itemSlots[k]).owner.frames[slot.frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, 33);
+					this.itemSlots[k].frame++;
+					if (this.itemSlots[k].frame >= this.itemSlots[k].owner.frames.length)
+					{
+						this.itemSlots[k] = null;
+					}
+				}
+			}
+		}
+		if (this.fxIndex >= 0 && this.fxSprites != null)
+		{
+			SpriteDrawer.draw(graphics, this.fxSprites.frames[this.fxIndex].imageId, this.posX + this.fxSprites.frames[this.fxIndex].offsetX,
+					this.posY + this.fxSprites.frames[this.fxIndex].offsetY, 0, 3);
+			if (Display2.frameCount % 2 == 0)
+			{
+				this.fxIndex++;
+				if (this.fxIndex >= this.fxSprites.frames.length)
+				{
+					this.fxIndex = -1;
+					this.fxSprites = null;
+				}
+			}
+		}
+		if (this.effectIndex >= 0 && this.effectSprites != null)
+		{
+			SpriteDrawer.draw(graphics, this.effectSprites.frames[this.effectIndex].imageId, this.posX + this.effectSprites.frames[this.effectIndex].offsetX,
+					this.posY + this.effectSprites.frames[this.effectIndex].offsetY, 0, 3);
+			if (Display2.frameCount % 2 == 0)
+			{
+				this.effectIndex++;
+				if (this.effectIndex >= this.effectSprites.frames.length)
+				{
+					this.effectIndex = -1;
+					this.effectSprites = null;
+				}
+			}
+		}
+		if (this.isLocal)
+		{
+			for (int k = 0; k < this.statusEffects.size(); k++)
+			{
+				SpawnPoint effect;
+				(effect = (SpawnPoint) this.statusEffects.elementAt(k)).progress = (int) ((System.currentTimeMillis() / 1000L - effect.startTime) / (effect.duration / 20));
+				if (effect.progress >= 20)
+				{
+					effect.progress = 19;
+				}
+				graphics.setColor(7829362);
+				// Icons sit right-aligned, 21 px apart, and the translate is subtracted so they
+				// stay fixed on screen while the map scrolls. For example, 3 effects on a 240 px
+				// screen start at x 176, 197 and 218.
+				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
+						38 - graphics.getTranslateY(), 20, 20);
+				graphics.setColor(13492720);
+				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
+						38 - graphics.getTranslateY() + effect.progress, 20, 20 - effect.progress);
+				SpriteDrawer.draw(graphics, effect.template.iconId, Display2.screenWidth + 9 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
+						48 - graphics.getTranslateY(), 0, Anchors.ICON);
+			}
+		}
+	}
+
+	/**
+	 * Effect ids here index effectTable directly (0-based), unlike frame effect ids. Frames
+	 * advance every second paint.
+	 */
+	private void startFx(int effectId)
+	{
+		fxIndex = 0;
+		fxSprites = GameMenuScreen.effectTable[effectId];
+	}
+
+	public final void startEffect(int effectId)
+	{
+		effectIndex = 0;
+		effectSprites = GameMenuScreen.effectTable[effectId];
+	}
+
+	public static GameCharacter findById(int id)
+	{
+		for (int k = 0; k < GameMenuScreen.listA.size(); k++)
+		{
+			GameCharacter player;
+			if ((player = (GameCharacter) GameMenuScreen.listA.elementAt(k)).charId == id)
+			{
+				return player;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * moveType 1 means no change, 2 horizontal (10 when the last queued point is more than 8 px
+	 * into a flag-64 tile), 3 up, 4 down. direction is the sign of dx. State 6 lets the remote
+	 * update loop dequeue the point.
+	 */
+	public final void moveTo(int targetX, int targetY)
+	{
+		int direction = 0;
+		int moveType = 0;
+		int dx = targetX - posX;
+		int dy = targetY - posY;
+		if (dx == 0 && dy == 0)
+		{
+			moveType = 1;
+		} else if (dy == 0)
+		{
+			moveType = 2;
+			Point2 last;
+			if (moveQueue.size() > 0 && (last = (Point2) moveQueue.lastElement()) != null && GameState.hasFlag(last.x, last.y, 64) && last.y % GameState.tileSize > 8)
+			{
+				moveType = 10;
+			}
+			if (dx > 0)
+			{
+				direction = 1;
+			}
+			if (dx < 0)
+			{
+				direction = -1;
+			}
+		} else if (dy != 0)
+		{
+			if (dy < 0)
+			{
+				moveType = 3;
+			}
+			if (dy > 0)
+			{
+				moveType = 4;
+			}
+			if (dx < 0)
+			{
+				direction = -1;
+			}
+			if (dx > 0)
+			{
+				direction = 1;
+			}
+		}
+		int offsetX = 0;
+		int offsetY = 0;
+		int destX = posX + dx;
+		int destY = posY + dy;
+		moveQueue.addElement(new Point2(destX, destY, moveType, direction));
+		state = 6;
+	}
+
+	/**
+	 * Keeps the chosen kind and clears the others. clearTarget only clears the NPC on the local
+	 * player, and any other kind value changes nothing.
+	 */
+	private void selectTarget(int kind)
+	{
+		if (kind == 0)
+		{
+			clearTarget();
+			targetPlayer = null;
+			targetItem = null;
+			return;
+		}
+		if (kind == 1)
+		{
+			targetMonster = null;
+			targetPlayer = null;
+			targetItem = null;
+			return;
+		}
+		if (kind == 2)
+		{
+			targetMonster = null;
+			clearTarget();
+			targetItem = null;
+			return;
+		}
+		if (kind == 3)
+		{
+			targetMonster = null;
+			clearTarget();
+			targetPlayer = null;
+		}
+	}
+
+	public final void cycleTarget()
+	{
+		// Cycling is refused while a skill animation or follower is running.
+		if (getInstance().mapSource == null && getInstance().attackAnim == null)
+		{
+			targetList.removeAllElements();
+			int next = 0;
+			int viewLeft = GameMenuScreen.cameraX - 10;
+			int viewRight = GameMenuScreen.cameraX + Display2.screenWidth + 10;
+			int viewTop = GameMenuScreen.cameraY;
+			int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.drawX2 + 10;
+			for (int k = 0; k < GameMenuScreen.floatingTexts.size(); k++)
+			{
+				MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+				if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom)
+				{
+					targetList.addElement(sprite);
+					if (targetItem != null && sprite.equals(targetItem))
+					{
+						// size() is read after adding, so next is the index just past the current
+						// target, and the cycle moves to the following entry. Entries are ordered
+						// items, monsters, NPCs, players; for example, a current target at index 2
+						// gives next 3.
+						next = targetList.size();
+					}
+				}
+			}
+			for (int k = 0; k < GameMenuScreen.effectList.size(); k++)
+			{
+				Enemy enemy;
+				if ((enemy = (Enemy) GameMenuScreen.effectList.elementAt(k)).state != 1 && enemy.state != 0 && viewLeft <= enemy.x && enemy.x <= viewRight && viewTop <= enemy.y
+						&& enemy.y <= viewBottom)
+				{
+					targetList.addElement(enemy);
+					if (targetMonster != null && enemy.equals(targetMonster))
+					{
+						next = targetList.size();
+					}
+				}
+			}
+			for (int k = 0; k < GameMenuScreen.cachedItems.size(); k++)
+			{
+				GameCharacter npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+				if (viewLeft <= npc.posX && npc.posX <= viewRight && viewTop <= npc.posY && npc.posY <= viewBottom)
+				{
+					targetList.addElement(npc);
+					if (targetNpc != null && npc.equals(targetNpc))
+					{
+						next = targetList.size();
+					}
+				}
+			}
+			for (int k = 0; k < GameMenuScreen.listA.size(); k++)
+			{
+				GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+				if (viewLeft <= player.posX && player.posX <= viewRight && viewTop <= player.posY && player.posY <= viewBottom)
+				{
+					targetList.addElement(player);
+					if (targetPlayer != null && player.equals(targetPlayer))
+					{
+						next = targetList.size();
+					}
+				}
+			}
+			if (targetList.size() > 0)
+			{
+				// Past the end wraps to the first entry. With no current target, next stays 0 and
+				// the first visible entry is chosen.
+				if (next >= targetList.size())
+				{
+					next = 0;
+				}
+				// NpcActor is a subtype of GameCharacter (it is stored in GameCharacter variables
+				// elsewhere in this class), so the Enemy and NpcActor checks must stay before the
+				// GameCharacter check. Otherwise an NPC would be taken as a player target.
+				if (targetList.elementAt(next) instanceof Enemy)
+				{
+					targetMonster = (Enemy) targetList.elementAt(next);
+					clearTarget();
+					targetPlayer = null;
+					targetItem = null;
+					targetLocked = true;
+					return;
+				}
+				if (targetList.elementAt(next) instanceof NpcActor)
+				{
+					targetMonster = null;
+					clearTarget();
+					targetNpc = (NpcActor) targetList.elementAt(next);
+					targetPlayer = null;
+					targetItem = null;
+					targetLocked = true;
+					return;
+				}
+				if (targetList.elementAt(next) instanceof GameCharacter)
+				{
+					targetMonster = null;
+					clearTarget();
+					targetPlayer = (GameCharacter) targetList.elementAt(next);
+					targetItem = null;
+					targetLocked = true;
+					return;
+				}
+				if (targetList.elementAt(next) instanceof MoveSprite)
+				{
+					targetMonster = null;
+					clearTarget();
+					targetPlayer = null;
+					targetItem = (MoveSprite) targetList.elementAt(next);
+					targetLocked = true;
+					return;
+				}
+			} else
+			{
+				targetMonster = null;
+				clearTarget();
+				targetPlayer = null;
+				targetItem = null;
+				targetLocked = false;
+			}
+		}
+	}
+
+	private void clearTarget()
+	{
+		if (isLocal && targetNpc != null)
+		{
+			targetNpc.owner = null;
+			targetNpc = null;
+		}
+	}
+
+	/**
+	 * Standing on a flag-1024 tile marks flag 512 on it and 2 px above the feet. Flag 512 is
+	 * removed one tile to either side.
+	 */
+	private void spawnDust()
+	{
+		if (GameState.hasFlag(posX, posY + 1, 1024))
+		{
+			GameState.addFlag(posX, posY + 1, 512);
+			GameState.addFlag(posX, posY - 2, 512);
+		}
+		if (GameState.hasFlag(posX - GameState.tileSize, posY + 1, 512))
+		{
+			GameState.removeFlag(posX - GameState.tileSize, posY + 1, 512);
+			GameState.removeFlag(posX - GameState.tileSize, posY - 2, 512);
+		}
+		if (GameState.hasFlag(posX + GameState.tileSize, posY + 1, 512))
+		{
+			GameState.removeFlag(posX + GameState.tileSize, posY + 1, 512);
+			GameState.removeFlag(posX + GameState.tileSize, posY - 2, 512);
+		}
+	}
+
+	/**
+	 * Message order: the readParams fields, hpRegen, mpRegen, then the equipment slot and bag slot
+	 * as unsigned bytes. Emptying slot 1, 2 or 6 restores that part's default.
+	 */
+	public final void itemBodyToBag(ByteMessage byteMessage)
+	{
+		try
+		{
+			readParams(byteMessage);
+			getInstance().hpRegen = byteMessage.getDataInput().readShort();
+			getInstance().mpRegen = byteMessage.getDataInput().readShort();
+			ItemInfo item;
+			(item = equipment[byteMessage.getDataInput().readUnsignedByte()]).typeId = 3;
+			if (item.exp == 1)
+			{
+				partD = 15;
+			} else if (item.exp == 2)
+			{
+				updateAttackBonus();
+			} else if (item.exp == 6)
+			{
+				updateDefenseBonus();
+			}
+			equipment[item.exp] = null;
+			item.exp = byteMessage.getDataInput().readUnsignedByte();
+			bag[item.exp] = item;
+			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen.getInstance().selectedItem = null;
+			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().refreshBodyItems();
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("Char.itemBodyToBag()");
+		}
+	}
+
+	public final void itemBagToBox(ByteMessage byteMessage)
+	{
+		try
+		{
+			int fromIndex = byteMessage.getDataInput().readUnsignedByte();
+			int toIndex = byteMessage.getDataInput().readUnsignedByte();
+			ItemInfo item;
+			// Currency types 16 and 17 keep the global counters in step with the bag. An occupied
+			// target slot absorbs the rank without a template check.
+			if ((item = bag[fromIndex]) != null)
+			{
+				if (item.template.type == 16)
+				{
+					GameMenuScreen.currencyCount -= item.rank;
+				}
+				if (item.template.type == 17)
+				{
+					GameMenuScreen.secondCurrencyCount -= item.rank;
+				}
+				bag[fromIndex] = null;
+				if (box[toIndex] == null)
+				{
+					item.exp = toIndex;
+					item.typeId = 4;
+					box[toIndex] = item;
+				} else
+				{
+					box[toIndex].rank += item.rank;
+				}
+			}
+			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen.getInstance().selectedItem = null;
+			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().refreshBagItems();
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("Char.itemBagToBox()");
+		}
+	}
+
+	public final void itemBoxToBag(ByteMessage byteMessage)
+	{
+		try
+		{
+			int fromIndex = byteMessage.getDataInput().readUnsignedByte();
+			int toIndex = byteMessage.getDataInput().readUnsignedByte();
+			ItemInfo item;
+			if ((item = box[fromIndex]) != null)
+			{
+				if (item.template.type == 16)
+				{
+					GameMenuScreen.currencyCount += item.rank;
+				}
+				if (item.template.type == 17)
+				{
+					GameMenuScreen.secondCurrencyCount += item.rank;
+				}
+				box[fromIndex] = null;
+				if (bag[toIndex] == null)
+				{
+					item.exp = toIndex;
+					item.typeId = 3;
+					bag[toIndex] = item;
+				} else
+				{
+					bag[toIndex].rank += item.rank;
+				}
+			}
+			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen.getInstance().selectedItem = null;
+			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().refreshBagItems();
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("Char.itemBoxToBag()");
+		}
+	}
+
+	/**
+	 * Order: result byte, signed bag slot byte, template short, bound, locked, then gold, or exp2
+	 * followed by gold. A missing trailing gold is tolerated.
+	 */
+	public static void readNewBagItem(ByteMessage byteMessage, boolean goldOnly)
+	{
+		try
+		{
+			for (int k = 0; k < GameMenuScreen.slotCache.length; k++)
+			{
+				GameMenuScreen.slotCache[k] = null;
+			}
+			GameMenuScreen.actionResult = byteMessage.getDataInput().readByte();
+			ItemInfo item;
+			(item = new ItemInfo()).typeId = 3;
+			item.exp = byteMessage.getDataInput().readByte();
+			item.template = ItemTemplates.get(byteMessage.getDataInput().readShort());
+			item.bound = byteMessage.getDataInput().readBoolean();
+			item.locked = byteMessage.getDataInput().readBoolean();
+			item.rank = 1;
+			getInstance().bag[item.exp] = item;
+			if (goldOnly)
+			{
+				getInstance().gold = byteMessage.getDataInput().readInt();
+			} else
+			{
+				getInstance().exp2 = byteMessage.getDataInput().readInt();
+				try
+				{
+					getInstance().gold = byteMessage.getDataInput().readInt();
+				} catch (Exception exception) {}
+			}
+			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen.getInstance().selectedItem = null;
+			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().refreshBagItems();
+			Display2.refreshHud();
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+			System.out.println("Char.itemBagToBox()");
+		}
+	}
+
+	/**
+	 * All options start inactive. Group 2 turns on for the first setCount of them, and groups 3..7
+	 * need upgrade 4, 8, 12, 14 and 16.
+	 */
+	private static void updateOptions(ItemInfo item, int setCount)
+	{
+		int applied = 0;
+		if (item != null && item.options != null)
+		{
+			for (int k = 0; k < item.options.size(); k++)
+			{
+				ItemOption option;
+				(option = (ItemOption) item.options.elementAt(k)).active = 0;
+				if (option.template.group == 2)
+				{
+					if (applied < setCount)
+					{
+						option.active = 1;
+						applied++;
+					}
+				} else if (option.template.group == 3 && item.upgrade >= 4)
+				{
+					option.active = 1;
+				} else if (option.template.group == 4 && item.upgrade >= 8)
+				{
+					option.active = 1;
+				} else if (option.template.group == 5 && item.upgrade >= 12)
+				{
+					option.active = 1;
+				} else if (option.template.group == 6 && item.upgrade >= 14)
+				{
+					option.active = 1;
+				} else if (option.template.group == 7 && item.upgrade >= 16)
+				{
+					option.active = 1;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Slots {0,6,5}, {2,8,7} and {4,3,9} each form a set. The count is 2 minus one per empty slot,
+	 * so a full set gives 2 and two pieces give 1.
+	 */
+	public final void refreshSetOptions()
+	{
+		int setCountA = 2;
+		int setCountB = 2;
+		int setCountC = 2;
+		if (equipment[0] == null)
+		{
+			setCountA--;
+		}
+		if (equipment[6] == null)
+		{
+			setCountA--;
+		}
+		if (equipment[5] == null)
+		{
+			setCountA--;
+		}
+		updateOptions(equipment[0], setCountA);
+		updateOptions(equipment[6], setCountA);
+		updateOptions(equipment[5], setCountA);
+		if (equipment[2] == null)
+		{
+			setCountB--;
+		}
+		if (equipment[8] == null)
+		{
+			setCountB--;
+		}
+		if (equipment[7] == null)
+		{
+			setCountB--;
+		}
+		updateOptions(equipment[2], setCountB);
+		updateOptions(equipment[8], setCountB);
+		updateOptions(equipment[7], setCountB);
+		if (equipment[4] == null)
+		{
+			setCountC--;
+		}
+		if (equipment[3] == null)
+		{
+			setCountC--;
+		}
+		if (equipment[9] == null)
+		{
+			setCountC--;
+		}
+		// Slot 1's group-2 options are all on when its jobKind matches getItemKind(), and all off
+		// otherwise. Its other groups are left as they were.
+		if (equipment[1] != null)
+		{
+			if (equipment[1].jobKind == getItemKind())
+			{
+				if (equipment[1].options != null)
+				{
+					for (int k = 0; k < equipment[1].options.size(); k++)
+					{
+						ItemOption option;
+						if ((option = (ItemOption) equipment[1].options.elementAt(k)).template.group == 2)
+						{
+							option.active = 1;
+						}
+					}
+				}
+			} else if (equipment[1].options != null)
+			{
+				for (int k = 0; k < equipment[1].options.size(); k++)
+				{
+					ItemOption option;
+					if ((option = (ItemOption) equipment[1].options.elementAt(k)).template.group == 2)
+					{
+						option.active = 0;
+					}
+				}
+			}
+		}
+		updateOptions(equipment[4], setCountC);
+		updateOptions(equipment[3], setCountC);
+		updateOptions(equipment[9], setCountC);
+	}
+
+	public final void takeDamage(int damage)
+	{
+		if (isLocal)
+		{
+			hp -= damage;
+			if (hp < 0)
+			{
+				hp = 0;
+			}
+			// Damage alone never kills the local player. hp stays at least 1 unless already dying
+			// or dead, so death comes only through setPendingDeath.
+			if (hp < 1 && state != 14 && state != 5)
+			{
+				hp = 1;
+			}
+			GameMenuScreen.addFloatingText(new StringBuffer("-").append(damage).toString(), posX, posY - 32, 0, -2, 0);
+		}
+		// Every character flinches for 4 updates and plays effect 49, local or not.
+		flinchTimer = 4;
+		startFx(49);
+	}
+
+	public final void setPendingDeath(short pendingX, short pendingY)
+	{
+		this.pendingX = pendingX;
+		this.pendingY = pendingY;
+	}
+
+	public final void revive()
+	{
+		hp = maxHp;
+		mp = maxMp;
+		state = 1;
+		auxB = 0;
+		auxA = 0;
+		animFrame = 0;
+		EffectPlayer.play(20, this);
+		GameMenuScreen.getInstance().selectedItem = null;
+	}
+
+	public final boolean useItemType(int type)
+	{
+		if (bag == null)
+		{
+			return false;
+		}
+		// Type 18 is refused while a status effect with id 0..4 (the ones regenerating in update)
+		// is active.
+		if (type == 18)
+		{
+			for (int k = 0; k < statusEffects.size(); k++)
+			{
+				SpawnPoint effect;
+				if ((effect = (SpawnPoint) statusEffects.elementAt(k)).template.id >= 0 && effect.template.id <= 4)
+				{
+					return false;
+				}
+			}
+		}
+		// true means a request was sent for the first matching bag slot, not that the item was
+		// used.
+		for (int k = 0; k < bag.length; k++)
+		{
+			if (bag[k] != null && bag[k].template.type == type)
+			{
+				AudioManager.getInstance().useItem(k);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private int tickCounter;
+	public Tooltip owner;
+	public long lastTick;
+	public int posX = 24;
+	public int posY = 24;
+	public int velX;
+	public int velY;
+	public int animFrame;
+	private int auxA;
+	private int auxB;
+	public int state = 5;
+	public int facing = 1;
+	public int charId;
+	public int mapId;
+	public int extra;
+	public int idleTimer;
+	public int jumpSpeed;
+	public int height;
+	public int level;
+	public int mp;
+	public int maxMp;
+	public int hp;
+	public int maxHp;
+	public int extraStat;
+
+	private int landY;
+	public int hpRegen;
+	public int mpRegen;
+	public int paramX;
+	public int paramY;
+	public short[] values = new short[4];
+	public String name;
+	public boolean canMove = true;
+	private boolean cameraFollow;
+	private boolean isLocal;
+	public boolean attacking;
+	private boolean attackFlag;
+	public int spriteIndex;
+	public int gold;
+	public int exp;
+	public int exp2;
+	public int ranking;
+	public ItemGroup job;
+	public Vector skills = new Vector();
+	public Vector buffs = new Vector();
+	public Vector statusEffects = new Vector();
+	public AnimatedSlot stats;
+	public ItemRecord itemRecord;
+	private boolean showName = true;
+	public ItemInfo[] bag;
+	public ItemInfo[] box;
+	public ItemInfo[] equipment;
+	public short attribute0;
+	public short attribute1;
+	public short attribute2;
+	public short attribute3;
+	public short attribute4;
+	public short attribute5;
+	public short attribute6;
+	public short attribute7;
+	public short attribute8;
+	public short attribute9;
+	public Enemy targetMonster;
+	public NpcActor targetNpc;
+	public GameCharacter targetPlayer;
+	public MoveSprite targetItem;
+	public Vector targetList = new Vector();
+	public Enemy[] monsterTargets;
+	/**
+	 * Static, so one lock is shared by every character.
+	 */
+	private static boolean targetLocked;
+	private short pendingX;
+	private short pendingY;
+}

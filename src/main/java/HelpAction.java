@@ -1,0 +1,11 @@
+final class HelpAction implements Task {
+
+	HelpAction(final GameMenuScreen _menu) {
+	}
+
+	@Override
+	public final void run() {
+		// Only hides the menu; the screen passed in is not stored.
+		Display2.hideMenu();
+	}
+}

@@ -1,0 +1,6 @@
+public final class ItemHolder {
+	public IntTriple items[];
+
+	public ItemHolder() {
+	}
+}

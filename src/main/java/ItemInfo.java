@@ -1,0 +1,144 @@
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.Vector;
+
+public final class ItemInfo {
+
+	public ItemTemplate template;
+	public int amount;
+	public boolean bound;
+	public int cooldown;
+	public long expireTime;
+	public int durability;
+	public int exp;
+	public int flags;
+	public int stackCount;
+	public int typeId;
+	public int slotType;
+	public int rarityA;
+	public int rarityB;
+	public int quality;
+	public int stackMax;
+	public int rank;
+	public int sellPrice;
+	public boolean locked;
+	public Vector options;
+	public ItemHolder effect;
+
+	public final boolean isLevelValid() {
+		// True only for template types 0 through 11 inclusive.
+		return this.template.type >= 0 && this.template.type <= 11;
+	}
+
+	/**
+	 * Reads expireTime as an instant in milliseconds, shown in GMT+7; zero or less means
+	 * permanent.
+	 */
+	public final String getDateText() {
+		if (this.expireTime <= 0L) {
+			return "vĩnh viễn";
+		}
+		final Calendar cal = Calendar.getInstance();
+		cal.setTimeZone(TimeZone.getTimeZone("GMT+7"));
+		cal.setTime(new Date(this.expireTime));
+		// Fields are hour of day, minute, day of month, zero-based month (hence +1), year. Minute
+		// is not padded, so 9:05 prints 9h5'.
+		final int hour = cal.get(11);
+		final int minute = cal.get(12);
+		final int day = cal.get(5);
+		final int month = cal.get(2) + 1;
+		final int year = cal.get(1);
+		return new StringBuffer(String.valueOf(day)).append("/").append(month).append("/").append(year).append(" ")
+				.append(hour).append("h").append(minute).append("'").toString();
+	}
+
+	/**
+	 * Reads expireTime as a length in milliseconds and shows only the largest whole unit,
+	 * truncated. A month counts as 30 days (2592000 s). For example, 90000000 ms is 90000 s, which
+	 * prints 1 day.
+	 */
+	public final String getDurationText() {
+		if (this.expireTime <= 0L) {
+			return "vĩnh viễn";
+		} else if (this.expireTime / 1000L >= 2592000L) {
+			return new StringBuffer(String.valueOf(this.expireTime / 1000L / 2592000L)).append(" ")
+					.append(GameStrings.monthWord).toString();
+		} else if (this.expireTime / 1000L >= 604800L) {
+			return new StringBuffer(String.valueOf(this.expireTime / 1000L / 604800L)).append(" ")
+					.append(GameStrings.weekWord).toString();
+		} else if (this.expireTime / 1000L >= 86400L) {
+			return new StringBuffer(String.valueOf(this.expireTime / 1000L / 86400L)).append(" ")
+					.append(GameStrings.dayWord).toString();
+		} else if (this.expireTime / 1000L >= 3600L) {
+			return new StringBuffer(String.valueOf(this.expireTime / 1000L / 3600L)).append(" ")
+					.append(GameStrings.hourWord).toString();
+		} else {
+			// Anything under 60 seconds gives an empty string.
+			return this.expireTime / 1000L >= 60L ? new StringBuffer(String.valueOf(this.expireTime / 1000L / 60L))
+					.append(" ").append(GameStrings.minuteWord).toString() : "";
+		}
+	}
+
+	public final boolean isWeaponType() {
+		return this.typeId == 5 || this.typeId == 3 || this.typeId == 4;
+	}
+
+	public final boolean isArmorType() {
+		// Armor covers type ids 2, 6, 8 and 16 through 29.
+		return this.typeId == 20 || this.typeId == 21 || this.typeId == 22 || this.typeId == 23 || this.typeId == 24
+				|| this.typeId == 25 || this.typeId == 26 || this.typeId == 27 || this.typeId == 28 || this.typeId == 29
+				|| this.typeId == 16 || this.typeId == 17 || this.typeId == 18 || this.typeId == 19 || this.typeId == 2
+				|| this.typeId == 6 || this.typeId == 8;
+	}
+
+	public final boolean isAccessoryType() {
+		return this.typeId == 7 || this.typeId == 9;
+	}
+
+	public final boolean isMountType() {
+		return this.typeId == 14;
+	}
+
+	public final boolean isPetType() {
+		return this.typeId == 15;
+	}
+
+	// True when slotType equals the cap for the template's level band (see getSlotCount).
+	public final boolean hasSlotRange() {
+		return (this.template.level >= 1 && this.template.level < 20 && this.slotType == 4)
+				|| (this.template.level >= 20 && this.template.level < 40 && this.slotType == 8)
+				|| (this.template.level >= 40 && this.template.level < 60 && this.slotType == 12)
+				|| (this.template.level >= 60 && this.template.level < 70 && this.slotType == 14)
+				|| (this.template.level >= 70 && this.slotType == 16);
+	}
+
+	/**
+	 * Levels of 0 or below fall through to 16, the same as 70 and up. hasSlotRange is never true
+	 * for those levels.
+	 */
+	public final int getSlotCount() {
+		if (this.template.level >= 1 && this.template.level < 20) {
+			return 4;
+		} else if (this.template.level >= 20 && this.template.level < 40) {
+			return 8;
+		} else if (this.template.level >= 40 && this.template.level < 60) {
+			return 12;
+		} else {
+			return this.template.level >= 60 && this.template.level < 70 ? 14 : 16;
+		}
+	}
+
+	public final boolean isEvenCategory() {
+		return this.template.type == 0 || this.template.type == 2 || this.template.type == 4 || this.template.type == 6
+				|| this.template.type == 8;
+	}
+
+	public final boolean isOddCategory() {
+		return this.template.type == 3 || this.template.type == 5 || this.template.type == 7 || this.template.type == 9;
+	}
+
+	public final boolean isCategoryOne() {
+		return this.template.type == 1;
+	}
+}

@@ -1,0 +1,10 @@
+/**
+ * Plain data record of an item id, its name and a count.
+ */
+public final class ItemInfo2 {
+	public int itemId;
+	public String itemName;
+	public int itemCount;
+
+	public ItemInfo2() {}
+}

@@ -1,0 +1,17 @@
+import java.util.Hashtable;
+
+/**
+ * Maps slot id to slot. Registering an existing id replaces the earlier slot.
+ */
+public final class ItemRegistry {
+
+    private static Hashtable registry = new Hashtable();
+
+    public static void register(AnimatedSlot slot) {
+        registry.put(new Short(slot.id), slot);
+    }
+
+    public static AnimatedSlot find(short id) {
+        return (AnimatedSlot) registry.get(new Short(id));
+    }
+}

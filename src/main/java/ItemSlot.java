@@ -1,0 +1,11 @@
+/**
+ * Plain data holder. All fields are public and set by callers, with no checks of its own.
+ */
+public final class ItemSlot {
+
+	public int         count;
+	public Enemy       item;
+	public ItemHolder  owner;
+	public boolean     equipped;
+
+}

@@ -1,0 +1,180 @@
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Horizontal strip of 60×60 cells above the bottom bar. Scroll state is static, so it is shared by
+ * every instance.
+ */
+public final class ListMenu {
+
+	private Vector items;
+	public int selected;
+	public boolean active;
+	private int cellWidth;
+	private int cellHeight;
+	private int originX;
+	private int originY;
+	private int top;
+	private static int scrollTarget;
+	private static int scrollPos;
+	private static int scrollVel;
+	private static int scrollDelta;
+	private static int maxScroll;
+	private static int bounce;
+	/**
+	 * Loaded once per class. A failed load leaves that entry null.
+	 */
+	private static Image[] borderImages = new Image[4];
+
+	static {
+		for (int i = 0; i < 4; i++) {
+			try {
+				borderImages[i] = Image.createImage(new StringBuffer("/u/bd").append(i).append(".png").toString());
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public final void setItems(final Vector items) {
+		Notice.reset();
+		// An empty list is ignored, so the previous items and active flag stay as they were.
+		if (items.size() == 0) {
+			return;
+		}
+		this.items = items;
+		this.cellWidth = 60;
+		this.cellHeight = 60;
+		for (int i = 0; i < items.size(); ++i) {
+			final Dialog2 dialog2 = (Dialog2)items.elementAt(i);
+			// Titles wider than the cell minus 8 px padding are wrapped into lines.
+			if (Fonts.regular.stringWidth(dialog2.title) > this.cellWidth - 8) {
+				dialog2.lines = Fonts.regular.splitLines(dialog2.title, this.cellWidth - 8);
+			}
+		}
+		// Centres the strip. Three cells on a 176 px screen give -2, which clamps to 0.
+		this.originX = (Display2.width - items.size() * this.cellWidth) / 2;
+		if (this.originX < 0) {
+			this.originX = 0;
+		}
+		this.originY = Display2.height - this.cellHeight - 24;
+		this.top = this.originY;
+		this.active = true;
+		this.selected = 0;
+		if ((ListMenu.maxScroll = this.items.size() * this.cellWidth - Display2.width) < 0) {
+			ListMenu.maxScroll = 0;
+		}
+		ListMenu.scrollTarget = 0;
+		ListMenu.scrollPos = 0;
+		ListMenu.bounce = 50;
+	}
+
+	public final void update() {
+		boolean b = false;
+		if (Display2.keyPressed[2] || Display2.keyPressed[4]) {
+			b = true;
+			--this.selected;
+			if (this.selected < 0) {
+				this.selected = this.items.size() - 1;
+			}
+		}
+		else if (Display2.keyPressed[8] || Display2.keyPressed[6]) {
+			b = true;
+			++this.selected;
+			if (this.selected > this.items.size() - 1) {
+				this.selected = 0;
+			}
+		}
+		else if (Display2.keyPressed[5] || Display2.keyPressed[12]) {
+			// active is cleared before the action runs, so the action may open a new list through
+			// setItems.
+			this.active = false;
+			((Dialog2)this.items.elementAt(this.selected)).action.run();
+		}
+		else if (Display2.keyPressed[13]) {
+			this.active = false;
+		}
+		if (b) {
+			// Scrolls so the selected cell's right edge sits at mid-screen. Selection 4 on a 240
+			// px screen gives 300 - 120 = 180, capped at maxScroll.
+			if ((ListMenu.scrollTarget = this.selected * this.cellWidth + this.cellWidth - Display2.width / 2) > ListMenu.maxScroll) {
+				ListMenu.scrollTarget = ListMenu.maxScroll;
+			}
+			if (ListMenu.scrollTarget < 0) {
+				ListMenu.scrollTarget = 0;
+			}
+			// Wrapping to the first or last item jumps straight there instead of easing across the
+			// whole strip.
+			if (this.selected == this.items.size() - 1 || this.selected == 0) {
+				ListMenu.scrollPos = ListMenu.scrollTarget;
+			}
+		}
+		// Presses are consumed so a held key moves only one step per press.
+		Display2.clearKeyPresses();
+	}
+
+	public final void paint(final Graphics graphics) {
+		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+		graphics.setClip(-1000, -1000, 2000, 2000);
+		int n;
+		if ((n = this.items.size() * this.cellWidth - 1) > Display2.width - 1) {
+			n = Display2.width - 1;
+		}
+		HudPainter.drawBox(this.originX, this.top, n, this.cellHeight, graphics);
+		graphics.setClip(this.originX + 1, this.top + 1, n - 2, this.cellHeight - 2);
+		graphics.translate(-ListMenu.scrollPos, 0);
+		for (int i = 0; i < this.items.size(); ++i) {
+			if (i == this.selected) {
+				graphics.setColor(9463099);
+				graphics.fillRect(this.originX + i * this.cellWidth + 2, this.top + 2, this.cellWidth - 4, this.cellHeight - 3);
+			}
+			String[] array;
+			if ((array = ((Dialog2)this.items.elementAt(i)).lines) == null) {
+				array = new String[] { ((Dialog2)this.items.elementAt(i)).title };
+			}
+			final int n4 = this.top + (this.cellHeight - array.length * 14) / 2 + 1;
+			for (int j = 0; j < array.length; ++j) {
+				Fonts.regular.drawString(graphics, array[j], this.originX + i * this.cellWidth + this.cellWidth / 2, n4 + j * 14, 2);
+			}
+		}
+		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+		graphics.setClip(-1000, -1000, 2000, 2000);
+		if (MessageQueue.isIdle()) {
+			HudPainter.drawBottomBar(graphics);
+			Fonts.bold.drawString(graphics, "Ch\u1ecdn", 5, Display2.height - Fonts.bold.getHeight() - 6, 0);
+			Fonts.bold.drawString(graphics, "\u0110\u00f3ng", Display2.width - 5, Display2.height - Fonts.bold.getHeight() - 6, 1);
+		}
+	}
+
+	public final void tick() {
+		if (ListMenu.scrollPos != ListMenu.scrollTarget) {
+			// Eased scroll: velocity adds 4× the gap in 1/16 px units. The whole pixels move the
+			// position and the low 4 bits carry over. A gap of 8 moves 2 px.
+			ListMenu.scrollDelta = ListMenu.scrollTarget - ListMenu.scrollPos << 2;
+			ListMenu.scrollVel += ListMenu.scrollDelta;
+			ListMenu.scrollPos += ListMenu.scrollVel >> 4;
+			ListMenu.scrollVel &= 0xF;
+		}
+		if (this.top > this.originY) {
+			int top;
+			// Slides the strip up by half the remaining distance, at least 1 px per tick.
+			if ((top = this.top - this.originY >> 1) < 1) {
+				top = 1;
+			}
+			this.top -= top;
+		}
+		if (ListMenu.bounce != 0 && (ListMenu.bounce >>= 1) < 0) {
+			ListMenu.bounce = 0;
+		}
+		if (Math.abs(ListMenu.scrollTarget - ListMenu.scrollPos) < 15 && ListMenu.scrollPos < 0) {
+			ListMenu.scrollTarget = 0;
+		}
+		if (Math.abs(ListMenu.scrollTarget - ListMenu.scrollPos) < 10 && ListMenu.scrollPos > ListMenu.maxScroll) {
+			ListMenu.scrollTarget = ListMenu.maxScroll;
+		}
+	}
+}

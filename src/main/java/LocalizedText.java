@@ -1,0 +1,44 @@
+/**
+ * Text built from a template with a "#" placeholder.
+ * 
+ * Holds:
+ * - Template string from NameHolder (with "#" placeholder)
+ * - Integer parameter to substitute into the template
+ * 
+ */
+public final class LocalizedText {
+
+	/**
+	 * Template string containing placeholder "#"
+	 */
+	public NameHolder source;
+
+	/**
+	 * Integer parameter to substitute for placeholder
+	 */
+	public int index;
+
+	/** Cached result of getText() to avoid recalculation */
+	private String cachedText;
+
+	/**
+	 * Get the formatted text with placeholder substituted.
+	 * 
+	 * Process:
+	 * 1. If already formatted, return cached result
+	 * 2. Replace "#" in template with "+" followed by index
+	 * 3. Cache and return result
+	 * 
+	 * @return formatted text with parameter substituted
+	 */
+	public final String getText() {
+		// Built once; later changes to source or index are not seen. Name "Atk #" with index 5
+		// gives "Atk +5".
+		if (this.cachedText == null) {
+			// Replace "#" placeholder with "+[index]" and cache the result
+			this.cachedText = MiscUtil.replaceAll(this.source.name, "#", (new StringBuffer())
+					.append("+").append(this.index).toString());
+		}
+		return this.cachedText;
+	}
+}

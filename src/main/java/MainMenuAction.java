@@ -1,0 +1,15 @@
+import java.util.Vector;
+
+final class MainMenuAction implements Task {
+
+	MainMenuAction(final GameMenuScreen gameMenuScreen) {
+	}
+
+	public final void run() {
+		final Vector vector;
+		(vector = new Vector()).addElement(new Dialog2(GameStrings.respawnOptions[1], new NoopAction(this)));
+		vector.addElement(new Dialog2(GameStrings.respawnOptions[2], new ShowHelpAction(this)));
+		vector.addElement(new Dialog2(GameStrings.respawnOptions[3], new QuitAction(this)));
+		Display2.listMenu.setItems(vector);
+	}
+}

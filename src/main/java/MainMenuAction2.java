@@ -1,0 +1,19 @@
+import java.util.Vector;
+
+final class MainMenuAction2 implements Task {
+    final GameMenuScreen host;
+
+    MainMenuAction2(GameMenuScreen host) {
+        this.host = host;
+    }
+
+    /**
+     * Builds a two-item submenu; each item runs its own action when chosen.
+     */
+    public final void run() {
+        final Vector v;
+        (v = new Vector()).addElement(new Dialog2("Sắp xếp", new SortAction2(this)));
+        v.addElement(new Dialog2("Rút tiền", new WithdrawAction(this)));
+        Display2.menu.setOptions(v);
+    }
+}

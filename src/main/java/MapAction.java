@@ -1,0 +1,11 @@
+final class MapAction implements Task {
+
+	MapAction(final GameMenuScreen _menu) {
+	}
+
+	@Override
+	public final void run() {
+		// Only hides the menu; the screen passed in is not stored.
+		Display2.hideMenu();
+	}
+}

@@ -1,0 +1,130 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Character-slot picker with three slots. The per-slot arrays must hold at least three entries.
+ */
+public final class MenuScreen extends GameScreen {
+
+	private static MenuScreen instance;
+
+	public int selected;
+
+	public int[] headIds;
+	public int[] bodyIds;
+	public int[] legIds;
+	public int[] tailIds;
+	public int[] values;
+	public String[] labels;
+	public String[] hints;
+	public byte[] flags;
+	private int buttonWidth;
+	private int buttonHeight;
+	private int buttonGap;
+	private int startX;
+	private int startY;
+	private int clipTop;
+	private int clipBottom;
+
+	/**
+	 * Single shared instance, created on first use.
+	 */
+	public static MenuScreen getInstance() {
+		if (instance == null) {
+			instance = new MenuScreen();
+		}
+		return instance;
+	}
+
+	public MenuScreen() {
+		this.clipTop = Display2.height / 2 - 2;
+		this.clipBottom = Display2.height / 2 + 2;
+		this.buttonWidth = 35;
+		this.buttonHeight = 85;
+		this.buttonGap = 7;
+		// Shift binds looser than minus, so this is (width - 105) / 2. A 176 px screen gives 35.
+		this.startX = Display2.width - 3 * this.buttonWidth >> 1;
+		this.startY = Display2.centerY - (this.buttonHeight >> 1) - 30;
+		this.leftCommand = null;
+		this.leftCommand = new Dialog2("Chọn", new ReturnAction(this));
+		this.centerCommand = new Dialog2("", new CloseAction(this));
+		this.rightCommand = new Dialog2("Thoát", new ExitConfirmAction(this));
+	}
+
+	/**
+	 * An occupied slot selects that character by its label. An empty slot opens the options menu.
+	 */
+	protected final void onSelect() {
+		if (this.labels[this.selected] != null) {
+			AudioManager.getInstance().selectCharacter(this.labels[this.selected]);
+			LoadingScreen.getInstance().show();
+			return;
+		}
+		OptionsMenu.getInstance().show();
+	}
+
+	public final void tick() {
+		super.tick();
+		// Input is ignored while a popup is open.
+		if (Display2.popup != null) {
+			return;
+		}
+		// Left and right wrap around the three slots.
+		if (Display2.keyPressed[6]) {
+			++this.selected;
+			if (this.selected >= 3) {
+				this.selected = 0;
+			}
+		}
+		if (Display2.keyPressed[4]) {
+			--this.selected;
+			if (this.selected < 0) {
+				this.selected = 2;
+			}
+		}
+		Display2.clearKeyStates();
+		Display2.clearKeyPresses();
+	}
+
+	public final void onEnter() {
+	}
+
+	public final void paint(final Graphics graphics) {
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, Display2.width, Display2.height);
+		for (int i = 0; i < 3; ++i) {
+			if (this.selected == i) {
+				graphics.setColor(16750848);
+			}
+			else {
+				graphics.setColor(11167232);
+			}
+			graphics.fillRect(this.startX + i * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
+		}
+		// The outline changes colour on every fourth frame to blink.
+		graphics.setColor((Display2.frameCount % 4 == 0) ? 15007237 : 16777215);
+		graphics.drawRect(this.startX + this.selected * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
+		for (int j = 0; j < 3; ++j) {
+			if (this.labels[j] != null) {
+				final ItemSlots itemSlots = GameMenuScreen.frameSets[this.headIds[j]];
+				final ItemSlots itemSlots2 = GameMenuScreen.frameSets[this.bodyIds[j]];
+				final ItemSlots itemSlots3 = GameMenuScreen.frameSets[this.legIds[j]];
+				final ItemSlots itemSlots4 = GameMenuScreen.frameSets[this.tailIds[j]];
+				final int n = this.startX + j * (this.buttonWidth + this.buttonGap) + this.buttonWidth / 2;
+				final int n2 = this.startY + this.buttonHeight / 2 + 16;
+				// Parts are drawn tail, head, body, legs. Each partOffsets entry gives the part
+				// index, an x offset, and a y offset subtracted so it points upward.
+				Sprites.draw(graphics, itemSlots4.parts[GameCharacter.partOffsets[0][3][0]].image, n + GameCharacter.partOffsets[0][3][1] + itemSlots4.parts[GameCharacter.partOffsets[0][3][0]].offsetX, n2 - GameCharacter.partOffsets[0][3][2] + itemSlots4.parts[GameCharacter.partOffsets[0][3][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, itemSlots.parts[GameCharacter.partOffsets[0][0][0]].image, n + GameCharacter.partOffsets[0][0][1] + itemSlots.parts[GameCharacter.partOffsets[0][0][0]].offsetX, n2 - GameCharacter.partOffsets[0][0][2] + itemSlots.parts[GameCharacter.partOffsets[0][0][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, itemSlots2.parts[GameCharacter.partOffsets[0][1][0]].image, n + GameCharacter.partOffsets[0][1][1] + itemSlots2.parts[GameCharacter.partOffsets[0][1][0]].offsetX, n2 - GameCharacter.partOffsets[0][1][2] + itemSlots2.parts[GameCharacter.partOffsets[0][1][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, itemSlots3.parts[GameCharacter.partOffsets[0][2][0]].image, n + GameCharacter.partOffsets[0][2][1] + itemSlots3.parts[GameCharacter.partOffsets[0][2][0]].offsetX, n2 - GameCharacter.partOffsets[0][2][2] + itemSlots3.parts[GameCharacter.partOffsets[0][2][0]].offsetY, 0, 0);
+				if (this.selected == j) {
+					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.labels[j]).toString(), Display2.centerX, this.startY + this.buttonHeight + 5, 2);
+					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[1])).append(": ").append(this.values[j]).toString(), Display2.centerX, this.startY + this.buttonHeight + 5 + Fonts.bold.getHeight() + 2, 2);
+					// The first slot shows its hint without the label prefix.
+					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf((j == 0) ? "" : new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[2])).append(": ").toString())).append(this.hints[j]).toString(), Display2.centerX, this.startY + this.buttonHeight + 5 + 2 * Fonts.bold.getHeight() + 2, 2);
+				}
+			}
+		}
+		super.paint(graphics);
+	}
+}

@@ -1,0 +1,118 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows queued messages one at a time in a 23-pixel strip at x=50. Shown messages are kept in a
+ * history of at most 51.
+ */
+public final class MessageQueue {
+
+	private static Vector history;
+	private static Vector pending;
+	private static Item2 current;
+	// 0: slide in, 2: hold, 3: scroll out, 4: pause, 5: idle
+	private static int state;
+	private static int timer;
+	private static int slideX;
+	private static int currentWidth;
+
+	static {
+		history = new Vector();
+		pending = new Vector();
+		state = 5;
+	}
+
+	public static void paint(Graphics g) {
+		int y = Display2.screenHeight - 23;
+		int maxWidth = Display2.screenWidth - 50;
+		if (MessageQueue.current == null) {
+			return;
+		}
+		// The strip is hidden while a center soft key or a dialog center command is on screen. A
+		// right key or command takes 40 more pixels.
+		if (GameMenuScreen.getInstance().centerSoftKey != null && !GameMenuScreen.getInstance().centerSoftKey.title.equals("")
+						|| (Display2.activeDialog != null && Display2.activeDialog.centerCommand != null)) {
+			return;
+		}
+		if (GameMenuScreen.getInstance().rightSoftKey != null && !GameMenuScreen.getInstance().rightSoftKey.title.equals("")
+						|| (Display2.activeDialog != null && Display2.activeDialog.rightCommand != null)) {
+			maxWidth -= 40;
+		}
+		g.setClip(50, y, maxWidth, 23);
+		g.setColor(0);
+		g.fillRect(50, y, maxWidth, 23);
+		MessageQueue.current.owner.drawString(g, MessageQueue.current.name, MessageQueue.slideX, y + 6, 0);
+	}
+
+	public static void update() {
+		if (MessageQueue.state == 0) {
+			// Each tick covers a third of the remaining distance to x=50, then snaps to 52 once
+			// within 3. For example, from 240 it goes 177, 135, 107.
+			if ((MessageQueue.slideX += (50 - MessageQueue.slideX) / 3) - 50 < 3) {
+				MessageQueue.slideX = 52;
+				MessageQueue.state = 2;
+				MessageQueue.timer = 0;
+				return;
+			}
+		} else if (MessageQueue.state == 2) {
+			// The hold lasts rank+1 ticks.
+			if (++MessageQueue.timer > MessageQueue.current.rank) {
+				MessageQueue.state = 3;
+				MessageQueue.timer = 0;
+				return;
+			}
+		} else if (MessageQueue.state == 3) {
+			// Moves left 6 pixels a tick until the text's right edge passes x=50.
+			if ((MessageQueue.slideX += -6) + currentWidth < 50) {
+				MessageQueue.state = 4;
+				MessageQueue.timer = 0;
+				return;
+			}
+		} else if (MessageQueue.state == 4) {
+			if (++MessageQueue.timer > 10) {
+				MessageQueue.state = 5;
+				MessageQueue.timer = 0;
+				// History is trimmed before the add, so it peaks at 51 entries.
+				if (MessageQueue.history.size() > 50) {
+					MessageQueue.history.removeElementAt(0);
+				}
+				MessageQueue.history.addElement(MessageQueue.current);
+				return;
+			}
+		} else if (MessageQueue.state == 5) {
+			if (MessageQueue.pending.size() > 0) {
+				Item2 i = (Item2) MessageQueue.pending.firstElement();
+				MessageQueue.pending.removeElementAt(0);
+				// A repeat of the message just shown is dropped. The next tick takes the following
+				// pending one.
+				if (MessageQueue.current != null && i.name.equals(MessageQueue.current.name)) {
+					return;
+				}
+				MessageQueue.current = i;
+				currentWidth = MessageQueue.current.owner.getWidth(MessageQueue.current.name);
+				MessageQueue.timer = 0;
+				MessageQueue.state = 0;
+				MessageQueue.slideX = Display2.screenWidth;
+				return;
+			}
+			// With nothing pending, current is cleared so paint draws nothing.
+			MessageQueue.current = null;
+		}
+	}
+
+	public static void enqueue(String s) {
+		pending.addElement(new Item2(s));
+	}
+
+	public static void enqueue(String s, byte r, Fonts t) {
+		pending.addElement(new Item2(s, t, r));
+	}
+
+	public static boolean isIdle() {
+		if ((MessageQueue.state == 5) && (MessageQueue.pending.size() == 0)) {
+			return true;
+		}
+		return false;
+	}
+}

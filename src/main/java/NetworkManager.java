@@ -1,0 +1,2233 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class NetworkManager{
+static private NetworkManager instance;
+public static boolean connectFailed;
+
+public static NetworkManager getInstance(){
+	if (instance == null){
+		instance = new NetworkManager();
+	}
+	return instance;
+}
+
+public final void connect()
+{
+	if (!connectFailed){
+		new Thread(new ConnectTask(this)).start();
+	} else{
+		GameCanvas.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ConnectFailedAction(this));
+	}
+}
+
+public final void showNetworkLost(){
+	GameCanvas.showAlert("Rớt mạng", new NetworkLostAction(this));
+}
+
+private static void readItemInfo(Message msg)
+{
+	try{
+		byte typeId = msg.reader().readByte();
+		int exp = (msg.reader().readUnsignedByte());
+
+		Item ty1 = null;
+
+		switch (typeId){
+		case 2:
+			ty1 = GameWorld.catalogItemsY[exp];
+			break;
+
+		case 6:
+			ty1 = GameWorld.catalogItemsZ[exp];
+			break;
+
+		case 7:
+			ty1 = GameWorld.catalogItemsAa[exp];
+			break;
+
+		case 8:
+			ty1 = GameWorld.catalogItemsAb[exp];
+			break;
+
+		case 9:
+			ty1 = GameWorld.catalogItemsAc[exp];
+			break;
+
+		case 14:
+			ty1 = GameWorld.catalogItemsAd[exp];
+			break;
+
+		case 15:
+			ty1 = GameWorld.pendingTarget[exp];
+			break;
+
+		case 16:
+			ty1 = GameWorld.catalogItemsU[exp];
+			break;
+
+		case 17:
+			ty1 = GameWorld.amuletSlots[exp];
+			break;
+
+		case 18:
+			ty1 = GameWorld.catalogItemsW[exp];
+			break;
+
+		case 19:
+			ty1 = GameWorld.catalogItemsX[exp];
+			break;
+
+		case 20:
+			ty1 = GameWorld.slotsA[exp];
+			break;
+
+		case 21:
+			ty1 = GameWorld.slotsB[exp];
+			break;
+
+		case 22:
+			ty1 = GameWorld.slotsC[exp];
+			break;
+
+		case 23:
+			ty1 = GameWorld.slotsD[exp];
+			break;
+
+		case 24:
+			ty1 = GameWorld.catalogItemsO[exp];
+			break;
+
+		case 25:
+			ty1 = GameWorld.catalogItemsP[exp];
+			break;
+
+		case 26:
+			ty1 = GameWorld.catalogItemsQ[exp];
+			break;
+
+		case 27:
+			ty1 = GameWorld.catalogItemsR[exp];
+			break;
+
+		case 28:
+			ty1 = GameWorld.catalogItemsS[exp];
+			break;
+
+		case 29:
+			ty1 = GameWorld.catalogItemsT[exp];
+			break;
+
+		case 3:
+			// not in the bag: look through the item lists of the open panels
+			if (GameCharacter.getPlayer().inventory[exp] != null){
+				ty1 = GameCharacter.getPlayer().inventory[exp];
+				break;
+			}
+			if (GameWorld.activeEntry != null && GameWorld.activeEntry.exp == exp)
+				ty1 = GameWorld.activeEntry;
+			if (GameWorld.selectedSlot != null && GameWorld.selectedSlot.exp == exp)
+				ty1 = GameWorld.selectedSlot;
+			if (ty1 == null && GameWorld.slots != null){
+				for (int i = 0; i < GameWorld.slots.length; i++)
+					if (GameWorld.slots[i] != null && GameWorld.slots[i].exp == exp){
+						ty1 = GameWorld.slots[i];
+						break;
+					}
+
+			}
+			if (ty1 == null && GameWorld.slotsE != null){
+				for (int j = 0; j < GameWorld.slotsE.length; j++)
+					if (GameWorld.slotsE[j] != null && GameWorld.slotsE[j].exp == exp){
+						ty1 = GameWorld.slotsE[j];
+						break;
+					}
+
+			}
+			if (ty1 == null && GameWorld.slotsH != null){
+				for (int k = 0; k < GameWorld.slotsH.length; k++)
+					if (GameWorld.slotsH[k] != null && GameWorld.slotsH[k].exp == exp){
+						ty1 = GameWorld.slotsH[k];
+						break;
+					}
+
+			}
+			break;
+
+		case 4:
+			ty1 = GameCharacter.getPlayer().storage[exp];
+			break;
+
+		case 5:
+			ty1 = GameCharacter.getPlayer().equipment[exp];
+			break;
+		}
+		ty1.expireTime = msg.reader().readLong();
+
+		if (ty1.usesPrice()){
+			if (ty1.bound)
+				ty1.cooldown = msg.reader().readInt();
+			else
+				ty1.sellPrice = msg.reader().readInt();
+		} else if (ty1.usesRarityA()){
+			ty1.rarityA = msg.reader().readInt();
+		} else if (ty1.usesRarityB())
+			ty1.rarityB = msg.reader().readInt();
+		else if (ty1.usesStackMax())
+			ty1.stackMax = msg.reader().readInt();
+		else if (ty1.usesStackCount())
+			ty1.stackCount = msg.reader().readInt();
+		if (ty1.hasOptions()){
+			ty1.quality = msg.reader().readByte();
+			ty1.options = new Vector();
+			// options are read until the message runs out
+			try{
+			while (true) ty1.options.addElement(new ItemOption(msg.reader().readByte(), msg.reader().readShort()));
+        }catch(Exception ex1){}
+		}
+		if (typeId == 5)
+			GameCharacter.getPlayer().updateEquipment();
+	} catch (Exception e){
+		e.printStackTrace();
+		System.out.println("Controller.requestItemInfo()");
+	}
+}
+
+   public final void handleMessage(Message msg)
+   {
+     GameCanvas.messages.removeAllElements();
+     GameCanvas.logStep("SA1", 2);
+     try { switch (msg.type) {
+       case -30:
+         GameCanvas.logStep("SA12", 2);
+         switch (msg.reader().readByte()) {
+         case 0: {
+           GameCanvas.logStep("SA21", 2);
+           GameWorld.listA.removeAllElements();
+           GameWorld.floatingTexts.removeAllElements();
+           GameWorld.clearPanels();
+           LoadingScreen.getInstance().capLen = 5;
+
+           GameCharacter.getPlayer().id = msg.reader().readInt();
+           GameCharacter.getPlayer().questIndex = msg.reader().readByte();
+           GameCharacter.getPlayer().classType = msg.reader().readByte();
+           GameCharacter.getPlayer().appearance = msg.reader().readByte();
+           GameCharacter.getPlayer().statusFlag = msg.reader().readByte();
+           GameCharacter.getPlayer().name = msg.reader().readUTF();
+           GameCharacter.getPlayer().faction = msg.reader().readByte();
+
+           GameCharacter.getPlayer().maxHp = msg.reader().readShort();
+           GameCharacter.getPlayer().hp = msg.reader().readShort();
+
+           GameCharacter.getPlayer().maxMp = msg.reader().readShort();
+           GameCharacter.getPlayer().mp = msg.reader().readShort();
+
+           GameCharacter.getPlayer().exp = msg.reader().readLong();
+           // this value is sent by the server but not used
+           msg.reader().readInt();
+           GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
+
+           GameCharacter.getPlayer().speed = msg.reader().readShort();
+           GameCharacter.getPlayer().attack = msg.reader().readShort();
+           GameCharacter.getPlayer().defense = msg.reader().readShort();
+           GameCharacter.getPlayer().charClass = GameWorld.itemTypes[msg.reader().readByte()];
+
+           GameCharacter.getPlayer().statPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+
+           GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().skills.removeAllElements();
+           GameCharacter.getPlayer().activeSkills.removeAllElements();
+           byte l = msg.reader().readByte();
+           for (byte i = 0; i < l; i++) {
+             Skill e = Skills.get(msg.reader().readShort());
+             if (GameCharacter.getPlayer().selectedSkill == null) GameCharacter.getPlayer().selectedSkill = e;
+
+             GameCharacter.getPlayer().skills.addElement(e);
+             if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
+               if (e.group.type == 0) Service.getInstance().selectSkill(0);
+               GameCharacter.getPlayer().activeSkills.addElement(e);
+             }
+           }
+
+           GameCharacter.getPlayer().coins = msg.reader().readInt();
+           GameCharacter.getPlayer().yen = msg.reader().readInt();
+           GameCharacter.getPlayer().gold = msg.reader().readInt();
+
+           GameCharacter.getPlayer().inventory = new Item[msg.reader().readUnsignedByte()];
+
+           GameWorld.defenseTotal = 0;
+           GameWorld.menuState = 0;
+           for (int j = 0; j < GameCharacter.getPlayer().inventory.length; j++) {
+             short s = msg.reader().readShort();
+             if (s == -1)
+               continue;
+             GameCharacter.getPlayer().inventory[j] = new Item();
+             GameCharacter.getPlayer().inventory[j].typeId = 3;
+             GameCharacter.getPlayer().inventory[j].exp = j;
+             GameCharacter.getPlayer().inventory[j].template = ItemTemplates.get(s);
+             GameCharacter.getPlayer().inventory[j].bound = msg.reader().readBoolean();
+
+             if (GameCharacter.getPlayer().inventory[j].hasOptions()){
+               GameCharacter.getPlayer().inventory[j].slotType = msg.reader().readByte();
+             }
+             GameCharacter.getPlayer().inventory[j].locked = msg.reader().readBoolean();
+             GameCharacter.getPlayer().inventory[j].rank = msg.reader().readShort();
+             if (GameCharacter.getPlayer().inventory[j].template.category == 16){
+               GameWorld.menuState += GameCharacter.getPlayer().inventory[j].rank;
+             }
+             if (GameCharacter.getPlayer().inventory[j].template.category == 17)
+               GameWorld.defenseTotal += GameCharacter.getPlayer().inventory[j].rank;
+           }
+           GameCharacter.getPlayer().equipment = new Item[12];
+           try {
+             GameCharacter.getPlayer().clearEquipment();
+             for (int k = 0; k < GameCharacter.getPlayer().equipment.length; k++) {
+               ItemTemplate dg = ItemTemplates.get(msg.reader().readShort());
+               byte slot = dg.category;
+               GameCharacter.getPlayer().equipment[slot] = new Item();
+               GameCharacter.getPlayer().equipment[slot].exp = slot;
+               GameCharacter.getPlayer().equipment[slot].typeId = 5;
+               GameCharacter.getPlayer().equipment[slot].template = dg;
+               GameCharacter.getPlayer().equipment[slot].bound = true;
+               GameCharacter.getPlayer().equipment[slot].slotType = msg.reader().readByte();
+               GameCharacter.getPlayer().equipment[slot].quality = msg.reader().readByte();
+
+               if (slot == 1) {
+                 GameCharacter.getPlayer().weaponSprite = GameCharacter.getPlayer().equipment[slot].template.spriteId;
+               }
+               else if (slot == 2) {
+                 GameCharacter.getPlayer().armorSprite = GameCharacter.getPlayer().equipment[slot].template.spriteId;
+               }
+               else if (slot == 6) {
+                 GameCharacter.getPlayer().accessorySprite = GameCharacter.getPlayer().equipment[slot].template.spriteId;
+               }
+             }
+           } catch (Exception e) {
+           }
+           GameCharacter.getPlayer().state = 4;
+           LoadingScreen.getInstance().capLen = 50;
+           System.out.println("Get player info done");
+           break;
+         }
+         case 1:
+           GameCanvas.logStep("SA13", 2);
+
+           GameCharacter.getPlayer().readInfo(msg);
+
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+
+           GameCharacter.getPlayer().updateTask(61);
+
+           GameCharacter.getPlayer().charClass = GameWorld.itemTypes[msg.reader().readByte()];
+
+           GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().statPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().skills.removeAllElements();
+
+           GameCharacter.getPlayer().selectedSkill = null;
+           break;
+         case 2: {
+           GameCanvas.logStep("SA14", 2);
+
+           GameCharacter.getPlayer().readInfo(msg);
+
+           GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().skills.removeAllElements();
+           GameCharacter.getPlayer().activeSkills.removeAllElements();
+           byte l = msg.reader().readByte();
+           for (byte i = 0; i < l; i++) {
+             Skill e = Skills.get(msg.reader().readShort());
+             if (GameCharacter.getPlayer().selectedSkill == null)
+               GameCharacter.getPlayer().selectedSkill = e;
+             else if (e.group.equals(GameCharacter.getPlayer().selectedSkill.group))
+               GameCharacter.getPlayer().selectedSkill = e;
+             GameCharacter.getPlayer().skills.addElement(e);
+             if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
+               if (e.group.type == 0) Service.getInstance().selectSkill(0);
+               GameCharacter.getPlayer().activeSkills.addElement(e);
+             }
+           }
+
+           GameWorld.lastSelectedIndex = -1;
+
+           GameWorld.getInstance().rightSoftKey = null;
+           GameWorld.getInstance().leftSoftKey = null;
+           GameWorld.getInstance().refreshView();
+           break;
+         }
+         case 3:
+           GameCanvas.logStep("SA22", 2);
+
+           GameCharacter.getPlayer().readInfo(msg);
+
+           GameCharacter.getPlayer().exp = msg.reader().readLong();
+           GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
+
+           GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().statPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+           break;
+         case 4:
+           GameCanvas.logStep("SA23", 2);
+           GameCharacter.getPlayer().coins = msg.reader().readInt();
+           GameCharacter.getPlayer().yen = msg.reader().readInt();
+           GameCharacter.getPlayer().gold = msg.reader().readInt();
+
+           GameCharacter.getPlayer().hp = msg.reader().readShort();
+
+           GameCharacter.getPlayer().mp = msg.reader().readShort();
+           break;
+         case 5:
+           GameCanvas.logStep("SA24", 2);
+           GameCharacter.getPlayer().hp = msg.reader().readShort();
+           if (!GameWorld.pendingSell)
+             GameWorld.getInstance().refreshMenuItems();
+           break;
+         case 6:
+           GameCanvas.logStep("SA25", 2);
+           GameCharacter.getPlayer().mp = msg.reader().readShort();
+           if (!GameWorld.pendingSell)
+             GameWorld.getInstance().refreshMenuItems();
+           break;
+         case 7: {
+           GameCharacter ch3 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch3 == null)
+             return;
+           ch3.charClass = GameWorld.itemTypes[msg.reader().readByte()];
+
+           ch3.classType = msg.reader().readByte();
+           ch3.appearance = msg.reader().readByte();
+           ch3.name = msg.reader().readUTF();
+
+           ch3.hp = msg.reader().readShort();
+           ch3.maxHp = msg.reader().readShort();
+           ch3.level = msg.reader().readByte();
+
+           ch3.weaponSprite = msg.reader().readShort();
+           ch3.armorSprite = msg.reader().readShort();
+           ch3.accessorySprite = msg.reader().readShort();
+
+           if (ch3.weaponSprite == -1) ch3.resetWeaponSprite();
+           if (ch3.armorSprite == -1) ch3.resetArmorSprite();
+           if (ch3.accessorySprite == -1) ch3.resetAccessorySprite();
+
+           ch3.posX = msg.reader().readShort();
+           ch3.posY = msg.reader().readShort();
+
+           ch3.attack = msg.reader().readShort();
+           ch3.defense = msg.reader().readShort();
+           break;
+         }
+         case 8: {
+           GameCanvas.logStep("SA26", 2);
+
+           GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch == null)
+             return;
+           ch.hp = msg.reader().readShort();
+           ch.maxHp = msg.reader().readShort();
+           break;
+         }
+         case 9: {
+           GameCanvas.logStep("SA27", 2);
+           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch2 == null)
+             return;
+           ch2.hp = msg.reader().readShort();
+           ch2.maxHp = msg.reader().readShort();
+
+           ch2.level = msg.reader().readByte();
+           break;
+         }
+         case 10: {
+           GameCanvas.logStep("SA28", 2);
+
+           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch1 == null)
+             return;
+           ch1.hp = msg.reader().readShort();
+           ch1.maxHp = msg.reader().readShort();
+
+           ch1.attack = msg.reader().readShort();
+           ch1.defense = msg.reader().readShort();
+
+           ch1.weaponSprite = msg.reader().readShort();
+           if (ch1.weaponSprite == -1) ch1.resetWeaponSprite();
+           break;
+         }
+         case 11: {
+           GameCanvas.logStep("SA29", 2);
+
+           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch1 == null)
+             return;
+           ch1.hp = msg.reader().readShort();
+           ch1.maxHp = msg.reader().readShort();
+
+           ch1.attack = msg.reader().readShort();
+           ch1.defense = msg.reader().readShort();
+
+           ch1.armorSprite = msg.reader().readShort();
+           if (ch1.armorSprite == -1) ch1.resetArmorSprite();
+           break;
+         }
+         case 12: {
+           GameCanvas.logStep("SA30", 2);
+
+           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch1 == null)
+             return;
+           ch1.hp = msg.reader().readShort();
+           ch1.maxHp = msg.reader().readShort();
+
+           ch1.attack = msg.reader().readShort();
+           ch1.defense = msg.reader().readShort();
+
+           ch1.accessorySprite = msg.reader().readShort();
+           if (ch1.accessorySprite == -1) ch1.resetAccessorySprite();
+           break;
+         }
+         case 13: {
+           GameCanvas.logStep("SA31", 2);
+
+           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch1 == null)
+             return;
+           ch1.hp = msg.reader().readShort();
+           ch1.maxHp = msg.reader().readShort();
+
+           ch1.attack = msg.reader().readShort();
+           ch1.defense = msg.reader().readShort();
+           break;
+         }
+         case 14: {
+           GameCanvas.logStep("SA32", 2);
+
+           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch1 == null)
+             return;
+           ch1.hp = msg.reader().readShort();
+           break;
+         }
+         case 15: {
+           GameCanvas.logStep("SA33", 2);
+
+           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch1 == null)
+             return;
+           ch1.hp = msg.reader().readShort();
+           ch1.maxHp = msg.reader().readShort();
+
+           ch1.posX = msg.reader().readShort();
+           ch1.posY = msg.reader().readShort();
+
+           ch1.state = 1;
+
+           Effects.spawnAttached(20, ch1);
+           break;
+         }
+         case 16:
+           GameCanvas.logStep("SA15", 2);
+           GameCharacter.getPlayer().readInfo(msg);
+
+           GameCharacter.getPlayer().statPoints = msg.reader().readShort();
+
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+           break;
+         case 18:
+           GameCanvas.logStep("SA16", 2);
+           GameCharacter.getPlayer().handleDeath();
+           break;
+         case 19:
+           GameCanvas.logStep("SA17", 2);
+           GameCharacter.getPlayer().handleRevive();
+           break;
+         case 20: {
+           GameCanvas.logStep("SA18", 2);
+           int i1 = msg.reader().readInt();
+           GameCharacter.getPlayer().coins -= i1;
+           GameCharacter.getPlayer().storedCoins += i1;
+           break;
+         }
+         case 21: {
+           GameCanvas.logStep("SA19", 2);
+           int i1 = msg.reader().readInt();
+           GameCharacter.getPlayer().storedCoins -= i1;
+           GameCharacter.getPlayer().coins += i1;
+           break;
+         }
+         case 23: {
+           GameCanvas.logStep("SA20", 2);
+
+           GameCharacter.getPlayer().inventory[msg.reader().readByte()] = null;
+           Skill e = Skills.get(msg.reader().readShort());
+           GameCharacter.getPlayer().skills.addElement(e);
+           if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
+             if (e.group.type == 0) Service.getInstance().selectSkill(0);
+             GameCharacter.getPlayer().activeSkills.addElement(e);
+           }
+
+           GameWorld.getInstance().rightSoftKey = null;
+           GameWorld.getInstance().leftSoftKey = null;
+           GameWorld.getInstance().refreshView();
+           break;
+         }
+         case 24:
+           GameCanvas.logStep("SA34", 2);
+           GameCharacter.getPlayer().buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
+
+           if (!GameWorld.pendingSell)
+             GameWorld.getInstance().refreshMenuItems();
+           break;
+         case 25: {
+           GameCanvas.logStep("SA35", 2);
+           byte b = msg.reader().readByte();
+
+           for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
+             Buff h = (Buff)GameCharacter.getPlayer().buffs.elementAt(k);
+             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+               continue;
+             h.template = Buff.templates[b];
+             h.posX = msg.reader().readInt();
+             h.posY = msg.reader().readInt();
+             h.rate = msg.reader().readShort();
+             break;
+           }
+
+           if (!GameWorld.pendingSell)
+             GameWorld.getInstance().refreshMenuItems();
+           break;
+         }
+         case 26: {
+           GameCanvas.logStep("SA36", 2);
+           byte b = msg.reader().readByte();
+
+           for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
+             Buff h = (Buff)GameCharacter.getPlayer().buffs.elementAt(k);
+             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+               continue;
+             GameCharacter.getPlayer().buffs.removeElementAt(k);
+             break;
+           }
+
+           if ((b >= 0) && (b <= 4)) {
+             GameCharacter.getPlayer().hp = msg.reader().readShort();
+             GameCharacter.getPlayer().mp = msg.reader().readShort();
+             InfoBar.add(Texts.foodEffectDoneMsg);
+           }
+           break;
+         }
+         case 27: {
+           GameCanvas.logStep("SA344", 2);
+           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch2 == null) return;
+           ch2.buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
+           break;
+         }
+         case 28: {
+           GameCanvas.logStep("SA355", 2);
+           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch2 == null) return;
+           byte b = msg.reader().readByte();
+
+           for (int k = 0; k < ch2.buffs.size(); k++) {
+             Buff h = (Buff)ch2.buffs.elementAt(k);
+             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+               continue;
+             h.template = Buff.templates[b];
+             h.posX = msg.reader().readInt();
+             h.posY = msg.reader().readInt();
+             h.rate = msg.reader().readShort();
+             break;
+           }
+           break;
+         }
+         case 29: {
+           GameCanvas.logStep("SA366", 2);
+           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch2 == null) return;
+           byte b = msg.reader().readByte();
+
+           for (int k = 0; k < ch2.buffs.size(); k++) {
+             Buff h = (Buff)ch2.buffs.elementAt(k);
+             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+               continue;
+             ch2.buffs.removeElementAt(k);
+             break;
+           }
+
+           if ((b >= 0) && (b <= 4)) {
+             GameCharacter.getPlayer().hp = msg.reader().readShort();
+             GameCharacter.getPlayer().mp = msg.reader().readShort();
+           }
+           break;
+         }
+         default:
+           break;
+         }
+         break;
+       case -28:
+         GameCanvas.logStep("SA6", 2);
+         switch (msg.reader().readByte()) {
+         case 1: {
+           GameCanvas.logStep("SA7", 2);
+           byte count = msg.reader().readByte();
+           System.out.println("Receive Char List Size=" + count);
+           SelectCharScreen screen = SelectCharScreen.getInstance();
+           screen.names = new String[3];
+           screen.levels = new int[3];
+           screen.legs = new int[3];
+           screen.bodies = new int[3];
+           screen.heads = new int[3];
+           screen.classIds = new int[3];
+           screen.clanNames = new String[3];
+           screen.genders = new byte[3];
+           screen.selectedIndex = 0;
+           GameWorld.getInstance().clearCharacters();
+           CharPreview.reset();
+           for (byte i = 0; i < count; i++) {
+             SelectCharScreen.getInstance().genders[i] = msg.reader().readByte();
+             SelectCharScreen.getInstance().names[i] = msg.reader().readUTF();
+             SelectCharScreen.getInstance().clanNames[i] = msg.reader().readUTF();
+             SelectCharScreen.getInstance().classIds[i] = msg.reader().readByte();
+             SelectCharScreen.getInstance().levels[i] = msg.reader().readByte();
+             SelectCharScreen.getInstance().heads[i] = msg.reader().readShort();
+             SelectCharScreen.getInstance().bodies[i] = msg.reader().readShort();
+             SelectCharScreen.getInstance().legs[i] = msg.reader().readShort();
+             // -1 means the default part for the gender
+             if (SelectCharScreen.getInstance().heads[i] == -1) {
+               SelectCharScreen.getInstance().heads[i] = 15;
+             }
+             if (SelectCharScreen.getInstance().bodies[i] == -1) {
+               if (SelectCharScreen.getInstance().genders[i] == 0) {
+                 SelectCharScreen.getInstance().bodies[i] = 10;
+               } else {
+                 SelectCharScreen.getInstance().bodies[i] = 1;
+               }
+             }
+             if (SelectCharScreen.getInstance().legs[i] == -1) {
+               if (SelectCharScreen.getInstance().genders[i] == 0) {
+                 SelectCharScreen.getInstance().legs[i] = 9;
+               } else {
+                 SelectCharScreen.getInstance().legs[i] = 0;
+               }
+             }
+           }
+           SelectCharScreen.getInstance().show();
+           GameCanvas.refreshScreen();
+           break;
+         }
+         case 4:
+           GameCanvas.logStep("SA8", 2);
+
+           GameWorld.serverDataVersion = msg.reader().readByte();
+
+           GameWorld.serverMapVersion = msg.reader().readByte();
+
+           GameWorld.serverSkillVersion = msg.reader().readByte();
+
+           GameWorld.serverItemVersion = msg.reader().readByte();
+
+           System.out.println("****** DATA VERSION: Server " + GameWorld.serverDataVersion + " Client " + GameWorld.clientDataVersion);
+           System.out.println("****** MAP VERSION: Server " + GameWorld.serverMapVersion + " Client " + GameWorld.clientMapVersion);
+           System.out.println("****** SKILL VERSION: Server " + GameWorld.serverSkillVersion + " Client " + GameWorld.clientSkillVersion);
+           System.out.println("****** ITEM VERSION: Server " + GameWorld.serverItemVersion + " Client " + GameWorld.clientItemVersion);
+
+           if (GameWorld.serverDataVersion != GameWorld.clientDataVersion) {
+             Service.getInstance().requestDataUpdate();
+           }
+           else {
+             try {
+               DataInputStream dat = new DataInputStream(new ByteArrayInputStream(Rms.load("data")));
+               readDataTables(dat);
+             }
+             catch (Exception e) {
+               GameWorld.clientDataVersion = -1;
+               Service.getInstance().requestDataUpdate();
+             }
+           }
+
+           if (GameWorld.serverMapVersion != GameWorld.clientMapVersion) {
+             Service.getInstance().requestMapUpdate();
+           }
+           else {
+             try {
+               DataInputStream dat = new DataInputStream(new ByteArrayInputStream(Rms.load("map")));
+               readMapData(dat);
+             }
+             catch (Exception e) {
+               GameWorld.clientMapVersion = -1;
+               Service.getInstance().requestMapUpdate();
+             }
+           }
+
+           if (GameWorld.serverSkillVersion != GameWorld.clientSkillVersion) {
+             Service.getInstance().requestSkillUpdate();
+           }
+           else {
+             try {
+               DataInputStream dat = new DataInputStream(new ByteArrayInputStream(Rms.load("skill")));
+               readSkillData(dat);
+             }
+             catch (Exception e) {
+               GameWorld.clientSkillVersion = -1;
+               Service.getInstance().requestSkillUpdate();
+             }
+           }
+
+           if (GameWorld.serverItemVersion != GameWorld.clientItemVersion) {
+             Service.getInstance().requestItemUpdate();
+           }
+           else {
+             try {
+               DataInputStream dat = new DataInputStream(new ByteArrayInputStream(Rms.load("item")));
+               readItemData(dat);
+             }
+             catch (Exception e) {
+               GameWorld.clientItemVersion = -1;
+               Service.getInstance().requestItemUpdate();
+             }
+           }
+
+           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           {
+             GameWorld.getInstance().reloadData();
+             GameWorld.getInstance().reloadMap();
+             GameWorld.getInstance().reloadSkills();
+             Service.getInstance().clientReady();
+             return;
+           }
+           break;
+         case 5: {
+           System.out.println("GET UPDATE_DATA " + msg.reader().available() + " bytes");
+
+           msg.reader().mark(100000);
+           readDataTables(msg.reader());
+           msg.reader().reset();
+
+           byte[] ab = new byte[msg.reader().available()];
+           msg.reader().readFully(ab);
+           Rms.save("data", ab);
+           Rms.save("dataVersion", new byte[] { GameWorld.clientDataVersion });
+
+           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           {
+             GameWorld.getInstance().reloadData();
+             GameWorld.getInstance().reloadMap();
+             GameWorld.getInstance().reloadSkills();
+             Service.getInstance().clientReady();
+             return;
+           }
+           break;
+         }
+         case 6: {
+           System.out.println("GET UPDATE_MAP " + msg.reader().available() + " bytes");
+
+           msg.reader().mark(100000);
+           readMapData(msg.reader());
+           msg.reader().reset();
+
+           byte[] ab = new byte[msg.reader().available()];
+           msg.reader().readFully(ab);
+           Rms.save("map", ab);
+           Rms.save("mapVersion", new byte[] { GameWorld.clientMapVersion });
+
+           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           {
+             GameWorld.getInstance().reloadData();
+             GameWorld.getInstance().reloadMap();
+             GameWorld.getInstance().reloadSkills();
+             Service.getInstance().clientReady();
+             return;
+           }
+           break;
+         }
+         case 7: {
+           System.out.println("GET UPDATE_SKILL " + msg.reader().available() + " bytes");
+
+           msg.reader().mark(100000);
+           readSkillData(msg.reader());
+           msg.reader().reset();
+
+           byte[] ab = new byte[msg.reader().available()];
+           msg.reader().readFully(ab);
+           Rms.save("skill", ab);
+           Rms.save("skillVersion", new byte[] { GameWorld.clientSkillVersion });
+           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           {
+             GameWorld.getInstance().reloadData();
+             GameWorld.getInstance().reloadMap();
+             GameWorld.getInstance().reloadSkills();
+             Service.getInstance().clientReady();
+             return;
+           }
+           break;
+         }
+         case 8: {
+           System.out.println("GET UPDATE_ITEM " + msg.reader().available() + " bytes");
+
+           msg.reader().mark(100000);
+           readItemData(msg.reader());
+           msg.reader().reset();
+
+           byte[] ab = new byte[msg.reader().available()];
+           msg.reader().readFully(ab);
+           Rms.save("item", ab);
+           Rms.save("itemVersion", new byte[] { GameWorld.clientItemVersion });
+
+           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           {
+             GameWorld.getInstance().reloadData();
+             GameWorld.getInstance().reloadMap();
+             GameWorld.getInstance().reloadSkills();
+             Service.getInstance().clientReady();
+             return;
+           }
+           break;
+         }
+         case 9:
+           GameCanvas.logStep("SA11", 2);
+           break;
+         case 11: {
+           GameCanvas.logStep("SA9", 2);
+           byte index = msg.reader().readByte();
+           Monster.templates[index].frames = new Image[msg.reader().readByte()];
+           for (int i = 0; i < Monster.templates[index].frames.length; i++) {
+             Monster.templates[index].frames[i] = loadImage(MessageReader.readBytes(msg));
+           }
+           break;
+         }
+         case 12:
+           GameCanvas.logStep("SA10", 2);
+           break;
+         default:
+           break;
+         }
+         break;
+       case -26:
+         GameCanvas.logStep("SA2", 2);
+         GameCanvas.showMessage(msg.reader().readUTF());
+         break;
+       case -25:
+         GameCanvas.logStep("SA3", 2);
+
+         InfoBar.add(msg.reader().readUTF(), (byte)50, GameFont.defaultFont);
+         break;
+       case -24: {
+         GameCanvas.logStep("SA75", 2);
+         GameWorld.clearLists();
+         TileMap.warps.removeAllElements();
+
+         TileMap.mapId = msg.reader().readByte();
+         TileMap.tileSetId = msg.reader().readByte();
+         TileMap.mode = msg.reader().readByte();
+         TileMap.mapName = msg.reader().readUTF();
+         TileMap.areaType = msg.reader().readByte();
+
+         TileMap.tileImage = Image.createImage("/t/" + TileMap.tileSetId + ".png");
+         TileMap.miniTileImage = Image.createImage("/t/mini_" + TileMap.tileSetId + ".png");
+
+         GameCanvas.logStep("SA75x1", 2);
+         try {
+           InputStream in = "".getClass().getResourceAsStream("/map/" + TileMap.mapId);
+           TileMap.mapWidth = (char)in.read();
+           TileMap.mapHeight = (char)in.read();
+           char[] temp = new char[in.available()];
+           for (int j = 0; j < TileMap.mapWidth * TileMap.mapHeight; j++) {
+             temp[j] = (char)in.read();
+           }
+           TileMap.mapData = temp;
+           TileMap.mapFlags = new int[temp.length];
+         } catch (Exception e) {
+           e.printStackTrace();
+         }
+
+         GameCanvas.logStep("SA75x2", 2);
+
+         GameCharacter.getPlayer().posX = GameCharacter.getPlayer().spawnX = msg.reader().readShort();
+
+         GameCanvas.logStep("SA75x3", 2);
+
+         GameCharacter.getPlayer().posY = GameCharacter.getPlayer().spawnY = msg.reader().readShort();
+
+         GameCanvas.logStep("SA75x4", 2);
+
+         byte byte5 = msg.reader().readByte();
+         for (int k = 0; k < byte5; k++) {
+           TileMap.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
+         }
+
+         GameCanvas.logStep("SA75x5", 2);
+
+         byte l = msg.reader().readByte();
+         for (byte i = 0; i < l; i++) {
+           GameWorld.effectList.addElement(new Monster(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+         }
+
+         GameCanvas.logStep("SA75x6", 2);
+
+         byte npcCount = msg.reader().readByte();
+         for (int i = 0; i < npcCount; i++) {
+           GameWorld.cachedItems.addElement(new Npc(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+         }
+
+         GameCanvas.logStep("SA75x7", 2);
+
+         byte byte6 = msg.reader().readByte();
+         for (int k = 0; k < byte6; k++) {
+           GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
+         }
+
+         GameCanvas.logStep("SA75x8", 2);
+         LoadingScreen.getInstance().capLen = 80;
+         GameWorld.layoutScreen();
+
+         TileMap.loadTiles(TileMap.tileSetId);
+
+         LoadingScreen.getInstance().capLen = 100;
+
+         GameCanvas.logStep("SA75x9", 2);
+         break;
+       }
+       case -22:
+         GameCanvas.logStep("SA65", 2);
+         GameCharacter.loggingOut = true;
+
+         GameCharacter.getPlayer().targetMonster = null;
+         GameCharacter.getPlayer().targetNpc = null;
+         GameCharacter.getPlayer().focusItem = null;
+         GameCharacter.getPlayer().pickingItem = null;
+         GameCharacter.getPlayer().targetList.removeAllElements();
+         GameWorld.clearLists();
+
+         GameCanvas.resetScreen();
+
+         LoadingScreen.getInstance().onEnter();
+
+         GameWorld.getInstance().refreshMenuItems();
+         GameWorld.getInstance().rightSoftKey = null;
+         break;
+       case -21: {
+         GameCanvas.logStep("SA60", 2);
+
+         short c4 = msg.reader().readShort();
+         for (int i2 = 0; i2 < GameWorld.floatingTexts.size(); i2++) {
+           ItemDrop ch5 = (ItemDrop)GameWorld.floatingTexts.elementAt(i2);
+           if (ch5.id != c4) continue;
+           GameWorld.floatingTexts.removeElementAt(i2);
+           break;
+         }
+         break;
+       }
+       case -20: {
+         GameCanvas.logStep("SA61", 2);
+
+         System.out.println(GameCharacter.getPlayer().pickingItem + "," + GameCharacter.getPlayer().targetMonster);
+
+         GameCharacter.getPlayer().pickingItem = null;
+
+         short c3 = msg.reader().readShort();
+         for (int i1 = 0; i1 < GameWorld.floatingTexts.size(); i1++) {
+           ItemDrop ch4 = (ItemDrop)GameWorld.floatingTexts.elementAt(i1);
+           if (ch4.id != c3) continue;
+           ch4.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
+
+           if (ch4.template.category == 15) {
+             short s4 = msg.reader().readShort();
+             GameCharacter.getPlayer().yen += s4;
+             InfoBar.add(Texts.youReceivedMsg + " " + s4 + " " + Texts.yenLabel);
+             break;
+           }
+           if (ch4.template.category == 25) {
+             InfoBar.add(Texts.youReceivedMsg + " " + ch4.template.name, (byte)15, GameFont.defaultFont);
+             break;
+           }
+
+           InfoBar.add(Texts.youReceivedMsg + " " + ch4.template.name);
+           break;
+         }
+         break;
+       }
+       case -19: {
+         GameCanvas.logStep("SA62", 2);
+         short c2 = msg.reader().readShort();
+         for (int h = 0; h < GameWorld.floatingTexts.size(); h++) {
+           ItemDrop ch3 = (ItemDrop)GameWorld.floatingTexts.elementAt(h);
+           if (ch3.id != c2) continue;
+           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           if (ch2 == null) return;
+           ch3.moveTo(ch2.posX, ch2.posY - 10);
+
+           if (ch3.posX < ch2.posX)
+             ch2.direction = -1;
+           else if (ch3.posX > ch2.posX) {
+             ch2.direction = 1;
+           }
+           break;
+         }
+         break;
+       }
+       case -18: {
+         GameCanvas.logStep("SA63", 2);
+         byte b2 = msg.reader().readByte();
+
+         GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), GameCharacter.getPlayer().inventory[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
+
+         GameCharacter.getPlayer().inventory[b2] = null;
+         break;
+       }
+       case -17:
+         GameCanvas.logStep("SA88", 2);
+
+         GameCharacter.getPlayer().setPosition(msg.reader().readShort(), msg.reader().readShort());
+         break;
+       case -16:
+         GameCanvas.logStep("SA90", 2);
+         GameCharacter.getPlayer().stopAction();
+         break;
+       case -14: {
+         GameCanvas.logStep("SA64", 2);
+         GameCharacter ch5 = GameWorld.findEntryById(msg.reader().readInt());
+         if (ch5 == null)
+           return;
+         GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
+         break;
+       }
+       case -13: {
+         GameCanvas.logStep("SA82", 2);
+
+         Monster s7 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         s7.hp = s7.getTemplate().score;
+         s7.posX = s7.spawnX;
+         s7.posY = s7.spawnY;
+
+         s7.state = 5;
+         s7.dead = false;
+
+         Effects.spawnAt(60, s7.posX, s7.posY);
+         break;
+       }
+       case -12: {
+         GameCanvas.logStep("SA85", 2);
+         Monster e = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         if ((e != null) && (e.state != 0) && (e.state != 0)) {
+           e.hp = 0;
+           if (e.dieEffect != null)
+             e.dead = true;
+           else {
+             e.dead = true;
+             e.hp = 0;
+             e.state = 1;
+             e.velocityY = -5;
+             e.velocityX = (-e.direction << 2);
+             e.fallTimer = 0;
+           }
+           try {
+             GameWorld.addToast("-" + msg.reader().readShort(), e.posX, e.posY - e.height, 0, -2, 0);
+
+             ItemDrop ch = new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), e.posX, e.posY, msg.reader().readShort(), msg.reader().readShort());
+
+             GameWorld.floatingTexts.addElement(ch);
+
+             if (MathUtil.abs(ch.posY - GameCharacter.getPlayer().posY) < 24 && MathUtil.abs(ch.posX - GameCharacter.getPlayer().posX) < 24)
+             {
+               GameCharacter.getPlayer().focusItem = null;
+             }
+           } catch (Exception e1) {
+           }
+         }
+         break;
+       }
+       case -11: {
+         GameCanvas.logStep("SA86", 2);
+
+         Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         if (s9 != null) {
+           s9.damage = msg.reader().readShort();
+           if (s9.posX < GameCharacter.getPlayer().posX)
+             s9.direction = 1;
+           else {
+             s9.direction = -1;
+           }
+           s9.attack(GameCharacter.getPlayer());
+         }
+         break;
+       }
+       case -10: {
+         GameCanvas.logStep("SA87", 2);
+
+         Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         if (s9 != null) {
+           GameCharacter target = GameWorld.findEntryById(msg.reader().readInt());
+           if (target == null)
+             return;
+           target.hp = msg.reader().readShort();
+           if (s9.posX < target.posX)
+             s9.direction = 1;
+           else {
+             s9.direction = -1;
+           }
+           s9.attack(target);
+         }
+         break;
+       }
+       case -9: {
+         GameCanvas.logStep("SA83", 2);
+
+         Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         if (s9 != null) {
+           s9.hp = msg.reader().readInt();
+           GameWorld.addToast("-" + msg.reader().readShort(), s9.posX, s9.posY - s9.height, 0, -2, 0);
+         }
+         break;
+       }
+       case -8: {
+         GameCanvas.logStep("SA89", 2);
+         GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
+         if (ch == null)
+           return;
+         ch.setPosition(msg.reader().readShort(), msg.reader().readShort());
+         break;
+       }
+       case -7: {
+         GameCanvas.logStep("SA80", 2);
+         int id = msg.reader().readInt();
+         for (int i = 0; i < GameWorld.listA.size(); i++) {
+           GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
+           if (ch.id == id) {
+             ch.moveTo((int) msg.reader().readShort(), (int) msg.reader().readShort());
+             break;
+           }
+         }
+         break;
+       }
+       case -6: {
+         GameCanvas.logStep("SA81", 2);
+         int id = msg.reader().readInt();
+         for (int i = 0; i < GameWorld.listA.size(); i++) {
+           GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
+           if (ch != null && ch.id == id) {
+             Effects.spawnAt(60, ch.posX, ch.posY);
+             GameWorld.listA.removeElementAt(i);
+             return;
+           }
+         }
+         break;
+       }
+       case -5: {
+         GameCanvas.logStep("SA79", 2);
+
+         int j2 = 0;
+         try {
+           GameCharacter ch = new GameCharacter();
+           ch.id = msg.reader().readInt();
+           j2 = 1;
+           ch.charClass = GameWorld.itemTypes[msg.reader().readByte()];
+           j2 = 2;
+           ch.classType = msg.reader().readByte();
+           j2 = 3;
+           ch.appearance = msg.reader().readByte();
+           j2 = 4;
+           ch.name = msg.reader().readUTF();
+
+           j2 = 5;
+           ch.hp = msg.reader().readShort();
+           j2 = 6;
+           ch.maxHp = msg.reader().readShort();
+           j2 = 7;
+           ch.level = msg.reader().readByte();
+
+           j2 = 8;
+           ch.weaponSprite = msg.reader().readShort();
+           j2 = 9;
+           ch.armorSprite = msg.reader().readShort();
+           j2 = 10;
+           ch.accessorySprite = msg.reader().readShort();
+           j2 = 11;
+
+           if (ch.weaponSprite == -1) ch.resetWeaponSprite();
+           if (ch.armorSprite == -1) ch.resetArmorSprite();
+           if (ch.accessorySprite == -1) ch.resetAccessorySprite();
+
+           j2 = 12;
+
+           ch.posX = msg.reader().readShort();
+           ch.posY = msg.reader().readShort();
+
+           ch.attack = msg.reader().readShort();
+           ch.defense = msg.reader().readShort();
+
+           Effects.spawnAttached(60, ch);
+           if (ch.hp == 0) ch.state = 14;
+           GameWorld.listA.addElement(ch);
+         } catch (Exception e5) { System.out.println("lineeeee: " + j2); }
+         break;
+       }
+       case -4: {
+         GameCanvas.logStep("SA76", 2);
+
+         GameCharacter s8 = GameWorld.findEntryById(msg.reader().readInt());
+         if (s8 == null)
+           return;
+         if ((TileMap.getFlags(s8.posX, s8.posY) & 0x2) == 2) {
+           s8.setAnimation(GameWorld.menuFrames[msg.reader().readByte()], 0);
+         }
+         else {
+           s8.setAnimation(GameWorld.menuFrames[msg.reader().readByte()], 1);
+         }
+
+         s8.direction = 1;
+
+         // a negative count means the attacker faces left
+         int s2 = msg.reader().readByte();
+         if (s2 < 0) {
+           s2 = -s2;
+           s8.direction = -1;
+         }
+
+         s8.targetEnemies = new Monster[s2];
+         for (int s1 = 0; s1 < s8.targetEnemies.length; s1++) {
+           s8.targetEnemies[s1] = (Monster)GameWorld.effectList.elementAt(msg.reader().readByte());
+         }
+         s8.targetMonster = s8.targetEnemies[0];
+         break;
+       }
+       case -3: {
+         GameCanvas.logStep("SA78", 2);
+
+         short c = msg.reader().readShort();
+         GameCharacter.getPlayer().exp += (long) c;
+         int bnn2 = GameCharacter.getPlayer().level;
+         GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
+         if (bnn2 != GameCharacter.getPlayer().level) {
+           Effects.spawnAttached(58, GameCharacter.getPlayer());
+         }
+         GameWorld.addToast("+" + c, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32, 0, -2, 2);
+         break;
+       }
+       case -2: {
+         GameCanvas.logStep("SA77", 2);
+
+         int i3 = msg.reader().readInt();
+         GameCharacter.getPlayer().yen += i3;
+         GameWorld.addToast("+" + i3, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32 - 10, 0, -2, 1);
+         break;
+       }
+       case 0:
+         GameCanvas.logStep("SA56", 2);
+
+         GameCharacter.getPlayer().hitRate = msg.reader().readShort();
+         GameCharacter.getPlayer().dodgeRate = msg.reader().readShort();
+         GameCharacter.getPlayer().critRate = msg.reader().readShort();
+         GameCharacter.getPlayer().critDamage = msg.reader().readShort();
+         GameCharacter.getPlayer().blockRate = msg.reader().readShort();
+         GameCharacter.getPlayer().reflectRate = msg.reader().readShort();
+         GameCharacter.getPlayer().fireResist = msg.reader().readShort();
+         GameCharacter.getPlayer().iceResist = msg.reader().readShort();
+         GameCharacter.getPlayer().windResist = msg.reader().readShort();
+         break;
+       case 1: {
+         GameCanvas.logStep("SA37", 2);
+         byte b = msg.reader().readByte();
+         GameCharacter.getPlayer().inventory[b] = new Item();
+         GameCharacter.getPlayer().inventory[b].typeId = 3;
+         GameCharacter.getPlayer().inventory[b].exp = b;
+         GameCharacter.getPlayer().inventory[b].template = ItemTemplates.get(msg.reader().readShort());
+         GameCharacter.getPlayer().inventory[b].bound = msg.reader().readBoolean();
+
+         if (GameCharacter.getPlayer().inventory[b].hasOptions()) {
+           GameCharacter.getPlayer().inventory[b].slotType = msg.reader().readByte();
+         }
+         GameCharacter.getPlayer().inventory[b].locked = msg.reader().readBoolean();
+         try {
+           GameCharacter.getPlayer().inventory[b].rank = msg.reader().readShort();
+         }
+         catch (Exception localException1)
+         {
+           GameCharacter.getPlayer().inventory[b].rank = 1;
+         }
+         if (GameCharacter.getPlayer().inventory[b].template.category == 16){
+           GameWorld.menuState += GameCharacter.getPlayer().inventory[b].rank;
+         }
+         if (GameCharacter.getPlayer().inventory[b].template.category == 17) {
+           GameWorld.defenseTotal += GameCharacter.getPlayer().inventory[b].rank;
+         }
+         break;
+       }
+       case 2: {
+         GameCanvas.logStep("SA39", 2);
+         Item p = GameCharacter.getPlayer().inventory[msg.reader().readUnsignedByte()];
+         short xd;
+         try { xd = msg.reader().readShort(); } catch (Exception e) {
+           xd = 1;
+         }
+         p.rank += xd;
+         if (p.template.category == 16){
+           GameWorld.menuState += xd;
+         }
+         if (p.template.category == 17) {
+           GameWorld.defenseTotal += xd;
+         }
+         GameCanvas.refreshScreen();
+         break;
+       }
+       case 3: {
+         GameCanvas.logStep("SA38", 2);
+         byte zu = msg.reader().readByte();
+         if (GameCharacter.getPlayer().inventory[zu].template.category == 16){
+           GameWorld.menuState -= GameCharacter.getPlayer().inventory[zu].rank;
+         }
+         if (GameCharacter.getPlayer().inventory[zu].template.category == 17) {
+           GameWorld.defenseTotal -= GameCharacter.getPlayer().inventory[zu].rank;
+         }
+         GameCharacter.getPlayer().inventory[zu] = null;
+
+         GameWorld.getInstance().rightSoftKey = null;
+         GameWorld.getInstance().leftSoftKey = null;
+         GameWorld.getInstance().refreshView();
+         break;
+       }
+       case 4:
+         GameCanvas.logStep("SA47", 2);
+
+         GameCharacter.getPlayer().addPoint(msg.reader().readByte());
+
+         GameCharacter.getPlayer().readInfo(msg);
+
+         GameCharacter.getPlayer().attack = msg.reader().readShort();
+         GameCharacter.getPlayer().defense = msg.reader().readShort();
+         GameWorld.getInstance().rightSoftKey = null;
+         GameWorld.getInstance().leftSoftKey = null;
+         GameWorld.getInstance().refreshView();
+
+         GameWorld.getInstance().rightSoftKey = null;
+         GameWorld.getInstance().leftSoftKey = null;
+         GameWorld.getInstance().refreshView();
+         break;
+     case 6: {
+       GameCanvas.logStep("SA70", 2);
+       byte u = msg.reader().readByte();
+       if ((u == 20) || (u == 21) || (u == 22) || (u == 23) || (u == 24) || (u == 25) || (u == 26) || (u == 27) || (u == 28) || (u == 29) || (u == 16) || (u == 17) || (u == 18) || (u == 19) || (u == 2) || (u == 6) || (u == 8))
+       {
+         GameCharacter.getPlayer().coins = msg.reader().readInt();
+       } else if ((u == 7) || (u == 9))
+         GameCharacter.getPlayer().yen = msg.reader().readInt();
+       else if (u == 14)
+         GameCharacter.getPlayer().gold = msg.reader().readInt();
+       else if (u == 15)
+         // the value is read but not used
+         msg.reader().readInt();
+       GameCanvas.refreshScreen();
+       break;
+     }
+     case 7: {
+       GameCanvas.logStep("SA74", 2);
+
+       Item z = GameCharacter.getPlayer().inventory[msg.reader().readByte()];
+       if (z.bound)
+         GameCharacter.getPlayer().yen = msg.reader().readInt();
+       else
+         GameCharacter.getPlayer().coins = msg.reader().readInt();
+       short js2;
+       try { js2 = msg.reader().readShort(); } catch (Exception e) {
+         js2 = 1;
+       }
+       z.rank -= js2;
+
+       if (z.template.category == 16){
+         GameWorld.menuState -= js2;
+       }
+       if (z.template.category == 17) {
+         GameWorld.defenseTotal -= js2;
+       }
+
+       if (z.rank <= 0) GameCharacter.getPlayer().inventory[z.exp] = null;
+
+       GameWorld.getInstance().rightSoftKey = null;
+       GameWorld.getInstance().leftSoftKey = null;
+       GameWorld.getInstance().refreshSlots();
+
+       GameCanvas.refreshScreen();
+       break;
+     }
+     case 8:
+       GameCanvas.logStep("SA40", 2);
+       GameCharacter.getPlayer().processReply(msg);
+       break;
+     case 9:
+       GameCanvas.logStep("SA41", 2);
+       GameCharacter.getPlayer().processNotice(msg);
+       break;
+     case 10:
+       GameCanvas.logStep("SA42", 2);
+       GameCharacter.getPlayer().processUpdate(msg);
+       break;
+     case 11: {
+       byte u = msg.reader().readByte();
+       if (GameCharacter.getPlayer().inventory[u].template.category == 16){
+         GameWorld.menuState -- ;
+       }
+       if (GameCharacter.getPlayer().inventory[u].template.category == 17) {
+         GameWorld.defenseTotal -- ;
+       }
+       if (GameCharacter.getPlayer().inventory[u].rank > 1)
+         GameCharacter.getPlayer().inventory[u].rank -- ;
+       else {
+         GameCharacter.getPlayer().inventory[u] = null;
+       }
+
+       if (GameWorld.pendingSell)
+       {
+         GameWorld.getInstance().rightSoftKey = null;
+         GameWorld.getInstance().leftSoftKey = null;
+         GameWorld.getInstance().refreshView();
+       }
+       break;
+     }
+     case 12:
+       GameCanvas.logStep("SA43", 2);
+       GameCharacter.getPlayer().readItemSwap(msg, true);
+       break;
+     case 13:
+       GameCanvas.logStep("SA44", 2);
+       GameCharacter.getPlayer().readItemSwap(msg, false);
+       break;
+     case 14:
+       GameCanvas.logStep("SA45", 2);
+
+       GameWorld.lastAction = msg.reader().readByte();
+
+       GameCharacter.getPlayer().coins = msg.reader().readInt();
+       GameCharacter.getPlayer().yen = msg.reader().readInt();
+
+       if (GameWorld.selectedSlot != null) {
+         GameWorld.selectedSlot.bound = true;
+         if (GameWorld.lastAction == 1) {
+           GameWorld.effect = GameWorld.effectTable[53];
+           GameWorld.effectFrame = 0;
+           GameWorld.selectedSlot.slotType++;
+           GameWorld.selectedSlot.expireTime = 0L;
+         }
+       }
+
+       if (GameWorld.slots != null) {
+         for (int u = 0; u < GameWorld.slots.length; u++) {
+           GameWorld.slots[u] = null;
+         }
+       }
+
+       GameWorld.getInstance().rightSoftKey = null;
+       GameWorld.getInstance().leftSoftKey = null;
+       GameWorld.getInstance().refreshBag();
+
+       GameCanvas.refreshScreen();
+       break;
+     case 15: {
+       GameCanvas.logStep("SA46", 2);
+
+       byte byte7 = msg.reader().readByte();
+
+       for (int n = 0; n < GameWorld.entryList.length; n++) {
+         GameWorld.entryList[n] = null;
+       }
+
+       GameWorld.lastAction = 1;
+       for (int n = 0; n < byte7; n++) {
+         Item p2 = new Item();
+         p2.typeId = 3;
+         p2.exp = msg.reader().readByte();
+         p2.template = ItemTemplates.get(msg.reader().readShort());
+         p2.expireTime = -1L;
+         p2.rank = 1;
+         p2.bound = GameWorld.activeEntry.bound;
+         GameCharacter.getPlayer().inventory[p2.exp] = p2;
+       }
+
+       GameWorld.activeEntry.slotType = 0;
+       GameWorld.activeEntry.expireTime = 0L;
+       GameCharacter.getPlayer().inventory[GameWorld.activeEntry.exp] = GameWorld.activeEntry;
+       GameWorld.activeEntry = null;
+
+       GameWorld.getInstance().rightSoftKey = null;
+       GameWorld.getInstance().leftSoftKey = null;
+       GameWorld.getInstance().refreshBag();
+
+       GameCanvas.refreshScreen();
+       break;
+     }
+     case 23:
+       GameCanvas.logStep("SA66", 2);
+
+       GameWorld.getInstance().setTab(msg.reader().readByte());
+       break;
+     case 24:
+       GameCanvas.logStep("SA69", 2);
+
+       GameCharacter.getPlayer().storedCoins = msg.reader().readInt();
+
+       GameCharacter.getPlayer().storage = new Item[msg.reader().readUnsignedByte()];
+       for (int n = 0; n < GameCharacter.getPlayer().storage.length; n++) {
+         short linkId2 = msg.reader().readShort();
+         if (linkId2 == -1)
+           continue;
+         GameCharacter.getPlayer().storage[n] = new Item();
+         GameCharacter.getPlayer().storage[n].typeId = 4;
+         GameCharacter.getPlayer().storage[n].exp = n;
+         GameCharacter.getPlayer().storage[n].template = ItemTemplates.get(linkId2);
+
+         GameCharacter.getPlayer().storage[n].bound = msg.reader().readBoolean();
+
+         if (GameCharacter.getPlayer().storage[n].hasOptions()) {
+           GameCharacter.getPlayer().storage[n].slotType = msg.reader().readByte();
+         }
+         GameCharacter.getPlayer().storage[n].locked = msg.reader().readBoolean();
+         GameCharacter.getPlayer().storage[n].rank = msg.reader().readShort();
+       }
+       break;
+     case 26: {
+       GameCanvas.logStep("SA72", 2);
+       byte cmd = msg.reader().readByte();
+
+       if (cmd == 20) {
+         GameWorld.slotsA = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.slotsA.length; n3++) {
+           GameWorld.slotsA[n3] = new Item();
+           GameWorld.slotsA[n3].typeId = cmd;
+           GameWorld.slotsA[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.slotsA[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 21) {
+         GameWorld.slotsB = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.slotsB.length; n3++) {
+           GameWorld.slotsB[n3] = new Item();
+           GameWorld.slotsB[n3].typeId = cmd;
+           GameWorld.slotsB[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.slotsB[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 22) {
+         GameWorld.slotsC = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.slotsC.length; n3++) {
+           GameWorld.slotsC[n3] = new Item();
+           GameWorld.slotsC[n3].typeId = cmd;
+           GameWorld.slotsC[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.slotsC[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 23) {
+         GameWorld.slotsD = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.slotsD.length; n3++) {
+           GameWorld.slotsD[n3] = new Item();
+           GameWorld.slotsD[n3].typeId = cmd;
+           GameWorld.slotsD[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.slotsD[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 24) {
+         GameWorld.catalogItemsO = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsO.length; n3++) {
+           GameWorld.catalogItemsO[n3] = new Item();
+           GameWorld.catalogItemsO[n3].typeId = cmd;
+           GameWorld.catalogItemsO[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsO[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 25) {
+         GameWorld.catalogItemsP = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsP.length; n3++) {
+           GameWorld.catalogItemsP[n3] = new Item();
+           GameWorld.catalogItemsP[n3].typeId = cmd;
+           GameWorld.catalogItemsP[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsP[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 26) {
+         GameWorld.catalogItemsQ = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsQ.length; n3++) {
+           GameWorld.catalogItemsQ[n3] = new Item();
+           GameWorld.catalogItemsQ[n3].typeId = cmd;
+           GameWorld.catalogItemsQ[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsQ[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 27) {
+         GameWorld.catalogItemsR = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsR.length; n3++) {
+           GameWorld.catalogItemsR[n3] = new Item();
+           GameWorld.catalogItemsR[n3].typeId = cmd;
+           GameWorld.catalogItemsR[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsR[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 28) {
+         GameWorld.catalogItemsS = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsS.length; n3++) {
+           GameWorld.catalogItemsS[n3] = new Item();
+           GameWorld.catalogItemsS[n3].typeId = cmd;
+           GameWorld.catalogItemsS[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsS[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 29) {
+         GameWorld.catalogItemsT = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsT.length; n3++) {
+           GameWorld.catalogItemsT[n3] = new Item();
+           GameWorld.catalogItemsT[n3].typeId = cmd;
+           GameWorld.catalogItemsT[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsT[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 16) {
+         GameWorld.catalogItemsU = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsU.length; n3++) {
+           GameWorld.catalogItemsU[n3] = new Item();
+           GameWorld.catalogItemsU[n3].typeId = cmd;
+           GameWorld.catalogItemsU[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsU[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 17) {
+         GameWorld.amuletSlots = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.amuletSlots.length; n3++) {
+           GameWorld.amuletSlots[n3] = new Item();
+           GameWorld.amuletSlots[n3].typeId = cmd;
+           GameWorld.amuletSlots[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.amuletSlots[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 18) {
+         GameWorld.catalogItemsW = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsW.length; n3++) {
+           GameWorld.catalogItemsW[n3] = new Item();
+           GameWorld.catalogItemsW[n3].typeId = cmd;
+           GameWorld.catalogItemsW[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsW[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 19) {
+         GameWorld.catalogItemsX = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsX.length; n3++) {
+           GameWorld.catalogItemsX[n3] = new Item();
+           GameWorld.catalogItemsX[n3].typeId = cmd;
+           GameWorld.catalogItemsX[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsX[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 2) {
+         GameWorld.catalogItemsY = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsY.length; n3++) {
+           GameWorld.catalogItemsY[n3] = new Item();
+           GameWorld.catalogItemsY[n3].typeId = cmd;
+           GameWorld.catalogItemsY[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsY[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 6) {
+         GameWorld.catalogItemsZ = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsZ.length; n3++) {
+           GameWorld.catalogItemsZ[n3] = new Item();
+           GameWorld.catalogItemsZ[n3].typeId = cmd;
+           GameWorld.catalogItemsZ[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsZ[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 7) {
+         GameWorld.catalogItemsAa = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsAa.length; n3++) {
+           GameWorld.catalogItemsAa[n3] = new Item();
+           GameWorld.catalogItemsAa[n3].typeId = cmd;
+           GameWorld.catalogItemsAa[n3].bound = true;
+           GameWorld.catalogItemsAa[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsAa[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 8) {
+         GameWorld.catalogItemsAb = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsAb.length; n3++) {
+           GameWorld.catalogItemsAb[n3] = new Item();
+           GameWorld.catalogItemsAb[n3].typeId = cmd;
+           GameWorld.catalogItemsAb[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsAb[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd == 9) {
+         GameWorld.catalogItemsAc = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsAc.length; n3++) {
+           GameWorld.catalogItemsAc[n3] = new Item();
+           GameWorld.catalogItemsAc[n3].typeId = cmd;
+           GameWorld.catalogItemsAc[n3].bound = true;
+           GameWorld.catalogItemsAc[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsAc[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       }
+       break;
+     }
+     case 27: {
+       GameCanvas.logStep("SA71", 2);
+       byte cmd2 = msg.reader().readByte();
+       if (cmd2 == 14) {
+         GameWorld.catalogItemsAd = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.catalogItemsAd.length; n3++) {
+           GameWorld.catalogItemsAd[n3] = new Item();
+           GameWorld.catalogItemsAd[n3].typeId = 14;
+           GameWorld.catalogItemsAd[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.catalogItemsAd[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       } else if (cmd2 == 15) {
+         GameWorld.pendingTarget = new Item[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameWorld.pendingTarget.length; n3++) {
+           GameWorld.pendingTarget[n3] = new Item();
+           GameWorld.pendingTarget[n3].typeId = 15;
+           GameWorld.pendingTarget[n3].bound = true;
+           GameWorld.pendingTarget[n3].exp = msg.reader().readUnsignedByte();
+           GameWorld.pendingTarget[n3].template = ItemTemplates.get(msg.reader().readShort());
+         }
+       }
+       break;
+     }
+     case 29:
+       GameCanvas.logStep("SA58", 2);
+
+       GameWorld.getInstance().handleData(msg);
+       break;
+     case 30:
+       GameCanvas.logStep("SA59", 2);
+
+       GameWorld.getInstance().resetPanel();
+       break;
+     case 31: {
+       GameCanvas.logStep("SA67", 2);
+       short c7 = msg.reader().readShort();
+       for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
+         Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
+         if (npc.template.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
+         ChatBubble.show(msg.reader().readUTF(), 1000, npc);
+         break;
+       }
+       break;
+     }
+     case 32: {
+       GameCanvas.logStep("SA68", 2);
+       short c7 = msg.reader().readShort();
+       for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
+         Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
+         if (npc.template.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
+         ChatBubble.show(msg.reader().readUTF(), 1000, npc);
+
+         String[] options2 = new String[msg.reader().readByte()];
+         for (int n = 0; n < options2.length; n++) {
+           options2[n] = msg.reader().readUTF();
+         }
+         if (options2.length == 2) {
+           GameWorld.getInstance().showTwoOptions(options2, npc);
+         }
+         else {
+           GameWorld.getInstance().showOptions(options2, npc);
+         }
+         break;
+       }
+       break;
+     }
+     case 33: {
+       GameCanvas.logStep("SA51", 2);
+
+       InputBox.reset();
+       GameCanvas.closeDialog();
+       GameCanvas.closeMenu();
+
+       Vector vr2 = new Vector();
+       // entries are read until the message runs out, then the NPC's own options follow
+       try {
+         while (true) {
+           vr2.addElement(new MenuItem(msg.reader().readUTF(), new NpcTalkAction(this)));
+         }
+       } catch (Exception e) {
+         int nx2 = vr2.size();
+         for (int i9 = 0; i9 < GameCharacter.getPlayer().targetNpc.template.rows.length; i9++) {
+           vr2.addElement(new MenuItem(GameCharacter.getPlayer().targetNpc.template.rows[i9][0], new NpcOptionAction(this, nx2)));
+         }
+
+         GameCanvas.menu.setItems(vr2);
+       }
+       break;
+     }
+     case 34: {
+       GameCanvas.logStep("SA73", 2);
+
+       short c7 = msg.reader().readShort();
+
+       for (int i6 = 0; i6 < GameCharacter.getPlayer().activeSkills.size(); i6++) {
+         Skill e2 = (Skill)GameCharacter.getPlayer().activeSkills.elementAt(i6);
+         if (c7 != e2.id) continue;
+         GameCharacter.getPlayer().selectedSkill = e2;
+         break;
+       }
+       break;
+     }
+     case 35:
+       GameCanvas.logStep("SA57", 2);
+
+       readItemInfo(msg);
+       break;
+     case 36: {
+       GameCanvas.logStep("SA48", 2);
+
+       int j7 = msg.reader().readInt();
+
+       GameCharacter ch2 = GameCharacter.findCharacter(j7);
+       if (ch2 != null) {
+         GameCanvas.showConfirm(ch2.name + " " + Texts.tradeInvitationMsg, new AcceptInviteAction(this, j7), new DeclineInviteAction(this));
+       }
+       break;
+     }
+     case 38:
+       GameCanvas.logStep("SA50", 2);
+
+       GameWorld.slotsI = new Item[msg.reader().readByte()];
+       for (int i8 = 0; i8 < GameWorld.slotsI.length; i8++) {
+         GameWorld.slotsI[i8] = new Item();
+         GameWorld.slotsI[i8].typeId = 3;
+         GameWorld.slotsI[i8].exp = i8;
+         GameWorld.slotsI[i8].template = ItemTemplates.get(msg.reader().readShort());
+         GameWorld.slotsI[i8].bound = false;
+         if (GameWorld.slotsI[i8].hasOptions()) {
+           GameWorld.slotsI[i8].slotType = msg.reader().readByte();
+         }
+         GameWorld.slotsI[i8].locked = msg.reader().readBoolean();
+         GameWorld.slotsI[i8].rank = msg.reader().readShort();
+       }
+       break;
+     case 39:
+       GameCanvas.logStep("SA49", 2);
+       break;
+     case 40: {
+       GameCanvas.logStep("SA52", 2);
+       GameCanvas.delay = 150;
+       short w = msg.reader().readShort();
+       byte icon = msg.reader().readByte();
+       String iconPath = msg.reader().readUTF();
+       String name = msg.reader().readUTF();
+
+       String[] lines = new String[msg.reader().readByte()];
+       byte[] animIds = new byte[lines.length];
+       byte target = -1;
+
+       for (int n = 0; n < lines.length; n++) {
+         String line = msg.reader().readUTF();
+
+         animIds[n] = -1;
+         if (!line.equals("")) {
+           lines[n] = line;
+         }
+       }
+       // the target and animation ids are optional
+       try
+       {
+         target = msg.reader().readByte();
+
+         for (int n = 0; n < lines.length; n++) {
+           animIds[n] = msg.reader().readByte();
+         }
+       }
+       catch (Exception localException2)
+       {
+       }
+
+       GameCharacter.getPlayer().currentQuest = new QuestDialog(w, icon, iconPath, name, lines, animIds, target);
+       GameCharacter.getPlayer().updateTask(21);
+       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       break;
+     }
+     case 41:
+       GameCanvas.logStep("SA53", 2);
+       GameCanvas.delay = 100;
+
+       GameCharacter.getPlayer().currentQuest.step++;
+       GameCharacter.getPlayer().currentQuest.mood = 0;
+
+       if ((GameCharacter.getPlayer().targetNpc != null) && (GameCharacter.getPlayer().targetNpc.owner != null)) {
+         GameCharacter.getPlayer().targetNpc.owner = null;
+       }
+
+       if (GameCharacter.getPlayer().currentQuest.step >= GameCharacter.getPlayer().currentQuest.lines.length - 1)
+         GameCharacter.getPlayer().updateTask(61);
+       else {
+         GameCharacter.getPlayer().updateTask(21);
+       }
+
+       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       break;
+     case 42:
+       GameCanvas.logStep("SA54", 2);
+
+       GameCharacter.getPlayer().questIndex++;
+       GameCharacter.getPlayer().currentQuest = null;
+       GameCharacter.getPlayer().updateTask(21);
+
+       for (int n = 0; n < GameCharacter.getPlayer().inventory.length; n++)
+       {
+         if (GameCharacter.getPlayer().inventory[n] != null && GameCharacter.getPlayer().inventory[n].template.category == 25 && GameCharacter.getPlayer().inventory[n] != null && GameCharacter.getPlayer().inventory[n].template.category == 25) {
+           GameCharacter.getPlayer().inventory[n] = null;
+         }
+       }
+
+       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       break;
+     case 43:
+       GameCanvas.delay = 50;
+       GameCanvas.logStep("SA55", 2);
+
+       GameCharacter.getPlayer().currentQuest.mood = msg.reader().readByte();
+       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       break;
+     case 44: {
+       GameCanvas.logStep("SA91", 2);
+       int i = msg.reader().readInt();
+       String text = msg.reader().readUTF();
+
+       GameCharacter ch0;
+       if (GameCharacter.getPlayer().id == i) {
+         ch0 = GameCharacter.getPlayer();
+       } else {
+         ch0 = GameWorld.findEntryById(i);
+       }
+       if (ch0 == null) return;
+       ChatBubble.show(text, 100, ch0);
+       break;
+     }
+     case 45: {
+       GameCanvas.logStep("SA84", 2);
+
+       Monster e3 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+       if (e3 != null) {
+         e3.hp = msg.reader().readInt();
+       }
+       break;
+     }
+     case 46:
+       GameCanvas.logStep("SA5", 2);
+       GameCharacter.loggingOut = false;
+       GameCharacter.reconnecting = false;
+
+       GameCharacter.getPlayer().posX = msg.reader().readShort();
+       GameCharacter.getPlayer().posY = msg.reader().readShort();
+       break;
+     case 47:
+       GameCanvas.logStep("SA4", 2);
+
+       GameWorld.getInstance().showPopup(msg.reader().readUTF(), msg.reader().readUTF());
+       break;
+     case 48:
+       GameCanvas.logStep("SA44", 2);
+
+       GameCanvas.getDisplay().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
+       break;
+     case 49:
+       GameCanvas.logStep("SA444", 2);
+       GameCanvas.getDisplay().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
+       break;
+     default:
+       break;
+     }
+     GameCanvas.logStep("SA92", 2);
+
+     } catch (Exception e) { GameCanvas.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
+     }
+   }
+
+   private static void readItemData(DataInputStream dat) throws IOException
+   {
+     GameWorld.clientItemVersion = dat.readByte();
+     GameWorld.getInstance().itemInfos = new ItemCategory[dat.readByte()];
+     for (int i = 0; i < GameWorld.getInstance().itemInfos.length; i++) {
+       GameWorld.getInstance().itemInfos[i] = new ItemCategory();
+       GameWorld.getInstance().itemInfos[i].itemId = i;
+       GameWorld.getInstance().itemInfos[i].itemName = dat.readUTF();
+       GameWorld.getInstance().itemInfos[i].itemCount = dat.readByte();
+     }
+
+     short l = dat.readShort();
+     for (int i = 0; i < l; i++) {
+       ItemTemplates.register(new ItemTemplate((short)i, dat.readByte(), dat.readByte(), dat.readUTF(), dat.readUTF(), dat.readByte(), dat.readShort(), dat.readShort(), dat.readBoolean()));
+     }
+   }
+
+   private static void readSkillData(DataInputStream dat) throws IOException
+   {
+     GameWorld.clientSkillVersion = dat.readByte();
+
+     GameWorld.getInstance().nameHolders = new SkillOptionName[dat.readByte()];
+     for (int i = 0; i < GameWorld.getInstance().nameHolders.length; i++) {
+       GameWorld.getInstance().nameHolders[i] = new SkillOptionName();
+       GameWorld.getInstance().nameHolders[i].name = dat.readUTF();
+     }
+
+     GameWorld.itemTypes = new CharClass[dat.readByte()];
+     for (int i = 0; i < GameWorld.itemTypes.length; i++) {
+       GameWorld.itemTypes[i] = new CharClass();
+       GameWorld.itemTypes[i].kind = i;
+
+       GameWorld.itemTypes[i].label = dat.readUTF();
+
+       GameWorld.itemTypes[i].entries = new SkillTemplate[dat.readByte()];
+       for (int j = 0; j < GameWorld.itemTypes[i].entries.length; j++) {
+         GameWorld.itemTypes[i].entries[j] = new SkillTemplate();
+         GameWorld.itemTypes[i].entries[j].type = dat.readByte();
+         GameWorld.itemTypes[i].entries[j].name = dat.readUTF();
+         GameWorld.itemTypes[i].entries[j].maxPoint = dat.readByte();
+         GameWorld.itemTypes[i].entries[j].kind = dat.readByte();
+         GameWorld.itemTypes[i].entries[j].iconId = dat.readShort();
+
+         GameWorld.itemTypes[i].entries[j].entries = new Skill[dat.readByte()];
+         for (int k = 0; k < GameWorld.itemTypes[i].entries[j].entries.length; k++) {
+           GameWorld.itemTypes[i].entries[j].entries[k] = new Skill();
+           GameWorld.itemTypes[i].entries[j].entries[k].id = dat.readShort();
+           GameWorld.itemTypes[i].entries[j].entries[k].group = GameWorld.itemTypes[i].entries[j];
+           GameWorld.itemTypes[i].entries[j].entries[k].point = dat.readByte();
+           GameWorld.itemTypes[i].entries[j].entries[k].requiredLevel = dat.readByte();
+           GameWorld.itemTypes[i].entries[j].entries[k].mpUse = dat.readShort();
+           GameWorld.itemTypes[i].entries[j].entries[k].coolDown = dat.readInt();
+           GameWorld.itemTypes[i].entries[j].entries[k].rangeX = dat.readShort();
+           GameWorld.itemTypes[i].entries[j].entries[k].rangeY = dat.readShort();
+           GameWorld.itemTypes[i].entries[j].entries[k].maxTargets = dat.readByte();
+
+           GameWorld.itemTypes[i].entries[j].entries[k].requirements = new SkillOption[dat.readByte()];
+
+           for (int l = 0; l < GameWorld.itemTypes[i].entries[j].entries[k].requirements.length; l++) {
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l] = new SkillOption();
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].value = dat.readShort();
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].optionName = (GameWorld.getInstance().nameHolders[dat.readByte()]);
+           }
+
+           Skills.register(GameWorld.itemTypes[i].entries[j].entries[k]);
+         }
+       }
+     }
+   }
+
+   private static void readMapData(DataInputStream dat) throws IOException
+   {
+     GameWorld.clientMapVersion = dat.readByte();
+     TileMap.mapNames = new String[dat.readByte()];
+     for (int i = 0; i < TileMap.mapNames.length; i++) {
+       TileMap.mapNames[i] = dat.readUTF();
+     }
+     Npc.types = new NpcTemplate[dat.readByte()];
+     for (byte i = 0; i < Npc.types.length; i = (byte)(i + 1)) {
+       Npc.types[i] = new NpcTemplate();
+       Npc.types[i].id = i;
+       Npc.types[i].title = dat.readUTF();
+
+       Npc.types[i].cost = dat.readShort();
+       Npc.types[i].width = dat.readShort();
+       Npc.types[i].height = dat.readShort();
+
+       Npc.types[i].rows = new String[dat.readByte()][];
+
+       for (int j = 0; j < Npc.types[i].rows.length; j++) {
+         Npc.types[i].rows[j] = new String[dat.readByte()];
+         for (int k = 0; k < Npc.types[i].rows[j].length; k++) {
+           Npc.types[i].rows[j][k] = dat.readUTF();
+         }
+       }
+     }
+
+     Monster.templates = new MonsterTemplate[dat.readByte()];
+     for (byte i = 0; i < Monster.templates.length; i++) {
+       Monster.templates[i] = new MonsterTemplate();
+       Monster.templates[i].state = dat.readByte();
+       Monster.templates[i].name = dat.readUTF();
+       Monster.templates[i].score = dat.readInt();
+       Monster.templates[i].level = dat.readByte();
+       Monster.templates[i].lives = dat.readByte();
+       Monster.templates[i].flags = dat.readByte();
+     }
+   }
+
+   private static void readDataTables(DataInputStream dat) throws IOException
+   {
+     GameWorld.clientDataVersion = dat.readByte();
+     GameWorld.spawnTable = new byte[dat.readByte()][];
+     GameWorld.hireTable = new byte[GameWorld.spawnTable.length][];
+     for (int i = 0; i < GameWorld.spawnTable.length; i++) {
+       GameWorld.spawnTable[i] = new byte[dat.readByte()];
+       GameWorld.hireTable[i] = new byte[GameWorld.spawnTable[i].length];
+       for (int j = 0; j < GameWorld.spawnTable[i].length; j++) {
+         GameWorld.spawnTable[i][j] = dat.readByte();
+         GameWorld.hireTable[i][j] = dat.readByte();
+       }
+     }
+
+     GameWorld.timestamps = new long[dat.readByte()];
+     for (int i = 0; i < GameWorld.timestamps.length; i++) {
+       GameWorld.timestamps[i] = dat.readLong();
+     }
+
+     GameWorld.itemWeights = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.itemWeights.length; i++) {
+       GameWorld.itemWeights[i] = dat.readInt();
+     }
+
+     GameWorld.totalA = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.totalA.length; i++) {
+       GameWorld.totalA[i] = dat.readInt();
+     }
+
+     GameWorld.totalB = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.totalB.length; i++) {
+       GameWorld.totalB[i] = dat.readInt();
+     }
+
+     GameWorld.scratchArray = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.scratchArray.length; i++) {
+       GameWorld.scratchArray[i] = dat.readInt();
+     }
+
+     GameWorld.pageIndices = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.pageIndices.length; i++) {
+       GameWorld.pageIndices[i] = dat.readInt();
+     }
+
+     GameWorld.costA = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.costA.length; i++) {
+       GameWorld.costA[i] = dat.readInt();
+     }
+
+     GameWorld.costB = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.costB.length; i++) {
+       GameWorld.costB[i] = dat.readInt();
+     }
+
+     GameWorld.costC = new int[dat.readByte()];
+     for (int i = 0; i < GameWorld.costC.length; i++) {
+       GameWorld.costC[i] = dat.readInt();
+     }
+
+     Buff.templates = new BuffTemplate[dat.readByte()];
+     for (int i = 0; i < Buff.templates.length; i++) {
+       Buff.templates[i] = new BuffTemplate();
+       Buff.templates[i].x = dat.readByte();
+       dat.readUTF();
+       Buff.templates[i].y = dat.readShort();
+     }
+   }
+
+   private static Image loadImage(byte[] dat) {
+     Image img = null;
+     try {
+       img = Image.createImage(dat, 0, dat.length);
+     } catch (Exception e) {
+       img = null;
+     }
+
+     return img;
+   }
+}

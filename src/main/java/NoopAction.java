@@ -1,0 +1,11 @@
+/**
+ * Task that does nothing. Picking it only closes the list menu.
+ */
+final class NoopAction implements Task {
+
+	NoopAction(final MainMenuAction mainMenuAction) {
+	}
+
+	public final void run() {
+	}
+}

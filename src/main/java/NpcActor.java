@@ -1,0 +1,131 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An NPC whose look comes from the static types table. update chooses a marker effect and paint
+ * draws the name, three body parts and that effect.
+ */
+public final class NpcActor extends GameCharacter {
+
+    public LevelInfo type;
+    public static LevelInfo[] types;
+
+    /**
+     * id is not stored. typeIndex must index into types, which must be filled before construction.
+     */
+    public NpcActor(int id, int posX, int posY, int typeIndex) {
+        this.posX = posX;
+        this.posY = posY;
+        this.state = 1;
+        this.type = types[typeIndex];
+    }
+
+    public static void clearAnimations() {
+        // Every element of cachedItems must be an NpcActor or the cast throws. Clearing effectB
+        // and setting the frame to -1 makes the next update choose again.
+        for (int i = 0; i < GameMenuScreen.cachedItems.size(); ++i) {
+            GameCharacter actor;
+            (actor = (NpcActor) GameMenuScreen.cachedItems.elementAt(i)).effectB = null;
+            actor.levelThresholds = -1;
+        }
+    }
+
+    public final void update() {
+        // An effect is chosen only while none is set, so it persists until clearAnimations.
+        if (this.effectB == null) {
+            // Indexed by job id: jobs 1–2 map to NPC type level 9, jobs 3–4 to 10 and jobs 5–6 to
+            // 11. Job ids must stay within 0..6.
+            byte[] jobTypes = {-1, 9, 9, 10, 10, 11, 11};
+            // A player at level 9 or 10 with a job marks the matching NPC. It uses 57 without
+            // accessorySlots, 62 when the slot index is on the last entry, and nothing otherwise.
+            if (GameCharacter.getInstance().level >= 9 && GameCharacter.getInstance().level <= 10
+                    && GameCharacter.getInstance().job.id > 0
+                    && jobTypes[GameCharacter.getInstance().job.id] == this.type.level) {
+                if (GameCharacter.getInstance().accessorySlots != null) {
+                    if (GameCharacter.getInstance().accessorySlots != null && GameCharacter.getInstance().accessorySlots.index + 1 == GameCharacter.getInstance().accessorySlots.entries.length) {
+                        this.effectB = GameMenuScreen.effectTable[62];
+                        // Frame 0 starts the effect animation; -1 means no effect drawn.
+                        this.levelThresholds = 0;
+                    }
+                } else {
+                    this.effectB = GameMenuScreen.effectTable[57];
+                    this.levelThresholds = 0;
+                }
+            } else if (GameCharacter.getInstance().accessorySlots != null || GameMenuScreen.spawnTable[GameCharacter.getInstance().level][0] != this.type.level) {
+                if (GameCharacter.getInstance().accessorySlots != null && GameMenuScreen.spawnTable[GameCharacter.getInstance().level][GameCharacter.getInstance().accessorySlots.index + 1] == this.type.level) {
+                    // 62 on the last entry, 57 before it.
+                    if (GameCharacter.getInstance().accessorySlots.index + 1 == GameCharacter.getInstance().accessorySlots.entries.length) {
+                        this.effectB = GameMenuScreen.effectTable[62];
+                    } else {
+                        this.effectB = GameMenuScreen.effectTable[57];
+                    }
+
+                    this.levelThresholds = 0;
+                }
+            } else {
+                this.effectB = GameMenuScreen.effectTable[57];
+                this.levelThresholds = 0;
+            }
+        }
+
+        // The effect choice is made before the shared character update.
+        super.update();
+    }
+
+    public final void paint(Graphics g) {
+        if (this.type == null) {
+            return;
+        }
+
+        ItemSlots firstPart;
+        ItemSlots secondPart;
+        ItemSlots thirdPart;
+        // Type level 13 draws no name or body. It shows sprite 1060 with GameState.gold above it,
+        // plus marker 988 when targeted.
+        if (this.type.level == 13) {
+            if (GameCharacter.getInstance().targetNpc != null && GameCharacter.getInstance().targetNpc.equals(this)) {
+                Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, 33);
+            }
+
+            Sprites.draw(g, 1060, this.posX, this.posY, 0, 33);
+            Fonts.large.drawString(g, new StringBuffer(String.valueOf(GameState.gold)).toString(), this.posX, this.posY - 10 - 2 - Fonts.normal.getHeight(), 2);
+        } else {
+            // When targeted, the name sits 5 px higher than usual because marker 988 is drawn at
+            // posY - 33.
+            if (GameCharacter.getInstance().targetNpc != null && GameCharacter.getInstance().targetNpc.equals(this)) {
+                Fonts.normal.drawString(g, this.type.title, this.posX, this.posY - 32 - Fonts.normal.getHeight() - 7, 2);
+                Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, 33);
+            } else {
+                Fonts.normal.drawString(g, this.type.title, this.posX, this.posY - 32 - 2 - Fonts.normal.getHeight(), 2);
+            }
+
+            // Three frame sets come from the type's cost, height and width fields.
+            // offsetTable[spriteIndex][part] holds slot index, x offset and y offset.
+            firstPart = GameMenuScreen.frameSets[this.type.cost];
+            secondPart = GameMenuScreen.frameSets[this.type.height];
+            thirdPart = GameMenuScreen.frameSets[this.type.width];
+            // Facing 1 adds the x offsets with anchor 0. Otherwise x offsets are subtracted,
+            // mirroring about posX, with argument 2 and anchor 24 (RIGHT | TOP).
+            if (this.facing == 1) {
+                Sprites.draw(g, firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].imageId, this.posX + GameCharacter.offsetTable[this.spriteIndex][0][1] + firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][0][2] + firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetY, 0, 0);
+                Sprites.draw(g, secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].imageId, this.posX + GameCharacter.offsetTable[this.spriteIndex][1][1] + secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][1][2] + secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetY, 0, 0);
+                Sprites.draw(g, thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].imageId, this.posX + GameCharacter.offsetTable[this.spriteIndex][2][1] + thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][2][2] + thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetY, 0, 0);
+            } else {
+                Sprites.draw(g, firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].imageId, this.posX - GameCharacter.offsetTable[this.spriteIndex][0][1] - firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][0][2] + firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetY, 2, 24);
+                Sprites.draw(g, secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].imageId, this.posX - GameCharacter.offsetTable[this.spriteIndex][1][1] - secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][1][2] + secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetY, 2, 24);
+                Sprites.draw(g, thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].imageId, this.posX - GameCharacter.offsetTable[this.spriteIndex][2][1] - thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][2][2] + thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetY, 2, 24);
+            }
+
+            // The effect animates during paint, so its speed follows frame rate, not updates.
+            if (this.levelThresholds >= 0 && this.effectB != null) {
+                Sprites.draw(g, this.effectB.frames[this.levelThresholds].spriteId, this.posX + this.effectB.frames[this.levelThresholds].offsetX, this.posY + this.effectB.frames[this.levelThresholds].offsetY, 0, 3);
+                // Advances one effect frame every second painted frame and wraps at frames.length.
+                if (Display2.frameCounter % 2 == 0) {
+                    ++this.levelThresholds;
+                    if (this.levelThresholds >= this.effectB.frames.length) {
+                        this.levelThresholds = 0;
+                    }
+                }
+            }
+        }
+    }
+}

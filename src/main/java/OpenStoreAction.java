@@ -1,0 +1,9 @@
+final class OpenStoreAction implements Task {
+
+	OpenStoreAction(ShopEmptyAction action) {
+	}
+
+	public final void run() {
+		AudioManager.getInstance().openStore(GameMenuScreen.cursorPos);
+	}
+}

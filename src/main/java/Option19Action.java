@@ -1,0 +1,18 @@
+final class Option19Action implements Task {
+
+    private final ItemInfo item;
+    private GameMenuScreen screen;
+
+    Option19Action(GameMenuScreen screen, ItemInfo item) {
+        this.screen = screen;
+        this.item = item;
+    }
+
+    /**
+     * Same as the other OptionN actions, with entry 19.
+     */
+    public final void run() {
+        // Show entry 19 for this item
+        this.screen.showEntry(19, this.item);
+    }
+}

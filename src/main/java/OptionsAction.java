@@ -1,0 +1,11 @@
+final class OptionsAction implements Task {
+
+	OptionsAction(final GameMenuScreen _menu) {
+	}
+
+	@Override
+	public final void run() {
+		// Only hides the menu; no options state is touched here.
+		Display2.hideMenu();
+	}
+}

@@ -1,0 +1,54 @@
+/**
+ * Action executed when the player confirms an entered amount.
+ * It validates the typed amount against the character's gold, then adds it
+ * to the screen's entered amount and deducts it from the gold.
+ *
+ */
+final class QuantityPurchaseAction implements Task {
+
+    final GameMenuScreen screen;
+
+    QuantityPurchaseAction(GameMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void run() {
+        // If input empty -> show a message
+        if (screen.handler.getText().trim().equals("")) {
+            GameView.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
+            GameView.currentDialog = GameView.messageDialog;
+            return;
+        }
+
+        int enteredValue = 0;
+        try {
+            // Parses the untrimmed text, so surrounding spaces or values past int range end up in
+            // the catch.
+            enteredValue = Integer.parseInt(screen.handler.getText());
+        } catch (Exception e) {
+            // invalid number, ignore
+            GameMenuScreen.pendingBuy = false;
+            return;
+        }
+
+        if (enteredValue <= 0) {
+            GameMenuScreen.pendingBuy = false;
+            return;
+        }
+
+        // Zero gold always fails; an amount equal to gold passes and leaves 0. Gold 500 and entry
+        // 200 leave 300.
+        if (GameCharacter.getInstance().gold != 0 && (enteredValue <= GameCharacter.getInstance().gold)) {
+            GameMenuScreen.pendingBuy = false;
+            screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction2(this));
+            // Track the entered quantity locally and reduce character gold
+            screen.enteredAmount += enteredValue;
+            // Only local state changes here; no request is sent, unlike QuantityPurchaseAction2.
+            GameCharacter.getInstance().gold -= enteredValue;
+        } else {
+            // Not enough gold
+            GameView.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction2(this)), null);
+            GameView.currentDialog = GameView.messageDialog;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+final class QuantityPurchaseAction2 implements Task {
+
+    final GameMenuScreen screen;
+
+    QuantityPurchaseAction2(GameMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Same checks as QuantityPurchaseAction, but sends the amount and leaves gold unchanged
+     * locally.
+     */
+    public final void run() {
+        if (screen.handler.getText().trim().equals("")) {
+            GameView.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
+            GameView.currentDialog = GameView.messageDialog;
+            return;
+        }
+
+        int enteredValue = 0;
+        try {
+            // Parses the untrimmed text, so surrounding spaces or values past int range end up in
+            // the catch.
+            enteredValue = Integer.parseInt(screen.handler.getText());
+        } catch (Exception e) {
+            GameMenuScreen.pendingBuy = false;
+            return;
+        }
+
+        if (enteredValue <= 0) {
+            GameMenuScreen.pendingBuy = false;
+            return;
+        }
+
+        // Zero gold always fails; an amount equal to gold passes.
+        if (GameCharacter.getInstance().gold != 0 && enteredValue <= GameCharacter.getInstance().gold) {
+            GameMenuScreen.pendingBuy = false;
+            screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction(this));
+            GameService.getInstance().sendAmount(enteredValue);
+            return;
+        }
+
+        GameView.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction22(this)), null);
+        GameView.currentDialog = GameView.messageDialog;
+    }
+}

@@ -1,0 +1,11 @@
+final class ReconnectAction implements Task {
+
+	ReconnectAction(final ItemMenuAction _menu) {
+	}
+
+	@Override
+	public final void run() {
+		// Only asks for a reconnect; the menu argument is not used.
+		AudioManager.getInstance().reconnect();
+	}
+}

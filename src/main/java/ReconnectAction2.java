@@ -1,0 +1,12 @@
+final class ReconnectAction2 implements Task {
+
+	ReconnectAction2(AccountScreen screen) {
+	}
+
+	public final void run() {
+		if (!NetworkClient.getInstance().connected) {
+			Display2.hideStatus();
+		}
+		Display2.showMainMenu();
+	}
+}

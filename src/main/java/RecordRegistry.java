@@ -1,0 +1,18 @@
+import java.util.Hashtable;
+
+public final class RecordRegistry {
+
+    private static Hashtable registry = new Hashtable();
+
+    /**
+     * Keyed by template id; a later template with the same id wins.
+     */
+    public static void register(ItemTemplate template) {
+        registry.put(new Short(template.id), template);
+    }
+
+    public static ItemTemplate find(short id) {
+        return (ItemTemplate) registry.get(new Short(id));
+    }
+
+}

@@ -1,0 +1,18 @@
+final class ResetCommand implements Task {
+	
+	private ClaimItemAction panel;
+
+	ResetCommand(ClaimItemAction panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * Key state is reset first, and only then is the panel's owner menu reactivated.
+	 */
+	public final void run() {
+		Display2.resetKeys();
+		ClaimItemAction p;
+		(p = panel).owner.menuActive();
+	}
+	
+}

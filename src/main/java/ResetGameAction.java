@@ -1,0 +1,18 @@
+final class ResetGameAction implements Task {
+
+	private GameMenuScreen game;
+
+	ResetGameAction(final GameMenuScreen _menu) {
+		this.game = _menu;
+	}
+
+	@Override
+	public final void run() {
+		// Clears the shared confirm flag and popup fields, then calls resetState.
+		GameMenuScreen.confirmPending = false;
+		this.game.popupTitle = null;
+		this.game.itemNames = null;
+		this.game.centerSoftKey = null;
+		this.game.resetState();
+	}
+}

@@ -1,0 +1,19 @@
+/**
+ * Sends option 0 for this NPC, then drops its interaction and resets the menu state.
+ */
+final class ResetItemAction implements Task {
+
+	private GameMenuScreen gameMenuScreen;
+	private final NpcActor actor;
+
+	ResetItemAction(final GameMenuScreen gameMenuScreen, final NpcActor actor) {
+		this.gameMenuScreen = gameMenuScreen;
+		this.actor = actor;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().sendNpcOption(this.actor.type.id, 0, -1);
+		this.actor.interaction = null;
+		this.gameMenuScreen.resetState();
+	}
+}

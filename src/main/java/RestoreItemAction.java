@@ -1,0 +1,17 @@
+final class RestoreItemAction implements Task {
+
+	private GameMenuScreen owner;
+
+	RestoreItemAction(GameMenuScreen screen) {
+		owner = screen;
+	}
+
+	public final void run() {
+		ItemInfo item = GameMenuScreen.selectedSlot;
+		GameCharacter.getInstance().bag[item.exp] = item;
+		GameMenuScreen.selectedSlot = null;
+		owner.leftSoftKey = owner.centerSoftKey = null;
+		owner.closeMenu();
+		GameMenuScreen.lastAction = 0;
+	}
+}

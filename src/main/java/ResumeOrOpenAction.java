@@ -1,0 +1,14 @@
+/**
+ * Runs the zone change only when the cursor's zone differs from the current zone.
+ */
+final class ResumeOrOpenAction  implements Task{
+	private GameMenuScreen screen;
+	ResumeOrOpenAction(GameMenuScreen  g){
+		screen = g;
+	}
+	public void run() {
+		if (GameState.currentZone != GameMenuScreen.cursorPos){
+			 AudioManager.getInstance().requestZoneChange(GameMenuScreen.cursorPos, screen.lastIndex);
+		} else Display2.showMessage(GameStrings.inAreaMsg);
+	}
+}

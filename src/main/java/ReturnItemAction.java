@@ -1,0 +1,18 @@
+final class ReturnItemAction implements Task {
+
+	private GameMenuScreen owner;
+	private final ItemInfo item;
+
+	ReturnItemAction(GameMenuScreen screen, ItemInfo itemInfo) {
+		owner = screen;
+		item = itemInfo;
+	}
+
+	public final void run() {
+		GameMenuScreen.slots[GameMenuScreen.cursorPos] = null;
+		GameCharacter.getInstance().bag[item.exp] = item;
+		owner.leftSoftKey = owner.centerSoftKey = null;
+		owner.closeMenu();
+		GameMenuScreen.lastAction = 0;
+	}
+}

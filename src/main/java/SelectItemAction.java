@@ -1,0 +1,15 @@
+/**
+ * Sends the list menu's current selection as this NPC's chosen option.
+ */
+final class SelectItemAction implements Task {
+
+	private final NpcActor actor;
+
+	SelectItemAction(final GameMenuScreen gameMenuScreen, final NpcActor actor) {
+		this.actor = actor;
+	}
+
+	public final void run() {
+		AudioManager.getInstance().sendNpcOption(this.actor.type.id, Display2.listMenu.selected, -1);
+	}
+}

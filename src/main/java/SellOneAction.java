@@ -1,0 +1,15 @@
+final class SellOneAction implements Task {
+
+	private GameMenuScreen owner;
+
+	SellOneAction(GameMenuScreen owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Reads the bag item at cursorPos when run, not when built.
+	 */
+	public final void run() {
+		this.owner.showQuestDialog(GameCharacter.getInstance().bag[GameMenuScreen.cursorPos]);
+	}
+}

@@ -1,0 +1,12 @@
+final class SendAction implements Task {
+
+	SendAction(final GameMenuScreen _menu) {
+	}
+
+	@Override
+	public final void run() {
+		Display2.hideMenu();
+		// Hides the menu, then sends the shared extraSlots.
+		AudioManager.getInstance().send(GameMenuScreen.extraSlots);
+	}
+}

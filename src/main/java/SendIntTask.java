@@ -1,0 +1,26 @@
+final class SendIntTask implements Task {
+    private final int value;
+
+    SendIntTask(NetworkManager manager, int value) {
+        this.value = value;
+    }
+
+    public final void run() {
+        Display2.hideWaiting();
+        AudioManager manager = AudioManager.getInstance();
+        int value = this.value;
+        // Sends type 37 with one big-endian int. The message is closed in finally whether or not
+        // sending succeeds.
+        ByteMessage msg = null;
+
+        try {
+            (msg = new ByteMessage((byte) 37)).getDataOutput().writeInt(value);
+            manager.client.send(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            msg.close();
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+final class SetMode10Action implements Task{
+	private GameMenuScreen screen;
+	SetMode10Action(GameMenuScreen  g){
+		screen = g;
+	}
+	/**
+	 * Task that switches the given screen to phase 10 when run.
+	 */
+	public void run() {
+		screen.setPhase(10);
+	}
+}

@@ -1,0 +1,11 @@
+final class ShopAction implements Task {
+
+	ShopAction(final GameMenuScreen _menu) {
+	}
+
+	@Override
+	public final void run() {
+		// Only hides the menu; no shop state is touched here.
+		Display2.hideMenu();
+	}
+}

@@ -1,0 +1,15 @@
+final class ShowListAction implements Task {
+
+	private ChooseCaAction panel;
+
+	ShowListAction(final ChooseCaAction _panel) {
+		this.panel = _panel;
+	}
+
+	@Override
+	public final void run() {
+		// Hides the menu before the panel's owner shows its list.
+		Display2.hideMenu();
+		this.panel.owner.showList();
+	}
+}

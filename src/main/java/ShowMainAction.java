@@ -1,0 +1,10 @@
+final class ShowMainAction implements Task{
+	ShowMainAction(GameMenuScreen g){
+	}
+	/**
+	 * Ignores the screen argument and only calls collectNearby on the character instance.
+	 */
+	public void run() {
+		GameCharacter.getInstance().collectNearby();			
+	}
+}

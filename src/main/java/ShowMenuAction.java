@@ -1,0 +1,9 @@
+final class ShowMenuAction implements Task {
+
+	ShowMenuAction(AccountScreen screen) {
+	}
+
+	public final void run() {
+		Display2.closeDialog();
+	}
+}

@@ -1,0 +1,9 @@
+final class ShowPhoneHintAction implements Task {
+
+	ShowPhoneHintAction(AccountScreen menu) {
+	}
+
+	public final void run() {
+		Display2.showMessage("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy lại mật khẩu.");
+	}
+}

@@ -1,0 +1,9 @@
+final class SortAction2 implements Task {
+    SortAction2(MainMenuAction2 menu) {
+    }
+
+    public final void run() {
+        // Sorting is requested through AudioManager and needs no menu state.
+        AudioManager.getInstance().sortItems();
+    }
+}

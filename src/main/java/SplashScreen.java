@@ -1,0 +1,61 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SplashScreen extends GameScreen {
+
+    public static Image image;
+
+    public static int frame;
+
+    private static int frameOffset;
+
+    /**
+     * Frames 0–3 show strips 0–3, and frames 4–6 hold strip 3. From frame 7 the offset is 10 minus
+     * frame, so frame 10 shows strip 0 and frame 11 onward hides it.
+     */
+    public final void tick() {
+        String step = "SP0";
+        int subStep = 0;
+
+        Display2.setStep(step, subStep);
+
+        if (frame < 4) {
+            frameOffset = frame;
+        }
+
+        Display2.setStep(step, ++subStep);
+
+        // Past frame 20 this branch runs on every tick, since frame keeps increasing.
+        if (frame > 20) {
+            image = null;
+            Display2.setStep("SP2", 0);
+            Display2.gameState.reset();
+            Display2.setStep("SP3", 0);
+            Display2.fonts.load();
+        } else if (frame > 6) {
+            Display2.setStep("SP4", 0);
+            frameOffset = 4 - (frame - 6);
+        }
+
+        Display2.setStep("SP5", 0);
+        ++frame;
+    }
+
+    public final void paint(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, Display2.width, Display2.height);
+
+        if (image == null) {
+            return;
+        }
+
+        if (frameOffset < 0) {
+            return;
+        }
+
+        // Strips are 71x51, stacked vertically. Anchor 3 (HCENTER | VCENTER) centres them on
+        // screen.
+        g.drawRegion(image, 0, frameOffset * 51, 71, 51, 0, Display2.width >> 1,
+                Display2.height >> 1, 3);
+    }
+}

@@ -1,0 +1,12 @@
+final class SubmitOrderAction implements Task {
+
+	SubmitOrderAction(final GameMenuScreen _menu) {
+	}
+
+	@Override
+	public final void run() {
+		// Hides the menu first, then sends the static activeEntry.
+		Display2.hideMenu();
+		AudioManager.getInstance().send(GameMenuScreen.activeEntry);
+	}
+}

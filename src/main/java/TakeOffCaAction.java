@@ -1,0 +1,21 @@
+final class TakeOffCaAction implements Task {
+
+	private GameMenuScreen owner;
+	private final ItemInfo item;
+
+	TakeOffCaAction(GameMenuScreen owner, ItemInfo item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	public final void run() {
+		// Empties the slotsH cell under cursorPos and returns item to the bag at item.exp. So exp
+		// must hold the item's bag index.
+		GameMenuScreen.slotsH[GameMenuScreen.cursorPos] = null;
+		GameCharacter.getInstance().bag[this.item.exp] = this.item;
+		GameScreen value1 = this.owner;
+		this.owner.centerSoftKey = null;
+		value1.leftSoftKey = null;
+		this.owner.refreshSoftKeys();
+	}
+}

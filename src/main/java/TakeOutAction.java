@@ -1,0 +1,22 @@
+final class TakeOutAction implements Task {
+
+	private GameMenuScreen owner;
+	private final ItemInfo item;
+
+	TakeOutAction(GameMenuScreen owner, ItemInfo item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	public final void run() {
+		// Returns item from slotsE to its bag index item.exp. Resets lastAction to 0 after the
+		// soft keys are rebuilt.
+		GameMenuScreen.slotsE[GameMenuScreen.cursorPos] = null;
+		GameCharacter.getInstance().bag[this.item.exp] = this.item;
+		GameScreen value1 = this.owner;
+		this.owner.centerSoftKey = null;
+		value1.leftSoftKey = null;
+		this.owner.refreshSoftKeys();
+		GameMenuScreen.lastAction = 0;
+	}
+}

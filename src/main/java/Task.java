@@ -1,0 +1,6 @@
+/**
+ * A no-argument callback with no result; each menu entry holds one.
+ */
+public interface Task {
+	void run();
+}

@@ -1,0 +1,12 @@
+final class UpdateAction implements Task {
+
+	private GameMenuScreen game;
+
+	UpdateAction(GameMenuScreen screen) {
+		game = screen;
+	}
+
+	public final void run() {
+		game.resetState();
+	}
+}

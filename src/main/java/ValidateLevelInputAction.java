@@ -1,0 +1,45 @@
+final class ValidateLevelInputAction implements Task {
+	final GameMenuScreen screen;
+
+	ValidateLevelInputAction(GameMenuScreen g) {
+		screen = g;
+	}
+
+	public void run() {
+		// Blank or whitespace-only input shows a message and leaves pendingBuy unchanged.
+		if (screen.handler.getText().trim().equals("")) {
+			Display2.messageDialog
+					.setContent(GameStrings.noAddPointsEnteredMsg,
+							null,
+							new Dialog2("Đóng", new CloseAndReturnAction(
+									this)), null);
+			Display2.currentDialog = Display2.messageDialog;
+			return;
+		}
+
+		int i = 0;
+		// Text that does not parse as an int, such as "abc" or an overlong number, cancels
+		// silently.
+		try {
+			i = Integer.parseInt(screen.handler.getText());
+		} catch (Exception ee) {
+			GameMenuScreen.pendingBuy = false;
+			screen.buildMenuButtons();
+			return;
+		}
+
+		// Requires nonzero points and no more than are available; cursorPos chooses the skill.
+		if (GameCharacter.getInstance().skillPoints != 0
+				&& i <= GameCharacter.getInstance().skillPoints) {
+			AudioManager.getInstance().addSkillPoints(
+					GameCharacter.getInstance().job.skills[GameMenuScreen.cursorPos].id, i);
+			GameMenuScreen.pendingBuy = false;
+			screen.buildMenuButtons();
+		} else {
+			Display2.messageDialog.setContent(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(
+					"Đóng", new CloseAndRetryAction(this)), null);
+			Display2.currentDialog = Display2.messageDialog;
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+/**
+ * Reaches owner through the buy action, so the option dialog opens on the same screen for item.
+ */
+final class catalogItemsAc implements Task {
+
+	private BuyBag14Action action;
+	private final ItemInfo item;
+
+	catalogItemsAc(BuyBag14Action action, ItemInfo item) {
+		this.action = action;
+		this.item = item;
+	}
+
+	public final void run() {
+		BuyBag14Action value = this.action;
+		value.owner.showOptionDialog(this.item);
+	}
+}

@@ -1,0 +1,16 @@
+final class priceTierA implements Task {
+
+	private SellAction action;
+
+	priceTierA(SellAction action) {
+		this.action = action;
+	}
+
+	/**
+	 * Opens the quest dialog for the bag item under cursorPos at run time.
+	 */
+	public final void run() {
+		SellAction value = this.action;
+		value.owner.showQuestDialog(GameCharacter.getInstance().bag[GameMenuScreen.cursorPos]);
+	}
+}

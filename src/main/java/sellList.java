@@ -1,0 +1,17 @@
+/**
+ * Closes the popup, then rebuilds the soft keys without clearing them first.
+ */
+final class sellList implements Task {
+
+	private ChooseSlotAction action;
+
+	sellList(ChooseSlotAction action) {
+		this.action = action;
+	}
+
+	public final void run() {
+		Display2.hidePopup();
+		ChooseSlotAction value = this.action;
+		value.owner.refreshSoftKeys();
+	}
+}
