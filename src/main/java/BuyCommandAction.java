@@ -7,8 +7,8 @@ final class BuyCommandAction implements Task {
     }
 
     public final void run() {
-        GameView.closeDialog();
+        Display2.closeDialog();
         // Sends the item's exp with quantity 1; typeId is not sent.
-        GameService.getInstance().sendItemRequest(item.exp, 1);
+        AudioManager.getInstance().sendItemRequest(item.exp, 1);
     }
 }

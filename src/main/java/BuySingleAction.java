@@ -8,6 +8,6 @@ final class BuySingleAction implements Task {
 
     public final void run() {
         // Always quantity 1, using the item's typeId and exp.
-        GameService.getInstance().buyItem(item.typeId, item.exp, 1);
+        AudioManager.getInstance().buyItem(item.typeId, item.exp, 1);
     }
 }

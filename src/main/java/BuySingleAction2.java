@@ -8,6 +8,6 @@ final class BuySingleAction2 implements Task {
 
     public final void run() {
         // Quantity is fixed at 1, with the item's typeId and exp.
-        GameService.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
+        AudioManager.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
     }
 }

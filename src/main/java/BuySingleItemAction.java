@@ -14,6 +14,6 @@ final class BuySingleItemAction implements Task {
      * Quantity is fixed at 1; larger amounts go through the option dialog.
      */
     public final void run() {
-        GameService.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
+        AudioManager.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
     }
 }

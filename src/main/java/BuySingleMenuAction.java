@@ -14,6 +14,6 @@ final class BuySingleMenuAction implements Task {
      * Quantity is fixed at 1, with the item's typeId and exp.
      */
     public final void run() {
-        GameService.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
+        AudioManager.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
     }
 }

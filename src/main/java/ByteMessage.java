@@ -42,7 +42,7 @@ public final class ByteMessage {
 		return outBuffer.toByteArray();
 	}
 
-	public final DataInputStream getDataInput() {
+	public final DataInputStream reader() {
 		return dataIn;
 	}
 

@@ -9,17 +9,17 @@ final class ChooseAltAction implements Task {
 	public final void run() {
 		// Only items passing isLevelValid are accepted. Any other item gets a message and the bag
 		// is unchanged.
-		if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].isLevelValid()) {
+		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isLevelValid()) {
 			if (GameMenuScreen.activeEntry == null) {
-				GameMenuScreen.activeEntry = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
-				GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+				GameMenuScreen.activeEntry = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 			}
 			else {
 				// Swap: the previous active entry goes back to the bag at its own exp index, and
 				// the picked item takes its place.
-				ItemInfo temp = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
-				GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
-				GameCharacter.getInstance().bag[GameMenuScreen.activeEntry.exp] = GameMenuScreen.activeEntry;
+				ItemInfo temp = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
+				GameCharacter.getPlayer().bag[GameMenuScreen.activeEntry.exp] = GameMenuScreen.activeEntry;
 				GameMenuScreen.activeEntry = temp;
 			}
 			

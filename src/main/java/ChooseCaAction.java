@@ -9,7 +9,7 @@ final class ChooseCaAction implements Task {
 	public final void run() {
 		// The bag cell at cursorPos must be non-null here. Bound items are refused with a message
 		// and nothing moves.
-		if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].bound) {
+		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].bound) {
 			Display2.messageDialog.show(GameStrings.onlyUnlockedItemMsg, null, new Dialog2("\u0110\u00f3ng", new ShowListAction(this)), null);
 			MessageDialog value1 = Display2.messageDialog;
 			Display2.activeDialog = value1;
@@ -19,8 +19,8 @@ final class ChooseCaAction implements Task {
 			// cell is taken, only the full message is shown.
 			for (int i = 0; i < GameMenuScreen.slotsH.length; i++) {
 				if (GameMenuScreen.slotsH[i] == null) {
-					GameMenuScreen.slotsH[i] = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
-					GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+					GameMenuScreen.slotsH[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+					GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 					GameScreen value1 = this.owner;
 					this.owner.centerSoftKey = null;
 					value1.leftSoftKey = null;

@@ -9,13 +9,13 @@ final class ChooseSlotAction implements Task {
 	public final void run() {
 		// Only template type 26 may enter slotsE. Any other type gets a message, and closing it
 		// keeps the current soft keys.
-		if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].template.type == 26) {
+		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.type == 26) {
 			// The first empty cell takes the item and frees its bag cell. If every cell is full,
 			// nothing moves.
 			for (int i = 0; i < GameMenuScreen.slotsE.length; i++) {
 				if (GameMenuScreen.slotsE[i] == null) {
-					GameMenuScreen.slotsE[i] = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
-					GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+					GameMenuScreen.slotsE[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+					GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 					GameScreen value1 = this.owner;
 					this.owner.centerSoftKey = null;
 					value1.leftSoftKey = null;

@@ -7,15 +7,15 @@ final class ClaimItemAction implements Task {
 	}
 
 	public final void run() {
-		if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].isLevelValid()) {
-			if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].template.upgradeLevel < 10) {
+		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isLevelValid()) {
+			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.upgradeLevel < 10) {
 				ConfirmCloseAction3 handler = new ConfirmCloseAction3(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
 				Display2.messageDialog.setMessage(GameStrings.cannotUpgradeMsg, null, button, null);
 				Display2.activeDialog = Display2.messageDialog;
 				return;
 			}
-			if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].slotType >= GameCharacter
+			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].slotType >= GameCharacter
 					.getInstance().bag[GameMenuScreen.cursorPos].getSlotCount()) {
 				ConfirmCloseAction2 handler = new ConfirmCloseAction2(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
@@ -24,22 +24,22 @@ final class ClaimItemAction implements Task {
 				return;
 			}
 			if (GameMenuScreen.selectedSlot == null) {
-				GameMenuScreen.selectedSlot = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
-				GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+				GameMenuScreen.selectedSlot = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 			} else {
-				ItemInfo temp = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
-				GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
-				GameCharacter.getInstance().bag[GameMenuScreen.selectedSlot.exp] = GameMenuScreen.selectedSlot;
+				ItemInfo temp = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
+				GameCharacter.getPlayer().bag[GameMenuScreen.selectedSlot.exp] = GameMenuScreen.selectedSlot;
 				GameMenuScreen.selectedSlot = temp;
 			}
 			game.leftSoftKey = game.centerSoftKey = null;
 			game.closeMenu();
 		} else {
-			if (GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].template.kind == 26) {
+			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.kind == 26) {
 				for (int i = 0; i < GameMenuScreen.slots.length; i++) {
 					if (GameMenuScreen.slots[i] == null) {
-						GameMenuScreen.slots[i] = GameCharacter.getInstance().bag[GameMenuScreen.cursorPos];
-						GameCharacter.getInstance().bag[GameMenuScreen.cursorPos] = null;
+						GameMenuScreen.slots[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+						GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 						game.leftSoftKey = game.centerSoftKey = null;
 						game.closeMenu();
 						return;

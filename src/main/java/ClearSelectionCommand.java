@@ -12,7 +12,7 @@ final class ClearSelectionCommand implements Task {
 	 */
 	public final void run() {
 		GrouselEntry packet = GameMenuScreen.activeEntry;
-		GameCharacter.getInstance().bag[packet.exp] = packet;
+		GameCharacter.getPlayer().bag[packet.exp] = packet;
 		int i;
 		GameMenuScreen.activeEntry = null;
 		// This nulls the slots while keeping the array and its length.

@@ -28,7 +28,7 @@ final class CreateCharAction implements Task {
 				.append(OptionsMenu.colIndex).toString());
 
 		// Send the character creation request.
-		GameService.getInstance().createCharacter(
+		AudioManager.getInstance().createCharacter(
 				OptionsMenu.panel.getText(),
 				OptionsMenu.rowIndex,
 				OptionsMenu

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Dialog showing a wrapped message above an input panel, with OK and close
  * commands.
  */
-public final class Dialog extends CommandPanel {
+public final class Dialog extends GameScreen {
 
 	private String[] lines;
 	public ConfirmDialog panel = new ConfirmDialog();

@@ -8,7 +8,7 @@ final class ExitToMainAction2 implements Task {
 
     public final void run() {
         // Same as ExitToMainAction; used on the not-enough-gold path.
-        GameView.closeDialog();
+        Display2.closeDialog();
         action.screen.showUpgradeDialog();
     }
 }

@@ -168,7 +168,7 @@ public class GameCharacter
 	 * The first call creates the local player with isLocal and cameraFollow set. resetInstance
 	 * makes the next call build a fresh one.
 	 */
-	public static GameCharacter getInstance()
+	public static GameCharacter getPlayer()
 	{
 		if(instance == null)
 		{
@@ -192,10 +192,10 @@ public class GameCharacter
 	{
 		try
 		{
-			jumpSpeed = byteMessage.getDataInput().readByte();
-			height = byteMessage.getDataInput().readShort();
-			maxHp = byteMessage.getDataInput().readShort();
-			maxMp = byteMessage.getDataInput().readShort();
+			jumpSpeed = byteMessage.reader().readByte();
+			height = byteMessage.reader().readShort();
+			maxHp = byteMessage.reader().readShort();
+			maxMp = byteMessage.reader().readShort();
 		}
 		catch(Exception exception)
 		{
@@ -616,8 +616,8 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.floatingTexts.size(); ++k)
 					{
 						MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
-						int dx = Math.abs(getInstance().posX - sprite.startX);
-						int dy = Math.abs(getInstance().posY - sprite.startY);
+						int dx = Math.abs(getPlayer().posX - sprite.startX);
+						int dy = Math.abs(getPlayer().posY - sprite.startY);
 						int distance = dx > dy ? dx : dy;
 						if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom && (this.targetItem == null || distance < distances[3]))
 						{
@@ -637,8 +637,8 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.floatingTexts.size(); ++k)
 					{
 						MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
-						int dx = Math.abs(getInstance().posX - sprite.startX);
-						int dy = Math.abs(getInstance().posY - sprite.startY);
+						int dx = Math.abs(getPlayer().posX - sprite.startX);
+						int dy = Math.abs(getPlayer().posY - sprite.startY);
 						int distance = dx > dy ? dx : dy;
 						if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom && (this.targetItem == null || distance < distances[3]))
 						{
@@ -651,18 +651,18 @@ public class GameCharacter
 				// Monster search box: x within posX ± (rangeX + 10), y from posY - rangeY -
 				// extraReach down to posY + rangeY. For example, pos (200,300), rangeX 50, rangeY
 				// 20 and extraReach 40 give x 140..260 and y 240..320.
-				int attackLeft = getInstance().posX - getInstance().getAttackBonus() - 10;
-				int attackRight = getInstance().posX + getInstance().getAttackBonus() + 10;
-				int attackTop = getInstance().posY - getInstance().getDefenseBonus() - extraReach;
-				int attackBottom = getInstance().posY + getInstance().getDefenseBonus();
+				int attackLeft = getPlayer().posX - getPlayer().getAttackBonus() - 10;
+				int attackRight = getPlayer().posX + getPlayer().getAttackBonus() + 10;
+				int attackTop = getPlayer().posY - getPlayer().getDefenseBonus() - extraReach;
+				int attackBottom = getPlayer().posY + getPlayer().getDefenseBonus();
 				// Tìm mục tiêu là quái vật
 				if (this.targetMonster == null)
 				{
 					for (int k = 0; k < GameMenuScreen.effectList.size(); ++k)
 					{
 						Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
-						int dx = Math.abs(getInstance().posX - enemy.x);
-						int dy = Math.abs(getInstance().posY - enemy.y);
+						int dx = Math.abs(getPlayer().posX - enemy.x);
+						int dy = Math.abs(getPlayer().posY - enemy.y);
 						int distance = dx > dy ? dx : dy;
 						if (attackLeft <= enemy.x && enemy.x <= attackRight && attackTop <= enemy.y && enemy.y <= attackBottom && (this.targetMonster == null || distance < distances[0]))
 						{
@@ -683,8 +683,8 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.effectList.size(); ++k)
 					{
 						Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
-						int dx = Math.abs(getInstance().posX - enemy.x);
-						int dy = Math.abs(getInstance().posY - enemy.y);
+						int dx = Math.abs(getPlayer().posX - enemy.x);
+						int dy = Math.abs(getPlayer().posY - enemy.y);
 						int distance = dx > dy ? dx : dy;
 						if (attackLeft <= enemy.x && enemy.x <= attackRight && attackTop <= enemy.y && enemy.y <= attackBottom && (this.targetMonster == null || distance < distances[0]))
 						{
@@ -712,8 +712,8 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
 					{
 						NpcActor npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
-						int dx = Math.abs(getInstance().posX - npc.posX);
-						int dy = Math.abs(getInstance().posY - npc.posY);
+						int dx = Math.abs(getPlayer().posX - npc.posX);
+						int dy = Math.abs(getPlayer().posY - npc.posY);
 						int distance = dx > dy ? dx : dy;
 						// The box is rebuilt per NPC, so after this loop it holds the values for
 						// the last NPC examined. The player checks below use that box.
@@ -748,8 +748,8 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
 					{
 						NpcActor npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
-						int dx = Math.abs(getInstance().posX - npc.posX);
-						int dy = Math.abs(getInstance().posY - npc.posY);
+						int dx = Math.abs(getPlayer().posX - npc.posX);
+						int dy = Math.abs(getPlayer().posY - npc.posY);
 						int distance = dx > dy ? dx : dy;
 						nearLeft = instance.posX - 80;
 						nearRight = instance.posX + 80;
@@ -777,8 +777,8 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
 					{
 						GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
-						int dx = Math.abs(getInstance().posX - player.posX);
-						int dy = Math.abs(getInstance().posY - player.posY);
+						int dx = Math.abs(getPlayer().posX - player.posX);
+						int dy = Math.abs(getPlayer().posY - player.posY);
 						int distance = dx > dy ? dx : dy;
 						if (nearLeft <= player.posX && player.posX <= nearRight && nearTop <= player.posY && player.posY <= nearBottom
 								&& (this.targetPlayer == null || distance < distances[2]))
@@ -799,8 +799,8 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
 					{
 						GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
-						int dx = Math.abs(getInstance().posX - player.posX);
-						int dy = Math.abs(getInstance().posY - player.posY);
+						int dx = Math.abs(getPlayer().posX - player.posX);
+						int dy = Math.abs(getPlayer().posY - player.posY);
 						int distance = dx > dy ? dx : dy;
 						if (nearLeft <= player.posX && player.posX <= nearRight && nearTop <= player.posY && player.posY <= nearBottom
 								&& (this.targetPlayer == null || distance < distances[2]))
@@ -2009,7 +2009,7 @@ public class GameCharacter
 
 	public void paint(Graphics graphics)
 	{
-		if (getInstance().targetPlayer != null && getInstance().targetPlayer.equals(this))
+		if (getPlayer().targetPlayer != null && getPlayer().targetPlayer.equals(this))
 		{
 			// The width is measured with an extra "0" between name and level. The name is drawn
 			// left of centre by half of that width, and the level is drawn right of it.
@@ -2313,8 +2313,8 @@ public class GameCharacter
 						if (this.isLocal)
 						{
 							Enemy target = this.itemSlots[k].item;
-							int baseDamage = getInstance().height / 2;
-							int attack = getInstance().height;
+							int baseDamage = getPlayer().height / 2;
+							int attack = getPlayer().height;
 							int rollRange = 11;
 							Random random;
 							// The roll is (height * r) / 100 with r in 0..10. For example, height
@@ -2518,7 +2518,7 @@ public class GameCharacter
 	public final void cycleTarget()
 	{
 		// Cycling is refused while a skill animation or follower is running.
-		if (getInstance().mapSource == null && getInstance().attackAnim == null)
+		if (getPlayer().mapSource == null && getPlayer().attackAnim == null)
 		{
 			targetList.removeAllElements();
 			int next = 0;
@@ -2679,10 +2679,10 @@ public class GameCharacter
 		try
 		{
 			readParams(byteMessage);
-			getInstance().hpRegen = byteMessage.getDataInput().readShort();
-			getInstance().mpRegen = byteMessage.getDataInput().readShort();
+			getPlayer().hpRegen = byteMessage.reader().readShort();
+			getPlayer().mpRegen = byteMessage.reader().readShort();
 			ItemInfo item;
-			(item = equipment[byteMessage.getDataInput().readUnsignedByte()]).typeId = 3;
+			(item = equipment[byteMessage.reader().readUnsignedByte()]).typeId = 3;
 			if (item.exp == 1)
 			{
 				partD = 15;
@@ -2694,9 +2694,9 @@ public class GameCharacter
 				updateDefenseBonus();
 			}
 			equipment[item.exp] = null;
-			item.exp = byteMessage.getDataInput().readUnsignedByte();
+			item.exp = byteMessage.reader().readUnsignedByte();
 			bag[item.exp] = item;
-			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
 			screen.hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBodyItems();
@@ -2712,8 +2712,8 @@ public class GameCharacter
 	{
 		try
 		{
-			int fromIndex = byteMessage.getDataInput().readUnsignedByte();
-			int toIndex = byteMessage.getDataInput().readUnsignedByte();
+			int fromIndex = byteMessage.reader().readUnsignedByte();
+			int toIndex = byteMessage.reader().readUnsignedByte();
 			ItemInfo item;
 			// Currency types 16 and 17 keep the global counters in step with the bag. An occupied
 			// target slot absorbs the rank without a template check.
@@ -2738,7 +2738,7 @@ public class GameCharacter
 					box[toIndex].rank += item.rank;
 				}
 			}
-			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
 			screen.hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBagItems();
@@ -2754,8 +2754,8 @@ public class GameCharacter
 	{
 		try
 		{
-			int fromIndex = byteMessage.getDataInput().readUnsignedByte();
-			int toIndex = byteMessage.getDataInput().readUnsignedByte();
+			int fromIndex = byteMessage.reader().readUnsignedByte();
+			int toIndex = byteMessage.reader().readUnsignedByte();
 			ItemInfo item;
 			if ((item = box[fromIndex]) != null)
 			{
@@ -2778,7 +2778,7 @@ public class GameCharacter
 					bag[toIndex].rank += item.rank;
 				}
 			}
-			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
 			screen.hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBagItems();
@@ -2802,27 +2802,27 @@ public class GameCharacter
 			{
 				GameMenuScreen.slotCache[k] = null;
 			}
-			GameMenuScreen.actionResult = byteMessage.getDataInput().readByte();
+			GameMenuScreen.actionResult = byteMessage.reader().readByte();
 			ItemInfo item;
 			(item = new ItemInfo()).typeId = 3;
-			item.exp = byteMessage.getDataInput().readByte();
-			item.template = ItemTemplates.get(byteMessage.getDataInput().readShort());
-			item.bound = byteMessage.getDataInput().readBoolean();
-			item.locked = byteMessage.getDataInput().readBoolean();
+			item.exp = byteMessage.reader().readByte();
+			item.template = ItemTemplates.get(byteMessage.reader().readShort());
+			item.bound = byteMessage.reader().readBoolean();
+			item.locked = byteMessage.reader().readBoolean();
 			item.rank = 1;
-			getInstance().bag[item.exp] = item;
+			getPlayer().bag[item.exp] = item;
 			if (goldOnly)
 			{
-				getInstance().gold = byteMessage.getDataInput().readInt();
+				getPlayer().gold = byteMessage.reader().readInt();
 			} else
 			{
-				getInstance().exp2 = byteMessage.getDataInput().readInt();
+				getPlayer().exp2 = byteMessage.reader().readInt();
 				try
 				{
-					getInstance().gold = byteMessage.getDataInput().readInt();
+					getPlayer().gold = byteMessage.reader().readInt();
 				} catch (Exception exception) {}
 			}
-			MainScreen screen = GameMenuScreen.getInstance();
+			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
 			screen.hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBagItems();

@@ -22,7 +22,7 @@ public class GameMidlet extends MIDlet {
 		instance = this;
 		
 		// a server address saved as "ip:port" overrides the default one
-		byte[] rms = RmsStorage.readRecord("NJIP");
+		byte[] rms = Rms.readRecord("NJIP");
 		String address = null;
 		if (rms != null){
 			address = new String(rms);
@@ -56,14 +56,14 @@ public class GameMidlet extends MIDlet {
 		Display2.splashScreen = new SplashScreen();
 	}
 
-	protected void startApp() {
+	public void startApp() {
 		Display.getDisplay(this).setCurrent(MainCanvas.instance);
 	}
 
-	protected void pauseApp() {
+	public void pauseApp() {
 	}
 
-	protected void destroyApp(boolean par1) {
+	public void destroyApp(boolean par1) {
 	}
 
 	public final void exit() {

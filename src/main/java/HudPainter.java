@@ -10,7 +10,7 @@ public final class HudPainter extends Theme {
     private static int barHeight;
 
     static {
-        GameView.loadImage("/soft.png");
+        Display2.loadImage("/soft.png");
         // drawBottomBar also fills a literal 24, so both must change together.
         barHeight = 24;
     }
@@ -41,14 +41,14 @@ public final class HudPainter extends Theme {
         // left
         if (left != null) {
             // Centres text in the bar: height 320, font 14 and bar 24 give 320-14-12+7 = 301.
-            Fonts.hudFont.drawString(g, left.title, 5, GameView.screenHeight
+            Fonts.hudFont.drawString(g, left.title, 5, Display2.screenHeight
                     - Fonts.hudFont.getHeight()
                     - HudPainter.barHeight / 2
                     + Fonts.hudFont.getHeight() / 2, 0);
         }
         // center
         if (center != null) {
-            Fonts.hudFont.drawString(g, center.title, GameView.halfScreenWidth, GameView.screenHeight
+            Fonts.hudFont.drawString(g, center.title, Display2.halfScreenWidth, Display2.screenHeight
                     - Fonts.hudFont.getHeight()
                     - HudPainter.barHeight / 2
                     + Fonts.hudFont.getHeight() / 2, 2);
@@ -56,9 +56,9 @@ public final class HudPainter extends Theme {
         if (right != null) {
             if (right.icon != null) {
                 // An icon takes the place of the title; anchor 10 is RIGHT|VCENTER, about mid-bar.
-                g.drawImage(right.icon, GameView.screenWidth - 5, GameView.screenHeight - 11, 10);
+                g.drawImage(right.icon, Display2.screenWidth - 5, Display2.screenHeight - 11, 10);
             } else {
-                Fonts.hudFont.drawString(g, right.title, GameView.screenWidth - 5, GameView.screenHeight
+                Fonts.hudFont.drawString(g, right.title, Display2.screenWidth - 5, Display2.screenHeight
                         - Fonts.hudFont.getHeight()
                         - HudPainter.barHeight / 2
                         + Fonts.hudFont.getHeight() / 2, 1);
@@ -69,7 +69,7 @@ public final class HudPainter extends Theme {
     public static void drawBottomBar(Graphics g) {
         g.setColor(0);
         // Starts one pixel below the bar top and runs one pixel past the screen bottom.
-        g.fillRect(0, GameView.screenHeight - HudPainter.barHeight + 1, GameView.screenWidth, 24);
+        g.fillRect(0, Display2.screenHeight - HudPainter.barHeight + 1, Display2.screenWidth, 24);
     }
 
     // ---------- Buttons, checkboxes, dialogs ----------
@@ -126,7 +126,7 @@ public final class HudPainter extends Theme {
         // y-2.
         int textY = y + 12 - (lines.length >> 1) * Fonts.hudFont.getHeight();
         // Screens narrower than 160 move the text block down 13 pixels.
-        if (GameView.screenWidth < 160) {
+        if (Display2.screenWidth < 160) {
             textY += 13;
         }
 
@@ -163,10 +163,10 @@ public final class HudPainter extends Theme {
 
         // Anchors 20, 24, 36, 40 are TOP|LEFT, TOP|RIGHT, BOTTOM|LEFT, BOTTOM|RIGHT; cornerImages
         // needs four non-null entries.
-        g.drawImage(GameView.cornerImages[0], x, y, 20);
-        g.drawImage(GameView.cornerImages[1], x + width, y, 24);
-        g.drawImage(GameView.cornerImages[2], x, y + height, 36);
-        g.drawImage(GameView.cornerImages[3], x + width, y + height, 40);
+        g.drawImage(Display2.cornerImages[0], x, y, 20);
+        g.drawImage(Display2.cornerImages[1], x + width, y, 24);
+        g.drawImage(Display2.cornerImages[2], x, y + height, 36);
+        g.drawImage(Display2.cornerImages[3], x + width, y + height, 40);
     }
 
     /**

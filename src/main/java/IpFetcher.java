@@ -37,7 +37,7 @@ final class IpFetcher implements Runnable {
 
             System.out.println(new StringBuffer("New ip: ").append(ip).toString());
             // The fetched host is stored before connecting, so it survives a failed connect.
-            RecordStoreUtil.writeRecord("NJIP", ip.getBytes());
+            Rms.writeRecord("NJIP", ip.getBytes());
             NetworkClient.getInstance().connect((new StringBuffer("socket://")).append(ip).toString());
             // Set after connect has been requested.
             NetworkManager.connectFailed = true;

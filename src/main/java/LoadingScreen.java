@@ -45,8 +45,8 @@ public final class LoadingScreen extends GameScreen {
 			resetProgress();
 			Display2.resetView();
 			Display2.resetLayers();
-			GameCharacter.getInstance().velX = 0;
-			GameCharacter.getInstance().state = 4;
+			GameCharacter.getPlayer().velX = 0;
+			GameCharacter.getPlayer().state = 4;
 			GameCharacter.movingLeft = false;
 			GameCharacter.movingRight = false;
 			GameMenuScreen.getInstance();

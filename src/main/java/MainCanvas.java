@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class MainCanvas extends Canvas {
 
 	public static MainCanvas instance;
-	private drawStatsPanel screen;
+	private Display2 screen;
 	private int scale = 1;
 	private Image buffer;
 	private int[] pixels;
@@ -43,7 +43,7 @@ public final class MainCanvas extends Canvas {
 		}
 	}
 
-	public final void setScreen(drawStatsPanel screen) {
+	public final void setScreen(Display2 screen) {
 		this.screen = screen;
 	}
 

@@ -97,11 +97,11 @@ final class MessageReader implements Runnable {
      * caller only prints.
      */
     private void readXorKey(ByteMessage msg) throws IOException {
-        byte length = msg.getDataInput().readByte();
+        byte length = msg.reader().readByte();
         this.client.xorKey = new byte[length];
 
         for (int i = 0; i < length; ++i) {
-            this.client.xorKey[i] = msg.getDataInput().readByte();
+            this.client.xorKey[i] = msg.reader().readByte();
         }
 
         // Each byte becomes the XOR of all raw bytes up to it. For example, raw 3, 5, 6 becomes 3,

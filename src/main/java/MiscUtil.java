@@ -4,14 +4,14 @@ public final class MiscUtil {
 
 	public static byte[] readBytes(final ByteMessage byteMessage) {
 		try {
-			final int length = byteMessage.getDataInput().readInt();
+			final int length = byteMessage.reader().readInt();
 			// Reads an int length prefix. It returns null for a negative length, a length larger
 			// than the available bytes, or any exception.
-			if (length < 0 || length > byteMessage.getDataInput().available()) {
+			if (length < 0 || length > byteMessage.reader().available()) {
 				return null;
 			}
 			final byte[] array = new byte[length];
-			byteMessage.getDataInput().read(array);
+			byteMessage.reader().read(array);
 			return array;
 		}
 		catch (Exception e) {

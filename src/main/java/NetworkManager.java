@@ -22,15 +22,15 @@ public final void connect()
 	if (!connectFailed){
 		new Thread(new ConnectTask(this)).start();
 	} else{
-		GameCanvas.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ConnectFailedAction(this));
+		Display2.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ConnectFailedAction(this));
 	}
 }
 
 public final void showNetworkLost(){
-	GameCanvas.showAlert("Rớt mạng", new NetworkLostAction(this));
+	Display2.showAlert("Rớt mạng", new NetworkLostAction(this));
 }
 
-private static void readItemInfo(Message msg)
+private static void readItemInfo(ByteMessage msg)
 {
 	try{
 		byte typeId = msg.reader().readByte();
@@ -198,16 +198,16 @@ private static void readItemInfo(Message msg)
 	}
 }
 
-   public final void handleMessage(Message msg)
+   public final void handleMessage(ByteMessage msg)
    {
-     GameCanvas.messages.removeAllElements();
-     GameCanvas.logStep("SA1", 2);
+     Display2.messages.removeAllElements();
+     Display2.logStep("SA1", 2);
      try { switch (msg.type) {
        case -30:
-         GameCanvas.logStep("SA12", 2);
+         Display2.logStep("SA12", 2);
          switch (msg.reader().readByte()) {
          case 0: {
-           GameCanvas.logStep("SA21", 2);
+           Display2.logStep("SA21", 2);
            GameWorld.listA.removeAllElements();
            GameWorld.floatingTexts.removeAllElements();
            GameWorld.clearPanels();
@@ -255,7 +255,7 @@ private static void readItemInfo(Message msg)
 
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
-               if (e.group.type == 0) Service.getInstance().selectSkill(0);
+               if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
                GameCharacter.getPlayer().activeSkills.addElement(e);
              }
            }
@@ -321,7 +321,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 1:
-           GameCanvas.logStep("SA13", 2);
+           Display2.logStep("SA13", 2);
 
            GameCharacter.getPlayer().readInfo(msg);
 
@@ -343,7 +343,7 @@ private static void readItemInfo(Message msg)
            GameCharacter.getPlayer().selectedSkill = null;
            break;
          case 2: {
-           GameCanvas.logStep("SA14", 2);
+           Display2.logStep("SA14", 2);
 
            GameCharacter.getPlayer().readInfo(msg);
 
@@ -360,7 +360,7 @@ private static void readItemInfo(Message msg)
                GameCharacter.getPlayer().selectedSkill = e;
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
-               if (e.group.type == 0) Service.getInstance().selectSkill(0);
+               if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
                GameCharacter.getPlayer().activeSkills.addElement(e);
              }
            }
@@ -373,7 +373,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 3:
-           GameCanvas.logStep("SA22", 2);
+           Display2.logStep("SA22", 2);
 
            GameCharacter.getPlayer().readInfo(msg);
 
@@ -390,7 +390,7 @@ private static void readItemInfo(Message msg)
            GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
            break;
          case 4:
-           GameCanvas.logStep("SA23", 2);
+           Display2.logStep("SA23", 2);
            GameCharacter.getPlayer().coins = msg.reader().readInt();
            GameCharacter.getPlayer().yen = msg.reader().readInt();
            GameCharacter.getPlayer().gold = msg.reader().readInt();
@@ -400,13 +400,13 @@ private static void readItemInfo(Message msg)
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            break;
          case 5:
-           GameCanvas.logStep("SA24", 2);
+           Display2.logStep("SA24", 2);
            GameCharacter.getPlayer().hp = msg.reader().readShort();
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
            break;
          case 6:
-           GameCanvas.logStep("SA25", 2);
+           Display2.logStep("SA25", 2);
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
@@ -441,7 +441,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 8: {
-           GameCanvas.logStep("SA26", 2);
+           Display2.logStep("SA26", 2);
 
            GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
            if (ch == null)
@@ -451,7 +451,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 9: {
-           GameCanvas.logStep("SA27", 2);
+           Display2.logStep("SA27", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null)
              return;
@@ -462,7 +462,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 10: {
-           GameCanvas.logStep("SA28", 2);
+           Display2.logStep("SA28", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -478,7 +478,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 11: {
-           GameCanvas.logStep("SA29", 2);
+           Display2.logStep("SA29", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -494,7 +494,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 12: {
-           GameCanvas.logStep("SA30", 2);
+           Display2.logStep("SA30", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -510,7 +510,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 13: {
-           GameCanvas.logStep("SA31", 2);
+           Display2.logStep("SA31", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -523,7 +523,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 14: {
-           GameCanvas.logStep("SA32", 2);
+           Display2.logStep("SA32", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -532,7 +532,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 15: {
-           GameCanvas.logStep("SA33", 2);
+           Display2.logStep("SA33", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -549,7 +549,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 16:
-           GameCanvas.logStep("SA15", 2);
+           Display2.logStep("SA15", 2);
            GameCharacter.getPlayer().readInfo(msg);
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
@@ -560,35 +560,35 @@ private static void readItemInfo(Message msg)
            GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
            break;
          case 18:
-           GameCanvas.logStep("SA16", 2);
+           Display2.logStep("SA16", 2);
            GameCharacter.getPlayer().handleDeath();
            break;
          case 19:
-           GameCanvas.logStep("SA17", 2);
+           Display2.logStep("SA17", 2);
            GameCharacter.getPlayer().handleRevive();
            break;
          case 20: {
-           GameCanvas.logStep("SA18", 2);
+           Display2.logStep("SA18", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().coins -= i1;
            GameCharacter.getPlayer().storedCoins += i1;
            break;
          }
          case 21: {
-           GameCanvas.logStep("SA19", 2);
+           Display2.logStep("SA19", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().storedCoins -= i1;
            GameCharacter.getPlayer().coins += i1;
            break;
          }
          case 23: {
-           GameCanvas.logStep("SA20", 2);
+           Display2.logStep("SA20", 2);
 
            GameCharacter.getPlayer().inventory[msg.reader().readByte()] = null;
            Skill e = Skills.get(msg.reader().readShort());
            GameCharacter.getPlayer().skills.addElement(e);
            if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
-             if (e.group.type == 0) Service.getInstance().selectSkill(0);
+             if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
              GameCharacter.getPlayer().activeSkills.addElement(e);
            }
 
@@ -598,14 +598,14 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 24:
-           GameCanvas.logStep("SA34", 2);
+           Display2.logStep("SA34", 2);
            GameCharacter.getPlayer().buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
            break;
          case 25: {
-           GameCanvas.logStep("SA35", 2);
+           Display2.logStep("SA35", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -624,7 +624,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 26: {
-           GameCanvas.logStep("SA36", 2);
+           Display2.logStep("SA36", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -643,14 +643,14 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 27: {
-           GameCanvas.logStep("SA344", 2);
+           Display2.logStep("SA344", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            ch2.buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
            break;
          }
          case 28: {
-           GameCanvas.logStep("SA355", 2);
+           Display2.logStep("SA355", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -668,7 +668,7 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 29: {
-           GameCanvas.logStep("SA366", 2);
+           Display2.logStep("SA366", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -692,13 +692,13 @@ private static void readItemInfo(Message msg)
          }
          break;
        case -28:
-         GameCanvas.logStep("SA6", 2);
+         Display2.logStep("SA6", 2);
          switch (msg.reader().readByte()) {
          case 1: {
-           GameCanvas.logStep("SA7", 2);
+           Display2.logStep("SA7", 2);
            byte count = msg.reader().readByte();
            System.out.println("Receive Char List Size=" + count);
-           SelectCharScreen screen = SelectCharScreen.getInstance();
+           MenuScreen screen = MenuScreen.getInstance();
            screen.names = new String[3];
            screen.levels = new int[3];
            screen.legs = new int[3];
@@ -711,39 +711,39 @@ private static void readItemInfo(Message msg)
            GameWorld.getInstance().clearCharacters();
            CharPreview.reset();
            for (byte i = 0; i < count; i++) {
-             SelectCharScreen.getInstance().genders[i] = msg.reader().readByte();
-             SelectCharScreen.getInstance().names[i] = msg.reader().readUTF();
-             SelectCharScreen.getInstance().clanNames[i] = msg.reader().readUTF();
-             SelectCharScreen.getInstance().classIds[i] = msg.reader().readByte();
-             SelectCharScreen.getInstance().levels[i] = msg.reader().readByte();
-             SelectCharScreen.getInstance().heads[i] = msg.reader().readShort();
-             SelectCharScreen.getInstance().bodies[i] = msg.reader().readShort();
-             SelectCharScreen.getInstance().legs[i] = msg.reader().readShort();
+             MenuScreen.getInstance().genders[i] = msg.reader().readByte();
+             MenuScreen.getInstance().names[i] = msg.reader().readUTF();
+             MenuScreen.getInstance().clanNames[i] = msg.reader().readUTF();
+             MenuScreen.getInstance().classIds[i] = msg.reader().readByte();
+             MenuScreen.getInstance().levels[i] = msg.reader().readByte();
+             MenuScreen.getInstance().heads[i] = msg.reader().readShort();
+             MenuScreen.getInstance().bodies[i] = msg.reader().readShort();
+             MenuScreen.getInstance().legs[i] = msg.reader().readShort();
              // -1 means the default part for the gender
-             if (SelectCharScreen.getInstance().heads[i] == -1) {
-               SelectCharScreen.getInstance().heads[i] = 15;
+             if (MenuScreen.getInstance().heads[i] == -1) {
+               MenuScreen.getInstance().heads[i] = 15;
              }
-             if (SelectCharScreen.getInstance().bodies[i] == -1) {
-               if (SelectCharScreen.getInstance().genders[i] == 0) {
-                 SelectCharScreen.getInstance().bodies[i] = 10;
+             if (MenuScreen.getInstance().bodies[i] == -1) {
+               if (MenuScreen.getInstance().genders[i] == 0) {
+                 MenuScreen.getInstance().bodies[i] = 10;
                } else {
-                 SelectCharScreen.getInstance().bodies[i] = 1;
+                 MenuScreen.getInstance().bodies[i] = 1;
                }
              }
-             if (SelectCharScreen.getInstance().legs[i] == -1) {
-               if (SelectCharScreen.getInstance().genders[i] == 0) {
-                 SelectCharScreen.getInstance().legs[i] = 9;
+             if (MenuScreen.getInstance().legs[i] == -1) {
+               if (MenuScreen.getInstance().genders[i] == 0) {
+                 MenuScreen.getInstance().legs[i] = 9;
                } else {
-                 SelectCharScreen.getInstance().legs[i] = 0;
+                 MenuScreen.getInstance().legs[i] = 0;
                }
              }
            }
-           SelectCharScreen.getInstance().show();
-           GameCanvas.refreshScreen();
+           MenuScreen.getInstance().show();
+           Display2.refreshScreen();
            break;
          }
          case 4:
-           GameCanvas.logStep("SA8", 2);
+           Display2.logStep("SA8", 2);
 
            GameWorld.serverDataVersion = msg.reader().readByte();
 
@@ -759,7 +759,7 @@ private static void readItemInfo(Message msg)
            System.out.println("****** ITEM VERSION: Server " + GameWorld.serverItemVersion + " Client " + GameWorld.clientItemVersion);
 
            if (GameWorld.serverDataVersion != GameWorld.clientDataVersion) {
-             Service.getInstance().requestDataUpdate();
+             AudioManager.getInstance().requestDataUpdate();
            }
            else {
              try {
@@ -768,12 +768,12 @@ private static void readItemInfo(Message msg)
              }
              catch (Exception e) {
                GameWorld.clientDataVersion = -1;
-               Service.getInstance().requestDataUpdate();
+               AudioManager.getInstance().requestDataUpdate();
              }
            }
 
            if (GameWorld.serverMapVersion != GameWorld.clientMapVersion) {
-             Service.getInstance().requestMapUpdate();
+             AudioManager.getInstance().requestMapUpdate();
            }
            else {
              try {
@@ -782,12 +782,12 @@ private static void readItemInfo(Message msg)
              }
              catch (Exception e) {
                GameWorld.clientMapVersion = -1;
-               Service.getInstance().requestMapUpdate();
+               AudioManager.getInstance().requestMapUpdate();
              }
            }
 
            if (GameWorld.serverSkillVersion != GameWorld.clientSkillVersion) {
-             Service.getInstance().requestSkillUpdate();
+             AudioManager.getInstance().requestSkillUpdate();
            }
            else {
              try {
@@ -796,12 +796,12 @@ private static void readItemInfo(Message msg)
              }
              catch (Exception e) {
                GameWorld.clientSkillVersion = -1;
-               Service.getInstance().requestSkillUpdate();
+               AudioManager.getInstance().requestSkillUpdate();
              }
            }
 
            if (GameWorld.serverItemVersion != GameWorld.clientItemVersion) {
-             Service.getInstance().requestItemUpdate();
+             AudioManager.getInstance().requestItemUpdate();
            }
            else {
              try {
@@ -810,7 +810,7 @@ private static void readItemInfo(Message msg)
              }
              catch (Exception e) {
                GameWorld.clientItemVersion = -1;
-               Service.getInstance().requestItemUpdate();
+               AudioManager.getInstance().requestItemUpdate();
              }
            }
 
@@ -819,7 +819,7 @@ private static void readItemInfo(Message msg)
              GameWorld.getInstance().reloadData();
              GameWorld.getInstance().reloadMap();
              GameWorld.getInstance().reloadSkills();
-             Service.getInstance().clientReady();
+             AudioManager.getInstance().clientReady();
              return;
            }
            break;
@@ -840,7 +840,7 @@ private static void readItemInfo(Message msg)
              GameWorld.getInstance().reloadData();
              GameWorld.getInstance().reloadMap();
              GameWorld.getInstance().reloadSkills();
-             Service.getInstance().clientReady();
+             AudioManager.getInstance().clientReady();
              return;
            }
            break;
@@ -862,7 +862,7 @@ private static void readItemInfo(Message msg)
              GameWorld.getInstance().reloadData();
              GameWorld.getInstance().reloadMap();
              GameWorld.getInstance().reloadSkills();
-             Service.getInstance().clientReady();
+             AudioManager.getInstance().clientReady();
              return;
            }
            break;
@@ -883,7 +883,7 @@ private static void readItemInfo(Message msg)
              GameWorld.getInstance().reloadData();
              GameWorld.getInstance().reloadMap();
              GameWorld.getInstance().reloadSkills();
-             Service.getInstance().clientReady();
+             AudioManager.getInstance().clientReady();
              return;
            }
            break;
@@ -905,16 +905,16 @@ private static void readItemInfo(Message msg)
              GameWorld.getInstance().reloadData();
              GameWorld.getInstance().reloadMap();
              GameWorld.getInstance().reloadSkills();
-             Service.getInstance().clientReady();
+             AudioManager.getInstance().clientReady();
              return;
            }
            break;
          }
          case 9:
-           GameCanvas.logStep("SA11", 2);
+           Display2.logStep("SA11", 2);
            break;
          case 11: {
-           GameCanvas.logStep("SA9", 2);
+           Display2.logStep("SA9", 2);
            byte index = msg.reader().readByte();
            Monster.templates[index].frames = new Image[msg.reader().readByte()];
            for (int i = 0; i < Monster.templates[index].frames.length; i++) {
@@ -923,99 +923,99 @@ private static void readItemInfo(Message msg)
            break;
          }
          case 12:
-           GameCanvas.logStep("SA10", 2);
+           Display2.logStep("SA10", 2);
            break;
          default:
            break;
          }
          break;
        case -26:
-         GameCanvas.logStep("SA2", 2);
-         GameCanvas.showMessage(msg.reader().readUTF());
+         Display2.logStep("SA2", 2);
+         Display2.showMessage(msg.reader().readUTF());
          break;
        case -25:
-         GameCanvas.logStep("SA3", 2);
+         Display2.logStep("SA3", 2);
 
-         InfoBar.add(msg.reader().readUTF(), (byte)50, GameFont.defaultFont);
+         InfoBar.add(msg.reader().readUTF(), (byte)50, Fonts.defaultFont);
          break;
        case -24: {
-         GameCanvas.logStep("SA75", 2);
+         Display2.logStep("SA75", 2);
          GameWorld.clearLists();
-         TileMap.warps.removeAllElements();
+         GameState.warps.removeAllElements();
 
-         TileMap.mapId = msg.reader().readByte();
-         TileMap.tileSetId = msg.reader().readByte();
-         TileMap.mode = msg.reader().readByte();
-         TileMap.mapName = msg.reader().readUTF();
-         TileMap.areaType = msg.reader().readByte();
+         GameState.mapId = msg.reader().readByte();
+         GameState.tileSetId = msg.reader().readByte();
+         GameState.mode = msg.reader().readByte();
+         GameState.mapName = msg.reader().readUTF();
+         GameState.areaType = msg.reader().readByte();
 
-         TileMap.tileImage = Image.createImage("/t/" + TileMap.tileSetId + ".png");
-         TileMap.miniTileImage = Image.createImage("/t/mini_" + TileMap.tileSetId + ".png");
+         GameState.tileImage = Image.createImage("/t/" + GameState.tileSetId + ".png");
+         GameState.miniTileImage = Image.createImage("/t/mini_" + GameState.tileSetId + ".png");
 
-         GameCanvas.logStep("SA75x1", 2);
+         Display2.logStep("SA75x1", 2);
          try {
-           InputStream in = "".getClass().getResourceAsStream("/map/" + TileMap.mapId);
-           TileMap.mapWidth = (char)in.read();
-           TileMap.mapHeight = (char)in.read();
+           InputStream in = "".getClass().getResourceAsStream("/map/" + GameState.mapId);
+           GameState.mapWidth = (char)in.read();
+           GameState.mapHeight = (char)in.read();
            char[] temp = new char[in.available()];
-           for (int j = 0; j < TileMap.mapWidth * TileMap.mapHeight; j++) {
+           for (int j = 0; j < GameState.mapWidth * GameState.mapHeight; j++) {
              temp[j] = (char)in.read();
            }
-           TileMap.mapData = temp;
-           TileMap.mapFlags = new int[temp.length];
+           GameState.mapData = temp;
+           GameState.mapFlags = new int[temp.length];
          } catch (Exception e) {
            e.printStackTrace();
          }
 
-         GameCanvas.logStep("SA75x2", 2);
+         Display2.logStep("SA75x2", 2);
 
          GameCharacter.getPlayer().posX = GameCharacter.getPlayer().spawnX = msg.reader().readShort();
 
-         GameCanvas.logStep("SA75x3", 2);
+         Display2.logStep("SA75x3", 2);
 
          GameCharacter.getPlayer().posY = GameCharacter.getPlayer().spawnY = msg.reader().readShort();
 
-         GameCanvas.logStep("SA75x4", 2);
+         Display2.logStep("SA75x4", 2);
 
          byte byte5 = msg.reader().readByte();
          for (int k = 0; k < byte5; k++) {
-           TileMap.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
+           GameState.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         GameCanvas.logStep("SA75x5", 2);
+         Display2.logStep("SA75x5", 2);
 
          byte l = msg.reader().readByte();
          for (byte i = 0; i < l; i++) {
            GameWorld.effectList.addElement(new Monster(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         GameCanvas.logStep("SA75x6", 2);
+         Display2.logStep("SA75x6", 2);
 
          byte npcCount = msg.reader().readByte();
          for (int i = 0; i < npcCount; i++) {
            GameWorld.cachedItems.addElement(new Npc(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         GameCanvas.logStep("SA75x7", 2);
+         Display2.logStep("SA75x7", 2);
 
          byte byte6 = msg.reader().readByte();
          for (int k = 0; k < byte6; k++) {
            GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         GameCanvas.logStep("SA75x8", 2);
+         Display2.logStep("SA75x8", 2);
          LoadingScreen.getInstance().capLen = 80;
          GameWorld.layoutScreen();
 
-         TileMap.loadTiles(TileMap.tileSetId);
+         GameState.loadTiles(GameState.tileSetId);
 
          LoadingScreen.getInstance().capLen = 100;
 
-         GameCanvas.logStep("SA75x9", 2);
+         Display2.logStep("SA75x9", 2);
          break;
        }
        case -22:
-         GameCanvas.logStep("SA65", 2);
+         Display2.logStep("SA65", 2);
          GameCharacter.loggingOut = true;
 
          GameCharacter.getPlayer().targetMonster = null;
@@ -1025,7 +1025,7 @@ private static void readItemInfo(Message msg)
          GameCharacter.getPlayer().targetList.removeAllElements();
          GameWorld.clearLists();
 
-         GameCanvas.resetScreen();
+         Display2.resetScreen();
 
          LoadingScreen.getInstance().onEnter();
 
@@ -1033,7 +1033,7 @@ private static void readItemInfo(Message msg)
          GameWorld.getInstance().rightSoftKey = null;
          break;
        case -21: {
-         GameCanvas.logStep("SA60", 2);
+         Display2.logStep("SA60", 2);
 
          short c4 = msg.reader().readShort();
          for (int i2 = 0; i2 < GameWorld.floatingTexts.size(); i2++) {
@@ -1045,7 +1045,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -20: {
-         GameCanvas.logStep("SA61", 2);
+         Display2.logStep("SA61", 2);
 
          System.out.println(GameCharacter.getPlayer().pickingItem + "," + GameCharacter.getPlayer().targetMonster);
 
@@ -1064,7 +1064,7 @@ private static void readItemInfo(Message msg)
              break;
            }
            if (ch4.template.category == 25) {
-             InfoBar.add(Texts.youReceivedMsg + " " + ch4.template.name, (byte)15, GameFont.defaultFont);
+             InfoBar.add(Texts.youReceivedMsg + " " + ch4.template.name, (byte)15, Fonts.defaultFont);
              break;
            }
 
@@ -1074,7 +1074,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -19: {
-         GameCanvas.logStep("SA62", 2);
+         Display2.logStep("SA62", 2);
          short c2 = msg.reader().readShort();
          for (int h = 0; h < GameWorld.floatingTexts.size(); h++) {
            ItemDrop ch3 = (ItemDrop)GameWorld.floatingTexts.elementAt(h);
@@ -1093,7 +1093,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -18: {
-         GameCanvas.logStep("SA63", 2);
+         Display2.logStep("SA63", 2);
          byte b2 = msg.reader().readByte();
 
          GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), GameCharacter.getPlayer().inventory[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
@@ -1102,16 +1102,16 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -17:
-         GameCanvas.logStep("SA88", 2);
+         Display2.logStep("SA88", 2);
 
          GameCharacter.getPlayer().setPosition(msg.reader().readShort(), msg.reader().readShort());
          break;
        case -16:
-         GameCanvas.logStep("SA90", 2);
+         Display2.logStep("SA90", 2);
          GameCharacter.getPlayer().stopAction();
          break;
        case -14: {
-         GameCanvas.logStep("SA64", 2);
+         Display2.logStep("SA64", 2);
          GameCharacter ch5 = GameWorld.findEntryById(msg.reader().readInt());
          if (ch5 == null)
            return;
@@ -1119,7 +1119,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -13: {
-         GameCanvas.logStep("SA82", 2);
+         Display2.logStep("SA82", 2);
 
          Monster s7 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          s7.hp = s7.getTemplate().score;
@@ -1133,7 +1133,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -12: {
-         GameCanvas.logStep("SA85", 2);
+         Display2.logStep("SA85", 2);
          Monster e = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if ((e != null) && (e.state != 0) && (e.state != 0)) {
            e.hp = 0;
@@ -1164,7 +1164,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -11: {
-         GameCanvas.logStep("SA86", 2);
+         Display2.logStep("SA86", 2);
 
          Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
@@ -1179,7 +1179,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -10: {
-         GameCanvas.logStep("SA87", 2);
+         Display2.logStep("SA87", 2);
 
          Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
@@ -1197,7 +1197,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -9: {
-         GameCanvas.logStep("SA83", 2);
+         Display2.logStep("SA83", 2);
 
          Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
@@ -1207,7 +1207,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -8: {
-         GameCanvas.logStep("SA89", 2);
+         Display2.logStep("SA89", 2);
          GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
          if (ch == null)
            return;
@@ -1215,7 +1215,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -7: {
-         GameCanvas.logStep("SA80", 2);
+         Display2.logStep("SA80", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameWorld.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
@@ -1227,7 +1227,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -6: {
-         GameCanvas.logStep("SA81", 2);
+         Display2.logStep("SA81", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameWorld.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
@@ -1240,7 +1240,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -5: {
-         GameCanvas.logStep("SA79", 2);
+         Display2.logStep("SA79", 2);
 
          int j2 = 0;
          try {
@@ -1289,12 +1289,12 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -4: {
-         GameCanvas.logStep("SA76", 2);
+         Display2.logStep("SA76", 2);
 
          GameCharacter s8 = GameWorld.findEntryById(msg.reader().readInt());
          if (s8 == null)
            return;
-         if ((TileMap.getFlags(s8.posX, s8.posY) & 0x2) == 2) {
+         if ((GameState.getFlags(s8.posX, s8.posY) & 0x2) == 2) {
            s8.setAnimation(GameWorld.menuFrames[msg.reader().readByte()], 0);
          }
          else {
@@ -1318,7 +1318,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -3: {
-         GameCanvas.logStep("SA78", 2);
+         Display2.logStep("SA78", 2);
 
          short c = msg.reader().readShort();
          GameCharacter.getPlayer().exp += (long) c;
@@ -1331,7 +1331,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case -2: {
-         GameCanvas.logStep("SA77", 2);
+         Display2.logStep("SA77", 2);
 
          int i3 = msg.reader().readInt();
          GameCharacter.getPlayer().yen += i3;
@@ -1339,7 +1339,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case 0:
-         GameCanvas.logStep("SA56", 2);
+         Display2.logStep("SA56", 2);
 
          GameCharacter.getPlayer().hitRate = msg.reader().readShort();
          GameCharacter.getPlayer().dodgeRate = msg.reader().readShort();
@@ -1352,7 +1352,7 @@ private static void readItemInfo(Message msg)
          GameCharacter.getPlayer().windResist = msg.reader().readShort();
          break;
        case 1: {
-         GameCanvas.logStep("SA37", 2);
+         Display2.logStep("SA37", 2);
          byte b = msg.reader().readByte();
          GameCharacter.getPlayer().inventory[b] = new Item();
          GameCharacter.getPlayer().inventory[b].typeId = 3;
@@ -1380,7 +1380,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case 2: {
-         GameCanvas.logStep("SA39", 2);
+         Display2.logStep("SA39", 2);
          Item p = GameCharacter.getPlayer().inventory[msg.reader().readUnsignedByte()];
          short xd;
          try { xd = msg.reader().readShort(); } catch (Exception e) {
@@ -1393,11 +1393,11 @@ private static void readItemInfo(Message msg)
          if (p.template.category == 17) {
            GameWorld.defenseTotal += xd;
          }
-         GameCanvas.refreshScreen();
+         Display2.refreshScreen();
          break;
        }
        case 3: {
-         GameCanvas.logStep("SA38", 2);
+         Display2.logStep("SA38", 2);
          byte zu = msg.reader().readByte();
          if (GameCharacter.getPlayer().inventory[zu].template.category == 16){
            GameWorld.menuState -= GameCharacter.getPlayer().inventory[zu].rank;
@@ -1413,7 +1413,7 @@ private static void readItemInfo(Message msg)
          break;
        }
        case 4:
-         GameCanvas.logStep("SA47", 2);
+         Display2.logStep("SA47", 2);
 
          GameCharacter.getPlayer().addPoint(msg.reader().readByte());
 
@@ -1430,7 +1430,7 @@ private static void readItemInfo(Message msg)
          GameWorld.getInstance().refreshView();
          break;
      case 6: {
-       GameCanvas.logStep("SA70", 2);
+       Display2.logStep("SA70", 2);
        byte u = msg.reader().readByte();
        if ((u == 20) || (u == 21) || (u == 22) || (u == 23) || (u == 24) || (u == 25) || (u == 26) || (u == 27) || (u == 28) || (u == 29) || (u == 16) || (u == 17) || (u == 18) || (u == 19) || (u == 2) || (u == 6) || (u == 8))
        {
@@ -1442,11 +1442,11 @@ private static void readItemInfo(Message msg)
        else if (u == 15)
          // the value is read but not used
          msg.reader().readInt();
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      }
      case 7: {
-       GameCanvas.logStep("SA74", 2);
+       Display2.logStep("SA74", 2);
 
        Item z = GameCharacter.getPlayer().inventory[msg.reader().readByte()];
        if (z.bound)
@@ -1472,19 +1472,19 @@ private static void readItemInfo(Message msg)
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshSlots();
 
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      }
      case 8:
-       GameCanvas.logStep("SA40", 2);
+       Display2.logStep("SA40", 2);
        GameCharacter.getPlayer().processReply(msg);
        break;
      case 9:
-       GameCanvas.logStep("SA41", 2);
+       Display2.logStep("SA41", 2);
        GameCharacter.getPlayer().processNotice(msg);
        break;
      case 10:
-       GameCanvas.logStep("SA42", 2);
+       Display2.logStep("SA42", 2);
        GameCharacter.getPlayer().processUpdate(msg);
        break;
      case 11: {
@@ -1510,15 +1510,15 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 12:
-       GameCanvas.logStep("SA43", 2);
+       Display2.logStep("SA43", 2);
        GameCharacter.getPlayer().readItemSwap(msg, true);
        break;
      case 13:
-       GameCanvas.logStep("SA44", 2);
+       Display2.logStep("SA44", 2);
        GameCharacter.getPlayer().readItemSwap(msg, false);
        break;
      case 14:
-       GameCanvas.logStep("SA45", 2);
+       Display2.logStep("SA45", 2);
 
        GameWorld.lastAction = msg.reader().readByte();
 
@@ -1545,10 +1545,10 @@ private static void readItemInfo(Message msg)
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshBag();
 
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      case 15: {
-       GameCanvas.logStep("SA46", 2);
+       Display2.logStep("SA46", 2);
 
        byte byte7 = msg.reader().readByte();
 
@@ -1577,16 +1577,16 @@ private static void readItemInfo(Message msg)
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshBag();
 
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      }
      case 23:
-       GameCanvas.logStep("SA66", 2);
+       Display2.logStep("SA66", 2);
 
        GameWorld.getInstance().setTab(msg.reader().readByte());
        break;
      case 24:
-       GameCanvas.logStep("SA69", 2);
+       Display2.logStep("SA69", 2);
 
        GameCharacter.getPlayer().storedCoins = msg.reader().readInt();
 
@@ -1610,7 +1610,7 @@ private static void readItemInfo(Message msg)
        }
        break;
      case 26: {
-       GameCanvas.logStep("SA72", 2);
+       Display2.logStep("SA72", 2);
        byte cmd = msg.reader().readByte();
 
        if (cmd == 20) {
@@ -1771,7 +1771,7 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 27: {
-       GameCanvas.logStep("SA71", 2);
+       Display2.logStep("SA71", 2);
        byte cmd2 = msg.reader().readByte();
        if (cmd2 == 14) {
          GameWorld.catalogItemsAd = new Item[msg.reader().readByte()];
@@ -1794,17 +1794,17 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 29:
-       GameCanvas.logStep("SA58", 2);
+       Display2.logStep("SA58", 2);
 
        GameWorld.getInstance().handleData(msg);
        break;
      case 30:
-       GameCanvas.logStep("SA59", 2);
+       Display2.logStep("SA59", 2);
 
        GameWorld.getInstance().resetPanel();
        break;
      case 31: {
-       GameCanvas.logStep("SA67", 2);
+       Display2.logStep("SA67", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
          Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
@@ -1815,7 +1815,7 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 32: {
-       GameCanvas.logStep("SA68", 2);
+       Display2.logStep("SA68", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
          Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
@@ -1837,11 +1837,11 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 33: {
-       GameCanvas.logStep("SA51", 2);
+       Display2.logStep("SA51", 2);
 
        InputBox.reset();
-       GameCanvas.closeDialog();
-       GameCanvas.closeMenu();
+       Display2.closeDialog();
+       Display2.closeMenu();
 
        Vector vr2 = new Vector();
        // entries are read until the message runs out, then the NPC's own options follow
@@ -1855,12 +1855,12 @@ private static void readItemInfo(Message msg)
            vr2.addElement(new MenuItem(GameCharacter.getPlayer().targetNpc.template.rows[i9][0], new NpcOptionAction(this, nx2)));
          }
 
-         GameCanvas.menu.setItems(vr2);
+         Display2.menu.setItems(vr2);
        }
        break;
      }
      case 34: {
-       GameCanvas.logStep("SA73", 2);
+       Display2.logStep("SA73", 2);
 
        short c7 = msg.reader().readShort();
 
@@ -1873,23 +1873,23 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 35:
-       GameCanvas.logStep("SA57", 2);
+       Display2.logStep("SA57", 2);
 
        readItemInfo(msg);
        break;
      case 36: {
-       GameCanvas.logStep("SA48", 2);
+       Display2.logStep("SA48", 2);
 
        int j7 = msg.reader().readInt();
 
        GameCharacter ch2 = GameCharacter.findCharacter(j7);
        if (ch2 != null) {
-         GameCanvas.showConfirm(ch2.name + " " + Texts.tradeInvitationMsg, new AcceptInviteAction(this, j7), new DeclineInviteAction(this));
+         Display2.showConfirm(ch2.name + " " + Texts.tradeInvitationMsg, new AcceptInviteAction(this, j7), new DeclineInviteAction(this));
        }
        break;
      }
      case 38:
-       GameCanvas.logStep("SA50", 2);
+       Display2.logStep("SA50", 2);
 
        GameWorld.slotsI = new Item[msg.reader().readByte()];
        for (int i8 = 0; i8 < GameWorld.slotsI.length; i8++) {
@@ -1906,11 +1906,11 @@ private static void readItemInfo(Message msg)
        }
        break;
      case 39:
-       GameCanvas.logStep("SA49", 2);
+       Display2.logStep("SA49", 2);
        break;
      case 40: {
-       GameCanvas.logStep("SA52", 2);
-       GameCanvas.delay = 150;
+       Display2.logStep("SA52", 2);
+       Display2.delay = 150;
        short w = msg.reader().readShort();
        byte icon = msg.reader().readByte();
        String iconPath = msg.reader().readUTF();
@@ -1947,8 +1947,8 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 41:
-       GameCanvas.logStep("SA53", 2);
-       GameCanvas.delay = 100;
+       Display2.logStep("SA53", 2);
+       Display2.delay = 100;
 
        GameCharacter.getPlayer().currentQuest.step++;
        GameCharacter.getPlayer().currentQuest.mood = 0;
@@ -1966,7 +1966,7 @@ private static void readItemInfo(Message msg)
        if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
        break;
      case 42:
-       GameCanvas.logStep("SA54", 2);
+       Display2.logStep("SA54", 2);
 
        GameCharacter.getPlayer().questIndex++;
        GameCharacter.getPlayer().currentQuest = null;
@@ -1982,14 +1982,14 @@ private static void readItemInfo(Message msg)
        if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
        break;
      case 43:
-       GameCanvas.delay = 50;
-       GameCanvas.logStep("SA55", 2);
+       Display2.delay = 50;
+       Display2.logStep("SA55", 2);
 
        GameCharacter.getPlayer().currentQuest.mood = msg.reader().readByte();
        if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
        break;
      case 44: {
-       GameCanvas.logStep("SA91", 2);
+       Display2.logStep("SA91", 2);
        int i = msg.reader().readInt();
        String text = msg.reader().readUTF();
 
@@ -2004,7 +2004,7 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 45: {
-       GameCanvas.logStep("SA84", 2);
+       Display2.logStep("SA84", 2);
 
        Monster e3 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
        if (e3 != null) {
@@ -2013,7 +2013,7 @@ private static void readItemInfo(Message msg)
        break;
      }
      case 46:
-       GameCanvas.logStep("SA5", 2);
+       Display2.logStep("SA5", 2);
        GameCharacter.loggingOut = false;
        GameCharacter.reconnecting = false;
 
@@ -2021,25 +2021,25 @@ private static void readItemInfo(Message msg)
        GameCharacter.getPlayer().posY = msg.reader().readShort();
        break;
      case 47:
-       GameCanvas.logStep("SA4", 2);
+       Display2.logStep("SA4", 2);
 
        GameWorld.getInstance().showPopup(msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 48:
-       GameCanvas.logStep("SA44", 2);
+       Display2.logStep("SA44", 2);
 
-       GameCanvas.getDisplay().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
+       Display2.getDisplay().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 49:
-       GameCanvas.logStep("SA444", 2);
-       GameCanvas.getDisplay().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
+       Display2.logStep("SA444", 2);
+       Display2.getDisplay().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      default:
        break;
      }
-     GameCanvas.logStep("SA92", 2);
+     Display2.logStep("SA92", 2);
 
-     } catch (Exception e) { GameCanvas.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
+     } catch (Exception e) { Display2.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
      }
    }
 
@@ -2116,9 +2116,9 @@ private static void readItemInfo(Message msg)
    private static void readMapData(DataInputStream dat) throws IOException
    {
      GameWorld.clientMapVersion = dat.readByte();
-     TileMap.mapNames = new String[dat.readByte()];
-     for (int i = 0; i < TileMap.mapNames.length; i++) {
-       TileMap.mapNames[i] = dat.readUTF();
+     GameState.mapNames = new String[dat.readByte()];
+     for (int i = 0; i < GameState.mapNames.length; i++) {
+       GameState.mapNames[i] = dat.readUTF();
      }
      Npc.types = new NpcTemplate[dat.readByte()];
      for (byte i = 0; i < Npc.types.length; i = (byte)(i + 1)) {

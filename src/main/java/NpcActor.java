@@ -37,11 +37,11 @@ public final class NpcActor extends GameCharacter {
             byte[] jobTypes = {-1, 9, 9, 10, 10, 11, 11};
             // A player at level 9 or 10 with a job marks the matching NPC. It uses 57 without
             // accessorySlots, 62 when the slot index is on the last entry, and nothing otherwise.
-            if (GameCharacter.getInstance().level >= 9 && GameCharacter.getInstance().level <= 10
-                    && GameCharacter.getInstance().job.id > 0
-                    && jobTypes[GameCharacter.getInstance().job.id] == this.type.level) {
-                if (GameCharacter.getInstance().accessorySlots != null) {
-                    if (GameCharacter.getInstance().accessorySlots != null && GameCharacter.getInstance().accessorySlots.index + 1 == GameCharacter.getInstance().accessorySlots.entries.length) {
+            if (GameCharacter.getPlayer().level >= 9 && GameCharacter.getPlayer().level <= 10
+                    && GameCharacter.getPlayer().job.id > 0
+                    && jobTypes[GameCharacter.getPlayer().job.id] == this.type.level) {
+                if (GameCharacter.getPlayer().accessorySlots != null) {
+                    if (GameCharacter.getPlayer().accessorySlots != null && GameCharacter.getPlayer().accessorySlots.index + 1 == GameCharacter.getPlayer().accessorySlots.entries.length) {
                         this.effectB = GameMenuScreen.effectTable[62];
                         // Frame 0 starts the effect animation; -1 means no effect drawn.
                         this.levelThresholds = 0;
@@ -50,10 +50,10 @@ public final class NpcActor extends GameCharacter {
                     this.effectB = GameMenuScreen.effectTable[57];
                     this.levelThresholds = 0;
                 }
-            } else if (GameCharacter.getInstance().accessorySlots != null || GameMenuScreen.spawnTable[GameCharacter.getInstance().level][0] != this.type.level) {
-                if (GameCharacter.getInstance().accessorySlots != null && GameMenuScreen.spawnTable[GameCharacter.getInstance().level][GameCharacter.getInstance().accessorySlots.index + 1] == this.type.level) {
+            } else if (GameCharacter.getPlayer().accessorySlots != null || GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][0] != this.type.level) {
+                if (GameCharacter.getPlayer().accessorySlots != null && GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][GameCharacter.getPlayer().accessorySlots.index + 1] == this.type.level) {
                     // 62 on the last entry, 57 before it.
-                    if (GameCharacter.getInstance().accessorySlots.index + 1 == GameCharacter.getInstance().accessorySlots.entries.length) {
+                    if (GameCharacter.getPlayer().accessorySlots.index + 1 == GameCharacter.getPlayer().accessorySlots.entries.length) {
                         this.effectB = GameMenuScreen.effectTable[62];
                     } else {
                         this.effectB = GameMenuScreen.effectTable[57];
@@ -82,7 +82,7 @@ public final class NpcActor extends GameCharacter {
         // Type level 13 draws no name or body. It shows sprite 1060 with GameState.gold above it,
         // plus marker 988 when targeted.
         if (this.type.level == 13) {
-            if (GameCharacter.getInstance().targetNpc != null && GameCharacter.getInstance().targetNpc.equals(this)) {
+            if (GameCharacter.getPlayer().targetNpc != null && GameCharacter.getPlayer().targetNpc.equals(this)) {
                 Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, 33);
             }
 
@@ -91,7 +91,7 @@ public final class NpcActor extends GameCharacter {
         } else {
             // When targeted, the name sits 5 px higher than usual because marker 988 is drawn at
             // posY - 33.
-            if (GameCharacter.getInstance().targetNpc != null && GameCharacter.getInstance().targetNpc.equals(this)) {
+            if (GameCharacter.getPlayer().targetNpc != null && GameCharacter.getPlayer().targetNpc.equals(this)) {
                 Fonts.normal.drawString(g, this.type.title, this.posX, this.posY - 32 - Fonts.normal.getHeight() - 7, 2);
                 Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, 33);
             } else {

@@ -15,8 +15,8 @@ final class QuantityPurchaseAction implements Task {
     public final void run() {
         // If input empty -> show a message
         if (screen.handler.getText().trim().equals("")) {
-            GameView.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
-            GameView.currentDialog = GameView.messageDialog;
+            Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
+            Display2.currentDialog = Display2.messageDialog;
             return;
         }
 
@@ -38,17 +38,17 @@ final class QuantityPurchaseAction implements Task {
 
         // Zero gold always fails; an amount equal to gold passes and leaves 0. Gold 500 and entry
         // 200 leave 300.
-        if (GameCharacter.getInstance().gold != 0 && (enteredValue <= GameCharacter.getInstance().gold)) {
+        if (GameCharacter.getPlayer().gold != 0 && (enteredValue <= GameCharacter.getPlayer().gold)) {
             GameMenuScreen.pendingBuy = false;
             screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction2(this));
             // Track the entered quantity locally and reduce character gold
             screen.enteredAmount += enteredValue;
             // Only local state changes here; no request is sent, unlike QuantityPurchaseAction2.
-            GameCharacter.getInstance().gold -= enteredValue;
+            GameCharacter.getPlayer().gold -= enteredValue;
         } else {
             // Not enough gold
-            GameView.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction2(this)), null);
-            GameView.currentDialog = GameView.messageDialog;
+            Display2.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction2(this)), null);
+            Display2.currentDialog = Display2.messageDialog;
         }
     }
 }

@@ -12,8 +12,8 @@ final class QuantityPurchaseAction2 implements Task {
      */
     public final void run() {
         if (screen.handler.getText().trim().equals("")) {
-            GameView.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
-            GameView.currentDialog = GameView.messageDialog;
+            Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
+            Display2.currentDialog = Display2.messageDialog;
             return;
         }
 
@@ -33,14 +33,14 @@ final class QuantityPurchaseAction2 implements Task {
         }
 
         // Zero gold always fails; an amount equal to gold passes.
-        if (GameCharacter.getInstance().gold != 0 && enteredValue <= GameCharacter.getInstance().gold) {
+        if (GameCharacter.getPlayer().gold != 0 && enteredValue <= GameCharacter.getPlayer().gold) {
             GameMenuScreen.pendingBuy = false;
             screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction(this));
-            GameService.getInstance().sendAmount(enteredValue);
+            AudioManager.getInstance().sendAmount(enteredValue);
             return;
         }
 
-        GameView.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction22(this)), null);
-        GameView.currentDialog = GameView.messageDialog;
+        Display2.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction22(this)), null);
+        Display2.currentDialog = Display2.messageDialog;
     }
 }

@@ -8,7 +8,7 @@ final class RestoreItemAction implements Task {
 
 	public final void run() {
 		ItemInfo item = GameMenuScreen.selectedSlot;
-		GameCharacter.getInstance().bag[item.exp] = item;
+		GameCharacter.getPlayer().bag[item.exp] = item;
 		GameMenuScreen.selectedSlot = null;
 		owner.leftSoftKey = owner.centerSoftKey = null;
 		owner.closeMenu();

@@ -10,7 +10,7 @@ final class ReturnItemAction implements Task {
 
 	public final void run() {
 		GameMenuScreen.slots[GameMenuScreen.cursorPos] = null;
-		GameCharacter.getInstance().bag[item.exp] = item;
+		GameCharacter.getPlayer().bag[item.exp] = item;
 		owner.leftSoftKey = owner.centerSoftKey = null;
 		owner.closeMenu();
 		GameMenuScreen.lastAction = 0;

@@ -7,6 +7,6 @@ final class SendActionTask implements Task {
      * Needs both a target NPC and a selected item. Sends the NPC's type level, the item id and 0.
      */
     public final void run() {
-        AudioManager.getInstance().sendAction(GameCharacter.getInstance().targetNpc.type.level, Display2.selectedItem.id, 0);
+        AudioManager.getInstance().sendAction(GameCharacter.getPlayer().targetNpc.type.level, Display2.selectedItem.id, 0);
     }
 }

@@ -5,6 +5,6 @@ final class ShowMainAction implements Task{
 	 * Ignores the screen argument and only calls collectNearby on the character instance.
 	 */
 	public void run() {
-		GameCharacter.getInstance().collectNearby();			
+		GameCharacter.getPlayer().collectNearby();			
 	}
 }

@@ -9,6 +9,6 @@ final class StartTradeAction implements Task {
 	@Override
 	public final void run() {
 		// Shows entry 3 for the bag item at the shared cursor position.
-		this.game.showEntry(3, GameCharacter.getInstance().bag[GameMenuScreen.cursorPos]);
+		this.game.showEntry(3, GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
 	}
 }

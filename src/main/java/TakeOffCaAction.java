@@ -12,7 +12,7 @@ final class TakeOffCaAction implements Task {
 		// Empties the slotsH cell under cursorPos and returns item to the bag at item.exp. So exp
 		// must hold the item's bag index.
 		GameMenuScreen.slotsH[GameMenuScreen.cursorPos] = null;
-		GameCharacter.getInstance().bag[this.item.exp] = this.item;
+		GameCharacter.getPlayer().bag[this.item.exp] = this.item;
 		GameScreen value1 = this.owner;
 		this.owner.centerSoftKey = null;
 		value1.leftSoftKey = null;

@@ -12,7 +12,7 @@ final class TakeOutAction implements Task {
 		// Returns item from slotsE to its bag index item.exp. Resets lastAction to 0 after the
 		// soft keys are rebuilt.
 		GameMenuScreen.slotsE[GameMenuScreen.cursorPos] = null;
-		GameCharacter.getInstance().bag[this.item.exp] = this.item;
+		GameCharacter.getPlayer().bag[this.item.exp] = this.item;
 		GameScreen value1 = this.owner;
 		this.owner.centerSoftKey = null;
 		value1.leftSoftKey = null;

@@ -29,10 +29,10 @@ final class ValidateLevelInputAction implements Task {
 		}
 
 		// Requires nonzero points and no more than are available; cursorPos chooses the skill.
-		if (GameCharacter.getInstance().skillPoints != 0
-				&& i <= GameCharacter.getInstance().skillPoints) {
+		if (GameCharacter.getPlayer().skillPoints != 0
+				&& i <= GameCharacter.getPlayer().skillPoints) {
 			AudioManager.getInstance().addSkillPoints(
-					GameCharacter.getInstance().job.skills[GameMenuScreen.cursorPos].id, i);
+					GameCharacter.getPlayer().job.skills[GameMenuScreen.cursorPos].id, i);
 			GameMenuScreen.pendingBuy = false;
 			screen.buildMenuButtons();
 		} else {

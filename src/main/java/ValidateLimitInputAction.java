@@ -32,8 +32,8 @@ final class ValidateLimitInputAction implements Task {
 			screen.buildMenuButtons();
 			return;
 		}
-		if (GameCharacter.getInstance().statPoints != 0
-				&& i <= GameCharacter.getInstance().statPoints) {
+		if (GameCharacter.getPlayer().statPoints != 0
+				&& i <= GameCharacter.getPlayer().statPoints) {
 			// focusArea is one-based here, so focusArea 1 adds to stat 0.
 			AudioManager.getInstance().addStatPoints(GameMenuScreen.focusArea - 1, i);
 			GameMenuScreen.pendingBuy = false;

@@ -7,6 +7,6 @@ final class costTierA implements Task {
 	 * Calls sellItem for cursorPos with the bag item's rank, where priceTierB passes 1.
 	 */
 	public final void run() {
-		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, GameCharacter.getInstance().bag[GameMenuScreen.cursorPos].rank);
+		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].rank);
 	}
 }

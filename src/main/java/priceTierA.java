@@ -11,6 +11,6 @@ final class priceTierA implements Task {
 	 */
 	public final void run() {
 		SellAction value = this.action;
-		value.owner.showQuestDialog(GameCharacter.getInstance().bag[GameMenuScreen.cursorPos]);
+		value.owner.showQuestDialog(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
 	}
 }
