@@ -8,7 +8,7 @@ final class BuyCommandAction implements Task {
 
     public final void run() {
         Display2.closeDialog();
-        // Sends the item's exp with quantity 1; typeId is not sent.
-        AudioManager.getInstance().sendItemRequest(item.exp, 1);
+        // Buys one of the item: its list type and its index in that list.
+        AudioManager.getInstance().buyItem(item.typeId, item.exp, 1);
     }
 }

@@ -2,7 +2,7 @@ final class BuyOneAction implements Task {
 
 	private final ItemInfo item;
 
-	BuyOneAction(ShopMenuAction menu, ItemInfo itemInfo) {
+	BuyOneAction(Task menu, ItemInfo itemInfo) {
 		item = itemInfo;
 	}
 

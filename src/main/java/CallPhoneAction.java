@@ -20,7 +20,8 @@ final class CallPhoneAction implements Task {
 		} else {
 			if (!NetworkClient.getInstance().connected) {
 				Display2.showStatus("Đang kết nối");
-				Display2.hideStatus();
+				NetworkManager.getInstance().connect();
+				Display2.hideWaiting();
 				return;
 			} else {
 				Display2.showMainMenu();

@@ -6,8 +6,8 @@ public final class Camera {
 	public int targetY;
 	private int scrollX;
 	private int scrollY;
-	private int curX;
-	private int curY;
+	public int curX;
+	public int curY;
 	private int dX;
 	private int dY;
 	private int velX;
@@ -40,7 +40,7 @@ public final class Camera {
 
 	public static void clipToScreen(final Graphics graphics) {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-		graphics.setClip(0, 0, Display2.width, Display2.height);
+		graphics.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class ClaimItemAction implements Task {
 				return;
 			}
 			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].slotType >= GameCharacter
-					.getInstance().bag[GameMenuScreen.cursorPos].getSlotCount()) {
+					.getPlayer().bag[GameMenuScreen.cursorPos].getSlotCount()) {
 				ConfirmCloseAction2 handler = new ConfirmCloseAction2(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
 				Display2.messageDialog.setMessage(GameStrings.maxUpgradedMsg, null, button, null);

@@ -11,7 +11,7 @@ final class ClearSelectionCommand implements Task {
 	 * the bag before the static field is cleared.
 	 */
 	public final void run() {
-		GrouselEntry packet = GameMenuScreen.activeEntry;
+		ItemInfo packet = GameMenuScreen.activeEntry;
 		GameCharacter.getPlayer().bag[packet.exp] = packet;
 		int i;
 		GameMenuScreen.activeEntry = null;
@@ -24,7 +24,7 @@ final class ClearSelectionCommand implements Task {
 
 		owner.centerSoftKey = null;
 		owner.leftSoftKey = null;
-		owner.menuActive();
+		owner.closeMenu();
 	}
 	
 }

@@ -6,7 +6,8 @@ final class ConnectAction implements Task {
 	public final void run() {
 		if (!NetworkClient.getInstance().connected) {
 			Display2.showStatus("Đang kết nối");
-			Display2.hideStatus();
+			NetworkManager.getInstance().connect();
+			Display2.hideWaiting();
 			return;
 		} else {
 			Display2.showMainMenu();

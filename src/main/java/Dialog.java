@@ -19,7 +19,7 @@ public final class Dialog extends GameScreen {
 		this.panel.width = Display2.screenWidth - 32;
 		this.panel.height = GameScreen.inputHeight + 2;
 		this.panel.focused = true;
-		this.rightCommand = this.panel.command;
+		this.rightSoftKey = this.panel.softKey;
 	}
 
 	/**
@@ -30,11 +30,11 @@ public final class Dialog extends GameScreen {
 		// than the screen. Both commands are rebuilt, so earlier ones are dropped.
 		this.panel.setText("");
 		this.panel.setInputMode(3);
-		this.lines = Fonts.normal.splitToLines(message, Display2.screenWidth - 40);
+		this.lines = Fonts.normal.splitLines(message, Display2.screenWidth - 40);
 		this.okAction = okAct;
 		this.closeAction = new HelpAction2(this);
-		this.leftCommand = new Dialog2("\u0110\u00f3ng", this.closeAction);
-		this.centerCommand = new Dialog2("OK", this.okAction);
+		this.leftSoftKey = new Dialog2("\u0110\u00f3ng", this.closeAction);
+		this.centerSoftKey = new Dialog2("OK", this.okAction);
 	}
 
 	public final void paint(Graphics g) {

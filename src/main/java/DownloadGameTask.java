@@ -16,12 +16,12 @@ final class DownloadGameTask implements Task {
         String url = this.url;
 
         try {
-            ((MIDlet) GameMidlet.midlet).platformRequest(url);
+            ((MIDlet) GameMidlet.instance).platformRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("NinjaUtil.downloadGame()");
         } finally {
-            ((MIDlet) GameMidlet.midlet).notifyDestroyed();
+            ((MIDlet) GameMidlet.instance).notifyDestroyed();
         }
 
         Display2.pendingTask = null;

@@ -12,7 +12,7 @@ public final class Effect extends Screen {
      */
     public static void spawnAt(final int index, final int x, final int y) {
         final Effect e;
-        (e = new Effect()).frames = GameMenuScreen.effectTable[60];
+        (e = new Effect()).frames = GameMenuScreen.effectTable[index];
         e.offsetX = x;
         e.offsetY = y;
         Screen.screens.addElement(e);
@@ -34,12 +34,12 @@ public final class Effect extends Screen {
             this.offsetX = this.target.posX;
             this.offsetY = this.target.posY;
         }
-        Sprites.draw(g, this.frames.items[this.frameIndex].image, this.offsetX + this.frames.items[this.frameIndex].dx, this.offsetY + this.frames.items[this.frameIndex].dy, 0, 3);
+        Sprites.draw(g, this.frames.frames[this.frameIndex].imageId, this.offsetX + this.frames.frames[this.frameIndex].offsetX, this.offsetY + this.frames.frames[this.frameIndex].offsetY, 0, 3);
     }
 
     public final void update() {
         // Frames are shown in order from 0; with 4 frames, the 4th update removes the effect.
-        if (++this.frameIndex >= this.frames.items.length) {
+        if (++this.frameIndex >= this.frames.frames.length) {
             Screen.screens.removeElement(this);
         }
     }

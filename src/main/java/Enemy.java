@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
  * One enemy instance. Per-type data is shared through templates[typeIndex], so every enemy of a
  * type sees the same images, level and lives.
  */
-public final class Enemy {
+public class Enemy {
 
 	public static PlayerData[] templates;
 
-	public int group;
+	public int hp;
 	public int x;
 	public int y;
 	public int frame;
@@ -34,17 +34,20 @@ public final class Enemy {
 	public short spawnX;
 	public short spawnY;
 	private GameCharacter target;
-	public int layer;
+	public int damage;
 	public GameCharacter chaser;
-	public boolean alerted;
+	public boolean dead;
+	/** Size of the first image, 24 until the images arrive. */
+	public int width = 24;
+	public int height = 24;
 
 	public Enemy(final byte seed, final int typeIndex, final int slot, final int group, final short spawnX, final short spawnY, final byte state) {
 		final byte[] directions = { -1, 1 };
 		trail = new Vector();
-		alerted = false;
+		dead = false;
 		this.seed = seed;
 		this.typeIndex = typeIndex;
-		this.group = group;
+		this.hp = group;
 		this.spawnX = spawnX;
 		x = spawnX;
 		homeX = spawnX;
@@ -60,6 +63,10 @@ public final class Enemy {
 	}
 
 	public final void update() {
+		if (getType() != null && getType().images != null && getType().images.length > 0 && getType().images[0] != null) {
+			width = getType().images[0].getWidth();
+			height = getType().images[0].getHeight();
+		}
 		// Does nothing while inactive (state 0) or while the type's images are not ready. The
 		// empty placeholder array fails the frame < length test, so enemies wait for their images.
 		if (Enemy.templates[typeIndex] != null && Enemy.templates[typeIndex].images != null && frame < Enemy.templates[typeIndex].images.length && Enemy.templates[typeIndex].images[frame] != null && state != 0) {
@@ -84,14 +91,14 @@ public final class Enemy {
 					}
 					x += speed;
 					frame = 2;
-					// Leaving the map (24 px per tile) deactivates the enemy and sets group to the
+					// Leaving the map (24 px per tile) deactivates the enemy and resets hp to the
 					// type's score.
 					if (y > GameMenuScreen.lastRow * 24 || x < GameMenuScreen.firstColumn * 24 || x > GameMenuScreen.lastColumn * 24) {
 						timer = 0;
 						speed = 0;
 						y = 0;
 						x = 0;
-						group = getType().score;
+						hp = getType().score;
 						state = 0;
 						frame = 0;
 						idleTicks = 0;
@@ -99,7 +106,7 @@ public final class Enemy {
 					}
 					// Bounces off tiles with flag 0x2. Timer 7 becomes -4 and timer 3 becomes -3.
 					// The 16-tick cooldown blocks a second bounce right away.
-					if (cooldown == 0 && (GameState.tileFlags(x, y) & 0x2) == 0x2) {
+					if (cooldown == 0 && (GameState.tileAt(x, y) & 0x2) == 0x2) {
 						timer = timer > 4 ? -4 : -timer;
 						cooldown = 16;
 					}
@@ -168,10 +175,10 @@ public final class Enemy {
 							// Inside 24×15 px the target is hit directly. Otherwise a Particle is
 							// launched toward it.
 							if (Trig.abs(target.posX - x) < 24 && Trig.abs(target.posY - y) < 15) {
-								target.takeDamage(layer);
+								target.takeDamage(damage);
 							}
 							else {
-								final Particle particle = new Particle(x - 5, y + dir * 10, layer, target);
+								final Particle particle = new Particle(x - 5, y + dir * 10, damage, target);
 								Screen.screens.addElement(particle);
 							}
 						}
@@ -212,7 +219,7 @@ public final class Enemy {
 					idleTicks = 0;
 					// Switches to knocked-off motion using the chaser's facing. The patrol code
 					// below still runs this tick.
-					if (alerted) {
+					if (dead) {
 						state = 1;
 						speed = chaser.facing << 3;
 						timer = -5;
@@ -334,10 +341,10 @@ public final class Enemy {
 				case 7: {
 					frame = 2;
 					// Held state counts idleTicks down. When it runs out, the enemy is knocked
-					// away if alerted or if group is 0, and otherwise resumes patrol.
+					// away if dead or if hp is 0, and otherwise resumes patrol.
 					--idleTicks;
 					if (idleTicks <= 0) {
-						if ((chaser != null && alerted) || group == 0) {
+						if ((chaser != null && dead) || hp == 0) {
 							state = 1;
 							speed = chaser.facing << 3;
 							timer = -5;

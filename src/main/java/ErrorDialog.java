@@ -35,7 +35,7 @@ final class ErrorDialog implements Runnable {
 
         if (this.code == 2) {
             title = "SESSION THREAD ERROR";
-            errors = Display2.sessionErrors;
+            errors = Display2.messages;
         }
 
         Form form = new Form(title);
@@ -49,7 +49,7 @@ final class ErrorDialog implements Runnable {
 
         form.append(this.detail);
         Display2.errorShown = true;
-        Display.getDisplay(GameMidlet.midlet).setCurrent(form);
+        Display.getDisplay(GameMidlet.instance).setCurrent(form);
 
         // Keeps this thread alive for 30 seconds after the form is shown.
         try {

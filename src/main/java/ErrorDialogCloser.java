@@ -12,7 +12,7 @@ final class ErrorDialogCloser implements CommandListener {
      * Returns the display to the main canvas and clears errorShown, undoing what ErrorDialog set.
      */
     public final void commandAction(Command cmd, Displayable display) {
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainCanvas.instance);
         Display2.errorShown = false;
     }
 }

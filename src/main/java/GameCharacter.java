@@ -123,7 +123,7 @@ public class GameCharacter
 	private int effectBY;
 	private int effectCY;
 	private ItemHolder effectA;
-	private ItemHolder effectB;
+	ItemHolder effectB;
 	private ItemHolder effectC;
 	public TargetFollower attackAnim;
 	public ItemList mapSource;
@@ -1171,9 +1171,9 @@ public class GameCharacter
 					this.posY += this.velY;
 					if (this.posY < 0)
 					{
-						// Above the map top, the rest of this update is skipped unless mapKind is
+						// Above the map top, the rest of this update is skipped unless mode is
 						// -1. In that case the character is held at y 0 and starts down.
-						if (GameState.mapKind != -1)
+						if (GameState.mode != -1)
 						{
 							break;
 						}
@@ -1840,11 +1840,11 @@ public class GameCharacter
 	}
 
 	/**
-	 * Default partC when slot 2 is emptied: 10 when mapId is 0, else 1.
+	 * Default partC when slot 2 is emptied: 10 when classType (gender) is 0, else 1.
 	 */
 	public final void updateAttackBonus()
 	{
-		if(mapId == 0)
+		if(classType == 0)
 		{
 			partC = 10;
 			return;
@@ -1856,11 +1856,11 @@ public class GameCharacter
 	}
 
 	/**
-	 * Default partB when slot 6 is emptied: 9 when mapId is 0, else 0.
+	 * Default partB when slot 6 is emptied: 9 when classType (gender) is 0, else 0.
 	 */
 	public final void updateDefenseBonus()
 	{
-		if(mapId == 0)
+		if(classType == 0)
 		{
 			partB = 9;
 			return;
@@ -2050,10 +2050,10 @@ public class GameCharacter
 		// when frameIndex reaches the frame count, so animation speed follows the paint rate.
 		if (this.mapSource != null && this.frameIndex < this.getFrames().length)
 		{
-			PartSprite spriteA = GameMenuScreen.partSprites[this.partA];
-			PartSprite spriteB = GameMenuScreen.partSprites[this.partB];
-			PartSprite spriteC = GameMenuScreen.partSprites[this.partC];
-			PartSprite spriteD = GameMenuScreen.partSprites[this.partD];
+			ItemSlots spriteA = GameMenuScreen.frameSets[this.partA];
+			ItemSlots spriteB = GameMenuScreen.frameSets[this.partB];
+			ItemSlots spriteC = GameMenuScreen.frameSets[this.partC];
+			ItemSlots spriteD = GameMenuScreen.frameSets[this.partD];
 			// Hits are resolved once, two thirds of the way through the frames. For example, 9
 			// frames trigger at frame 6 (9 - 9/3), and 10 frames trigger at frame 7 (10 - 3).
 			if (this.targetMonster != null && this.attackAnim == null && this.frameIndex == this.getFrames().length - this.getFrames().length / 3)
@@ -2087,7 +2087,7 @@ public class GameCharacter
 			{
 				this.attackAnim = GameMenuScreen.attackEffects[frames[this.frameIndex].followerId - 1];
 				this.attackAnim.owner = this;
-				this.attackAnim.timer = 10;
+				this.attackAnim.cooldown = 10;
 				this.attackAnim.x = this.posX + frames[this.frameIndex].followerX;
 				this.attackAnim.y = this.posY + frames[this.frameIndex].followerY;
 			}
@@ -2252,10 +2252,10 @@ public class GameCharacter
 			this.frameIndex++;
 		} else
 		{
-			PartSprite spriteA = GameMenuScreen.partSprites[this.partA];
-			PartSprite spriteB = GameMenuScreen.partSprites[this.partB];
-			PartSprite spriteC = GameMenuScreen.partSprites[this.partC];
-			PartSprite spriteD = GameMenuScreen.partSprites[this.partD];
+			ItemSlots spriteA = GameMenuScreen.frameSets[this.partA];
+			ItemSlots spriteB = GameMenuScreen.frameSets[this.partB];
+			ItemSlots spriteC = GameMenuScreen.frameSets[this.partC];
+			ItemSlots spriteD = GameMenuScreen.frameSets[this.partD];
 			if (this.state == 14)
 			{
 				SpriteDrawer.draw(graphics, 1040, this.posX, this.posY, 0, 33);
@@ -2306,10 +2306,10 @@ public class GameCharacter
 						Enemy hitEnemy;
 						if ((hitEnemy = this.itemSlots[k].item).hp > 0)
 						{
-							hitEnemy.motion = 4;
+							hitEnemy.idleTicks = 4;
 							hitEnemy.state = 7;
 						}
-						this.itemSlots[k].item.attacker = this;
+						this.itemSlots[k].item.chaser = this;
 						if (this.isLocal)
 						{
 							Enemy target = this.itemSlots[k].item;
@@ -2389,7 +2389,7 @@ public class GameCharacter
 				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY() + effect.progress, 20, 20 - effect.progress);
 				SpriteDrawer.draw(graphics, effect.template.iconId, Display2.screenWidth + 9 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
-						48 - graphics.getTranslateY(), 0, Anchors.ICON);
+						48 - graphics.getTranslateY(), 0, 3);
 			}
 		}
 	}
@@ -2721,11 +2721,11 @@ public class GameCharacter
 			{
 				if (item.template.type == 16)
 				{
-					GameMenuScreen.currencyCount -= item.rank;
+					GameMenuScreen.menuState -= item.rank;
 				}
 				if (item.template.type == 17)
 				{
-					GameMenuScreen.secondCurrencyCount -= item.rank;
+					GameMenuScreen.defenseTotal -= item.rank;
 				}
 				bag[fromIndex] = null;
 				if (box[toIndex] == null)
@@ -2761,11 +2761,11 @@ public class GameCharacter
 			{
 				if (item.template.type == 16)
 				{
-					GameMenuScreen.currencyCount += item.rank;
+					GameMenuScreen.menuState += item.rank;
 				}
 				if (item.template.type == 17)
 				{
-					GameMenuScreen.secondCurrencyCount += item.rank;
+					GameMenuScreen.defenseTotal += item.rank;
 				}
 				box[fromIndex] = null;
 				if (bag[toIndex] == null)
@@ -2855,19 +2855,19 @@ public class GameCharacter
 						option.active = 1;
 						applied++;
 					}
-				} else if (option.template.group == 3 && item.upgrade >= 4)
+				} else if (option.template.group == 3 && item.slotType >= 4)
 				{
 					option.active = 1;
-				} else if (option.template.group == 4 && item.upgrade >= 8)
+				} else if (option.template.group == 4 && item.slotType >= 8)
 				{
 					option.active = 1;
-				} else if (option.template.group == 5 && item.upgrade >= 12)
+				} else if (option.template.group == 5 && item.slotType >= 12)
 				{
 					option.active = 1;
-				} else if (option.template.group == 6 && item.upgrade >= 14)
+				} else if (option.template.group == 6 && item.slotType >= 14)
 				{
 					option.active = 1;
-				} else if (option.template.group == 7 && item.upgrade >= 16)
+				} else if (option.template.group == 7 && item.slotType >= 16)
 				{
 					option.active = 1;
 				}
@@ -2930,7 +2930,7 @@ public class GameCharacter
 		// otherwise. Its other groups are left as they were.
 		if (equipment[1] != null)
 		{
-			if (equipment[1].jobKind == getItemKind())
+			if (equipment[1].template.jobKind == getItemKind())
 			{
 				if (equipment[1].options != null)
 				{
@@ -2975,7 +2975,7 @@ public class GameCharacter
 			{
 				hp = 1;
 			}
-			GameMenuScreen.addFloatingText(new StringBuffer("-").append(damage).toString(), posX, posY - 32, 0, -2, 0);
+			GameMenuScreen.addToast(new StringBuffer("-").append(damage).toString(), posX, posY - 32, 0, -2, 0);
 		}
 		// Every character flinches for 4 updates and plays effect 49, local or not.
 		flinchTimer = 4;
@@ -2996,8 +2996,86 @@ public class GameCharacter
 		auxB = 0;
 		auxA = 0;
 		animFrame = 0;
-		EffectPlayer.play(20, this);
+		Effect.spawnAttached(20, this);
 		GameMenuScreen.getInstance().selectedItem = null;
+	}
+
+	/**
+	 * Puts the character at x, y at once (server correction, teleport), dropping queued moves.
+	 */
+	public final void setPosition(short x, short y)
+	{
+		posX = lastX = x;
+		posY = lastY = y;
+		moveQueue.removeAllElements();
+		moveTarget = null;
+		velX = 0;
+		velY = 0;
+		state = isLocal ? 4 : 6;
+	}
+
+	/** Stops the skill and the walk in progress. */
+	public final void stopAction()
+	{
+		mapSource = null;
+		attackAnim = null;
+		itemSlots = null;
+		frameIndex = 0;
+		moveQueue.removeAllElements();
+		moveTarget = null;
+		velX = 0;
+		movingLeft = false;
+		movingRight = false;
+		if (state == 2)
+		{
+			state = 1;
+		}
+	}
+
+	/**
+	 * Plays effect id (1-based into effectTable, like the skill frames' ids) on the character:
+	 * 21 for a quest step, 61 for a finished quest or a new level.
+	 */
+	public final void updateTask(int id)
+	{
+		if (GameMenuScreen.effectTable != null && id > 0 && id <= GameMenuScreen.effectTable.length)
+		{
+			startEffect(id - 1);
+		}
+	}
+
+	/** The server accepted one point on stat 0..3 (values). */
+	public final void addPoint(byte stat)
+	{
+		values[stat]++;
+		statPoints--;
+	}
+
+	/** The server says the player is exhausted: dies where it stands. */
+	public final void handleDeath()
+	{
+		setPendingDeath((short) posX, (short) posY);
+	}
+
+	/**
+	 * Asks to pick up the targeted drop, or else the nearest one within 48 px. The server answers
+	 * with message -20.
+	 */
+	public final void collectNearby()
+	{
+		MoveSprite drop = targetItem;
+		for (int k = 0; drop == null && k < GameMenuScreen.floatingTexts.size(); k++)
+		{
+			MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+			if (sprite.mode != 2 && Trig.abs(sprite.startX - posX) < 48 && Trig.abs(sprite.startY - posY) < 48)
+			{
+				drop = sprite;
+			}
+		}
+		if (drop != null && drop.mode != 2)
+		{
+			AudioManager.getInstance().pickItem(drop.spriteId);
+		}
 	}
 
 	public final boolean useItemType(int type)
@@ -3032,6 +3110,18 @@ public class GameCharacter
 		return false;
 	}
 
+	/** Where the player appears on entering the map (message -24). */
+	public int spawnX;
+	public int spawnY;
+	/** Frame of an NPC's marker effect (effectB), -1 for none. */
+	int levelThresholds;
+	/** The quest in progress, null when none. */
+	public QuestDialog currentQuest;
+	public static boolean loggingOut;
+	public static boolean reconnecting;
+	/** Left or right held down (set by the world keys). */
+	public static boolean movingLeft;
+	public static boolean movingRight;
 	private int tickCounter;
 	public Tooltip owner;
 	public long lastTick;
@@ -3045,7 +3135,6 @@ public class GameCharacter
 	public int state = 5;
 	public int facing = 1;
 	public int charId;
-	public int mapId;
 	public int extra;
 	public int idleTimer;
 	public int jumpSpeed;
@@ -3077,7 +3166,8 @@ public class GameCharacter
 	public ItemGroup job;
 	public Vector skills = new Vector();
 	public Vector buffs = new Vector();
-	public Vector statusEffects = new Vector();
+	/** The buffs under the name the regen and the icons use: the same Vector. */
+	public Vector statusEffects = buffs;
 	public AnimatedSlot stats;
 	public ItemRecord itemRecord;
 	private boolean showName = true;
@@ -3103,7 +3193,60 @@ public class GameCharacter
 	/**
 	 * Static, so one lock is shared by every character.
 	 */
-	private static boolean targetLocked;
+	static boolean targetLocked;
 	private short pendingX;
 	private short pendingY;
+
+	// ---- fields read and written by NetworkManager ----
+	public int questIndex;
+	/** 0 or 1: the gender, which picks the default body and leg parts. */
+	public int classType;
+	public int appearance;
+	public int statusFlag;
+	public int faction;
+	public int speed;
+	public int attack;
+	public int defense;
+	public int statPoints;
+	public int skillPoints;
+	public int coins;
+	public int yen;
+	public int storedCoins;
+	/** The learnt skills that can be used (kinds 1 and 2). */
+	public Vector activeSkills = new Vector();
+	/** The combat figures of message 0 (attribute0..9 above are not filled by anything). */
+	public short hitRate, dodgeRate, critRate, critDamage, blockRate, reflectRate, fireResist, iceResist, windResist;
+
+	// NetworkManager's names for the methods that read its messages
+	public final void readInfo(ByteMessage msg) {
+		readParams(msg);
+	}
+
+	public final void readItemSwap(ByteMessage msg, boolean goldOnly) {
+		readNewBagItem(msg, goldOnly);
+	}
+
+	public final void handleRevive() {
+		revive();
+	}
+
+	public final void updateEquipment() {
+		refreshSetOptions();
+	}
+
+	public final void clearEquipment() {
+		updateStats();
+	}
+
+	public final void processReply(ByteMessage msg) {
+		itemBodyToBag(msg);
+	}
+
+	public final void processNotice(ByteMessage msg) {
+		itemBagToBox(msg);
+	}
+
+	public final void processUpdate(ByteMessage msg) {
+		itemBoxToBag(msg);
+	}
 }

@@ -1,8 +1,9 @@
 /**
- * Plain holder; short and byte limit score to ±32767 and level, stage to ±127.
+ * One frame of a body part: sprite id and x, y offsets. short and byte limit the id to ±32767 and
+ * the offsets to ±127.
  */
 public final class GameData {
-    public short score;
-    public byte level;
-    public byte stage;
+    public short imageId;
+    public byte offsetX;
+    public byte offsetY;
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * Renders: soft keys, bottom bar, buttons, checkboxes, message boxes and
  * framed panels.
  */
-public final class HudPainter extends Theme {
+public final class HudPainter {
 
     private static int barHeight;
 
@@ -161,12 +161,14 @@ public final class HudPainter extends Theme {
         // and y+height.
         g.drawRect(x, y, width, height);
 
-        // Anchors 20, 24, 36, 40 are TOP|LEFT, TOP|RIGHT, BOTTOM|LEFT, BOTTOM|RIGHT; cornerImages
-        // needs four non-null entries.
+        // Anchors 20, 24, 36, 40 are TOP|LEFT, TOP|RIGHT, BOTTOM|LEFT, BOTTOM|RIGHT; the corners are
+        // skipped until all four are loaded.
+        if (Display2.cornerImages[3] != null) {
         g.drawImage(Display2.cornerImages[0], x, y, 20);
         g.drawImage(Display2.cornerImages[1], x + width, y, 24);
         g.drawImage(Display2.cornerImages[2], x, y + height, 36);
         g.drawImage(Display2.cornerImages[3], x + width, y + height, 40);
+        }
     }
 
     /**

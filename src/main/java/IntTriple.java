@@ -6,9 +6,9 @@ public final class IntTriple {
     /**
      * Public and mutable; all three start at 0.
      */
-    public int first;
+    public int imageId;
 
-    public int second;
+    public int offsetX;
 
-    public int third;
+    public int offsetY;
 }

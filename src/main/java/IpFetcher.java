@@ -11,17 +11,19 @@ final class IpFetcher implements Runnable {
     }
 
     /**
-     * Waits 1 second, then fetches ipUrl by GET. A non-200 response ends silently.
+     * Waits 1 second, then fetches ipListUrl by GET; when that fails, the next connect() shows the alert.
      */
     public final void run() {
         try {
             Thread.sleep(1000L);
-            System.out.println(GameMidlet.ipUrl);
+            System.out.println(GameMidlet.ipListUrl);
             HttpConnection connection;
-            (connection = (HttpConnection) Connector.open(GameMidlet.ipUrl)).setRequestMethod("GET");
+            (connection = (HttpConnection) Connector.open(GameMidlet.ipListUrl)).setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "//text plain");
             connection.setRequestProperty("Connection", "close");
             if (connection.getResponseCode() != 200) {
+                NetworkManager.connectFailed = true;
+                NetworkManager.getInstance().connect();
                 return;
             }
 
@@ -34,16 +36,20 @@ final class IpFetcher implements Runnable {
                 stream.read(buffer);
                 ip = new String(buffer);
             }
+            ip = ip.trim();
 
             System.out.println(new StringBuffer("New ip: ").append(ip).toString());
             // The fetched host is stored before connecting, so it survives a failed connect.
             Rms.writeRecord("NJIP", ip.getBytes());
+            // also set before connecting, so that a quick failure of this address shows the alert
+            NetworkManager.connectFailed = true;
             NetworkClient.getInstance().connect((new StringBuffer("socket://")).append(ip).toString());
             // Set after connect has been requested.
             NetworkManager.connectFailed = true;
         } catch (Exception e) {
-            // Any failure is only printed, with no retry here.
             e.printStackTrace();
+            NetworkManager.connectFailed = true;
+            NetworkManager.getInstance().connect();
         }
 
     }

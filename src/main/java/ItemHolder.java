@@ -1,5 +1,5 @@
 public final class ItemHolder {
-	public IntTriple items[];
+	public IntTriple frames[];
 
 	public ItemHolder() {
 	}

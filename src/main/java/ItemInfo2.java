@@ -1,10 +1,12 @@
 /**
  * Plain data record of an item id, its name and a count.
  */
-public final class ItemInfo2 {
+public class ItemInfo2 {
 	public int itemId;
 	public String itemName;
 	public int itemCount;
+	/** Same as itemCount: the option group the upgrade and set rules test. */
+	public int group;
 
 	public ItemInfo2() {}
 }

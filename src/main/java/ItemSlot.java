@@ -3,9 +3,9 @@
  */
 public final class ItemSlot {
 
-	public int         count;
+	public int         frame;
 	public Enemy       item;
 	public ItemHolder  owner;
-	public boolean     equipped;
+	public boolean     applied;
 
 }

@@ -1,26 +1,26 @@
 public final class ItemSlots {
 
     /**
-     * Types 0..3 give 8, 18, 10 or 2 slots; any other type leaves slots null.
+     * Types 0..3 give 8, 18, 10 or 2 slots; any other type leaves frames null.
      */
     public ItemSlots(int type) {
         if(type == 0) {
-            this.slots = new GameData[8];
+            this.frames = new GameData[8];
         }
 
         if(type == 1) {
-            this.slots = new GameData[18];
+            this.frames = new GameData[18];
         }
 
         if(type == 2) {
-            this.slots = new GameData[10];
+            this.frames = new GameData[10];
         }
 
         if(type == 3) {
-            this.slots = new GameData[2];
+            this.frames = new GameData[2];
         }
 
     }
 
-    public GameData[] slots;
+    public GameData[] frames;
 }

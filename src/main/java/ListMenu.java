@@ -40,7 +40,7 @@ public final class ListMenu {
 		}
 	}
 
-	public final void setItems(final Vector items) {
+	public final void show(final Vector items) {
 		Notice.reset();
 		// An empty list is ignored, so the previous items and active flag stay as they were.
 		if (items.size() == 0) {
@@ -57,20 +57,48 @@ public final class ListMenu {
 			}
 		}
 		// Centres the strip. Three cells on a 176 px screen give -2, which clamps to 0.
-		this.originX = (Display2.width - items.size() * this.cellWidth) / 2;
+		this.originX = (Display2.screenWidth - items.size() * this.cellWidth) / 2;
 		if (this.originX < 0) {
 			this.originX = 0;
 		}
-		this.originY = Display2.height - this.cellHeight - 24;
+		this.originY = Display2.screenHeight - this.cellHeight - 24;
 		this.top = this.originY;
 		this.active = true;
 		this.selected = 0;
-		if ((ListMenu.maxScroll = this.items.size() * this.cellWidth - Display2.width) < 0) {
+		if ((ListMenu.maxScroll = this.items.size() * this.cellWidth - Display2.screenWidth) < 0) {
 			ListMenu.maxScroll = 0;
 		}
 		ListMenu.scrollTarget = 0;
 		ListMenu.scrollPos = 0;
 		ListMenu.bounce = 50;
+	}
+
+	/** Same as show. */
+	public final void showOptions(final Vector items) {
+		show(items);
+	}
+
+	/** Same as show. */
+	public final void setOptions(final Vector items) {
+		show(items);
+	}
+
+	/** Same as show. */
+	public final void setItems(final Vector items) {
+		show(items);
+	}
+
+	/** A tap on a cell selects it; false when the tap is outside the strip. */
+	public final boolean tap(int x, int y) {
+		if (y < this.top || y > this.top + this.cellHeight) {
+			return false;
+		}
+		int i = (x + ListMenu.scrollPos - this.originX) / this.cellWidth;
+		if (x < this.originX || i < 0 || i >= this.items.size()) {
+			return false;
+		}
+		this.selected = i;
+		return true;
 	}
 
 	public final void update() {
@@ -101,7 +129,7 @@ public final class ListMenu {
 		if (b) {
 			// Scrolls so the selected cell's right edge sits at mid-screen. Selection 4 on a 240
 			// px screen gives 300 - 120 = 180, capped at maxScroll.
-			if ((ListMenu.scrollTarget = this.selected * this.cellWidth + this.cellWidth - Display2.width / 2) > ListMenu.maxScroll) {
+			if ((ListMenu.scrollTarget = this.selected * this.cellWidth + this.cellWidth - Display2.screenWidth / 2) > ListMenu.maxScroll) {
 				ListMenu.scrollTarget = ListMenu.maxScroll;
 			}
 			if (ListMenu.scrollTarget < 0) {
@@ -121,8 +149,8 @@ public final class ListMenu {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		graphics.setClip(-1000, -1000, 2000, 2000);
 		int n;
-		if ((n = this.items.size() * this.cellWidth - 1) > Display2.width - 1) {
-			n = Display2.width - 1;
+		if ((n = this.items.size() * this.cellWidth - 1) > Display2.screenWidth - 1) {
+			n = Display2.screenWidth - 1;
 		}
 		HudPainter.drawBox(this.originX, this.top, n, this.cellHeight, graphics);
 		graphics.setClip(this.originX + 1, this.top + 1, n - 2, this.cellHeight - 2);
@@ -145,8 +173,8 @@ public final class ListMenu {
 		graphics.setClip(-1000, -1000, 2000, 2000);
 		if (MessageQueue.isIdle()) {
 			HudPainter.drawBottomBar(graphics);
-			Fonts.bold.drawString(graphics, "Ch\u1ecdn", 5, Display2.height - Fonts.bold.getHeight() - 6, 0);
-			Fonts.bold.drawString(graphics, "\u0110\u00f3ng", Display2.width - 5, Display2.height - Fonts.bold.getHeight() - 6, 1);
+			Fonts.bold.drawString(graphics, "Ch\u1ecdn", 5, Display2.screenHeight - Fonts.bold.getHeight() - 6, 0);
+			Fonts.bold.drawString(graphics, "\u0110\u00f3ng", Display2.screenWidth - 5, Display2.screenHeight - Fonts.bold.getHeight() - 6, 1);
 		}
 	}
 

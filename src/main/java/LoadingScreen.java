@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class LoadingScreen extends GameScreen {
 	
-	public int targetProgress = 0;
+	public int capLen = 0;
 
 	private static int loadProgress = 0;
 	private static LoadingScreen instance;
@@ -26,20 +26,20 @@ public final class LoadingScreen extends GameScreen {
 
 	private void resetProgress() {
 		loadProgress = 0;
-		targetProgress = 0;
+		capLen = 0;
 	}
 
 	/**
-	 * Each call adds 5 while below targetProgress, and completion needs exactly 100. From 0 that
+	 * Each call adds 5 while below capLen, and completion needs exactly 100. From 0 that
 	 * takes 20 calls. A target of 97 still reaches 100, since 95 is below 97. A target of 90
 	 * stalls and never completes.
 	 */
 	public final void advanceProgress() {
-		if(loadProgress < targetProgress) {
+		if(loadProgress < capLen) {
 			loadProgress += 5;
 		}
 
-		// Progress is reset first, so later calls do nothing until targetProgress is raised again.
+		// Progress is reset first, so later calls do nothing until capLen is raised again.
 		// Sprites load before the menu's onEnter, and the map is entered last.
 		if(loadProgress == 100) {
 			resetProgress();
@@ -52,15 +52,15 @@ public final class LoadingScreen extends GameScreen {
 			GameMenuScreen.getInstance();
 			GameMenuScreen.loadSpriteImages();
 			GameMenuScreen.getInstance().onEnter();
-			Notice.show(GameState.mapName, new StringBuffer().append("Khu vực ").append(GameState.zoneId).toString(), 30);
+			Notice.show(GameState.mapName, new StringBuffer().append("Khu vực ").append(GameState.currentZone).toString(), 30);
 			Display2.enterMap(GameState.mapId);
 		}
 	}
 
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
 		Fonts.normal.drawString(g, new StringBuffer().append("Đang tải... ").append(loadProgress).append("%").toString(), Display2.screenWidth >> 1, 10, 2);
-		Display2.paintIndicator(Display2.anchorY - 54, 16, g, false);
+		Display2.paintIndicator(Display2.centerY - 54, 16, g, false);
 	}
 }

@@ -6,7 +6,7 @@
  * - Integer parameter to substitute into the template
  * 
  */
-public final class LocalizedText {
+public class LocalizedText {
 
 	/**
 	 * Template string containing placeholder "#"

@@ -9,14 +9,15 @@ public final class MenuScreen extends GameScreen {
 
 	public int selected;
 
-	public int[] headIds;
-	public int[] bodyIds;
-	public int[] legIds;
+	public int[] heads;
+	public int[] bodies;
+	public int[] legs;
 	public int[] tailIds;
-	public int[] values;
+	public int[] levels;
 	public String[] labels;
-	public String[] hints;
-	public byte[] flags;
+	public String[] clanNames;
+	public byte[] genders;
+	public int[] classIds;
 	private int buttonWidth;
 	private int buttonHeight;
 	private int buttonGap;
@@ -36,18 +37,18 @@ public final class MenuScreen extends GameScreen {
 	}
 
 	public MenuScreen() {
-		this.clipTop = Display2.height / 2 - 2;
-		this.clipBottom = Display2.height / 2 + 2;
+		this.clipTop = Display2.screenHeight / 2 - 2;
+		this.clipBottom = Display2.screenHeight / 2 + 2;
 		this.buttonWidth = 35;
 		this.buttonHeight = 85;
 		this.buttonGap = 7;
 		// Shift binds looser than minus, so this is (width - 105) / 2. A 176 px screen gives 35.
-		this.startX = Display2.width - 3 * this.buttonWidth >> 1;
+		this.startX = Display2.screenWidth - 3 * this.buttonWidth >> 1;
 		this.startY = Display2.centerY - (this.buttonHeight >> 1) - 30;
-		this.leftCommand = null;
-		this.leftCommand = new Dialog2("Chọn", new ReturnAction(this));
-		this.centerCommand = new Dialog2("", new CloseAction(this));
-		this.rightCommand = new Dialog2("Thoát", new ExitConfirmAction(this));
+		this.leftSoftKey = null;
+		this.leftSoftKey = new Dialog2("Chọn", new ReturnAction(this));
+		this.centerSoftKey = new Dialog2("", new CloseAction(this));
+		this.rightSoftKey = new Dialog2("Thoát", new ExitConfirmAction(this));
 	}
 
 	/**
@@ -62,10 +63,10 @@ public final class MenuScreen extends GameScreen {
 		OptionsMenu.getInstance().show();
 	}
 
-	public final void tick() {
-		super.tick();
+	public final void update() {
+		super.update();
 		// Input is ignored while a popup is open.
-		if (Display2.popup != null) {
+		if (Display2.activeDialog != null) {
 			return;
 		}
 		// Left and right wrap around the three slots.
@@ -81,16 +82,18 @@ public final class MenuScreen extends GameScreen {
 				this.selected = 2;
 			}
 		}
-		Display2.clearKeyStates();
+		Display2.clearHeldKeys();
 		Display2.clearKeyPresses();
 	}
 
 	public final void onEnter() {
+		// the part images are drawn before any map is loaded
+		GameMenuScreen.loadSpriteImages();
 	}
 
 	public final void paint(final Graphics graphics) {
 		graphics.setColor(0);
-		graphics.fillRect(0, 0, Display2.width, Display2.height);
+		graphics.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
 		for (int i = 0; i < 3; ++i) {
 			if (this.selected == i) {
 				graphics.setColor(16750848);
@@ -105,23 +108,23 @@ public final class MenuScreen extends GameScreen {
 		graphics.drawRect(this.startX + this.selected * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
 		for (int j = 0; j < 3; ++j) {
 			if (this.labels[j] != null) {
-				final ItemSlots itemSlots = GameMenuScreen.frameSets[this.headIds[j]];
-				final ItemSlots itemSlots2 = GameMenuScreen.frameSets[this.bodyIds[j]];
-				final ItemSlots itemSlots3 = GameMenuScreen.frameSets[this.legIds[j]];
-				final ItemSlots itemSlots4 = GameMenuScreen.frameSets[this.tailIds[j]];
+				final ItemSlots itemSlots = GameMenuScreen.frameSets[this.heads[j]];
+				final ItemSlots itemSlots2 = GameMenuScreen.frameSets[this.bodies[j]];
+				final ItemSlots itemSlots3 = GameMenuScreen.frameSets[this.legs[j]];
+				final ItemSlots itemSlots4 = this.tailIds == null ? null : GameMenuScreen.frameSets[this.tailIds[j]];
 				final int n = this.startX + j * (this.buttonWidth + this.buttonGap) + this.buttonWidth / 2;
 				final int n2 = this.startY + this.buttonHeight / 2 + 16;
 				// Parts are drawn tail, head, body, legs. Each partOffsets entry gives the part
 				// index, an x offset, and a y offset subtracted so it points upward.
-				Sprites.draw(graphics, itemSlots4.parts[GameCharacter.partOffsets[0][3][0]].image, n + GameCharacter.partOffsets[0][3][1] + itemSlots4.parts[GameCharacter.partOffsets[0][3][0]].offsetX, n2 - GameCharacter.partOffsets[0][3][2] + itemSlots4.parts[GameCharacter.partOffsets[0][3][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, itemSlots.parts[GameCharacter.partOffsets[0][0][0]].image, n + GameCharacter.partOffsets[0][0][1] + itemSlots.parts[GameCharacter.partOffsets[0][0][0]].offsetX, n2 - GameCharacter.partOffsets[0][0][2] + itemSlots.parts[GameCharacter.partOffsets[0][0][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, itemSlots2.parts[GameCharacter.partOffsets[0][1][0]].image, n + GameCharacter.partOffsets[0][1][1] + itemSlots2.parts[GameCharacter.partOffsets[0][1][0]].offsetX, n2 - GameCharacter.partOffsets[0][1][2] + itemSlots2.parts[GameCharacter.partOffsets[0][1][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, itemSlots3.parts[GameCharacter.partOffsets[0][2][0]].image, n + GameCharacter.partOffsets[0][2][1] + itemSlots3.parts[GameCharacter.partOffsets[0][2][0]].offsetX, n2 - GameCharacter.partOffsets[0][2][2] + itemSlots3.parts[GameCharacter.partOffsets[0][2][0]].offsetY, 0, 0);
+				if (itemSlots4 != null) Sprites.draw(graphics, itemSlots4.frames[GameCharacter.ANIM_TABLE[0][3][0]].imageId, n + GameCharacter.ANIM_TABLE[0][3][1] + itemSlots4.frames[GameCharacter.ANIM_TABLE[0][3][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][3][2] + itemSlots4.frames[GameCharacter.ANIM_TABLE[0][3][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, itemSlots.frames[GameCharacter.ANIM_TABLE[0][0][0]].imageId, n + GameCharacter.ANIM_TABLE[0][0][1] + itemSlots.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][0][2] + itemSlots.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].imageId, n + GameCharacter.ANIM_TABLE[0][1][1] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][1][2] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].imageId, n + GameCharacter.ANIM_TABLE[0][2][1] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][2][2] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetY, 0, 0);
 				if (this.selected == j) {
-					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.labels[j]).toString(), Display2.centerX, this.startY + this.buttonHeight + 5, 2);
-					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[1])).append(": ").append(this.values[j]).toString(), Display2.centerX, this.startY + this.buttonHeight + 5 + Fonts.bold.getHeight() + 2, 2);
+					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.labels[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5, 2);
+					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[1])).append(": ").append(this.levels[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5 + Fonts.bold.getHeight() + 2, 2);
 					// The first slot shows its hint without the label prefix.
-					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf((j == 0) ? "" : new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[2])).append(": ").toString())).append(this.hints[j]).toString(), Display2.centerX, this.startY + this.buttonHeight + 5 + 2 * Fonts.bold.getHeight() + 2, 2);
+					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf((j == 0) ? "" : new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[2])).append(": ").toString())).append(this.clanNames[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5 + 2 * Fonts.bold.getHeight() + 2, 2);
 				}
 			}
 		}

@@ -17,13 +17,13 @@ final class MessageReader implements Runnable {
             while (this.client.isConnected()) {
                 byte msgType = this.client.in.readByte();
 
-                if (this.client.xorEnabled) {
+                if (this.client.encrypted) {
                     msgType = NetworkClient.decrypt(this.client, msgType);
                 }
 
                 int payloadSize;
 
-                if (this.client.xorEnabled) {
+                if (this.client.encrypted) {
                     byte sizeFirst = this.client.in.readByte();
                     byte sizeSecond = this.client.in.readByte();
                     // Each decrypted byte is masked with 255 before combining, so negative bytes
@@ -50,7 +50,7 @@ final class MessageReader implements Runnable {
                     }
                 }
 
-                if (this.client.xorEnabled) {
+                if (this.client.encrypted) {
                     for (int i = 0; i < payload.length; ++i) {
                         payload[i] = NetworkClient.decrypt(this.client, payload[i]);
                     }
@@ -98,19 +98,19 @@ final class MessageReader implements Runnable {
      */
     private void readXorKey(ByteMessage msg) throws IOException {
         byte length = msg.reader().readByte();
-        this.client.xorKey = new byte[length];
+        this.client.key = new byte[length];
 
         for (int i = 0; i < length; ++i) {
-            this.client.xorKey[i] = msg.reader().readByte();
+            this.client.key[i] = msg.reader().readByte();
         }
 
         // Each byte becomes the XOR of all raw bytes up to it. For example, raw 3, 5, 6 becomes 3,
         // 6, 0.
-        for (int i = 0; i < this.client.xorKey.length - 1; ++i) {
-            this.client.xorKey[i + 1] = (byte) (this.client.xorKey[i + 1] ^ this.client.xorKey[i]);
+        for (int i = 0; i < this.client.key.length - 1; ++i) {
+            this.client.key[i + 1] = (byte) (this.client.key[i + 1] ^ this.client.key[i]);
         }
 
         // Decryption is switched on only once the whole key is built.
-        this.client.xorEnabled = true;
+        this.client.encrypted = true;
     }
 }

@@ -1,4 +1,4 @@
-public final class MoveSprite {
+public class MoveSprite {
 
     public int spriteId;
     public int x;

@@ -7,7 +7,7 @@ import javax.microedition.io.SocketConnection;
 public final class NetworkClient {
 	private static NetworkClient instance = new NetworkClient();
 	private DataOutputStream dataOut;
-	public DataInputStream dataIn;
+	public DataInputStream in;
 	public NetworkManager handler;
 	private SocketConnection socket;
 	public boolean connected;
@@ -16,13 +16,14 @@ public final class NetworkClient {
 	private Thread connectThread;
 	public Thread thread;
 	public int bytesSent;
-	public int bytesRecv;
+	public int bytesReceived;
 	boolean encrypted;
 	public byte key[] = null;
 	private byte readKeyPos;
 	private byte writeKeyPos;
 	long lastActivity;
 	public static boolean ready;
+	static boolean closing;
 
 	public static NetworkClient getInstance() {
 		return instance;
@@ -43,6 +44,7 @@ public final class NetworkClient {
 		}
 		encrypted = false;
 		socket = null;
+		connecting = true;
 		connectThread = new Thread(new ClientHolder(this, host));
 		connectThread.start();
 	}
@@ -104,6 +106,7 @@ public final class NetworkClient {
 		key = null;
 		readKeyPos = 0;
 		writeKeyPos = 0;
+		ready = false;
 		try {
 			connected = false;
 			connecting = false;
@@ -115,9 +118,9 @@ public final class NetworkClient {
 				dataOut.close();
 				dataOut = null;
 			}
-			if (dataIn != null) {
-				dataIn.close();
-				dataIn = null;
+			if (in != null) {
+				in.close();
+				in = null;
 			}
 			thread = null;
 			System.gc();
@@ -157,5 +160,19 @@ public final class NetworkClient {
 			client.readKeyPos %= client.key.length;
 		}
 		return result;
+	}
+
+	// the names MessageReader, ConnectionCloser and EventPump use
+	static SocketConnection getConnection(NetworkClient client) {
+		return client.socket;
+	}
+
+	static void closeQuietly(NetworkClient client) {
+		client.closeAll();
+	}
+
+	/** Writes a queued message (EventPump's send step). */
+	static void handleMessage(NetworkClient client, ByteMessage message) {
+		client.writeMessage(message);
 	}
 }

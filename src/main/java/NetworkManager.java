@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Image;
 public final class NetworkManager{
 static private NetworkManager instance;
 public static boolean connectFailed;
+// set once the configured address has been dialled; later attempts go through the IP list
+static boolean dialled;
 
 public static NetworkManager getInstance(){
 	if (instance == null){
@@ -19,15 +21,21 @@ public static NetworkManager getInstance(){
 
 public final void connect()
 {
+	if (NetworkClient.getInstance().connecting) return;
+	if (!dialled){
+		dialled = true;
+		NetworkClient.getInstance().connect("socket://" + GameMidlet.serverIp + ":" + GameMidlet.serverPort);
+		return;
+	}
 	if (!connectFailed){
 		new Thread(new ConnectTask(this)).start();
 	} else{
-		Display2.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ConnectFailedAction(this));
+		GameCanvas.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ConnectFailedAction(this));
 	}
 }
 
 public final void showNetworkLost(){
-	Display2.showAlert("Rớt mạng", new NetworkLostAction(this));
+	GameCanvas.showAlert("Rớt mạng", new NetworkLostAction(this));
 }
 
 private static void readItemInfo(ByteMessage msg)
@@ -36,7 +44,7 @@ private static void readItemInfo(ByteMessage msg)
 		byte typeId = msg.reader().readByte();
 		int exp = (msg.reader().readUnsignedByte());
 
-		Item ty1 = null;
+		ItemInfo ty1 = null;
 
 		switch (typeId){
 		case 2:
@@ -125,8 +133,8 @@ private static void readItemInfo(ByteMessage msg)
 
 		case 3:
 			// not in the bag: look through the item lists of the open panels
-			if (GameCharacter.getPlayer().inventory[exp] != null){
-				ty1 = GameCharacter.getPlayer().inventory[exp];
+			if (GameCharacter.getPlayer().bag[exp] != null){
+				ty1 = GameCharacter.getPlayer().bag[exp];
 				break;
 			}
 			if (GameWorld.activeEntry != null && GameWorld.activeEntry.exp == exp)
@@ -160,7 +168,7 @@ private static void readItemInfo(ByteMessage msg)
 			break;
 
 		case 4:
-			ty1 = GameCharacter.getPlayer().storage[exp];
+			ty1 = GameCharacter.getPlayer().box[exp];
 			break;
 
 		case 5:
@@ -200,20 +208,20 @@ private static void readItemInfo(ByteMessage msg)
 
    public final void handleMessage(ByteMessage msg)
    {
-     Display2.messages.removeAllElements();
-     Display2.logStep("SA1", 2);
+     GameCanvas.messages.removeAllElements();
+     GameCanvas.logStep("SA1", 2);
      try { switch (msg.type) {
        case -30:
-         Display2.logStep("SA12", 2);
+         GameCanvas.logStep("SA12", 2);
          switch (msg.reader().readByte()) {
          case 0: {
-           Display2.logStep("SA21", 2);
+           GameCanvas.logStep("SA21", 2);
            GameWorld.listA.removeAllElements();
            GameWorld.floatingTexts.removeAllElements();
            GameWorld.clearPanels();
            LoadingScreen.getInstance().capLen = 5;
 
-           GameCharacter.getPlayer().id = msg.reader().readInt();
+           GameCharacter.getPlayer().charId = msg.reader().readInt();
            GameCharacter.getPlayer().questIndex = msg.reader().readByte();
            GameCharacter.getPlayer().classType = msg.reader().readByte();
            GameCharacter.getPlayer().appearance = msg.reader().readByte();
@@ -227,7 +235,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().maxMp = msg.reader().readShort();
            GameCharacter.getPlayer().mp = msg.reader().readShort();
 
-           GameCharacter.getPlayer().exp = msg.reader().readLong();
+           GameCharacter.getPlayer().exp = (int) msg.reader().readLong();
            // this value is sent by the server but not used
            msg.reader().readInt();
            GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
@@ -235,14 +243,14 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().speed = msg.reader().readShort();
            GameCharacter.getPlayer().attack = msg.reader().readShort();
            GameCharacter.getPlayer().defense = msg.reader().readShort();
-           GameCharacter.getPlayer().charClass = GameWorld.itemTypes[msg.reader().readByte()];
+           GameCharacter.getPlayer().job = GameWorld.itemTypes[msg.reader().readByte()];
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
-           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
@@ -251,7 +259,7 @@ private static void readItemInfo(ByteMessage msg)
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
              Skill e = Skills.get(msg.reader().readShort());
-             if (GameCharacter.getPlayer().selectedSkill == null) GameCharacter.getPlayer().selectedSkill = e;
+             if (GameCharacter.getPlayer().stats == null) GameCharacter.getPlayer().stats = e;
 
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
@@ -264,32 +272,32 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().yen = msg.reader().readInt();
            GameCharacter.getPlayer().gold = msg.reader().readInt();
 
-           GameCharacter.getPlayer().inventory = new Item[msg.reader().readUnsignedByte()];
+           GameCharacter.getPlayer().bag = new ItemInfo[msg.reader().readUnsignedByte()];
 
            GameWorld.defenseTotal = 0;
            GameWorld.menuState = 0;
-           for (int j = 0; j < GameCharacter.getPlayer().inventory.length; j++) {
+           for (int j = 0; j < GameCharacter.getPlayer().bag.length; j++) {
              short s = msg.reader().readShort();
              if (s == -1)
                continue;
-             GameCharacter.getPlayer().inventory[j] = new Item();
-             GameCharacter.getPlayer().inventory[j].typeId = 3;
-             GameCharacter.getPlayer().inventory[j].exp = j;
-             GameCharacter.getPlayer().inventory[j].template = ItemTemplates.get(s);
-             GameCharacter.getPlayer().inventory[j].bound = msg.reader().readBoolean();
+             GameCharacter.getPlayer().bag[j] = new ItemInfo();
+             GameCharacter.getPlayer().bag[j].typeId = 3;
+             GameCharacter.getPlayer().bag[j].exp = j;
+             GameCharacter.getPlayer().bag[j].template = ItemTemplates.get(s);
+             GameCharacter.getPlayer().bag[j].bound = msg.reader().readBoolean();
 
-             if (GameCharacter.getPlayer().inventory[j].hasOptions()){
-               GameCharacter.getPlayer().inventory[j].slotType = msg.reader().readByte();
+             if (GameCharacter.getPlayer().bag[j].isLevelValid()){
+               GameCharacter.getPlayer().bag[j].slotType = msg.reader().readByte();
              }
-             GameCharacter.getPlayer().inventory[j].locked = msg.reader().readBoolean();
-             GameCharacter.getPlayer().inventory[j].rank = msg.reader().readShort();
-             if (GameCharacter.getPlayer().inventory[j].template.category == 16){
-               GameWorld.menuState += GameCharacter.getPlayer().inventory[j].rank;
+             GameCharacter.getPlayer().bag[j].locked = msg.reader().readBoolean();
+             GameCharacter.getPlayer().bag[j].rank = msg.reader().readShort();
+             if (GameCharacter.getPlayer().bag[j].template.type == 16){
+               GameWorld.menuState += GameCharacter.getPlayer().bag[j].rank;
              }
-             if (GameCharacter.getPlayer().inventory[j].template.category == 17)
-               GameWorld.defenseTotal += GameCharacter.getPlayer().inventory[j].rank;
+             if (GameCharacter.getPlayer().bag[j].template.type == 17)
+               GameWorld.defenseTotal += GameCharacter.getPlayer().bag[j].rank;
            }
-           GameCharacter.getPlayer().equipment = new Item[12];
+           GameCharacter.getPlayer().equipment = new ItemInfo[12];
            try {
              GameCharacter.getPlayer().clearEquipment();
              for (int k = 0; k < GameCharacter.getPlayer().equipment.length; k++) {
@@ -304,13 +312,13 @@ private static void readItemInfo(ByteMessage msg)
                GameCharacter.getPlayer().equipment[slot].quality = msg.reader().readByte();
 
                if (slot == 1) {
-                 GameCharacter.getPlayer().weaponSprite = GameCharacter.getPlayer().equipment[slot].template.spriteId;
+                 GameCharacter.getPlayer().partD = GameCharacter.getPlayer().equipment[slot].template.partId;
                }
                else if (slot == 2) {
-                 GameCharacter.getPlayer().armorSprite = GameCharacter.getPlayer().equipment[slot].template.spriteId;
+                 GameCharacter.getPlayer().partC = GameCharacter.getPlayer().equipment[slot].template.partId;
                }
                else if (slot == 6) {
-                 GameCharacter.getPlayer().accessorySprite = GameCharacter.getPlayer().equipment[slot].template.spriteId;
+                 GameCharacter.getPlayer().partB = GameCharacter.getPlayer().equipment[slot].template.partId;
                }
              }
            } catch (Exception e) {
@@ -321,18 +329,18 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 1:
-           Display2.logStep("SA13", 2);
+           GameCanvas.logStep("SA13", 2);
 
            GameCharacter.getPlayer().readInfo(msg);
 
-           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
 
            GameCharacter.getPlayer().updateTask(61);
 
-           GameCharacter.getPlayer().charClass = GameWorld.itemTypes[msg.reader().readByte()];
+           GameCharacter.getPlayer().job = GameWorld.itemTypes[msg.reader().readByte()];
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
@@ -340,10 +348,10 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().skills.removeAllElements();
 
-           GameCharacter.getPlayer().selectedSkill = null;
+           GameCharacter.getPlayer().stats = null;
            break;
          case 2: {
-           Display2.logStep("SA14", 2);
+           GameCanvas.logStep("SA14", 2);
 
            GameCharacter.getPlayer().readInfo(msg);
 
@@ -354,10 +362,10 @@ private static void readItemInfo(ByteMessage msg)
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
              Skill e = Skills.get(msg.reader().readShort());
-             if (GameCharacter.getPlayer().selectedSkill == null)
-               GameCharacter.getPlayer().selectedSkill = e;
-             else if (e.group.equals(GameCharacter.getPlayer().selectedSkill.group))
-               GameCharacter.getPlayer().selectedSkill = e;
+             if (GameCharacter.getPlayer().stats == null)
+               GameCharacter.getPlayer().stats = e;
+             else if (e.group.equals(GameCharacter.getPlayer().stats.group))
+               GameCharacter.getPlayer().stats = e;
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
                if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
@@ -373,24 +381,24 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 3:
-           Display2.logStep("SA22", 2);
+           GameCanvas.logStep("SA22", 2);
 
            GameCharacter.getPlayer().readInfo(msg);
 
-           GameCharacter.getPlayer().exp = msg.reader().readLong();
+           GameCharacter.getPlayer().exp = (int) msg.reader().readLong();
            GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
-           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
            break;
          case 4:
-           Display2.logStep("SA23", 2);
+           GameCanvas.logStep("SA23", 2);
            GameCharacter.getPlayer().coins = msg.reader().readInt();
            GameCharacter.getPlayer().yen = msg.reader().readInt();
            GameCharacter.getPlayer().gold = msg.reader().readInt();
@@ -400,13 +408,13 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            break;
          case 5:
-           Display2.logStep("SA24", 2);
+           GameCanvas.logStep("SA24", 2);
            GameCharacter.getPlayer().hp = msg.reader().readShort();
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
            break;
          case 6:
-           Display2.logStep("SA25", 2);
+           GameCanvas.logStep("SA25", 2);
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
@@ -415,7 +423,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter ch3 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch3 == null)
              return;
-           ch3.charClass = GameWorld.itemTypes[msg.reader().readByte()];
+           ch3.job = GameWorld.itemTypes[msg.reader().readByte()];
 
            ch3.classType = msg.reader().readByte();
            ch3.appearance = msg.reader().readByte();
@@ -425,13 +433,13 @@ private static void readItemInfo(ByteMessage msg)
            ch3.maxHp = msg.reader().readShort();
            ch3.level = msg.reader().readByte();
 
-           ch3.weaponSprite = msg.reader().readShort();
-           ch3.armorSprite = msg.reader().readShort();
-           ch3.accessorySprite = msg.reader().readShort();
+           ch3.partD = msg.reader().readShort();
+           ch3.partC = msg.reader().readShort();
+           ch3.partB = msg.reader().readShort();
 
-           if (ch3.weaponSprite == -1) ch3.resetWeaponSprite();
-           if (ch3.armorSprite == -1) ch3.resetArmorSprite();
-           if (ch3.accessorySprite == -1) ch3.resetAccessorySprite();
+           if (ch3.partD == -1) ch3.setArmorBonus();
+           if (ch3.partC == -1) ch3.updateAttackBonus();
+           if (ch3.partB == -1) ch3.updateDefenseBonus();
 
            ch3.posX = msg.reader().readShort();
            ch3.posY = msg.reader().readShort();
@@ -441,7 +449,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 8: {
-           Display2.logStep("SA26", 2);
+           GameCanvas.logStep("SA26", 2);
 
            GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
            if (ch == null)
@@ -451,7 +459,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 9: {
-           Display2.logStep("SA27", 2);
+           GameCanvas.logStep("SA27", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null)
              return;
@@ -462,7 +470,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 10: {
-           Display2.logStep("SA28", 2);
+           GameCanvas.logStep("SA28", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -473,12 +481,12 @@ private static void readItemInfo(ByteMessage msg)
            ch1.attack = msg.reader().readShort();
            ch1.defense = msg.reader().readShort();
 
-           ch1.weaponSprite = msg.reader().readShort();
-           if (ch1.weaponSprite == -1) ch1.resetWeaponSprite();
+           ch1.partD = msg.reader().readShort();
+           if (ch1.partD == -1) ch1.setArmorBonus();
            break;
          }
          case 11: {
-           Display2.logStep("SA29", 2);
+           GameCanvas.logStep("SA29", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -489,12 +497,12 @@ private static void readItemInfo(ByteMessage msg)
            ch1.attack = msg.reader().readShort();
            ch1.defense = msg.reader().readShort();
 
-           ch1.armorSprite = msg.reader().readShort();
-           if (ch1.armorSprite == -1) ch1.resetArmorSprite();
+           ch1.partC = msg.reader().readShort();
+           if (ch1.partC == -1) ch1.updateAttackBonus();
            break;
          }
          case 12: {
-           Display2.logStep("SA30", 2);
+           GameCanvas.logStep("SA30", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -505,12 +513,12 @@ private static void readItemInfo(ByteMessage msg)
            ch1.attack = msg.reader().readShort();
            ch1.defense = msg.reader().readShort();
 
-           ch1.accessorySprite = msg.reader().readShort();
-           if (ch1.accessorySprite == -1) ch1.resetAccessorySprite();
+           ch1.partB = msg.reader().readShort();
+           if (ch1.partB == -1) ch1.updateDefenseBonus();
            break;
          }
          case 13: {
-           Display2.logStep("SA31", 2);
+           GameCanvas.logStep("SA31", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -523,7 +531,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 14: {
-           Display2.logStep("SA32", 2);
+           GameCanvas.logStep("SA32", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -532,7 +540,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 15: {
-           Display2.logStep("SA33", 2);
+           GameCanvas.logStep("SA33", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -549,42 +557,42 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 16:
-           Display2.logStep("SA15", 2);
+           GameCanvas.logStep("SA15", 2);
            GameCharacter.getPlayer().readInfo(msg);
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
-           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
            break;
          case 18:
-           Display2.logStep("SA16", 2);
+           GameCanvas.logStep("SA16", 2);
            GameCharacter.getPlayer().handleDeath();
            break;
          case 19:
-           Display2.logStep("SA17", 2);
+           GameCanvas.logStep("SA17", 2);
            GameCharacter.getPlayer().handleRevive();
            break;
          case 20: {
-           Display2.logStep("SA18", 2);
+           GameCanvas.logStep("SA18", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().coins -= i1;
            GameCharacter.getPlayer().storedCoins += i1;
            break;
          }
          case 21: {
-           Display2.logStep("SA19", 2);
+           GameCanvas.logStep("SA19", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().storedCoins -= i1;
            GameCharacter.getPlayer().coins += i1;
            break;
          }
          case 23: {
-           Display2.logStep("SA20", 2);
+           GameCanvas.logStep("SA20", 2);
 
-           GameCharacter.getPlayer().inventory[msg.reader().readByte()] = null;
+           GameCharacter.getPlayer().bag[msg.reader().readByte()] = null;
            Skill e = Skills.get(msg.reader().readShort());
            GameCharacter.getPlayer().skills.addElement(e);
            if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
@@ -598,14 +606,14 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 24:
-           Display2.logStep("SA34", 2);
+           GameCanvas.logStep("SA34", 2);
            GameCharacter.getPlayer().buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
            break;
          case 25: {
-           Display2.logStep("SA35", 2);
+           GameCanvas.logStep("SA35", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -615,6 +623,8 @@ private static void readItemInfo(ByteMessage msg)
              h.template = Buff.templates[b];
              h.posX = msg.reader().readInt();
              h.posY = msg.reader().readInt();
+             h.startTime = h.posX;
+             h.duration = h.posY;
              h.rate = msg.reader().readShort();
              break;
            }
@@ -624,7 +634,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 26: {
-           Display2.logStep("SA36", 2);
+           GameCanvas.logStep("SA36", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -643,14 +653,14 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 27: {
-           Display2.logStep("SA344", 2);
+           GameCanvas.logStep("SA344", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            ch2.buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
            break;
          }
          case 28: {
-           Display2.logStep("SA355", 2);
+           GameCanvas.logStep("SA355", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -662,13 +672,15 @@ private static void readItemInfo(ByteMessage msg)
              h.template = Buff.templates[b];
              h.posX = msg.reader().readInt();
              h.posY = msg.reader().readInt();
+             h.startTime = h.posX;
+             h.duration = h.posY;
              h.rate = msg.reader().readShort();
              break;
            }
            break;
          }
          case 29: {
-           Display2.logStep("SA366", 2);
+           GameCanvas.logStep("SA366", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -692,14 +704,14 @@ private static void readItemInfo(ByteMessage msg)
          }
          break;
        case -28:
-         Display2.logStep("SA6", 2);
+         GameCanvas.logStep("SA6", 2);
          switch (msg.reader().readByte()) {
          case 1: {
-           Display2.logStep("SA7", 2);
+           GameCanvas.logStep("SA7", 2);
            byte count = msg.reader().readByte();
            System.out.println("Receive Char List Size=" + count);
            MenuScreen screen = MenuScreen.getInstance();
-           screen.names = new String[3];
+           screen.labels = new String[3];
            screen.levels = new int[3];
            screen.legs = new int[3];
            screen.bodies = new int[3];
@@ -707,12 +719,12 @@ private static void readItemInfo(ByteMessage msg)
            screen.classIds = new int[3];
            screen.clanNames = new String[3];
            screen.genders = new byte[3];
-           screen.selectedIndex = 0;
+           screen.selected = 0;
            GameWorld.getInstance().clearCharacters();
            CharPreview.reset();
            for (byte i = 0; i < count; i++) {
              MenuScreen.getInstance().genders[i] = msg.reader().readByte();
-             MenuScreen.getInstance().names[i] = msg.reader().readUTF();
+             MenuScreen.getInstance().labels[i] = msg.reader().readUTF();
              MenuScreen.getInstance().clanNames[i] = msg.reader().readUTF();
              MenuScreen.getInstance().classIds[i] = msg.reader().readByte();
              MenuScreen.getInstance().levels[i] = msg.reader().readByte();
@@ -739,11 +751,11 @@ private static void readItemInfo(ByteMessage msg)
              }
            }
            MenuScreen.getInstance().show();
-           Display2.refreshScreen();
+           GameCanvas.refreshScreen();
            break;
          }
          case 4:
-           Display2.logStep("SA8", 2);
+           GameCanvas.logStep("SA8", 2);
 
            GameWorld.serverDataVersion = msg.reader().readByte();
 
@@ -911,35 +923,35 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 9:
-           Display2.logStep("SA11", 2);
+           GameCanvas.logStep("SA11", 2);
            break;
          case 11: {
-           Display2.logStep("SA9", 2);
+           GameCanvas.logStep("SA9", 2);
            byte index = msg.reader().readByte();
-           Monster.templates[index].frames = new Image[msg.reader().readByte()];
-           for (int i = 0; i < Monster.templates[index].frames.length; i++) {
-             Monster.templates[index].frames[i] = loadImage(MessageReader.readBytes(msg));
+           Enemy.templates[index].images = new Image[msg.reader().readByte()];
+           for (int i = 0; i < Enemy.templates[index].images.length; i++) {
+             Enemy.templates[index].images[i] = loadImage(MiscUtil.readBytes(msg));
            }
            break;
          }
          case 12:
-           Display2.logStep("SA10", 2);
+           GameCanvas.logStep("SA10", 2);
            break;
          default:
            break;
          }
          break;
        case -26:
-         Display2.logStep("SA2", 2);
-         Display2.showMessage(msg.reader().readUTF());
+         GameCanvas.logStep("SA2", 2);
+         GameCanvas.showMessage(msg.reader().readUTF());
          break;
        case -25:
-         Display2.logStep("SA3", 2);
+         GameCanvas.logStep("SA3", 2);
 
-         InfoBar.add(msg.reader().readUTF(), (byte)50, Fonts.defaultFont);
+         MessageQueue.enqueue(msg.reader().readUTF(), (byte)50, Fonts.defaultFont);
          break;
        case -24: {
-         Display2.logStep("SA75", 2);
+         GameCanvas.logStep("SA75", 2);
          GameWorld.clearLists();
          GameState.warps.removeAllElements();
 
@@ -947,12 +959,12 @@ private static void readItemInfo(ByteMessage msg)
          GameState.tileSetId = msg.reader().readByte();
          GameState.mode = msg.reader().readByte();
          GameState.mapName = msg.reader().readUTF();
-         GameState.areaType = msg.reader().readByte();
+         GameState.currentZone = msg.reader().readByte();
 
          GameState.tileImage = Image.createImage("/t/" + GameState.tileSetId + ".png");
          GameState.miniTileImage = Image.createImage("/t/mini_" + GameState.tileSetId + ".png");
 
-         Display2.logStep("SA75x1", 2);
+         GameCanvas.logStep("SA75x1", 2);
          try {
            InputStream in = "".getClass().getResourceAsStream("/map/" + GameState.mapId);
            GameState.mapWidth = (char)in.read();
@@ -967,43 +979,43 @@ private static void readItemInfo(ByteMessage msg)
            e.printStackTrace();
          }
 
-         Display2.logStep("SA75x2", 2);
+         GameCanvas.logStep("SA75x2", 2);
 
          GameCharacter.getPlayer().posX = GameCharacter.getPlayer().spawnX = msg.reader().readShort();
 
-         Display2.logStep("SA75x3", 2);
+         GameCanvas.logStep("SA75x3", 2);
 
          GameCharacter.getPlayer().posY = GameCharacter.getPlayer().spawnY = msg.reader().readShort();
 
-         Display2.logStep("SA75x4", 2);
+         GameCanvas.logStep("SA75x4", 2);
 
          byte byte5 = msg.reader().readByte();
          for (int k = 0; k < byte5; k++) {
            GameState.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         Display2.logStep("SA75x5", 2);
+         GameCanvas.logStep("SA75x5", 2);
 
          byte l = msg.reader().readByte();
          for (byte i = 0; i < l; i++) {
            GameWorld.effectList.addElement(new Monster(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         Display2.logStep("SA75x6", 2);
+         GameCanvas.logStep("SA75x6", 2);
 
          byte npcCount = msg.reader().readByte();
          for (int i = 0; i < npcCount; i++) {
            GameWorld.cachedItems.addElement(new Npc(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         Display2.logStep("SA75x7", 2);
+         GameCanvas.logStep("SA75x7", 2);
 
          byte byte6 = msg.reader().readByte();
          for (int k = 0; k < byte6; k++) {
            GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         Display2.logStep("SA75x8", 2);
+         GameCanvas.logStep("SA75x8", 2);
          LoadingScreen.getInstance().capLen = 80;
          GameWorld.layoutScreen();
 
@@ -1011,21 +1023,21 @@ private static void readItemInfo(ByteMessage msg)
 
          LoadingScreen.getInstance().capLen = 100;
 
-         Display2.logStep("SA75x9", 2);
+         GameCanvas.logStep("SA75x9", 2);
          break;
        }
        case -22:
-         Display2.logStep("SA65", 2);
+         GameCanvas.logStep("SA65", 2);
          GameCharacter.loggingOut = true;
 
          GameCharacter.getPlayer().targetMonster = null;
          GameCharacter.getPlayer().targetNpc = null;
-         GameCharacter.getPlayer().focusItem = null;
-         GameCharacter.getPlayer().pickingItem = null;
+         GameCharacter.getPlayer().targetItem = null;
+         GameCharacter.getPlayer().targetItem = null;
          GameCharacter.getPlayer().targetList.removeAllElements();
          GameWorld.clearLists();
 
-         Display2.resetScreen();
+         GameCanvas.resetScreen();
 
          LoadingScreen.getInstance().onEnter();
 
@@ -1033,28 +1045,28 @@ private static void readItemInfo(ByteMessage msg)
          GameWorld.getInstance().rightSoftKey = null;
          break;
        case -21: {
-         Display2.logStep("SA60", 2);
+         GameCanvas.logStep("SA60", 2);
 
          short c4 = msg.reader().readShort();
          for (int i2 = 0; i2 < GameWorld.floatingTexts.size(); i2++) {
            ItemDrop ch5 = (ItemDrop)GameWorld.floatingTexts.elementAt(i2);
-           if (ch5.id != c4) continue;
+           if (ch5.spriteId != c4) continue;
            GameWorld.floatingTexts.removeElementAt(i2);
            break;
          }
          break;
        }
        case -20: {
-         Display2.logStep("SA61", 2);
+         GameCanvas.logStep("SA61", 2);
 
-         System.out.println(GameCharacter.getPlayer().pickingItem + "," + GameCharacter.getPlayer().targetMonster);
+         System.out.println(GameCharacter.getPlayer().targetItem + "," + GameCharacter.getPlayer().targetMonster);
 
-         GameCharacter.getPlayer().pickingItem = null;
+         GameCharacter.getPlayer().targetItem = null;
 
          short c3 = msg.reader().readShort();
          for (int i1 = 0; i1 < GameWorld.floatingTexts.size(); i1++) {
            ItemDrop ch4 = (ItemDrop)GameWorld.floatingTexts.elementAt(i1);
-           if (ch4.id != c3) continue;
+           if (ch4.spriteId != c3) continue;
            ch4.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
 
            if (ch4.template.category == 15) {
@@ -1064,7 +1076,7 @@ private static void readItemInfo(ByteMessage msg)
              break;
            }
            if (ch4.template.category == 25) {
-             InfoBar.add(Texts.youReceivedMsg + " " + ch4.template.name, (byte)15, Fonts.defaultFont);
+             MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + ch4.template.name, (byte)15, Fonts.defaultFont);
              break;
            }
 
@@ -1074,44 +1086,44 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -19: {
-         Display2.logStep("SA62", 2);
+         GameCanvas.logStep("SA62", 2);
          short c2 = msg.reader().readShort();
          for (int h = 0; h < GameWorld.floatingTexts.size(); h++) {
            ItemDrop ch3 = (ItemDrop)GameWorld.floatingTexts.elementAt(h);
-           if (ch3.id != c2) continue;
+           if (ch3.spriteId != c2) continue;
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            ch3.moveTo(ch2.posX, ch2.posY - 10);
 
-           if (ch3.posX < ch2.posX)
-             ch2.direction = -1;
-           else if (ch3.posX > ch2.posX) {
-             ch2.direction = 1;
+           if (ch3.x < ch2.posX)
+             ch2.facing = -1;
+           else if (ch3.x > ch2.posX) {
+             ch2.facing = 1;
            }
            break;
          }
          break;
        }
        case -18: {
-         Display2.logStep("SA63", 2);
+         GameCanvas.logStep("SA63", 2);
          byte b2 = msg.reader().readByte();
 
-         GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), GameCharacter.getPlayer().inventory[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
 
-         GameCharacter.getPlayer().inventory[b2] = null;
+         GameCharacter.getPlayer().bag[b2] = null;
          break;
        }
        case -17:
-         Display2.logStep("SA88", 2);
+         GameCanvas.logStep("SA88", 2);
 
          GameCharacter.getPlayer().setPosition(msg.reader().readShort(), msg.reader().readShort());
          break;
        case -16:
-         Display2.logStep("SA90", 2);
+         GameCanvas.logStep("SA90", 2);
          GameCharacter.getPlayer().stopAction();
          break;
        case -14: {
-         Display2.logStep("SA64", 2);
+         GameCanvas.logStep("SA64", 2);
          GameCharacter ch5 = GameWorld.findEntryById(msg.reader().readInt());
          if (ch5 == null)
            return;
@@ -1119,44 +1131,44 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -13: {
-         Display2.logStep("SA82", 2);
+         GameCanvas.logStep("SA82", 2);
 
          Monster s7 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          s7.hp = s7.getTemplate().score;
-         s7.posX = s7.spawnX;
-         s7.posY = s7.spawnY;
+         s7.x = s7.spawnX;
+         s7.y = s7.spawnY;
 
          s7.state = 5;
          s7.dead = false;
 
-         Effects.spawnAt(60, s7.posX, s7.posY);
+         Effect.spawnAt(60, s7.x, s7.y);
          break;
        }
        case -12: {
-         Display2.logStep("SA85", 2);
+         GameCanvas.logStep("SA85", 2);
          Monster e = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if ((e != null) && (e.state != 0) && (e.state != 0)) {
            e.hp = 0;
-           if (e.dieEffect != null)
+           if (e.chaser != null)
              e.dead = true;
            else {
              e.dead = true;
              e.hp = 0;
              e.state = 1;
-             e.velocityY = -5;
-             e.velocityX = (-e.direction << 2);
-             e.fallTimer = 0;
+             e.timer = -5;
+             e.speed = (-e.dir << 2);
+             e.cooldown = 0;
            }
            try {
-             GameWorld.addToast("-" + msg.reader().readShort(), e.posX, e.posY - e.height, 0, -2, 0);
+             GameWorld.addToast("-" + msg.reader().readShort(), e.x, e.y - e.height, 0, -2, 0);
 
-             ItemDrop ch = new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), e.posX, e.posY, msg.reader().readShort(), msg.reader().readShort());
+             ItemDrop ch = new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), e.x, e.y, msg.reader().readShort(), msg.reader().readShort());
 
              GameWorld.floatingTexts.addElement(ch);
 
-             if (MathUtil.abs(ch.posY - GameCharacter.getPlayer().posY) < 24 && MathUtil.abs(ch.posX - GameCharacter.getPlayer().posX) < 24)
+             if (Trig.abs(ch.y - GameCharacter.getPlayer().posY) < 24 && Trig.abs(ch.x - GameCharacter.getPlayer().posX) < 24)
              {
-               GameCharacter.getPlayer().focusItem = null;
+               GameCharacter.getPlayer().targetItem = null;
              }
            } catch (Exception e1) {
            }
@@ -1164,22 +1176,22 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -11: {
-         Display2.logStep("SA86", 2);
+         GameCanvas.logStep("SA86", 2);
 
          Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.damage = msg.reader().readShort();
-           if (s9.posX < GameCharacter.getPlayer().posX)
-             s9.direction = 1;
+           if (s9.x < GameCharacter.getPlayer().posX)
+             s9.dir = 1;
            else {
-             s9.direction = -1;
+             s9.dir = -1;
            }
            s9.attack(GameCharacter.getPlayer());
          }
          break;
        }
        case -10: {
-         Display2.logStep("SA87", 2);
+         GameCanvas.logStep("SA87", 2);
 
          Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
@@ -1187,27 +1199,27 @@ private static void readItemInfo(ByteMessage msg)
            if (target == null)
              return;
            target.hp = msg.reader().readShort();
-           if (s9.posX < target.posX)
-             s9.direction = 1;
+           if (s9.x < target.posX)
+             s9.dir = 1;
            else {
-             s9.direction = -1;
+             s9.dir = -1;
            }
            s9.attack(target);
          }
          break;
        }
        case -9: {
-         Display2.logStep("SA83", 2);
+         GameCanvas.logStep("SA83", 2);
 
          Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.hp = msg.reader().readInt();
-           GameWorld.addToast("-" + msg.reader().readShort(), s9.posX, s9.posY - s9.height, 0, -2, 0);
+           GameWorld.addToast("-" + msg.reader().readShort(), s9.x, s9.y - s9.height, 0, -2, 0);
          }
          break;
        }
        case -8: {
-         Display2.logStep("SA89", 2);
+         GameCanvas.logStep("SA89", 2);
          GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
          if (ch == null)
            return;
@@ -1215,11 +1227,11 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -7: {
-         Display2.logStep("SA80", 2);
+         GameCanvas.logStep("SA80", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameWorld.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
-           if (ch.id == id) {
+           if (ch.charId == id) {
              ch.moveTo((int) msg.reader().readShort(), (int) msg.reader().readShort());
              break;
            }
@@ -1227,11 +1239,11 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -6: {
-         Display2.logStep("SA81", 2);
+         GameCanvas.logStep("SA81", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameWorld.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
-           if (ch != null && ch.id == id) {
+           if (ch != null && ch.charId == id) {
              Effects.spawnAt(60, ch.posX, ch.posY);
              GameWorld.listA.removeElementAt(i);
              return;
@@ -1240,14 +1252,14 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -5: {
-         Display2.logStep("SA79", 2);
+         GameCanvas.logStep("SA79", 2);
 
          int j2 = 0;
          try {
            GameCharacter ch = new GameCharacter();
-           ch.id = msg.reader().readInt();
+           ch.charId = msg.reader().readInt();
            j2 = 1;
-           ch.charClass = GameWorld.itemTypes[msg.reader().readByte()];
+           ch.job = GameWorld.itemTypes[msg.reader().readByte()];
            j2 = 2;
            ch.classType = msg.reader().readByte();
            j2 = 3;
@@ -1263,16 +1275,16 @@ private static void readItemInfo(ByteMessage msg)
            ch.level = msg.reader().readByte();
 
            j2 = 8;
-           ch.weaponSprite = msg.reader().readShort();
+           ch.partD = msg.reader().readShort();
            j2 = 9;
-           ch.armorSprite = msg.reader().readShort();
+           ch.partC = msg.reader().readShort();
            j2 = 10;
-           ch.accessorySprite = msg.reader().readShort();
+           ch.partB = msg.reader().readShort();
            j2 = 11;
 
-           if (ch.weaponSprite == -1) ch.resetWeaponSprite();
-           if (ch.armorSprite == -1) ch.resetArmorSprite();
-           if (ch.accessorySprite == -1) ch.resetAccessorySprite();
+           if (ch.partD == -1) ch.setArmorBonus();
+           if (ch.partC == -1) ch.updateAttackBonus();
+           if (ch.partB == -1) ch.updateDefenseBonus();
 
            j2 = 12;
 
@@ -1289,36 +1301,36 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -4: {
-         Display2.logStep("SA76", 2);
+         GameCanvas.logStep("SA76", 2);
 
          GameCharacter s8 = GameWorld.findEntryById(msg.reader().readInt());
          if (s8 == null)
            return;
-         if ((GameState.getFlags(s8.posX, s8.posY) & 0x2) == 2) {
+         if ((GameState.tileAt(s8.posX, s8.posY) & 0x2) == 2) {
            s8.setAnimation(GameWorld.menuFrames[msg.reader().readByte()], 0);
          }
          else {
            s8.setAnimation(GameWorld.menuFrames[msg.reader().readByte()], 1);
          }
 
-         s8.direction = 1;
+         s8.facing = 1;
 
          // a negative count means the attacker faces left
          int s2 = msg.reader().readByte();
          if (s2 < 0) {
            s2 = -s2;
-           s8.direction = -1;
+           s8.facing = -1;
          }
 
-         s8.targetEnemies = new Monster[s2];
-         for (int s1 = 0; s1 < s8.targetEnemies.length; s1++) {
-           s8.targetEnemies[s1] = (Monster)GameWorld.effectList.elementAt(msg.reader().readByte());
+         s8.monsterTargets = new Enemy[s2];
+         for (int s1 = 0; s1 < s8.monsterTargets.length; s1++) {
+           s8.monsterTargets[s1] = (Enemy)GameWorld.effectList.elementAt(msg.reader().readByte());
          }
-         s8.targetMonster = s8.targetEnemies[0];
+         s8.targetMonster = s8.monsterTargets[0];
          break;
        }
        case -3: {
-         Display2.logStep("SA78", 2);
+         GameCanvas.logStep("SA78", 2);
 
          short c = msg.reader().readShort();
          GameCharacter.getPlayer().exp += (long) c;
@@ -1331,7 +1343,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -2: {
-         Display2.logStep("SA77", 2);
+         GameCanvas.logStep("SA77", 2);
 
          int i3 = msg.reader().readInt();
          GameCharacter.getPlayer().yen += i3;
@@ -1339,7 +1351,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 0:
-         Display2.logStep("SA56", 2);
+         GameCanvas.logStep("SA56", 2);
 
          GameCharacter.getPlayer().hitRate = msg.reader().readShort();
          GameCharacter.getPlayer().dodgeRate = msg.reader().readShort();
@@ -1352,36 +1364,36 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().windResist = msg.reader().readShort();
          break;
        case 1: {
-         Display2.logStep("SA37", 2);
+         GameCanvas.logStep("SA37", 2);
          byte b = msg.reader().readByte();
-         GameCharacter.getPlayer().inventory[b] = new Item();
-         GameCharacter.getPlayer().inventory[b].typeId = 3;
-         GameCharacter.getPlayer().inventory[b].exp = b;
-         GameCharacter.getPlayer().inventory[b].template = ItemTemplates.get(msg.reader().readShort());
-         GameCharacter.getPlayer().inventory[b].bound = msg.reader().readBoolean();
+         GameCharacter.getPlayer().bag[b] = new ItemInfo();
+         GameCharacter.getPlayer().bag[b].typeId = 3;
+         GameCharacter.getPlayer().bag[b].exp = b;
+         GameCharacter.getPlayer().bag[b].template = ItemTemplates.get(msg.reader().readShort());
+         GameCharacter.getPlayer().bag[b].bound = msg.reader().readBoolean();
 
-         if (GameCharacter.getPlayer().inventory[b].hasOptions()) {
-           GameCharacter.getPlayer().inventory[b].slotType = msg.reader().readByte();
+         if (GameCharacter.getPlayer().bag[b].isLevelValid()) {
+           GameCharacter.getPlayer().bag[b].slotType = msg.reader().readByte();
          }
-         GameCharacter.getPlayer().inventory[b].locked = msg.reader().readBoolean();
+         GameCharacter.getPlayer().bag[b].locked = msg.reader().readBoolean();
          try {
-           GameCharacter.getPlayer().inventory[b].rank = msg.reader().readShort();
+           GameCharacter.getPlayer().bag[b].rank = msg.reader().readShort();
          }
          catch (Exception localException1)
          {
-           GameCharacter.getPlayer().inventory[b].rank = 1;
+           GameCharacter.getPlayer().bag[b].rank = 1;
          }
-         if (GameCharacter.getPlayer().inventory[b].template.category == 16){
-           GameWorld.menuState += GameCharacter.getPlayer().inventory[b].rank;
+         if (GameCharacter.getPlayer().bag[b].template.type == 16){
+           GameWorld.menuState += GameCharacter.getPlayer().bag[b].rank;
          }
-         if (GameCharacter.getPlayer().inventory[b].template.category == 17) {
-           GameWorld.defenseTotal += GameCharacter.getPlayer().inventory[b].rank;
+         if (GameCharacter.getPlayer().bag[b].template.type == 17) {
+           GameWorld.defenseTotal += GameCharacter.getPlayer().bag[b].rank;
          }
          break;
        }
        case 2: {
-         Display2.logStep("SA39", 2);
-         Item p = GameCharacter.getPlayer().inventory[msg.reader().readUnsignedByte()];
+         GameCanvas.logStep("SA39", 2);
+         ItemInfo p = GameCharacter.getPlayer().bag[msg.reader().readUnsignedByte()];
          short xd;
          try { xd = msg.reader().readShort(); } catch (Exception e) {
            xd = 1;
@@ -1393,19 +1405,19 @@ private static void readItemInfo(ByteMessage msg)
          if (p.template.category == 17) {
            GameWorld.defenseTotal += xd;
          }
-         Display2.refreshScreen();
+         GameCanvas.refreshScreen();
          break;
        }
        case 3: {
-         Display2.logStep("SA38", 2);
+         GameCanvas.logStep("SA38", 2);
          byte zu = msg.reader().readByte();
-         if (GameCharacter.getPlayer().inventory[zu].template.category == 16){
-           GameWorld.menuState -= GameCharacter.getPlayer().inventory[zu].rank;
+         if (GameCharacter.getPlayer().bag[zu].template.type == 16){
+           GameWorld.menuState -= GameCharacter.getPlayer().bag[zu].rank;
          }
-         if (GameCharacter.getPlayer().inventory[zu].template.category == 17) {
-           GameWorld.defenseTotal -= GameCharacter.getPlayer().inventory[zu].rank;
+         if (GameCharacter.getPlayer().bag[zu].template.type == 17) {
+           GameWorld.defenseTotal -= GameCharacter.getPlayer().bag[zu].rank;
          }
-         GameCharacter.getPlayer().inventory[zu] = null;
+         GameCharacter.getPlayer().bag[zu] = null;
 
          GameWorld.getInstance().rightSoftKey = null;
          GameWorld.getInstance().leftSoftKey = null;
@@ -1413,7 +1425,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 4:
-         Display2.logStep("SA47", 2);
+         GameCanvas.logStep("SA47", 2);
 
          GameCharacter.getPlayer().addPoint(msg.reader().readByte());
 
@@ -1430,7 +1442,7 @@ private static void readItemInfo(ByteMessage msg)
          GameWorld.getInstance().refreshView();
          break;
      case 6: {
-       Display2.logStep("SA70", 2);
+       GameCanvas.logStep("SA70", 2);
        byte u = msg.reader().readByte();
        if ((u == 20) || (u == 21) || (u == 22) || (u == 23) || (u == 24) || (u == 25) || (u == 26) || (u == 27) || (u == 28) || (u == 29) || (u == 16) || (u == 17) || (u == 18) || (u == 19) || (u == 2) || (u == 6) || (u == 8))
        {
@@ -1442,13 +1454,13 @@ private static void readItemInfo(ByteMessage msg)
        else if (u == 15)
          // the value is read but not used
          msg.reader().readInt();
-       Display2.refreshScreen();
+       GameCanvas.refreshScreen();
        break;
      }
      case 7: {
-       Display2.logStep("SA74", 2);
+       GameCanvas.logStep("SA74", 2);
 
-       Item z = GameCharacter.getPlayer().inventory[msg.reader().readByte()];
+       ItemInfo z = GameCharacter.getPlayer().bag[msg.reader().readByte()];
        if (z.bound)
          GameCharacter.getPlayer().yen = msg.reader().readInt();
        else
@@ -1466,39 +1478,39 @@ private static void readItemInfo(ByteMessage msg)
          GameWorld.defenseTotal -= js2;
        }
 
-       if (z.rank <= 0) GameCharacter.getPlayer().inventory[z.exp] = null;
+       if (z.rank <= 0) GameCharacter.getPlayer().bag[z.exp] = null;
 
        GameWorld.getInstance().rightSoftKey = null;
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshSlots();
 
-       Display2.refreshScreen();
+       GameCanvas.refreshScreen();
        break;
      }
      case 8:
-       Display2.logStep("SA40", 2);
+       GameCanvas.logStep("SA40", 2);
        GameCharacter.getPlayer().processReply(msg);
        break;
      case 9:
-       Display2.logStep("SA41", 2);
+       GameCanvas.logStep("SA41", 2);
        GameCharacter.getPlayer().processNotice(msg);
        break;
      case 10:
-       Display2.logStep("SA42", 2);
+       GameCanvas.logStep("SA42", 2);
        GameCharacter.getPlayer().processUpdate(msg);
        break;
      case 11: {
        byte u = msg.reader().readByte();
-       if (GameCharacter.getPlayer().inventory[u].template.category == 16){
+       if (GameCharacter.getPlayer().bag[u].template.type == 16){
          GameWorld.menuState -- ;
        }
-       if (GameCharacter.getPlayer().inventory[u].template.category == 17) {
+       if (GameCharacter.getPlayer().bag[u].template.type == 17) {
          GameWorld.defenseTotal -- ;
        }
-       if (GameCharacter.getPlayer().inventory[u].rank > 1)
-         GameCharacter.getPlayer().inventory[u].rank -- ;
+       if (GameCharacter.getPlayer().bag[u].rank > 1)
+         GameCharacter.getPlayer().bag[u].rank -- ;
        else {
-         GameCharacter.getPlayer().inventory[u] = null;
+         GameCharacter.getPlayer().bag[u] = null;
        }
 
        if (GameWorld.pendingSell)
@@ -1510,15 +1522,15 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 12:
-       Display2.logStep("SA43", 2);
+       GameCanvas.logStep("SA43", 2);
        GameCharacter.getPlayer().readItemSwap(msg, true);
        break;
      case 13:
-       Display2.logStep("SA44", 2);
+       GameCanvas.logStep("SA44", 2);
        GameCharacter.getPlayer().readItemSwap(msg, false);
        break;
      case 14:
-       Display2.logStep("SA45", 2);
+       GameCanvas.logStep("SA45", 2);
 
        GameWorld.lastAction = msg.reader().readByte();
 
@@ -1545,10 +1557,10 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshBag();
 
-       Display2.refreshScreen();
+       GameCanvas.refreshScreen();
        break;
      case 15: {
-       Display2.logStep("SA46", 2);
+       GameCanvas.logStep("SA46", 2);
 
        byte byte7 = msg.reader().readByte();
 
@@ -1565,52 +1577,52 @@ private static void readItemInfo(ByteMessage msg)
          p2.expireTime = -1L;
          p2.rank = 1;
          p2.bound = GameWorld.activeEntry.bound;
-         GameCharacter.getPlayer().inventory[p2.exp] = p2;
+         GameCharacter.getPlayer().bag[p2.exp] = p2;
        }
 
        GameWorld.activeEntry.slotType = 0;
        GameWorld.activeEntry.expireTime = 0L;
-       GameCharacter.getPlayer().inventory[GameWorld.activeEntry.exp] = GameWorld.activeEntry;
+       GameCharacter.getPlayer().bag[GameWorld.activeEntry.exp] = GameWorld.activeEntry;
        GameWorld.activeEntry = null;
 
        GameWorld.getInstance().rightSoftKey = null;
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshBag();
 
-       Display2.refreshScreen();
+       GameCanvas.refreshScreen();
        break;
      }
      case 23:
-       Display2.logStep("SA66", 2);
+       GameCanvas.logStep("SA66", 2);
 
        GameWorld.getInstance().setTab(msg.reader().readByte());
        break;
      case 24:
-       Display2.logStep("SA69", 2);
+       GameCanvas.logStep("SA69", 2);
 
        GameCharacter.getPlayer().storedCoins = msg.reader().readInt();
 
-       GameCharacter.getPlayer().storage = new Item[msg.reader().readUnsignedByte()];
-       for (int n = 0; n < GameCharacter.getPlayer().storage.length; n++) {
+       GameCharacter.getPlayer().box = new ItemInfo[msg.reader().readUnsignedByte()];
+       for (int n = 0; n < GameCharacter.getPlayer().box.length; n++) {
          short linkId2 = msg.reader().readShort();
          if (linkId2 == -1)
            continue;
-         GameCharacter.getPlayer().storage[n] = new Item();
-         GameCharacter.getPlayer().storage[n].typeId = 4;
-         GameCharacter.getPlayer().storage[n].exp = n;
-         GameCharacter.getPlayer().storage[n].template = ItemTemplates.get(linkId2);
+         GameCharacter.getPlayer().box[n] = new ItemInfo();
+         GameCharacter.getPlayer().box[n].typeId = 4;
+         GameCharacter.getPlayer().box[n].exp = n;
+         GameCharacter.getPlayer().box[n].template = ItemTemplates.get(linkId2);
 
-         GameCharacter.getPlayer().storage[n].bound = msg.reader().readBoolean();
+         GameCharacter.getPlayer().box[n].bound = msg.reader().readBoolean();
 
-         if (GameCharacter.getPlayer().storage[n].hasOptions()) {
-           GameCharacter.getPlayer().storage[n].slotType = msg.reader().readByte();
+         if (GameCharacter.getPlayer().box[n].isLevelValid()) {
+           GameCharacter.getPlayer().box[n].slotType = msg.reader().readByte();
          }
-         GameCharacter.getPlayer().storage[n].locked = msg.reader().readBoolean();
-         GameCharacter.getPlayer().storage[n].rank = msg.reader().readShort();
+         GameCharacter.getPlayer().box[n].locked = msg.reader().readBoolean();
+         GameCharacter.getPlayer().box[n].rank = msg.reader().readShort();
        }
        break;
      case 26: {
-       Display2.logStep("SA72", 2);
+       GameCanvas.logStep("SA72", 2);
        byte cmd = msg.reader().readByte();
 
        if (cmd == 20) {
@@ -1771,7 +1783,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 27: {
-       Display2.logStep("SA71", 2);
+       GameCanvas.logStep("SA71", 2);
        byte cmd2 = msg.reader().readByte();
        if (cmd2 == 14) {
          GameWorld.catalogItemsAd = new Item[msg.reader().readByte()];
@@ -1794,32 +1806,32 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 29:
-       Display2.logStep("SA58", 2);
+       GameCanvas.logStep("SA58", 2);
 
        GameWorld.getInstance().handleData(msg);
        break;
      case 30:
-       Display2.logStep("SA59", 2);
+       GameCanvas.logStep("SA59", 2);
 
        GameWorld.getInstance().resetPanel();
        break;
      case 31: {
-       Display2.logStep("SA67", 2);
+       GameCanvas.logStep("SA67", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
          Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
-         if (npc.template.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
+         if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          ChatBubble.show(msg.reader().readUTF(), 1000, npc);
          break;
        }
        break;
      }
      case 32: {
-       Display2.logStep("SA68", 2);
+       GameCanvas.logStep("SA68", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
          Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
-         if (npc.template.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
+         if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          ChatBubble.show(msg.reader().readUTF(), 1000, npc);
 
          String[] options2 = new String[msg.reader().readByte()];
@@ -1837,59 +1849,59 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 33: {
-       Display2.logStep("SA51", 2);
+       GameCanvas.logStep("SA51", 2);
 
-       InputBox.reset();
-       Display2.closeDialog();
-       Display2.closeMenu();
+       ConfirmDialog.reset();
+       GameCanvas.closeDialog();
+       GameCanvas.closeMenu();
 
        Vector vr2 = new Vector();
        // entries are read until the message runs out, then the NPC's own options follow
        try {
          while (true) {
-           vr2.addElement(new MenuItem(msg.reader().readUTF(), new NpcTalkAction(this)));
+           vr2.addElement(new Dialog2(msg.reader().readUTF(), new SendActionTask(this)));
          }
        } catch (Exception e) {
          int nx2 = vr2.size();
-         for (int i9 = 0; i9 < GameCharacter.getPlayer().targetNpc.template.rows.length; i9++) {
-           vr2.addElement(new MenuItem(GameCharacter.getPlayer().targetNpc.template.rows[i9][0], new NpcOptionAction(this, nx2)));
+         for (int i9 = 0; i9 < GameCharacter.getPlayer().targetNpc.type.rows.length; i9++) {
+           vr2.addElement(new Dialog2(GameCharacter.getPlayer().targetNpc.type.rows[i9][0], new ListOptionsAction(this, nx2)));
          }
 
-         Display2.menu.setItems(vr2);
+         GameCanvas.menu.setItems(vr2);
        }
        break;
      }
      case 34: {
-       Display2.logStep("SA73", 2);
+       GameCanvas.logStep("SA73", 2);
 
        short c7 = msg.reader().readShort();
 
        for (int i6 = 0; i6 < GameCharacter.getPlayer().activeSkills.size(); i6++) {
          Skill e2 = (Skill)GameCharacter.getPlayer().activeSkills.elementAt(i6);
          if (c7 != e2.id) continue;
-         GameCharacter.getPlayer().selectedSkill = e2;
+         GameCharacter.getPlayer().stats = e2;
          break;
        }
        break;
      }
      case 35:
-       Display2.logStep("SA57", 2);
+       GameCanvas.logStep("SA57", 2);
 
        readItemInfo(msg);
        break;
      case 36: {
-       Display2.logStep("SA48", 2);
+       GameCanvas.logStep("SA48", 2);
 
        int j7 = msg.reader().readInt();
 
-       GameCharacter ch2 = GameCharacter.findCharacter(j7);
+       GameCharacter ch2 = GameCharacter.findById(j7);
        if (ch2 != null) {
-         Display2.showConfirm(ch2.name + " " + Texts.tradeInvitationMsg, new AcceptInviteAction(this, j7), new DeclineInviteAction(this));
+         GameCanvas.showConfirm(ch2.name + " " + Texts.tradeInvitationMsg, new AcceptInviteAction(this, j7), new DeclineInviteAction(this));
        }
        break;
      }
      case 38:
-       Display2.logStep("SA50", 2);
+       GameCanvas.logStep("SA50", 2);
 
        GameWorld.slotsI = new Item[msg.reader().readByte()];
        for (int i8 = 0; i8 < GameWorld.slotsI.length; i8++) {
@@ -1906,11 +1918,11 @@ private static void readItemInfo(ByteMessage msg)
        }
        break;
      case 39:
-       Display2.logStep("SA49", 2);
+       GameCanvas.logStep("SA49", 2);
        break;
      case 40: {
-       Display2.logStep("SA52", 2);
-       Display2.delay = 150;
+       GameCanvas.logStep("SA52", 2);
+       GameCanvas.delay = 150;
        short w = msg.reader().readShort();
        byte icon = msg.reader().readByte();
        String iconPath = msg.reader().readUTF();
@@ -1947,8 +1959,8 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 41:
-       Display2.logStep("SA53", 2);
-       Display2.delay = 100;
+       GameCanvas.logStep("SA53", 2);
+       GameCanvas.delay = 100;
 
        GameCharacter.getPlayer().currentQuest.step++;
        GameCharacter.getPlayer().currentQuest.mood = 0;
@@ -1966,35 +1978,35 @@ private static void readItemInfo(ByteMessage msg)
        if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
        break;
      case 42:
-       Display2.logStep("SA54", 2);
+       GameCanvas.logStep("SA54", 2);
 
        GameCharacter.getPlayer().questIndex++;
        GameCharacter.getPlayer().currentQuest = null;
        GameCharacter.getPlayer().updateTask(21);
 
-       for (int n = 0; n < GameCharacter.getPlayer().inventory.length; n++)
+       for (int n = 0; n < GameCharacter.getPlayer().bag.length; n++)
        {
-         if (GameCharacter.getPlayer().inventory[n] != null && GameCharacter.getPlayer().inventory[n].template.category == 25 && GameCharacter.getPlayer().inventory[n] != null && GameCharacter.getPlayer().inventory[n].template.category == 25) {
-           GameCharacter.getPlayer().inventory[n] = null;
+         if (GameCharacter.getPlayer().bag[n] != null && GameCharacter.getPlayer().bag[n].template.type == 25 && GameCharacter.getPlayer().bag[n] != null && GameCharacter.getPlayer().bag[n].template.type == 25) {
+           GameCharacter.getPlayer().bag[n] = null;
          }
        }
 
        if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
        break;
      case 43:
-       Display2.delay = 50;
-       Display2.logStep("SA55", 2);
+       GameCanvas.delay = 50;
+       GameCanvas.logStep("SA55", 2);
 
        GameCharacter.getPlayer().currentQuest.mood = msg.reader().readByte();
        if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
        break;
      case 44: {
-       Display2.logStep("SA91", 2);
+       GameCanvas.logStep("SA91", 2);
        int i = msg.reader().readInt();
        String text = msg.reader().readUTF();
 
        GameCharacter ch0;
-       if (GameCharacter.getPlayer().id == i) {
+       if (GameCharacter.getPlayer().charId == i) {
          ch0 = GameCharacter.getPlayer();
        } else {
          ch0 = GameWorld.findEntryById(i);
@@ -2004,7 +2016,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 45: {
-       Display2.logStep("SA84", 2);
+       GameCanvas.logStep("SA84", 2);
 
        Monster e3 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
        if (e3 != null) {
@@ -2013,7 +2025,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 46:
-       Display2.logStep("SA5", 2);
+       GameCanvas.logStep("SA5", 2);
        GameCharacter.loggingOut = false;
        GameCharacter.reconnecting = false;
 
@@ -2021,25 +2033,25 @@ private static void readItemInfo(ByteMessage msg)
        GameCharacter.getPlayer().posY = msg.reader().readShort();
        break;
      case 47:
-       Display2.logStep("SA4", 2);
+       GameCanvas.logStep("SA4", 2);
 
        GameWorld.getInstance().showPopup(msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 48:
-       Display2.logStep("SA44", 2);
+       GameCanvas.logStep("SA44", 2);
 
-       Display2.getDisplay().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
+       GameCanvas.getDisplay().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 49:
-       Display2.logStep("SA444", 2);
-       Display2.getDisplay().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
+       GameCanvas.logStep("SA444", 2);
+       GameCanvas.getDisplay().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      default:
        break;
      }
-     Display2.logStep("SA92", 2);
+     GameCanvas.logStep("SA92", 2);
 
-     } catch (Exception e) { Display2.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
+     } catch (Exception e) { GameCanvas.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
      }
    }
 
@@ -2052,6 +2064,7 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.getInstance().itemInfos[i].itemId = i;
        GameWorld.getInstance().itemInfos[i].itemName = dat.readUTF();
        GameWorld.getInstance().itemInfos[i].itemCount = dat.readByte();
+       GameWorld.getInstance().itemInfos[i].group = GameWorld.getInstance().itemInfos[i].itemCount;
      }
 
      short l = dat.readShort();
@@ -2080,6 +2093,7 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.itemTypes[i].entries = new SkillTemplate[dat.readByte()];
        for (int j = 0; j < GameWorld.itemTypes[i].entries.length; j++) {
          GameWorld.itemTypes[i].entries[j] = new SkillTemplate();
+         GameWorld.itemTypes[i].entries[j].id = (short) j;
          GameWorld.itemTypes[i].entries[j].type = dat.readByte();
          GameWorld.itemTypes[i].entries[j].name = dat.readUTF();
          GameWorld.itemTypes[i].entries[j].maxPoint = dat.readByte();
@@ -2098,6 +2112,10 @@ private static void readItemInfo(ByteMessage msg)
            GameWorld.itemTypes[i].entries[j].entries[k].rangeX = dat.readShort();
            GameWorld.itemTypes[i].entries[j].entries[k].rangeY = dat.readShort();
            GameWorld.itemTypes[i].entries[j].entries[k].maxTargets = dat.readByte();
+           // the names the player code reads
+           GameWorld.itemTypes[i].entries[j].entries[k].template = GameWorld.itemTypes[i].entries[j].entries[k].group;
+           GameWorld.itemTypes[i].entries[j].entries[k].manaCost = GameWorld.itemTypes[i].entries[j].entries[k].mpUse;
+           GameWorld.itemTypes[i].entries[j].entries[k].cooldown = GameWorld.itemTypes[i].entries[j].entries[k].coolDown;
 
            GameWorld.itemTypes[i].entries[j].entries[k].requirements = new SkillOption[dat.readByte()];
 
@@ -2105,6 +2123,8 @@ private static void readItemInfo(ByteMessage msg)
              GameWorld.itemTypes[i].entries[j].entries[k].requirements[l] = new SkillOption();
              GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].value = dat.readShort();
              GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].optionName = (GameWorld.getInstance().nameHolders[dat.readByte()]);
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].index = GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].value;
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].source = GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].optionName;
            }
 
            Skills.register(GameWorld.itemTypes[i].entries[j].entries[k]);
@@ -2217,6 +2237,8 @@ private static void readItemInfo(ByteMessage msg)
        Buff.templates[i].x = dat.readByte();
        dat.readUTF();
        Buff.templates[i].y = dat.readShort();
+       Buff.templates[i].id = Buff.templates[i].x;
+       Buff.templates[i].iconId = Buff.templates[i].y;
      }
    }
 
@@ -2229,5 +2251,13 @@ private static void readItemInfo(ByteMessage msg)
      }
 
      return img;
+   }
+
+   /** Parses a cached table: 0 data, 1 map, 2 skill (GameWorld.reloadData/Map/Skills). */
+   static void readTable(int table, DataInputStream dat) throws IOException
+   {
+     if (table == 0) readDataTables(dat);
+     else if (table == 1) readMapData(dat);
+     else readSkillData(dat);
    }
 }

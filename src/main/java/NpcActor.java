@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * An NPC whose look comes from the static types table. update chooses a marker effect and paint
  * draws the name, three body parts and that effect.
  */
-public final class NpcActor extends GameCharacter {
+public class NpcActor extends GameCharacter {
 
     public LevelInfo type;
     public static LevelInfo[] types;
@@ -32,16 +32,16 @@ public final class NpcActor extends GameCharacter {
     public final void update() {
         // An effect is chosen only while none is set, so it persists until clearAnimations.
         if (this.effectB == null) {
-            // Indexed by job id: jobs 1–2 map to NPC type level 9, jobs 3–4 to 10 and jobs 5–6 to
-            // 11. Job ids must stay within 0..6.
+            // Indexed by job kind: kinds 1–2 map to NPC type id 9, jobs 3–4 to 10 and jobs 5–6 to
+            // 11. Kinds must stay within 0..6.
             byte[] jobTypes = {-1, 9, 9, 10, 10, 11, 11};
             // A player at level 9 or 10 with a job marks the matching NPC. It uses 57 without
-            // accessorySlots, 62 when the slot index is on the last entry, and nothing otherwise.
+            // a quest, 62 when the quest is on its last step, and nothing otherwise.
             if (GameCharacter.getPlayer().level >= 9 && GameCharacter.getPlayer().level <= 10
-                    && GameCharacter.getPlayer().job.id > 0
-                    && jobTypes[GameCharacter.getPlayer().job.id] == this.type.level) {
-                if (GameCharacter.getPlayer().accessorySlots != null) {
-                    if (GameCharacter.getPlayer().accessorySlots != null && GameCharacter.getPlayer().accessorySlots.index + 1 == GameCharacter.getPlayer().accessorySlots.entries.length) {
+                    && GameCharacter.getPlayer().job.kind > 0
+                    && jobTypes[GameCharacter.getPlayer().job.kind] == this.type.id) {
+                if (GameCharacter.getPlayer().currentQuest != null) {
+                    if (GameCharacter.getPlayer().currentQuest != null && GameCharacter.getPlayer().currentQuest.step + 1 == GameCharacter.getPlayer().currentQuest.lines.length) {
                         this.effectB = GameMenuScreen.effectTable[62];
                         // Frame 0 starts the effect animation; -1 means no effect drawn.
                         this.levelThresholds = 0;
@@ -50,10 +50,10 @@ public final class NpcActor extends GameCharacter {
                     this.effectB = GameMenuScreen.effectTable[57];
                     this.levelThresholds = 0;
                 }
-            } else if (GameCharacter.getPlayer().accessorySlots != null || GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][0] != this.type.level) {
-                if (GameCharacter.getPlayer().accessorySlots != null && GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][GameCharacter.getPlayer().accessorySlots.index + 1] == this.type.level) {
+            } else if (GameCharacter.getPlayer().currentQuest != null || GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][0] != this.type.id) {
+                if (GameCharacter.getPlayer().currentQuest != null && GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][GameCharacter.getPlayer().currentQuest.step + 1] == this.type.id) {
                     // 62 on the last entry, 57 before it.
-                    if (GameCharacter.getPlayer().accessorySlots.index + 1 == GameCharacter.getPlayer().accessorySlots.entries.length) {
+                    if (GameCharacter.getPlayer().currentQuest.step + 1 == GameCharacter.getPlayer().currentQuest.lines.length) {
                         this.effectB = GameMenuScreen.effectTable[62];
                     } else {
                         this.effectB = GameMenuScreen.effectTable[57];
@@ -79,9 +79,9 @@ public final class NpcActor extends GameCharacter {
         ItemSlots firstPart;
         ItemSlots secondPart;
         ItemSlots thirdPart;
-        // Type level 13 draws no name or body. It shows sprite 1060 with GameState.gold above it,
+        // Type id 13 draws no name or body. It shows sprite 1060 with GameState.gold above it,
         // plus marker 988 when targeted.
-        if (this.type.level == 13) {
+        if (this.type.id == 13) {
             if (GameCharacter.getPlayer().targetNpc != null && GameCharacter.getPlayer().targetNpc.equals(this)) {
                 Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, 33);
             }
@@ -99,27 +99,27 @@ public final class NpcActor extends GameCharacter {
             }
 
             // Three frame sets come from the type's cost, height and width fields.
-            // offsetTable[spriteIndex][part] holds slot index, x offset and y offset.
+            // ANIM_TABLE[spriteIndex][part] holds slot index, x offset and y offset.
             firstPart = GameMenuScreen.frameSets[this.type.cost];
             secondPart = GameMenuScreen.frameSets[this.type.height];
             thirdPart = GameMenuScreen.frameSets[this.type.width];
             // Facing 1 adds the x offsets with anchor 0. Otherwise x offsets are subtracted,
             // mirroring about posX, with argument 2 and anchor 24 (RIGHT | TOP).
             if (this.facing == 1) {
-                Sprites.draw(g, firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].imageId, this.posX + GameCharacter.offsetTable[this.spriteIndex][0][1] + firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][0][2] + firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetY, 0, 0);
-                Sprites.draw(g, secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].imageId, this.posX + GameCharacter.offsetTable[this.spriteIndex][1][1] + secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][1][2] + secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetY, 0, 0);
-                Sprites.draw(g, thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].imageId, this.posX + GameCharacter.offsetTable[this.spriteIndex][2][1] + thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][2][2] + thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetY, 0, 0);
+                Sprites.draw(g, firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].imageId, this.posX + GameCharacter.ANIM_TABLE[this.spriteIndex][0][1] + firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][0][2] + firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
+                Sprites.draw(g, secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].imageId, this.posX + GameCharacter.ANIM_TABLE[this.spriteIndex][1][1] + secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][1][2] + secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
+                Sprites.draw(g, thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].imageId, this.posX + GameCharacter.ANIM_TABLE[this.spriteIndex][2][1] + thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][2][2] + thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
             } else {
-                Sprites.draw(g, firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].imageId, this.posX - GameCharacter.offsetTable[this.spriteIndex][0][1] - firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][0][2] + firstPart.slots[GameCharacter.offsetTable[this.spriteIndex][0][0]].offsetY, 2, 24);
-                Sprites.draw(g, secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].imageId, this.posX - GameCharacter.offsetTable[this.spriteIndex][1][1] - secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][1][2] + secondPart.slots[GameCharacter.offsetTable[this.spriteIndex][1][0]].offsetY, 2, 24);
-                Sprites.draw(g, thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].imageId, this.posX - GameCharacter.offsetTable[this.spriteIndex][2][1] - thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.offsetTable[this.spriteIndex][2][2] + thirdPart.slots[GameCharacter.offsetTable[this.spriteIndex][2][0]].offsetY, 2, 24);
+                Sprites.draw(g, firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][0][1] - firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][0][2] + firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
+                Sprites.draw(g, secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][1][1] - secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][1][2] + secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
+                Sprites.draw(g, thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][2][1] - thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][2][2] + thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
             }
 
             // The effect animates during paint, so its speed follows frame rate, not updates.
             if (this.levelThresholds >= 0 && this.effectB != null) {
-                Sprites.draw(g, this.effectB.frames[this.levelThresholds].spriteId, this.posX + this.effectB.frames[this.levelThresholds].offsetX, this.posY + this.effectB.frames[this.levelThresholds].offsetY, 0, 3);
+                Sprites.draw(g, this.effectB.frames[this.levelThresholds].imageId, this.posX + this.effectB.frames[this.levelThresholds].offsetX, this.posY + this.effectB.frames[this.levelThresholds].offsetY, 0, 3);
                 // Advances one effect frame every second painted frame and wraps at frames.length.
-                if (Display2.frameCounter % 2 == 0) {
+                if (Display2.frameCount % 2 == 0) {
                     ++this.levelThresholds;
                     if (this.levelThresholds >= this.effectB.frames.length) {
                         this.levelThresholds = 0;

@@ -41,15 +41,16 @@ public   final class OptionsMenu extends GameScreen {
 	}
 	
 	
+	public void onEnter() {
+		GameMenuScreen.loadSpriteImages();
+	}
+
 	public void update() {
-		// The ranges 0-1 and 0-3 match the 2x4 shape of optionIds that paint indexes.
-		rowIndex = Display2.tick % 2;
-		colIndex = Display2.tick % 4;
 		super.update();
 	}
 	
-	public void handleKey(int keyCode) {
-		panel.onKey(keyCode);
+	public void onKeyPressed(int keyCode) {
+		panel.onKeyPressed(keyCode);
 	}
 
 	public void handleInput() {
@@ -65,6 +66,7 @@ public   final class OptionsMenu extends GameScreen {
 				menuIndex = 0;
 		}
 		// Row 0 gives input and the right soft key to the panel, and row 1 clears that soft key.
+		panel.focused = menuIndex == 0;
 		if (menuIndex == 0){
 			rightSoftKey = panel.softKey;
 			panel.update();
@@ -101,7 +103,7 @@ public   final class OptionsMenu extends GameScreen {
 			
 		super.handleInput();
 		// Clearing pressed and held keys after handling makes each press act only once.
-		Display2.clearPressedKeys();
+		Display2.clearKeyPresses();
 		Display2.clearHeldKeys();
 	}
 	
@@ -126,18 +128,18 @@ public   final class OptionsMenu extends GameScreen {
 		int y = GameMenuScreen.dialogY + 50;
 		// Each bodyPartOffsets[0][part] entry holds a slot, an x offset and a y offset; y is
 		// subtracted, so positive values draw higher.
-		Sprites.draw(g, fs.slots[GameCharacter.bodyPartOffsets[0][0][0]].imageId,x + GameCharacter.bodyPartOffsets[0][0][1]+fs.slots[GameCharacter.bodyPartOffsets[0][0][0]].offsetX,
-				y - GameCharacter.bodyPartOffsets[0][0][2]+fs.slots[GameCharacter.bodyPartOffsets[0][0][0]].offsetY, 0, 0);
-		Sprites.draw(g, fsHead.slots[GameCharacter.bodyPartOffsets[0][1][0]].imageId,x + GameCharacter.bodyPartOffsets[0][1][1]+fsHead.slots[GameCharacter.bodyPartOffsets[0][1][0]].offsetX,
-				y - GameCharacter.bodyPartOffsets[0][1][2]+fsHead.slots[GameCharacter.bodyPartOffsets[0][1][0]].offsetY, 0, 0);
-		Sprites.draw(g, fsTail.slots[GameCharacter.bodyPartOffsets[0][2][0]].imageId,x + GameCharacter.bodyPartOffsets[0][2][1]+fsTail.slots[GameCharacter.bodyPartOffsets[0][2][0]].offsetX,
-				y - GameCharacter.bodyPartOffsets[0][2][2]+fsTail.slots[GameCharacter.bodyPartOffsets[0][2][0]].offsetY, 0, 0);
+		Sprites.draw(g, fs.frames[GameCharacter.ANIM_TABLE[0][0][0]].imageId,x + GameCharacter.ANIM_TABLE[0][0][1]+fs.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetX,
+				y - GameCharacter.ANIM_TABLE[0][0][2]+fs.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetY, 0, 0);
+		Sprites.draw(g, fsHead.frames[GameCharacter.ANIM_TABLE[0][1][0]].imageId,x + GameCharacter.ANIM_TABLE[0][1][1]+fsHead.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetX,
+				y - GameCharacter.ANIM_TABLE[0][1][2]+fsHead.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetY, 0, 0);
+		Sprites.draw(g, fsTail.frames[GameCharacter.ANIM_TABLE[0][2][0]].imageId,x + GameCharacter.ANIM_TABLE[0][2][1]+fsTail.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetX,
+				y - GameCharacter.ANIM_TABLE[0][2][2]+fsTail.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetY, 0, 0);
 		
 		for(int i = 0; i < GameStrings.infoLabels.length; i++){
 			if (menuIndex == i){	
 				// The arrows shift 1 pixel on 4 of every 7 ticks.
-				Sprites.draw(g, 989, GameMenuScreen.dialogX + 10 + (Display2.tick % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 2, Colors.centerAnchor);
-				Sprites.draw(g, 989, GameMenuScreen.dialogX + GameMenuScreen.panelWidth - 15 - (Display2.tick % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 0, Colors.centerAnchor);
+				Sprites.draw(g, 989, GameMenuScreen.dialogX + 10 + (Display2.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 2, Graphics.HCENTER | Graphics.VCENTER);
+				Sprites.draw(g, 989, GameMenuScreen.dialogX + GameMenuScreen.panelWidth - 15 - (Display2.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 0, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			// Rows are 40 pixels apart, so the labels sit at dialogY+70, +110 and +150.
 			Fonts.normal.drawString(g, GameStrings.infoLabels[i], GameMenuScreen.dialogX + 20, GameMenuScreen.dialogY + 70+i*40,0);

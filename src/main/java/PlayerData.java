@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class PlayerData {
+public class PlayerData {
 	public byte level;
 	public byte lives;
 	public byte state;

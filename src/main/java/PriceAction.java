@@ -8,7 +8,7 @@ final class PriceAction implements Task {
 
 	@Override
 	public final void run() {
-		// Requests the price by the captured item's exp value.
-		AudioManager.getInstance().requestPrice(this.item.exp);
+		// Requests the item's info by its list type and index.
+		AudioManager.getInstance().requestPrice(this.item.typeId, this.item.exp);
 	}
 }

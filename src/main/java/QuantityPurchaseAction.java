@@ -16,7 +16,7 @@ final class QuantityPurchaseAction implements Task {
         // If input empty -> show a message
         if (screen.handler.getText().trim().equals("")) {
             Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
-            Display2.currentDialog = Display2.messageDialog;
+            Display2.activeDialog = Display2.messageDialog;
             return;
         }
 
@@ -48,7 +48,7 @@ final class QuantityPurchaseAction implements Task {
         } else {
             // Not enough gold
             Display2.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction2(this)), null);
-            Display2.currentDialog = Display2.messageDialog;
+            Display2.activeDialog = Display2.messageDialog;
         }
     }
 }

@@ -13,7 +13,7 @@ final class QuantityPurchaseAction2 implements Task {
     public final void run() {
         if (screen.handler.getText().trim().equals("")) {
             Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
-            Display2.currentDialog = Display2.messageDialog;
+            Display2.activeDialog = Display2.messageDialog;
             return;
         }
 
@@ -41,6 +41,6 @@ final class QuantityPurchaseAction2 implements Task {
         }
 
         Display2.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction22(this)), null);
-        Display2.currentDialog = Display2.messageDialog;
+        Display2.activeDialog = Display2.messageDialog;
     }
 }

@@ -4,9 +4,10 @@ final class RedrawTask implements Task {
     }
 
     /**
-     * Only hides the waiting display; the manager argument is not kept.
+     * Declines a trade invitation: hides the waiting display and tells the server.
      */
     public final void run() {
         Display2.hideWaiting();
+        AudioManager.getInstance().declineTrade();
     }
 }

@@ -7,5 +7,10 @@ final class ReloadTask implements Task {
         // Hides the waiting display, then reloads fonts.
         Display2.hideWaiting();
         Display2.fonts.load();
+        // "Không thể kết nối" closed: back to the login screen without dialling again; its next
+        // "Đăng nhập" starts afresh with the configured address.
+        NetworkManager.dialled = false;
+        NetworkManager.connectFailed = false;
+        Display2.currentScreen = AccountScreen.getInstance();
     }
 }

@@ -12,5 +12,8 @@ final class ResetGameTask implements Task {
         Display2.hideWaiting();
         Notice.reset();
         Display2.fonts.load();
+        // "Rớt mạng" closed: back to the login screen, which dials the server again.
+        NetworkManager.dialled = false;
+        AccountScreen.getInstance().show();
     }
 }

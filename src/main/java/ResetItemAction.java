@@ -1,5 +1,5 @@
 /**
- * Sends option 0 for this NPC, then drops its interaction and resets the menu state.
+ * Sends option 0 for this NPC, then drops its talk bubble and resets the menu state.
  */
 final class ResetItemAction implements Task {
 
@@ -13,7 +13,7 @@ final class ResetItemAction implements Task {
 
 	public final void run() {
 		AudioManager.getInstance().sendNpcOption(this.actor.type.id, 0, -1);
-		this.actor.interaction = null;
+		this.actor.owner = null;
 		this.gameMenuScreen.resetState();
 	}
 }

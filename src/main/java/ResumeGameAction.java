@@ -7,9 +7,9 @@ final class ResumeGameAction implements Task {
 	}
 
 	public final void run() {
-		owner.loggedIn = true;
-		owner.confirmField.visible = false;
-		owner.passwordField.visible = false;
+		owner.registering = true;
+		owner.confirmField.visible = true;
+		owner.passwordField.visible = true;
 		owner.accountField.visible = true;
 		owner.rightSoftKey = owner.accountField.softKey;
 		owner.layoutFields();

@@ -7,9 +7,9 @@ final class ResumeGameAction2 implements Task {
 	}
 
 	public final void run() {
-		owner.loggedIn = false;
+		owner.registering = false;
 		owner.confirmField.visible = false;
-		owner.passwordField.visible = false;
+		owner.passwordField.visible = true;
 		owner.accountField.visible = true;
 		owner.rightSoftKey = owner.accountField.softKey;
 		owner.layoutFields();

@@ -4,9 +4,9 @@ final class SendActionTask implements Task {
     }
 
     /**
-     * Needs both a target NPC and a selected item. Sends the NPC's type level, the item id and 0.
+     * Sends the NPC's type id, the chosen line of the NPC menu and 0.
      */
     public final void run() {
-        AudioManager.getInstance().sendAction(GameCharacter.getPlayer().targetNpc.type.level, Display2.selectedItem.id, 0);
+        AudioManager.getInstance().sendNpcOption(GameCharacter.getPlayer().targetNpc.type.id, Display2.menu.selected, 0);
     }
 }

@@ -10,6 +10,6 @@ final class ShopEmptyAction implements Task {
 		Dialog2 button = new Dialog2(GameStrings.putInBagMsg, action);
 		Vector buttons = new Vector();
 		buttons.addElement(button);
-		Display2.optionMenu.show(buttons);
+		Display2.menu.show(buttons);
 	}
 }

@@ -14,6 +14,6 @@ final class ShopMenuAction implements Task {
 		Vector actions = new Vector();
 		actions.addElement(new Dialog2("Mua", new BuyOneAction(this, item)));
 		actions.addElement(new Dialog2("Mua nhiều", new BuyManyAction3(this, item)));
-		Display2.optionMenu.show(actions);
+		Display2.menu.show(actions);
 	}
 }

@@ -14,6 +14,6 @@ final class ShopMenuAction2 implements Task {
 		Vector actions = new Vector();
 		actions.addElement(new Dialog2("Mua", new BuyOneAction2(this, item)));
 		actions.addElement(new Dialog2("Mua nhiều", new PurchaseAction2(this, item)));
-		Display2.optionMenu.show(actions);
+		Display2.menu.show(actions);
 	}
 }

@@ -14,6 +14,6 @@ final class ShopMenuAction7 implements Task {
 		Vector actions = new Vector();
 		actions.addElement(new Dialog2("Mua", new BuyOneAction8(this, item)));
 		actions.addElement(new Dialog2("Mua nhiều", new PurchaseAction8(this, item)));
-		Display2.optionMenu.show(actions);
+		Display2.menu.show(actions);
 	}
 }

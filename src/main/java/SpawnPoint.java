@@ -1,10 +1,14 @@
-public final class SpawnPoint {
+public class SpawnPoint {
    public static Point[] templates;
    public int slot;
    public int posX;
    public int posY;
    public short rate;
    public Point template;
+   /** posX and posY under the names the buff bar reads: start (s) and length (s); progress 0..19. */
+   public int startTime;
+   public int duration;
+   public int progress;
 
    /**
     * templates must be assigned before construction. idx is a signed byte, so a negative value is
@@ -15,5 +19,7 @@ public final class SpawnPoint {
       this.posX = x;
       this.posY = y;
       this.rate = rateVal;
+      this.startTime = x;
+      this.duration = y;
    }
 }

@@ -13,37 +13,37 @@ public final class SplashScreen extends GameScreen {
      * Frames 0–3 show strips 0–3, and frames 4–6 hold strip 3. From frame 7 the offset is 10 minus
      * frame, so frame 10 shows strip 0 and frame 11 onward hides it.
      */
-    public final void tick() {
+    public final void update() {
         String step = "SP0";
         int subStep = 0;
 
-        Display2.setStep(step, subStep);
+        Display2.logStep(step, subStep);
 
         if (frame < 4) {
             frameOffset = frame;
         }
 
-        Display2.setStep(step, ++subStep);
+        Display2.logStep(step, ++subStep);
 
         // Past frame 20 this branch runs on every tick, since frame keeps increasing.
         if (frame > 20) {
             image = null;
-            Display2.setStep("SP2", 0);
-            Display2.gameState.reset();
-            Display2.setStep("SP3", 0);
+            Display2.logStep("SP2", 0);
+            GameState.reset();
+            Display2.logStep("SP3", 0);
             Display2.fonts.load();
         } else if (frame > 6) {
-            Display2.setStep("SP4", 0);
+            Display2.logStep("SP4", 0);
             frameOffset = 4 - (frame - 6);
         }
 
-        Display2.setStep("SP5", 0);
+        Display2.logStep("SP5", 0);
         ++frame;
     }
 
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Display2.width, Display2.height);
+        g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
 
         if (image == null) {
             return;
@@ -55,7 +55,7 @@ public final class SplashScreen extends GameScreen {
 
         // Strips are 71x51, stacked vertically. Anchor 3 (HCENTER | VCENTER) centres them on
         // screen.
-        g.drawRegion(image, 0, frameOffset * 51, 71, 51, 0, Display2.width >> 1,
-                Display2.height >> 1, 3);
+        g.drawRegion(image, 0, frameOffset * 51, 71, 51, 0, Display2.screenWidth >> 1,
+                Display2.screenHeight >> 1, 3);
     }
 }

@@ -33,19 +33,19 @@ public final class TargetFollower {
             return;
         }
 
-        targetX = owner.targetMonster.posX;
-        // The aim point sits above the monster's position by a quarter of its level value.
-        targetY = owner.targetMonster.posY - (owner.targetMonster.level / 4);
+        targetX = owner.targetMonster.x;
+        // The aim point sits above the monster's position by a quarter of its height.
+        targetY = owner.targetMonster.y - (owner.targetMonster.height / 4);
 
         int diffX = targetX - x;
         int diffY = targetY - y;
 
-        // Within stepSize of the aim on an axis, the point snaps straight to it. Job ids 2 and 6
+        // Within stepSize of the aim on an axis, the point snaps straight to it. Job kinds 2 and 6
         // use wider snap ranges of 35 and 55.
         int stepSize = 5;
-        if (owner.job.id == 2) {
+        if (owner.job.kind == 2) {
             stepSize = 35;
-        } else if (owner.job.id == 6) {
+        } else if (owner.job.kind == 6) {
             stepSize = 55;
         }
 
@@ -81,11 +81,11 @@ public final class TargetFollower {
         }
 
         // The arrival box reaches a quarter of the monster's width either side horizontally and a
-        // quarter of its level vertically.
+        // quarter of its height vertically.
         int minX = targetX - (owner.targetMonster.width / 4);
         int maxX = targetX + (owner.targetMonster.width / 4);
-        int minY = targetY - (owner.targetMonster.level / 4);
-        int maxY = targetY + (owner.targetMonster.level / 4);
+        int minY = targetY - (owner.targetMonster.height / 4);
+        int maxY = targetY + (owner.targetMonster.height / 4);
 
         if (cooldown > 0) {
             cooldown--;

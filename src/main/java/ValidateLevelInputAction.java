@@ -13,7 +13,7 @@ final class ValidateLevelInputAction implements Task {
 							null,
 							new Dialog2("Đóng", new CloseAndReturnAction(
 									this)), null);
-			Display2.currentDialog = Display2.messageDialog;
+			Display2.activeDialog = Display2.messageDialog;
 			return;
 		}
 
@@ -32,13 +32,13 @@ final class ValidateLevelInputAction implements Task {
 		if (GameCharacter.getPlayer().skillPoints != 0
 				&& i <= GameCharacter.getPlayer().skillPoints) {
 			AudioManager.getInstance().addSkillPoints(
-					GameCharacter.getPlayer().job.skills[GameMenuScreen.cursorPos].id, i);
+					GameCharacter.getPlayer().job.entries[GameMenuScreen.cursorPos].id, i);
 			GameMenuScreen.pendingBuy = false;
 			screen.buildMenuButtons();
 		} else {
 			Display2.messageDialog.setContent(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(
 					"Đóng", new CloseAndRetryAction(this)), null);
-			Display2.currentDialog = Display2.messageDialog;
+			Display2.activeDialog = Display2.messageDialog;
 		}
 	}
 

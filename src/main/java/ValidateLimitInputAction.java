@@ -13,7 +13,7 @@ final class ValidateLimitInputAction implements Task {
 							null,
 							new Dialog2("Đóng", new CloseAndQuitAction(
 									this)), null);
-			Display2.currentDialog = Display2.messageDialog;
+			Display2.activeDialog = Display2.messageDialog;
 			return;
 		}
 
@@ -41,7 +41,7 @@ final class ValidateLimitInputAction implements Task {
 		} else {
 			Display2.messageDialog.setContent(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(
 					"Đóng", new CloseAndQuitAction2(this)), null);
-			Display2.currentDialog = Display2.messageDialog;
+			Display2.activeDialog = Display2.messageDialog;
 		}
 	}
 }

@@ -1,0 +1,165 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The login screen: account and password fields and "Đăng nhập"; its menu holds register,
+ * forgot password, the hotline call, reconnect and exit. The register form adds a second password field.
+ */
+public final class AccountScreen extends GameScreen implements Task {
+
+	private static AccountScreen instance;
+
+	/** Hotline number, dialled as "tel:" + hint. */
+	public String hint = "0123456789";
+	/** True while the register form is shown. */
+	public boolean registering;
+	public ConfirmDialog accountField = new ConfirmDialog();
+	public ConfirmDialog passwordField = new ConfirmDialog();
+	public ConfirmDialog confirmField = new ConfirmDialog();
+	private ConfirmDialog[] fields = { accountField, passwordField, confirmField };
+	private static final String[] LABELS = { "Tài khoản", "Mật khẩu", "Nhập lại" };
+	private int focus;
+	/** What to do once connected: 1 log in, 2 register. */
+	private int next;
+	private long connectStart;
+	private boolean connectTried;
+
+	public static AccountScreen getInstance() {
+		if (instance == null) {
+			instance = new AccountScreen();
+		}
+		return instance;
+	}
+
+	private AccountScreen() {
+		if (GameMidlet.hotline != null) {
+			this.hint = GameMidlet.hotline;
+		}
+		this.passwordField.masked = true;
+		this.confirmField.masked = true;
+		this.confirmField.visible = false;
+		this.layoutFields();
+	}
+
+	public final void onEnter() {
+		Notice.reset();
+		// connects once at the first showing; after a failure the soft keys try again
+		if (!this.connectTried && !NetworkClient.getInstance().connected) {
+			this.connectTried = true;
+			NetworkManager.getInstance().connect();
+		}
+		this.layoutFields();
+	}
+
+	/** Places the visible fields, sets focus and the soft keys of the form. */
+	public final void layoutFields() {
+		if (!this.fields[this.focus].visible) {
+			this.focus = 0;
+		}
+		int y = 70;
+		for (int i = 0; i < 3; i++) {
+			ConfirmDialog f = this.fields[i];
+			f.x = Display2.halfScreenWidth - 75;
+			f.y = y + 16;
+			f.width = 150;
+			f.height = GameScreen.inputHeight + 2;
+			f.focused = i == this.focus;
+			y += 50;
+		}
+		if (this.registering) {
+			this.leftSoftKey = new Dialog2("Trở về", new ResumeGameAction2(this));
+			this.centerSoftKey = new Dialog2("Đăng ký", new ShowDialogAction(this));
+		} else {
+			this.leftSoftKey = new Dialog2("Menu", new ReconnectAction2(this));
+			this.centerSoftKey = new Dialog2("Đăng nhập", this);
+		}
+		this.rightSoftKey = this.fields[this.focus].softKey;
+	}
+
+	/** The login soft key. */
+	public final void run() {
+		this.connectThen(1);
+	}
+
+	/** Register with the account field and the two passwords. */
+	public final void sendRegister(String account) {
+		if (account.trim().length() == 0 || this.passwordField.getText().length() == 0) {
+			Display2.showMessage("Bạn chưa nhập tài khoản hoặc mật khẩu.");
+		} else if (!this.passwordField.getText().equals(this.confirmField.getText())) {
+			Display2.showMessage("Mật khẩu nhập lại không khớp.");
+		} else {
+			this.connectThen(2);
+		}
+	}
+
+	private void connectThen(int what) {
+		if (what == 1 && (this.accountField.getText().trim().length() == 0 || this.passwordField.getText().length() == 0)) {
+			Display2.showMessage("Bạn chưa nhập tài khoản hoặc mật khẩu.");
+			return;
+		}
+		this.next = what;
+		this.connectStart = System.currentTimeMillis();
+		if (NetworkClient.getInstance().connected) {
+			return;
+		}
+		Display2.showStatus("Đang kết nối...");
+		NetworkManager.getInstance().connect();
+	}
+
+	/** The menu of the login form. */
+	public final void showMenu() {
+		Vector v = new Vector();
+		v.addElement(new Dialog2("Đăng ký", new ResumeGameAction(this)));
+		v.addElement(new Dialog2("Quên mật khẩu", new ShowPhoneHintAction(this)));
+		v.addElement(new Dialog2("Gọi tổng đài", new CallPhoneAction(this)));
+		v.addElement(new Dialog2("Kết nối lại", new ConnectAction(this)));
+		v.addElement(new Dialog2("Thoát", new ConfirmExitAction(this)));
+		Display2.menu.show(v);
+	}
+
+	public final void onKeyPressed(int key) {
+		this.fields[this.focus].onKeyPressed(key);
+	}
+
+	public final void update() {
+		if (this.next != 0) {
+			if (NetworkClient.getInstance().connected) {
+				int what = this.next;
+				this.next = 0;
+				Display2.showStatus(what == 1 ? "Đang đăng nhập..." : "Đang đăng ký...");
+				if (what == 1) {
+					AudioManager.getInstance().login(this.accountField.getText().trim(), this.passwordField.getText());
+				} else {
+					AudioManager.getInstance().register(this.accountField.getText().trim(), this.passwordField.getText());
+				}
+			} else if (System.currentTimeMillis() - this.connectStart > 15000) {
+				this.next = 0;
+				Display2.showMessage("Không thể kết nối. Xin kiểm tra đường truyền.");
+			}
+		}
+		if (Display2.keyPressed[2] || Display2.keyPressed[8]) {
+			int step = Display2.keyPressed[2] ? 2 : 1;
+			do {
+				this.focus = (this.focus + step) % 3;
+			} while (!this.fields[this.focus].visible);
+			this.layoutFields();
+		}
+		this.fields[this.focus].update();
+		super.update();
+	}
+
+	public final void paint(Graphics g) {
+		g.setColor(0x102030);
+		g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
+		Fonts.titleFont.drawString(g, this.registering ? "ĐĂNG KÝ" : "ĐĂNG NHẬP", Display2.halfScreenWidth, 30, 2);
+		for (int i = 0; i < 3; i++) {
+			ConfirmDialog f = this.fields[i];
+			if (f.visible) {
+				Fonts.normal.drawString(g, LABELS[i], f.x, f.y - Fonts.normal.getHeight() - 1, 0);
+				f.paint(g);
+			}
+		}
+		super.paint(g);
+	}
+}

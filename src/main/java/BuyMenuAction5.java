@@ -1,0 +1,21 @@
+import java.util.Vector;
+
+/**
+ * Buy menu of a shop item: buy one, or buy many through PurchaseAction.
+ */
+final class BuyMenuAction5 implements Task {
+	final GameMenuScreen owner;
+	private final ItemInfo item;
+
+	BuyMenuAction5(GameMenuScreen screen, ItemInfo itemInfo) {
+		owner = screen;
+		item = itemInfo;
+	}
+
+	public final void run() {
+		Vector actions = new Vector();
+		actions.addElement(new Dialog2("Mua", new BuyOneAction(this, item)));
+		actions.addElement(new Dialog2("Mua nhiều", new PurchaseAction(this, item)));
+		Display2.menu.show(actions);
+	}
+}

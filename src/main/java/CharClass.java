@@ -1,0 +1,5 @@
+/**
+ * NetworkManager's name for ItemGroup (a character class of the skill table).
+ */
+final class CharClass extends ItemGroup {
+}

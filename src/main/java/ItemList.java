@@ -1,0 +1,9 @@
+/**
+ * A skill animation: frames played on the ground and in the air, and the effect (1-based index
+ * into GameMenuScreen.effectTable) shown on each monster hit.
+ */
+public final class ItemList {
+	public AttackFrame[] primaryFrames;
+	public AttackFrame[] secondaryFrames;
+	public int effectId;
+}

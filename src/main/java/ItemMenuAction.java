@@ -1,0 +1,15 @@
+import java.util.Vector;
+
+/**
+ * One-entry menu that asks the server to reconnect.
+ */
+final class ItemMenuAction implements Task {
+	ItemMenuAction(GameMenuScreen screen) {
+	}
+
+	public final void run() {
+		Vector actions = new Vector();
+		actions.addElement(new Dialog2("Kết nối lại", new ReconnectAction(this)));
+		Display2.menu.show(actions);
+	}
+}

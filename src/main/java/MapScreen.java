@@ -1,0 +1,40 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The map of the current area: ground tiles, warps and the player, scaled to the screen.
+ * Its right soft key goes back to the game.
+ */
+public final class MapScreen extends GameScreen {
+
+	public MapScreen() {
+		this.rightSoftKey = new Dialog2("Trở về", new OpenMenuAction(this));
+	}
+
+	public final void paint(Graphics g) {
+		int w = Display2.screenWidth;
+		int h = Display2.screenHeight;
+		g.setColor(0);
+		g.fillRect(0, 0, w, h);
+		Fonts.bold.drawString(g, GameState.mapName, w / 2, 4, 2);
+		if (GameState.mapData != null && GameState.mapWidth > 0 && GameState.mapHeight > 0) {
+			int cell = Math.max(1, Math.min(4, Math.min((w - 10) / GameState.mapWidth, (h - 60) / GameState.mapHeight)));
+			int x0 = (w - cell * GameState.mapWidth) / 2;
+			int y0 = 24;
+			g.setColor(0x8B5A2B);
+			for (int i = 0; i < GameState.mapData.length; i++) {
+				if (GameState.mapFlags != null && i < GameState.mapFlags.length && (GameState.mapFlags[i] & 2) != 0) {
+					g.fillRect(x0 + i % GameState.mapWidth * cell, y0 + i / GameState.mapWidth * cell, cell, cell);
+				}
+			}
+			g.setColor(0xFFD800);
+			for (int i = 0; i < GameState.warps.size(); i++) {
+				Waypoint wp = (Waypoint) GameState.warps.elementAt(i);
+				g.fillRect(x0 + wp.x / GameState.tileSize * cell - 1, y0 + wp.y / GameState.tileSize * cell - 2, 3, 3);
+			}
+			GameCharacter p = GameCharacter.getPlayer();
+			g.setColor(0xFF3030);
+			g.fillRect(x0 + p.posX / GameState.tileSize * cell - 1, y0 + p.posY / GameState.tileSize * cell - 2, 3, 3);
+		}
+		super.paint(g);
+	}
+}

@@ -1,0 +1,5 @@
+/**
+ * NetworkManager's name for SaveData (a skill group).
+ */
+final class SkillTemplate extends SaveData {
+}

@@ -1,0 +1,5 @@
+/**
+ * NetworkManager's name for GameStrings.
+ */
+final class Texts extends GameStrings {
+}

@@ -1,0 +1,33 @@
+/**
+ * "Rút tiền" of the storage menu. The first run opens the coin prompt with itself as OK; the OK
+ * run checks the amount (empty, not a number or not above zero, more than stored) and sends it.
+ */
+final class WithdrawAction implements Task {
+	private MainMenuAction2 menu;
+	private boolean confirm;
+
+	WithdrawAction(MainMenuAction2 host) {
+		menu = host;
+	}
+
+	public final void run() {
+		GameMenuScreen screen = menu.host;
+		if (!confirm) {
+			confirm = true;
+			screen.openPrompt(GameStrings.enterCoinPrompt, this, new CloseDialogAction3(screen));
+			return;
+		}
+		int amount = screen.readAmount();
+		if (amount <= 0) {
+			return;
+		}
+		if (amount > GameCharacter.getPlayer().storedCoins) {
+			Display2.showMessage(GameStrings.notEnoughCoinsWithdrawMsg);
+			return;
+		}
+		GameMenuScreen.pendingBuy = false;
+		confirm = false;
+		AudioManager.getInstance().withdrawCoins(amount);
+		screen.resetState();
+	}
+}
