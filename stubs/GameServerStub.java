@@ -1,15 +1,25 @@
 /*
  * Stand-in for the game's server, for local runs and tests of the client only (not phone code,
- * not the real server). It listens on 127.0.0.1 (game port 14444, IP list over HTTP on 14445),
- * sends the XOR key (-27) on accept and then speaks the client's XOR'd frames (type byte, two
- * byte length, payload). It reads the requests listed in AudioManager's header and answers with
- * the layouts NetworkManager.handleMessage reads, computed from state kept in memory (accounts,
- * characters, bag, box, equipment, coins, points, monsters, drops, zones). Tables: StubData.
+ * not the real server). It listens on 127.0.0.1 (game port 14444, IP list over HTTP on 14445,
+ * body "127.0.0.1:<port>"), sends the XOR key (-27) on accept and then speaks the client's XOR'd
+ * frames (type byte, two byte length, payload). It reads the requests of AudioManager's header
+ * table and answers with the layouts NetworkManager.handleMessage reads, computed from state kept
+ * in memory (accounts, characters, bag, box, equipment, money, points, monsters, drops, zones).
+ * The tables it sends are in StubData; the maps are read from /map/<id> (src/main/resources).
  *
  * Start: mvn -q -B compile && java -cp target/classes GameServerStub [port] [httpPort]
  * Tests: GameServerStub s = GameServerStub.start(0, 0); s.port(); s.httpPort(); s.record();
  *        s.waitFor("REQ 1 -29 login", 5000); s.stop();  (0 = any free port)
  * Record: one line a request on stdout and in record(): REQ <client#> <type> <name> <args>.
+ *
+ * Answers: login -28/4 (wrong password or unknown account -26), register -26, -28/1 char list,
+ * -28/5..8 tables, -28/11 monster frames, create -28/1, select -30/0, 0, 24, the shop lists, -24,
+ * the -5 of the others and 46; position -7 to the others; attack -9/-12 (drop), -3, -2, -30/3 on
+ * level up, others -4; pick-up -20 (+ bag add 1 or 2), others -19; points 4 and -30/16, skills
+ * -30/2, 34; buy 6 + 1/2, sell 7; box to bag 10; use 11 + -30/5, -30/6 or a buff; 12 trade offer
+ * (the other side gets 38) then confirmation (both get 1 and 30); 13 split (15); 14 upgrade (14);
+ * 15 refine three stones (12); death -30/18, revive 17/18 -30/19; coins 20/21 -30/21, -30/20;
+ * zone 25 -22, -24, 46; item info 35; trade 36, 37 (23/30 to both), 39; chat 44 to the map.
  *
  * Triggers for the messages no request asks for directly:
  * - NPC talk (32 with idx -1, sub -1) gives the menu 33: the server entries, then the NPC's rows.
@@ -18,24 +28,22 @@
  *   Nhiệm vụ (quest 40 and 43, then 41 a step, 42 at the end with exp and yen).
  *   "Ông Sáu" (template 1): bubble 31 on talk; rows Rương đồ (box 24, panel 23/4), Đá quý (shop
  *   14), Tải game (48), Tin nhắn (the SMS prompt 49), Đổi khu (zone list 29; then request 25).
- * - Every shop list (26/27: 2, 6, 7, 8, 9, 14, 20, 21, 23) is sent at character select, as the client
- *   opens the shops of its facilities menu by itself; an NPC shop sends its list again and 23.
- *   Trade accepted (37): both sides get 23/30 (trade panel).
+ * - Every shop list (26/27: 2, 6, 7, 8, 9, 14, 20, 21, 23) is sent at character select, as the
+ *   client opens the shops of its facilities menu by itself; an NPC shop sends its list and 23.
+ * - Using a wearable item (11) equips it: no message but -30/0 puts items on the body, and -30/0
+ *   empties the lists of players and drops, so -30/0, -24, the others' -5 and 46 follow; others
+ *   get -30/10..13. A skill book (type 19) teaches its skill (-30/23). Food (type 18): buff
+ *   -30/24 (-30/25 when one is on, others -30/27), ended after 20 s by -30/26 (others -30/29).
+ * - Monsters hit players within 40 px every 2 s (-11, others -10); hp 0: -30/18 (others -30/14).
+ *   A monster left alone for 10 s heals (45); a dead one comes back after 8 s (-13).
  * - Chat commands (44): "/tb text" notice -25 to all, "/popup" 47, "/tai" 48, "/sms" 49,
- *   "/buff" buff -30/24, "/yen n" adds yen (-2), "/exp n" adds exp (-3, -30/3 on level up),
- *   "/khu" zone list (29), "/chiso" secondary stats (0), "/hoi" full hp and mp (-30/4),
- *   "/tay" point reset (-30/1, -30/2, others -30/7), "/ve" back to the map's spawn (-17, others -8), "/dung" (-16), "/tab n" (23),
- *   and, as AudioManager has no request for them yet, by bag slot: "/vut n" drop (-18, others -14),
- *   "/huy n" destroy (3), "/cat n" bag to box (9), "/mac n" equip (others -30/10..13), "/thao n"
- *   unequip by equipment slot (8). Other text goes to everyone on the map (44).
- * - Pick-up (-20) within 64 px of the last reported position: -20 (+ 1 or 2 bag add), others -19.
- *   Using a wearable item (11) equips it (others -30/10..13); a skill book (type 19) teaches its
- *   skill (-30/23). A monster left alone for 10 s heals (45). Monsters hit players within 40 px
- *   every 2 s (-11, others -10); hp 0 gives -30/18 (others -30/14); revive with 17 or 18.
+ *   "/buff" -30/24, "/yen n" (-2), "/exp n" (-3, -30/3), "/khu" zone list 29, "/chiso" 0,
+ *   "/hoi" full hp and mp (-30/4), "/tay" point reset (-30/1, -30/2, others -30/7), "/ve" back
+ *   to the spawn (-17, others -8), "/dung" (-16), "/tab n" (23), and, as AudioManager has no
+ *   request for them, by bag slot: "/vut n" drop (-18, others -14), "/huy n" destroy (3),
+ *   "/cat n" bag to box (9), "/mac n" equip, "/thao n" unequip by body slot (8).
  * - Maps: tile set = map id, the -24 "mode" byte = zone number (0..4), warps carry Waypoint's
  *   (x, y, target map, target x); a reported position within a tile of a warp changes map.
- * - Food "Bánh bao" (type 18) used: buff -30/24 (or -30/25 when one is on), others -30/27;
- *   it ends after 20 s with -30/26 (others -30/29).
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

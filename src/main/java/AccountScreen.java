@@ -118,7 +118,15 @@ public final class AccountScreen extends GameScreen implements Task {
 		Display2.menu.show(v);
 	}
 
+	/** Up and down move between the fields (in typing order), other keys go to the field. */
 	public final void onKeyPressed(int key) {
+		if (key == -1 || key == -2) {
+			do {
+				this.focus = (this.focus + (key == -1 ? 2 : 1)) % 3;
+			} while (!this.fields[this.focus].visible);
+			this.layoutFields();
+			return;
+		}
 		this.fields[this.focus].onKeyPressed(key);
 	}
 
@@ -137,13 +145,6 @@ public final class AccountScreen extends GameScreen implements Task {
 				this.next = 0;
 				Display2.showMessage("Không thể kết nối. Xin kiểm tra đường truyền.");
 			}
-		}
-		if (Display2.keyPressed[2] || Display2.keyPressed[8]) {
-			int step = Display2.keyPressed[2] ? 2 : 1;
-			do {
-				this.focus = (this.focus + step) % 3;
-			} while (!this.fields[this.focus].visible);
-			this.layoutFields();
 		}
 		this.fields[this.focus].update();
 		super.update();

@@ -1,8 +1,8 @@
 final class AddOneSellAction implements Task {
 
-	private AddMenuAction screen;
+	private AddItemMenuAction screen;
 
-	AddOneSellAction(final AddMenuAction _s) {
+	AddOneSellAction(final AddItemMenuAction _s) {
 		this.screen = _s;
 	}
 
@@ -10,6 +10,6 @@ final class AddOneSellAction implements Task {
 	public final void run() {
 		// Adds one point at index focusArea - 1, then rebuilds the owner's buttons.
 		AudioManager.getInstance().addPoints(GameMenuScreen.focusArea - 1, 1);
-		this.screen.game.buildMenuButtons();
+		this.screen.owner.buildMenuButtons();
 	}
 }

@@ -24,7 +24,7 @@ import java.io.DataOutputStream;
  * |   -7 | sendPosition()                           | s x, s y (the player's posX, posY)       |
  * |   -4 | sendAttack(seeds)                        | b n, [b monster index]n                  |
  * |    4 | addStatPoints(stat, n)  = addPoints      | b stat (0..3), s n                       |
- * |    5 | addSkillPoints(skillId, n) = addJobPoints| s skill group id, s n                    |
+ * |    5 | addSkillPoints(skillId, n) = addJobPoints| s skill group id (index in class), s n   |
  * |    6 | buyItem(shopType, idx, qty)              | b shop type, b idx, s qty                |
  * |      |  = playSound, sendItemRequest            |                                          |
  * |    7 | sellItem(bagIdx, qty)                    | b bag slot, s qty                        |

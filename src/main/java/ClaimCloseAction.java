@@ -13,11 +13,11 @@ final class ClaimCloseAction implements Task {
 	public final void run() {
 		Display2.hidePopup();
 		ClaimItemAction value = this.action;
-		GameScreen value1 = value.game;
+		GameScreen value1 = value.owner;
 		value = this.action;
-		value.game.centerSoftKey = null;
+		value.owner.centerSoftKey = null;
 		value1.leftSoftKey = null;
 		value = this.action;
-		value.game.refreshSoftKeys();
+		value.owner.refreshSoftKeys();
 	}
 }

@@ -1,9 +1,12 @@
 final class ClaimItemAction implements Task {
 
 	final GameMenuScreen game;
+	// the name ClaimCloseAction and ResetCommand use
+	final GameMenuScreen owner;
 
 	ClaimItemAction(GameMenuScreen screen) {
 		game = screen;
+		owner = screen;
 	}
 
 	public final void run() {

@@ -1,5 +1,5 @@
 /**
- * Drops the NPC's talk bubble and resets the menu state without sending any option.
+ * Drops the NPC's interaction and resets the menu state without sending any option.
  */
 final class ClearAndResetAction implements Task {
 

@@ -25,7 +25,6 @@ public final class ConfirmDialog implements Task {
 	/** Shows stars instead of the text. */
 	public boolean masked;
 	public int maxLength = 40;
-	public Object owner;
 	public Dialog2 softKey = new Dialog2("Xóa", this);
 	private StringBuffer text = new StringBuffer();
 	private int inputMode;

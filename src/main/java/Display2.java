@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The engine: one instance made by GameMidlet. Runs the update and paint loop, keeps the key
- * state, the current screen, the list menu, the message box and the step log.
+ * state, the current screen, the list menu, the message box and the step log. NetworkManager
+ * calls it GameCanvas (an alias subclass).
  */
 public class Display2 implements Runnable {
 
@@ -48,7 +49,8 @@ public class Display2 implements Runnable {
 	/** Dust puffs {x, y, dir, frames left}, in map coordinates. */
 	public static Vector dust = new Vector();
 
-	// step logs of the update, paint and session threads (ErrorDialog lists them)
+	// step logs of the update, paint and session threads (ErrorDialog lists them); the loop
+	// clears the first two each frame, NetworkManager clears messages at each message
 	public static Vector updateErrors = new Vector();
 	public static Vector paintErrors = new Vector();
 	public static Vector messages = new Vector();
@@ -65,6 +67,7 @@ public class Display2 implements Runnable {
 		return instance;
 	}
 
+	/** Same as getInstance. */
 	public static Display2 getDisplay() {
 		return instance;
 	}
@@ -228,25 +231,35 @@ public class Display2 implements Runnable {
 		if (i >= 0) {
 			keyHeld[i] = false;
 		}
+		if (currentScreen != null) {
+			currentScreen.onKeyReleased(key);
+		}
 	}
 
-	/** A tap on the soft-key bar is the soft key under it; a tap on a list menu cell selects and fires it. */
+	/**
+	 * A tap on the soft-key bar is the soft key under it; a tap on a list menu cell selects and
+	 * fires it; other taps go to the screen.
+	 */
 	public final void onPointerPressed(int x, int y) {
 		if (menu.active && menu.tap(x, y)) {
 			onKeyPressed(-5);
-			return;
-		}
-		if (y > screenHeight - 28) {
+		} else if (y > screenHeight - 28) {
 			onKeyPressed(x < screenWidth / 3 ? -6 : (x > screenWidth * 2 / 3 ? -7 : -5));
+		} else if (currentScreen != null && activeDialog == null) {
+			currentScreen.onPointerPressed(x, y);
 		}
 	}
 
 	public final void onPointerDragged(int x, int y) {
+		if (currentScreen != null) {
+			currentScreen.onPointerDragged(x, y);
+		}
 	}
 
 	public final void onPointerReleased(int x, int y) {
-		for (int i = 0; i < 14; i++) {
-			keyHeld[i] = false;
+		clearHeldKeys();
+		if (currentScreen != null) {
+			currentScreen.onPointerReleased(x, y);
 		}
 	}
 
@@ -326,16 +339,16 @@ public class Display2 implements Runnable {
 		showBox(statusBox, text, new Dialog2("Có", yes), null, new Dialog2("Không", no));
 	}
 
-	/** Server prompt 48: text, download url, OK label, cancel label. */
-	public final void showConfirm(String text, String url, String ok, String cancel) {
-		pendingTask = new DownloadGameTask(this, url);
-		showBox(statusBox, text, new Dialog2(ok, pendingTask), null, new Dialog2(cancel, new ClearDialogTask(this)));
+	/** Server prompt 48 (a new version): title, text, OK label, cancel label; OK opens the update page. */
+	public final void showConfirm(String title, String text, String ok, String cancel) {
+		pendingTask = new DownloadGameTask(this, HudPainter.getUpdateUrl());
+		showBox(statusBox, title + "\n" + text, new Dialog2(ok, pendingTask), null, new Dialog2(cancel, new ClearDialogTask(this)));
 	}
 
-	/** Server prompt 49: text, SMS text, SMS number, OK label, cancel label. */
-	public final void showDialog(String text, String sms, short number, String ok, String cancel) {
+	/** Server prompt 49: title, text, SMS number, SMS text, OK label; OK sends the SMS. */
+	public final void showDialog(String title, String text, short number, String sms, String ok) {
 		pendingTask = new PendingLoadTask(this, sms, number);
-		showBox(statusBox, text, new Dialog2(ok, pendingTask), null, new Dialog2(cancel, new ClearMenuTask(this)));
+		showBox(statusBox, title + "\n" + text, new Dialog2(ok, pendingTask), null, new Dialog2("Hủy", new ClearMenuTask(this)));
 	}
 
 	/** Closes the box on screen. */

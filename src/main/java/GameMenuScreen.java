@@ -583,7 +583,8 @@ public class GameMenuScreen extends GameScreen {
 	public static byte clientItemVersion = storedVersion("itemVersion");
 	public static byte serverDataVersion, serverMapVersion, serverSkillVersion, serverItemVersion;
 
-	// data table (-28/5): per level the quest NPC ids and rewards, exp thresholds, upgrade figures
+	// data table (-28/5): per level the quest NPC ids (spawnTable) with a second byte each (hireTable),
+	// the exp thresholds (timestamps) and the upgrade and price figures
 	public static byte[][] spawnTable, hireTable;
 	public static long[] timestamps;
 	public static int[] itemWeights, totalA, totalB, scratchArray, pageIndices, costA, costB, costC;
@@ -664,6 +665,8 @@ public class GameMenuScreen extends GameScreen {
 	// gems of the refine panel, my items of the trade panel
 	public static ItemInfo[] slotsE = new ItemInfo[18];
 	public static ItemInfo[] slotsH = new ItemInfo[12];
+	// the refine gems under the name SendAction uses (the same array)
+	public static ItemInfo[] extraSlots = slotsE;
 	public static ItemInfo[] slotCache = new ItemInfo[1];
 	public static byte actionResult;
 	// pendingBuy: a number prompt is open; pendingSell: the self panel is open; confirmPending:
@@ -862,6 +865,16 @@ public class GameMenuScreen extends GameScreen {
 		refreshSoftKeys();
 	}
 
+	/** Same as closeMenu (ClearSelectionCommand, CloseCommand, ResetCommand). */
+	public void menuActive() {
+		closeMenu();
+	}
+
+	/** Same as showOptionDialog (RefreshAction7). */
+	public void showItem(ItemInfo item) {
+		showOptionDialog(item);
+	}
+
 	public void buildMenuButtons() {
 		refreshSoftKeys();
 	}
@@ -870,8 +883,13 @@ public class GameMenuScreen extends GameScreen {
 		refreshSoftKeys();
 	}
 
+	/** Also called when the map is left (-22): then every panel closes. */
 	public void refreshMenuItems() {
-		refreshSoftKeys();
+		if (GameCharacter.loggingOut) {
+			resetPanel();
+		} else {
+			refreshSoftKeys();
+		}
 	}
 
 	public void refreshBag() {
@@ -1161,7 +1179,7 @@ public class GameMenuScreen extends GameScreen {
 		return new BuyMenuAction5(this, item);
 	}
 
-	/** The detail ("Xem") of a shop item. */
+	/** The detail ("Xem") of a shop item; none for the shops no detail task was written for. */
 	private Task shopDetail(int type, ItemInfo item) {
 		switch (type) {
 		case 2: return new Option2Action(this, item);
@@ -1181,7 +1199,7 @@ public class GameMenuScreen extends GameScreen {
 		case 24: return new SlotTwentyFourAction(this, item);
 		case 28: return new OpenInfoAction(this, item);
 		}
-		return new SlotThreeAction(this, item);
+		return null;
 	}
 
 	/** The item list under the cursor, or null for the text tabs and the zone list. */
@@ -1388,7 +1406,9 @@ public class GameMenuScreen extends GameScreen {
 				left = cur == null ? null : new ChooseSlotAction(this);
 			} else {
 				left = cur == null ? null : new PanelAction(this, OP_REFINE_MENU);
-				center = new SendAction(this);
+				for (int i = 0; i < slotsE.length; i++) {
+					center = slotsE[i] != null ? new SendAction(this) : center;
+				}
 			}
 			break;
 		case SPLIT:
@@ -1419,7 +1439,8 @@ public class GameMenuScreen extends GameScreen {
 				center = shopDetail(phase, cur);
 			}
 		}
-		leftSoftKey = key(phase == SELF && (currentTab == 1 || currentTab == 2) ? GameStrings.addLabel : "Chọn", left);
+		leftSoftKey = key(phase == SELF && (currentTab == 1 || currentTab == 2) ? GameStrings.addLabel
+				: phase == STORAGE && bag ? "Cất xu" : "Chọn", left);
 		centerSoftKey = key(center instanceof SendAction ? "Luyện" : center instanceof SubmitPairAction ? "Nâng cấp"
 				: center instanceof SubmitOrderAction ? "Tách" : center instanceof ConfirmAction ? "Khóa"
 				: center instanceof ConfirmTakeAction ? "Giao dịch" : center instanceof ConfirmEquipAction ? "Xong"
@@ -1452,7 +1473,10 @@ public class GameMenuScreen extends GameScreen {
 			if (pendingBuy) {
 				handler.update();
 			} else if (chatOpen) {
-				ChatBox.getInstance().chat.update();
+				// "Xóa" deletes a letter, and closes the field once it is empty
+				ChatBox c = ChatBox.getInstance();
+				c.chat.update();
+				rightSoftKey = c.chat.getText().length() > 0 ? c.chat.softKey : c.deleteButton;
 			}
 			if (k[12]) {
 				run(leftSoftKey);
@@ -1488,7 +1512,7 @@ public class GameMenuScreen extends GameScreen {
 	 * talks to it, on a targeted player offers trade and chat.
 	 */
 	public void handleInput() {
-		if (leftSoftKey == null && rightSoftKey == null && npcTalk == null && !isAnyPanelOpen()) {
+		if ((leftSoftKey == null || rightSoftKey == null) && npcTalk == null && !isAnyPanelOpen()) {
 			refreshSoftKeys();
 		}
 		GameCharacter p = GameCharacter.getPlayer();

@@ -9,7 +9,7 @@ final class RefreshAction7 implements Task
     }
     
     public final void run() {
-        // Opens the buy-many prompt for the item on the owner's screen.
-        this.owner.owner.showOptionDialog(this.item);
+        // Goes through the owner's host, so the item is shown on that screen.
+        this.owner.host.showItem(this.item);
     }
 }

@@ -1,14 +1,14 @@
 final class ReloadSellAction implements Task {
 
-	private AddMenuAction screen;
+	private AddItemMenuAction screen;
 
-	ReloadSellAction(final AddMenuAction _s) {
+	ReloadSellAction(final AddItemMenuAction _s) {
 		this.screen = _s;
 	}
 
 	@Override
 	public final void run() {
 		// Opens the close menu on the screen that owns this menu.
-		this.screen.game.showCloseMenu();
+		this.screen.owner.showCloseMenu();
 	}
 }

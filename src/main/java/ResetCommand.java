@@ -12,7 +12,7 @@ final class ResetCommand implements Task {
 	public final void run() {
 		Display2.resetKeys();
 		ClaimItemAction p;
-		(p = panel).game.closeMenu();
+		(p = panel).owner.menuActive();
 	}
 	
 }

@@ -1,5 +1,5 @@
 /**
- * Sends option 0 for this NPC, then drops its talk bubble and resets the menu state.
+ * Sends option 0 for this NPC, then drops its interaction and resets the menu state.
  */
 final class ResetItemAction implements Task {
 

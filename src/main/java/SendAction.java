@@ -6,7 +6,7 @@ final class SendAction implements Task {
 	@Override
 	public final void run() {
 		Display2.hideMenu();
-		// Hides the menu, then sends the gems of the refine panel.
-		AudioManager.getInstance().send(GameMenuScreen.slotsE);
+		// Hides the menu, then sends the shared extraSlots.
+		AudioManager.getInstance().send(GameMenuScreen.extraSlots);
 	}
 }

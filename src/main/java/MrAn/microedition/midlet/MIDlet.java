@@ -16,7 +16,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.Ticker;
 import javax.microedition.rms.RecordStore;
 
-public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandListener, ItemCommandListener, Runnable
+public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandListener, ItemCommandListener
 {
     public static MIDlet m;
     public Display d;
@@ -60,20 +60,19 @@ public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandL
                 rs.closeRecordStore();
                 // Shows the alert, then returns to the screen saved by showSetting.
                 // Going back first makes the form drop its field's focus (MicroEmulator keeps sending
-                // keys to the field otherwise); run shows the alert once that is done.
+                // keys to the field otherwise); the alert comes once that is done.
                 this.d.setCurrent(this.lastDisp);
-                this.d.callSerially(this);
+                this.d.callSerially(new Runnable() {
+                    public void run() {
+                        MIDlet.this.d.setCurrent(new Alert(null, "Đã lưu!", null, AlertType.INFO), MIDlet.this.lastDisp);
+                    }
+                });
             }
             catch (Exception ex) {}
         }
         if (c == this.cancel) {
             this.d.setCurrent(this.lastDisp);
         }
-    }
-    
-    /** Shows the saved notice over the screen saved by showSetting. */
-    public void run() {
-        this.d.setCurrent(new Alert(null, "Đã lưu!", null, AlertType.INFO), this.lastDisp);
     }
     
     public void commandAction(final Command c, final Item item) {
