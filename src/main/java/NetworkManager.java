@@ -720,8 +720,8 @@ private static void readItemInfo(ByteMessage msg)
            screen.clanNames = new String[3];
            screen.genders = new byte[3];
            screen.selected = 0;
-           GameWorld.getInstance().clearCharacters();
-           CharPreview.reset();
+           GameWorld.clearLists();
+           GameCharacter.resetInstance();
            for (byte i = 0; i < count; i++) {
              MenuScreen.getInstance().genders[i] = msg.reader().readByte();
              MenuScreen.getInstance().labels[i] = msg.reader().readUTF();
