@@ -196,6 +196,9 @@ public final class AudioManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// the player compares its position with the last one sent
+		p.lastX = p.posX;
+		p.lastY = p.posY;
 		queue(m);
 	}
 

@@ -649,7 +649,7 @@ public class GameMenuScreen extends GameScreen {
 	public static final int SELF = 1, STORAGE = 4, UPGRADE = 10, REFINE = 11, SPLIT = 12, TRADE = 30, ZONE = 31;
 	static final int OP_CHAT = 0, OP_INVITE = 1, OP_BUY_MANY = 2, OP_SELL_MANY = 3, OP_DEPOSIT = 4,
 			OP_TRADE_COINS = 5, OP_BAG_MENU = 6, OP_UPGRADE_MENU = 7, OP_REFINE_MENU = 8, OP_SPLIT_MENU = 9,
-			OP_TRADE_MENU = 10;
+			OP_TRADE_MENU = 10, OP_QUEST = 11;
 	public static int phase;
 	public static int cursorPos;
 	// one-based row of the stats and skills tabs; 0 when the cursor is on no row of them
@@ -686,6 +686,9 @@ public class GameMenuScreen extends GameScreen {
 	private String promptTitle;
 	private boolean promptOpen, chatOpen;
 	private NpcActor npcTalk;
+	// the quest line last shown (messages 40 and 41 change it)
+	private QuestDialog shownQuest;
+	private int shownStep;
 
 	public static void setPanelSize(int width, int height) {
 		panelWidth = width;
@@ -749,6 +752,7 @@ public class GameMenuScreen extends GameScreen {
 		phase = p;
 		currentTab = cursorPos = focusArea = 0;
 		touchIndex = enteredAmount = 0;
+		pendingBuy = false;
 		pendingSell = p == SELF;
 		busy = cloneOnUpgrade = false;
 		detailItem = null;
@@ -821,6 +825,7 @@ public class GameMenuScreen extends GameScreen {
 		v.addElement(new Dialog2(GameStrings.menuNames[17], new PanelAction(this, OP_INVITE)));
 		v.addElement(new Dialog2("Chat", new PanelAction(this, OP_CHAT)));
 		v.addElement(new Dialog2("Nhặt đồ", new ShowMainAction(this)));
+		v.addElement(new Dialog2(GameStrings.menuNames[3], new PanelAction(this, OP_QUEST)));
 		v.addElement(new Dialog2(GameStrings.menuNames[2], new MapAction(this)));
 		v.addElement(new Dialog2("Bạn bè", new FriendAction(this)));
 		v.addElement(new Dialog2("Tin nhắn", new MailAction(this)));
@@ -1093,6 +1098,15 @@ public class GameMenuScreen extends GameScreen {
 			return;
 		case OP_DEPOSIT:
 			showRepairDialog();
+			return;
+		case OP_QUEST:
+			QuestDialog q = GameCharacter.getPlayer().currentQuest;
+			if (q != null && q.step < q.lines.length && q.lines[q.step] != null) {
+				showPopup(q.name, q.lines[q.step]);
+			} else {
+				String[] h = GameStrings.questHintMsgs;
+				showPopup(GameStrings.questLabel, h[0] + " " + h[1] + " " + h[2]);
+			}
 			return;
 		case OP_TRADE_COINS:
 			showUpgradeDialog();
@@ -1508,14 +1522,25 @@ public class GameMenuScreen extends GameScreen {
 	}
 
 	/**
-	 * The world's soft keys (set again when something cleared them); fire (5) on a targeted NPC
-	 * talks to it, on a targeted player offers trade and chat.
+	 * The world's soft keys (set again when something cleared them); a new quest line (40, 41)
+	 * shows in a popup; fire (5) on a targeted NPC talks to it, on a targeted player offers trade
+	 * and chat.
 	 */
 	public void handleInput() {
 		if ((leftSoftKey == null || rightSoftKey == null) && npcTalk == null && !isAnyPanelOpen()) {
 			refreshSoftKeys();
 		}
 		GameCharacter p = GameCharacter.getPlayer();
+		QuestDialog q = p.currentQuest;
+		if (q != null && (q != shownQuest || q.step != shownStep)) {
+			// a new quest talk or its next line: show the line
+			shownQuest = q;
+			shownStep = q.step;
+			if (q.step < q.lines.length && q.lines[q.step] != null) {
+				showPopup(q.name, q.lines[q.step]);
+				return;
+			}
+		}
 		if (Display2.keyPressed[5] && centerSoftKey == null && p.targetMonster == null && p.targetItem == null) {
 			if (p.targetNpc != null) {
 				AudioManager.getInstance().sendNpcOption(p.targetNpc.type.id, -1, -1);

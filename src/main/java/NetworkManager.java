@@ -966,7 +966,7 @@ private static void readItemInfo(ByteMessage msg)
 
          GameCanvas.logStep("SA75x1", 2);
          try {
-           InputStream in = "".getClass().getResourceAsStream("/map/" + GameState.mapId);
+           InputStream in = getClass().getResourceAsStream("/map/" + GameState.mapId);
            GameState.mapWidth = (char)in.read();
            GameState.mapHeight = (char)in.read();
            char[] temp = new char[in.available()];

@@ -28,6 +28,6 @@ final class WithdrawAction implements Task {
 		GameMenuScreen.pendingBuy = false;
 		confirm = false;
 		AudioManager.getInstance().withdrawCoins(amount);
-		screen.resetState();
+		screen.refreshSoftKeys();
 	}
 }
