@@ -18,7 +18,7 @@
  * level up, others -4; pick-up -20 (+ bag add 1 or 2), others -19; points 4 and -30/16, skills
  * -30/2, 34; buy 6 + 1/2, sell 7; box to bag 10; use 11 + -30/5, -30/6 or a buff; 12 trade offer
  * (the other side gets 38) then confirmation (both get 1 and 30); 13 split (15); 14 upgrade (14);
- * 15 refine three stones (12); death -30/18, revive 17/18 -30/19; coins 20/21 -30/21, -30/20;
+ * 15 refine three or more stones of a kind, whole stacks (12); death -30/18, revive 17/18 -30/19; coins 20/21 -30/21, -30/20;
  * zone 25 -22, -24, 46; item info 35; trade 36, 37 (23/30 to both), 39; chat 44 to the map.
  *
  * Triggers for the messages no request asks for directly:
@@ -42,7 +42,7 @@
  *   to the spawn (-17, others -8), "/dung" (-16), "/tab n" (23), and, as AudioManager has no
  *   request for them, by bag slot: "/vut n" drop (-18, others -14), "/huy n" destroy (3),
  *   "/cat n" bag to box (9), "/mac n" equip, "/thao n" unequip by body slot (8).
- * - Maps: tile set = map id, the -24 "mode" byte = zone number (0..4), warps carry Waypoint's
+ * - Maps: tile set = map id, the -24 "mode" byte is 0 and the byte after the map name is the zone (0..4), warps carry Waypoint's
  *   (x, y, target map, target x); a reported position within a tile of a warp changes map.
  */
 import java.io.ByteArrayInputStream;
@@ -774,6 +774,7 @@ public final class GameServerStub {
 		ch.bag[2] = new Item(StubData.T_MP, 3, false);
 		ch.bag[3] = new Item(StubData.T_BUN, 2, false);
 		ch.bag[4] = new Item(StubData.T_STONE1, 4, false);
+		ch.bag[5] = new Item(StubData.T_IRON, 1, false);
 		ch.equip[2] = new Item(StubData.T_SHIRT, 1, true);
 		ch.box[0] = new Item(StubData.T_HP, 10, false);
 		ch.stored = 200;
@@ -928,7 +929,7 @@ public final class GameServerStub {
 	}
 
 	private Msg mapMsg(Zone z, Char ch) {
-		Msg m = new Msg(-24).b(z.mapId).b(z.mapId).b(z.zone).u(StubData.MAP_NAMES[z.mapId]).b(z.mapId == 0 ? 0 : 1).s(ch.x).s(ch.y);
+		Msg m = new Msg(-24).b(z.mapId).b(z.mapId).b(0).u(StubData.MAP_NAMES[z.mapId]).b(z.zone).s(ch.x).s(ch.y);
 		m.b(z.warps.length);
 		for (int[] w : z.warps)
 			m.s(w[0]).s(w[1]).s(w[2]).s(w[3]);
@@ -1614,10 +1615,9 @@ public final class GameServerStub {
 		}
 		int points = 0;
 		for (int s : stones)
-			if (s >= 0 && s < ch.bag.length && ch.bag[s] != null && StubData.type(ch.bag[s].tpl) == 20) {
-				points += new int[] {1, 5, 10}[ch.bag[s].tpl];
-				if (--ch.bag[s].rank <= 0)
-					ch.bag[s] = null;
+			if (s >= 0 && s < ch.bag.length && ch.bag[s] != null && StubData.type(ch.bag[s].tpl) == 26) {
+				points += new int[] {1, 5, 10}[ch.bag[s].tpl] * ch.bag[s].rank;
+				ch.bag[s] = null; // the whole stack: the client empties its stone slots on 14
 			}
 		ch.coins -= cost;
 		it.bound = true;
@@ -1668,19 +1668,15 @@ public final class GameServerStub {
 				if (tpl < 0)
 					tpl = ch.bag[s].tpl;
 				if (ch.bag[s].tpl == tpl)
-					n += 1;
+					n += ch.bag[s].rank;
 			}
-		if (tpl < 0 || StubData.type(tpl) != 20 || tpl == StubData.T_STONE3 || n < 3 || ch.gold < 1) {
+		if (tpl < 0 || StubData.type(tpl) != 26 || tpl == StubData.T_STONE3 || n < 3 || ch.gold < 1) {
 			notice(c, "Cần 3 viên đá cùng loại và 1 lượng");
 			return;
 		}
-		int used = 0;
-		for (int s : slots)
-			if (used < 3 && s >= 0 && s < ch.bag.length && ch.bag[s] != null && ch.bag[s].tpl == tpl) {
-				if (--ch.bag[s].rank <= 0)
-					ch.bag[s] = null;
-				used++;
-			}
+		for (int s : slots) // whole stacks, as the client holds them in its gem slots
+			if (s >= 0 && s < ch.bag.length && ch.bag[s] != null && ch.bag[s].tpl == tpl)
+				ch.bag[s] = null;
 		int k = freeSlot(ch.bag);
 		if (k < 0) {
 			notice(c, "Hành trang đã đầy");

@@ -26,13 +26,13 @@ final class StubData {
 	}
 	static final int TILE = 24;
 
-	// ---- items: type (0..11 = equipment slot), b2 (class), name, desc, level, icon, part, stackable, price
+	// ---- items: type (0..11 = equipment slot, 26 upgrade stone), b2 (class), name, desc, level, icon, part, stackable, price
 	static final int T_STONE1 = 0, T_STONE2 = 1, T_STONE3 = 2, T_SWORD = 3, T_HAT = 4, T_SHIRT = 5, T_PANTS = 6,
-			T_HP = 7, T_MP = 8, T_YEN = 9, T_LETTER = 10, T_BUN = 11, T_RING = 12, T_BOOK = 13;
+			T_HP = 7, T_MP = 8, T_YEN = 9, T_LETTER = 10, T_BUN = 11, T_RING = 12, T_BOOK = 13, T_IRON = 14;
 	static final Object[][] ITEMS = {
-		{20, 0, "Đá xanh", "Đá cường hoá cấp 1", 1, 0, -1, true, 10},
-		{20, 0, "Đá đỏ", "Đá cường hoá cấp 2", 1, 1, -1, true, 50},
-		{20, 0, "Đá vàng", "Đá cường hoá cấp 3", 1, 2, -1, true, 100},
+		{26, 0, "Đá xanh", "Đá cường hoá cấp 1", 1, 0, -1, true, 10},
+		{26, 0, "Đá đỏ", "Đá cường hoá cấp 2", 1, 1, -1, true, 50},
+		{26, 0, "Đá vàng", "Đá cường hoá cấp 3", 1, 2, -1, true, 100},
 		{0, 0, "Kiếm gỗ", "Vũ khí tân thủ", 1, 3, -1, false, 100},
 		{1, 0, "Mũ vải", "Mũ tân thủ", 1, 4, 15, false, 80},
 		{2, 0, "Áo vải", "Áo tân thủ", 1, 5, 10, false, 120},
@@ -44,6 +44,7 @@ final class StubData {
 		{18, 0, "Bánh bao", "Tăng hồi máu trong 60 giây", 1, 11, -1, true, 30},
 		{3, 0, "Nhẫn đồng", "Tăng phòng thủ", 5, 12, -1, false, 200},
 		{19, 0, "Sách Thân pháp", "Học kỹ năng Thân pháp", 2, 13, -1, false, 300},
+		{0, 0, "Kiếm sắt", "Vũ khí cấp 10, cường hoá được", 10, 3, -1, false, 300},
 	};
 	static final String[] OPTIONS = {"Tấn công +#", "Phòng thủ +#", "HP tối đa +#"};
 

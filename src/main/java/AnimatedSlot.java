@@ -16,7 +16,7 @@ public class AnimatedSlot {
 	public short rangeX;
 	public short rangeY;
 	public byte maxTargets;
-	public SkillOption[] requirements;
+	public LocalizedText[] requirements;
 	/** Set while the skill cannot be used (cooling down). */
 	public boolean blocked;
 	public long lastUseTime;

@@ -54,7 +54,7 @@ final class ChooseAltAction implements Task {
 					while (points >= GameMenuScreen.itemWeights[i]) {
 						GameMenuScreen.entryList[index] = new ItemInfo();
 						GameMenuScreen.entryList[index].typeId = 3;
-						GameMenuScreen.entryList[index].template = RecordRegistry.find((short) i);
+						GameMenuScreen.entryList[index].template = ItemTemplates.get((short) i);
 						// Every generated item copies the active entry's bound flag and gets
 						// expireTime -1.
 						GameMenuScreen.entryList[index].bound = GameMenuScreen.activeEntry.bound;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * One enemy instance. Per-type data is shared through templates[typeIndex], so every enemy of a
  * type sees the same images, level and lives.
  */
-public class Enemy {
+public final class Enemy {
 
 	public static PlayerData[] templates;
 

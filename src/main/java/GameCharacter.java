@@ -470,7 +470,7 @@ public class GameCharacter
 					SpawnPoint effect = (SpawnPoint) this.statusEffects.elementAt(k);
 					// tick counts tenths of a second, so effects with template id 0..4 add their
 					// rate every 0.5 s, and base regen below applies every 5 s.
-					if (effect.template.id >= 0 && effect.template.id <= 4 && tick % 5L == 0L)
+					if (effect.template.x >= 0 && effect.template.x <= 4 && tick % 5L == 0L)
 					{
 						this.regenToggle = true;
 						this.hp += effect.rate;
@@ -2093,16 +2093,16 @@ public class GameCharacter
 			}
 			if (this.facing == 1)
 			{
-				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
-				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
-				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
-				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
 				if (this.effectA != null)
@@ -2118,7 +2118,7 @@ public class GameCharacter
 					{
 						this.effectAY = this.getFrames()[this.frameIndex].effectAY;
 					}
-					SpriteDrawer.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX + this.effectAX + this.effectA.frames[this.effectAFrame].offsetX,
+					Sprites.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX + this.effectAX + this.effectA.frames[this.effectAFrame].offsetX,
 							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, 0, 3);
 					this.effectAFrame++;
 					if (this.effectAFrame >= this.effectA.frames.length)
@@ -2139,7 +2139,7 @@ public class GameCharacter
 					{
 						this.effectBY = this.getFrames()[this.frameIndex].effectBY;
 					}
-					SpriteDrawer.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX + this.effectBX + this.effectB.frames[this.effectBFrame].offsetX,
+					Sprites.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX + this.effectBX + this.effectB.frames[this.effectBFrame].offsetX,
 							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, 0, 3);
 					this.effectBFrame++;
 					if (this.effectBFrame >= this.effectB.frames.length)
@@ -2160,7 +2160,7 @@ public class GameCharacter
 					{
 						this.effectCY = this.getFrames()[this.frameIndex].effectCY;
 					}
-					SpriteDrawer.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX + this.effectCX + this.effectC.frames[this.effectCFrame].offsetX,
+					Sprites.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX + this.effectCX + this.effectC.frames[this.effectCFrame].offsetX,
 							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, 0, 3);
 					this.effectCFrame++;
 					if (this.effectCFrame >= this.effectC.frames.length)
@@ -2173,16 +2173,16 @@ public class GameCharacter
 				}
 			} else
 			{
-				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 2, 24);
-				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
-				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
-				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
 				if (this.effectA != null)
@@ -2195,7 +2195,7 @@ public class GameCharacter
 					{
 						this.effectAY = this.getFrames()[this.frameIndex].effectAY;
 					}
-					SpriteDrawer.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX - this.effectAX - this.effectA.frames[this.effectAFrame].offsetX,
+					Sprites.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX - this.effectAX - this.effectA.frames[this.effectAFrame].offsetX,
 							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, 2, 3);
 					this.effectAFrame++;
 					if (this.effectAFrame >= this.effectA.frames.length)
@@ -2216,7 +2216,7 @@ public class GameCharacter
 					{
 						this.effectBY = this.getFrames()[this.frameIndex].effectBY;
 					}
-					SpriteDrawer.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX - this.effectBX - this.effectB.frames[this.effectBFrame].offsetX,
+					Sprites.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX - this.effectBX - this.effectB.frames[this.effectBFrame].offsetX,
 							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, 2, 3);
 					this.effectBFrame++;
 					if (this.effectBFrame >= this.effectB.frames.length)
@@ -2237,7 +2237,7 @@ public class GameCharacter
 					{
 						this.effectCY = this.getFrames()[this.frameIndex].effectCY;
 					}
-					SpriteDrawer.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX - this.effectCX - this.effectC.frames[this.effectCFrame].offsetX,
+					Sprites.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX - this.effectCX - this.effectC.frames[this.effectCFrame].offsetX,
 							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, 2, 3);
 					this.effectCFrame++;
 					if (this.effectCFrame >= this.effectC.frames.length)
@@ -2258,33 +2258,33 @@ public class GameCharacter
 			ItemSlots spriteD = GameMenuScreen.frameSets[this.partD];
 			if (this.state == 14)
 			{
-				SpriteDrawer.draw(graphics, 1040, this.posX, this.posY, 0, 33);
+				Sprites.draw(graphics, 1040, this.posX, this.posY, 0, 33);
 			} else if (this.facing == 1)
 			{
-				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
-				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
-				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
-				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
 						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
 			} else
 			{
-				SpriteDrawer.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 2, 24);
-				SpriteDrawer.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
-				SpriteDrawer.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
-				SpriteDrawer.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
 						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
 			}
@@ -2332,7 +2332,7 @@ public class GameCharacter
 						this.itemSlots[k].applied = true;
 					}
 					ItemSlot slot;
-					SpriteDrawer.draw(graphics, (slot = this.itemSlots[k]).owner.frames[slot.frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, 33);
+					Sprites.draw(graphics, (slot = this.itemSlots[k]).owner.frames[slot.frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, 33);
 					this.itemSlots[k].frame++;
 					if (this.itemSlots[k].frame >= this.itemSlots[k].owner.frames.length)
 					{
@@ -2343,7 +2343,7 @@ public class GameCharacter
 		}
 		if (this.fxIndex >= 0 && this.fxSprites != null)
 		{
-			SpriteDrawer.draw(graphics, this.fxSprites.frames[this.fxIndex].imageId, this.posX + this.fxSprites.frames[this.fxIndex].offsetX,
+			Sprites.draw(graphics, this.fxSprites.frames[this.fxIndex].imageId, this.posX + this.fxSprites.frames[this.fxIndex].offsetX,
 					this.posY + this.fxSprites.frames[this.fxIndex].offsetY, 0, 3);
 			if (Display2.frameCount % 2 == 0)
 			{
@@ -2357,7 +2357,7 @@ public class GameCharacter
 		}
 		if (this.effectIndex >= 0 && this.effectSprites != null)
 		{
-			SpriteDrawer.draw(graphics, this.effectSprites.frames[this.effectIndex].imageId, this.posX + this.effectSprites.frames[this.effectIndex].offsetX,
+			Sprites.draw(graphics, this.effectSprites.frames[this.effectIndex].imageId, this.posX + this.effectSprites.frames[this.effectIndex].offsetX,
 					this.posY + this.effectSprites.frames[this.effectIndex].offsetY, 0, 3);
 			if (Display2.frameCount % 2 == 0)
 			{
@@ -2388,7 +2388,7 @@ public class GameCharacter
 				graphics.setColor(13492720);
 				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY() + effect.progress, 20, 20 - effect.progress);
-				SpriteDrawer.draw(graphics, effect.template.iconId, Display2.screenWidth + 9 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
+				Sprites.draw(graphics, effect.template.y, Display2.screenWidth + 9 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
 						48 - graphics.getTranslateY(), 0, 3);
 			}
 		}
@@ -3091,7 +3091,7 @@ public class GameCharacter
 			for (int k = 0; k < statusEffects.size(); k++)
 			{
 				SpawnPoint effect;
-				if ((effect = (SpawnPoint) statusEffects.elementAt(k)).template.id >= 0 && effect.template.id <= 4)
+				if ((effect = (SpawnPoint) statusEffects.elementAt(k)).template.x >= 0 && effect.template.x <= 4)
 				{
 					return false;
 				}

@@ -689,6 +689,8 @@ public class GameMenuScreen extends GameScreen {
 	// the quest line last shown (messages 40 and 41 change it)
 	private QuestDialog shownQuest;
 	private int shownStep;
+	// touchIndex the trade keys were built for (ConfirmAction and ConfirmTakeAction change it)
+	private int keysTouch;
 
 	public static void setPanelSize(int width, int height) {
 		panelWidth = width;
@@ -1382,6 +1384,7 @@ public class GameMenuScreen extends GameScreen {
 			}
 			return;
 		}
+		keysTouch = touchIndex;
 		int rows = rowCount();
 		if (cursorPos >= rows) {
 			cursorPos = rows > 0 ? rows - 1 : 0;
@@ -1499,6 +1502,9 @@ public class GameMenuScreen extends GameScreen {
 			}
 			Display2.clearKeyPresses();
 			return;
+		}
+		if (keysTouch != touchIndex) {
+			refreshSoftKeys();
 		}
 		int rows = rowCount();
 		int tabCount = tabs().length;

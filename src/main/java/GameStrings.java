@@ -2,7 +2,7 @@
  * All fields are public, static and non-final, so any class can reassign them. The arrays are
  * position-indexed tables, so reordering one changes what every index points to.
  */
-public class GameStrings {
+public final class GameStrings {
     // Menu tab labels
     public static String[] menuTabs = {
         "Hành trang", "Kỹ năng", "Tiềm năng", "Thông tin", "Trang bị"

@@ -1,13 +1,18 @@
-/**
- * NetworkManager's name for the item template registry (RecordRegistry).
- */
-final class ItemTemplates {
+import java.util.Hashtable;
 
-	static void register(ItemTemplate template) {
-		RecordRegistry.register(template);
-	}
+public final class ItemTemplates {
 
-	static ItemTemplate get(short id) {
-		return RecordRegistry.find(id);
-	}
+    private static Hashtable registry = new Hashtable();
+
+    /**
+     * Keyed by template id; a later template with the same id wins.
+     */
+    public static void register(ItemTemplate template) {
+        registry.put(new Short(template.id), template);
+    }
+
+    public static ItemTemplate get(short id) {
+        return (ItemTemplate) registry.get(new Short(id));
+    }
+
 }

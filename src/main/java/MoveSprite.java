@@ -1,4 +1,4 @@
-public class MoveSprite {
+public final class MoveSprite {
 
     public int spriteId;
     public int x;
@@ -12,7 +12,7 @@ public class MoveSprite {
 
     public MoveSprite(short spriteId, short templateId, int startX, int startY, int x, int y) {
         this.spriteId = spriteId;
-        this.template = RecordRegistry.find(templateId);
+        this.template = ItemTemplates.get(templateId);
         // startX takes x; the startX argument only feeds dx. dy is fixed at 5.
         this.startX = x;
         this.startY = startY;
@@ -25,7 +25,7 @@ public class MoveSprite {
 
     public MoveSprite(short spriteId, short templateId, int x, int y) {
         this.spriteId = spriteId;
-        this.template = RecordRegistry.find(templateId);
+        this.template = ItemTemplates.get(templateId);
         this.startX = x;
         this.x = x;
         this.startY = y;

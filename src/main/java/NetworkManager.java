@@ -28,14 +28,14 @@ public final void connect()
 		return;
 	}
 	if (!connectFailed){
-		new Thread(new ConnectTask(this)).start();
+		new Thread(new IpFetcher(this)).start();
 	} else{
-		GameCanvas.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ConnectFailedAction(this));
+		GameCanvas.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ReloadTask(this));
 	}
 }
 
 public final void showNetworkLost(){
-	GameCanvas.showAlert("Rớt mạng", new NetworkLostAction(this));
+	GameCanvas.showAlert("Rớt mạng", new ResetGameTask(this));
 }
 
 private static void readItemInfo(ByteMessage msg)
@@ -258,7 +258,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().activeSkills.removeAllElements();
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
-             Skill e = Skills.get(msg.reader().readShort());
+             AnimatedSlot e = Skills.get(msg.reader().readShort());
              if (GameCharacter.getPlayer().stats == null) GameCharacter.getPlayer().stats = e;
 
              GameCharacter.getPlayer().skills.addElement(e);
@@ -303,7 +303,7 @@ private static void readItemInfo(ByteMessage msg)
              for (int k = 0; k < GameCharacter.getPlayer().equipment.length; k++) {
                ItemTemplate dg = ItemTemplates.get(msg.reader().readShort());
                byte slot = dg.category;
-               GameCharacter.getPlayer().equipment[slot] = new Item();
+               GameCharacter.getPlayer().equipment[slot] = new ItemInfo();
                GameCharacter.getPlayer().equipment[slot].exp = slot;
                GameCharacter.getPlayer().equipment[slot].typeId = 5;
                GameCharacter.getPlayer().equipment[slot].template = dg;
@@ -361,7 +361,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().activeSkills.removeAllElements();
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
-             Skill e = Skills.get(msg.reader().readShort());
+             AnimatedSlot e = Skills.get(msg.reader().readShort());
              if (GameCharacter.getPlayer().stats == null)
                GameCharacter.getPlayer().stats = e;
              else if (e.group.equals(GameCharacter.getPlayer().stats.group))
@@ -553,7 +553,7 @@ private static void readItemInfo(ByteMessage msg)
 
            ch1.state = 1;
 
-           Effects.spawnAttached(20, ch1);
+           Effect.spawnAttached(20, ch1);
            break;
          }
          case 16:
@@ -593,7 +593,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCanvas.logStep("SA20", 2);
 
            GameCharacter.getPlayer().bag[msg.reader().readByte()] = null;
-           Skill e = Skills.get(msg.reader().readShort());
+           AnimatedSlot e = Skills.get(msg.reader().readShort());
            GameCharacter.getPlayer().skills.addElement(e);
            if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
              if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
@@ -607,7 +607,7 @@ private static void readItemInfo(ByteMessage msg)
          }
          case 24:
            GameCanvas.logStep("SA34", 2);
-           GameCharacter.getPlayer().buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
+           GameCharacter.getPlayer().buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
@@ -617,10 +617,10 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
-             Buff h = (Buff)GameCharacter.getPlayer().buffs.elementAt(k);
+             SpawnPoint h = (SpawnPoint)GameCharacter.getPlayer().buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
                continue;
-             h.template = Buff.templates[b];
+             h.template = SpawnPoint.templates[b];
              h.posX = msg.reader().readInt();
              h.posY = msg.reader().readInt();
              h.startTime = h.posX;
@@ -638,7 +638,7 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
-             Buff h = (Buff)GameCharacter.getPlayer().buffs.elementAt(k);
+             SpawnPoint h = (SpawnPoint)GameCharacter.getPlayer().buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
                continue;
              GameCharacter.getPlayer().buffs.removeElementAt(k);
@@ -648,7 +648,7 @@ private static void readItemInfo(ByteMessage msg)
            if ((b >= 0) && (b <= 4)) {
              GameCharacter.getPlayer().hp = msg.reader().readShort();
              GameCharacter.getPlayer().mp = msg.reader().readShort();
-             InfoBar.add(Texts.foodEffectDoneMsg);
+             MessageQueue.enqueue(GameStrings.foodEffectDoneMsg);
            }
            break;
          }
@@ -656,7 +656,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCanvas.logStep("SA344", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
-           ch2.buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
+           ch2.buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
            break;
          }
          case 28: {
@@ -666,10 +666,10 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < ch2.buffs.size(); k++) {
-             Buff h = (Buff)ch2.buffs.elementAt(k);
+             SpawnPoint h = (SpawnPoint)ch2.buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
                continue;
-             h.template = Buff.templates[b];
+             h.template = SpawnPoint.templates[b];
              h.posX = msg.reader().readInt();
              h.posY = msg.reader().readInt();
              h.startTime = h.posX;
@@ -686,7 +686,7 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < ch2.buffs.size(); k++) {
-             Buff h = (Buff)ch2.buffs.elementAt(k);
+             SpawnPoint h = (SpawnPoint)ch2.buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
                continue;
              ch2.buffs.removeElementAt(k);
@@ -998,21 +998,21 @@ private static void readItemInfo(ByteMessage msg)
 
          byte l = msg.reader().readByte();
          for (byte i = 0; i < l; i++) {
-           GameWorld.effectList.addElement(new Monster(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+           GameWorld.effectList.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
          GameCanvas.logStep("SA75x6", 2);
 
          byte npcCount = msg.reader().readByte();
          for (int i = 0; i < npcCount; i++) {
-           GameWorld.cachedItems.addElement(new Npc(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+           GameWorld.cachedItems.addElement(new NpcActor(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
          GameCanvas.logStep("SA75x7", 2);
 
          byte byte6 = msg.reader().readByte();
          for (int k = 0; k < byte6; k++) {
-           GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
+           GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
          GameCanvas.logStep("SA75x8", 2);
@@ -1049,7 +1049,7 @@ private static void readItemInfo(ByteMessage msg)
 
          short c4 = msg.reader().readShort();
          for (int i2 = 0; i2 < GameWorld.floatingTexts.size(); i2++) {
-           ItemDrop ch5 = (ItemDrop)GameWorld.floatingTexts.elementAt(i2);
+           MoveSprite ch5 = (MoveSprite)GameWorld.floatingTexts.elementAt(i2);
            if (ch5.spriteId != c4) continue;
            GameWorld.floatingTexts.removeElementAt(i2);
            break;
@@ -1065,14 +1065,14 @@ private static void readItemInfo(ByteMessage msg)
 
          short c3 = msg.reader().readShort();
          for (int i1 = 0; i1 < GameWorld.floatingTexts.size(); i1++) {
-           ItemDrop ch4 = (ItemDrop)GameWorld.floatingTexts.elementAt(i1);
+           MoveSprite ch4 = (MoveSprite)GameWorld.floatingTexts.elementAt(i1);
            if (ch4.spriteId != c3) continue;
            ch4.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
 
            if (ch4.template.category == 15) {
              short s4 = msg.reader().readShort();
              GameCharacter.getPlayer().yen += s4;
-             InfoBar.add(Texts.youReceivedMsg + " " + s4 + " " + Texts.yenLabel);
+             MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + s4 + " " + GameStrings.yenLabel);
              break;
            }
            if (ch4.template.category == 25) {
@@ -1080,7 +1080,7 @@ private static void readItemInfo(ByteMessage msg)
              break;
            }
 
-           InfoBar.add(Texts.youReceivedMsg + " " + ch4.template.name);
+           MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + ch4.template.name);
            break;
          }
          break;
@@ -1089,7 +1089,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCanvas.logStep("SA62", 2);
          short c2 = msg.reader().readShort();
          for (int h = 0; h < GameWorld.floatingTexts.size(); h++) {
-           ItemDrop ch3 = (ItemDrop)GameWorld.floatingTexts.elementAt(h);
+           MoveSprite ch3 = (MoveSprite)GameWorld.floatingTexts.elementAt(h);
            if (ch3.spriteId != c2) continue;
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
@@ -1108,7 +1108,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCanvas.logStep("SA63", 2);
          byte b2 = msg.reader().readByte();
 
-         GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
 
          GameCharacter.getPlayer().bag[b2] = null;
          break;
@@ -1127,14 +1127,14 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter ch5 = GameWorld.findEntryById(msg.reader().readInt());
          if (ch5 == null)
            return;
-         GameWorld.floatingTexts.addElement(new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
          break;
        }
        case -13: {
          GameCanvas.logStep("SA82", 2);
 
-         Monster s7 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
-         s7.hp = s7.getTemplate().score;
+         Enemy s7 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         s7.hp = s7.getType().score;
          s7.x = s7.spawnX;
          s7.y = s7.spawnY;
 
@@ -1146,7 +1146,7 @@ private static void readItemInfo(ByteMessage msg)
        }
        case -12: {
          GameCanvas.logStep("SA85", 2);
-         Monster e = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy e = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if ((e != null) && (e.state != 0) && (e.state != 0)) {
            e.hp = 0;
            if (e.chaser != null)
@@ -1162,7 +1162,7 @@ private static void readItemInfo(ByteMessage msg)
            try {
              GameWorld.addToast("-" + msg.reader().readShort(), e.x, e.y - e.height, 0, -2, 0);
 
-             ItemDrop ch = new ItemDrop(msg.reader().readShort(), msg.reader().readShort(), e.x, e.y, msg.reader().readShort(), msg.reader().readShort());
+             MoveSprite ch = new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), e.x, e.y, msg.reader().readShort(), msg.reader().readShort());
 
              GameWorld.floatingTexts.addElement(ch);
 
@@ -1178,7 +1178,7 @@ private static void readItemInfo(ByteMessage msg)
        case -11: {
          GameCanvas.logStep("SA86", 2);
 
-         Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.damage = msg.reader().readShort();
            if (s9.x < GameCharacter.getPlayer().posX)
@@ -1186,14 +1186,14 @@ private static void readItemInfo(ByteMessage msg)
            else {
              s9.dir = -1;
            }
-           s9.attack(GameCharacter.getPlayer());
+           s9.engage(GameCharacter.getPlayer());
          }
          break;
        }
        case -10: {
          GameCanvas.logStep("SA87", 2);
 
-         Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            GameCharacter target = GameWorld.findEntryById(msg.reader().readInt());
            if (target == null)
@@ -1204,14 +1204,14 @@ private static void readItemInfo(ByteMessage msg)
            else {
              s9.dir = -1;
            }
-           s9.attack(target);
+           s9.engage(target);
          }
          break;
        }
        case -9: {
          GameCanvas.logStep("SA83", 2);
 
-         Monster s9 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.hp = msg.reader().readInt();
            GameWorld.addToast("-" + msg.reader().readShort(), s9.x, s9.y - s9.height, 0, -2, 0);
@@ -1244,7 +1244,7 @@ private static void readItemInfo(ByteMessage msg)
          for (int i = 0; i < GameWorld.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
            if (ch != null && ch.charId == id) {
-             Effects.spawnAt(60, ch.posX, ch.posY);
+             Effect.spawnAt(60, ch.posX, ch.posY);
              GameWorld.listA.removeElementAt(i);
              return;
            }
@@ -1294,7 +1294,7 @@ private static void readItemInfo(ByteMessage msg)
            ch.attack = msg.reader().readShort();
            ch.defense = msg.reader().readShort();
 
-           Effects.spawnAttached(60, ch);
+           Effect.spawnAttached(60, ch);
            if (ch.hp == 0) ch.state = 14;
            GameWorld.listA.addElement(ch);
          } catch (Exception e5) { System.out.println("lineeeee: " + j2); }
@@ -1337,7 +1337,7 @@ private static void readItemInfo(ByteMessage msg)
          int bnn2 = GameCharacter.getPlayer().level;
          GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
          if (bnn2 != GameCharacter.getPlayer().level) {
-           Effects.spawnAttached(58, GameCharacter.getPlayer());
+           Effect.spawnAttached(58, GameCharacter.getPlayer());
          }
          GameWorld.addToast("+" + c, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32, 0, -2, 2);
          break;
@@ -1570,7 +1570,7 @@ private static void readItemInfo(ByteMessage msg)
 
        GameWorld.lastAction = 1;
        for (int n = 0; n < byte7; n++) {
-         Item p2 = new Item();
+         ItemInfo p2 = new ItemInfo();
          p2.typeId = 3;
          p2.exp = msg.reader().readByte();
          p2.template = ItemTemplates.get(msg.reader().readShort());
@@ -1626,154 +1626,154 @@ private static void readItemInfo(ByteMessage msg)
        byte cmd = msg.reader().readByte();
 
        if (cmd == 20) {
-         GameWorld.slotsA = new Item[msg.reader().readByte()];
+         GameWorld.slotsA = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.slotsA.length; n3++) {
-           GameWorld.slotsA[n3] = new Item();
+           GameWorld.slotsA[n3] = new ItemInfo();
            GameWorld.slotsA[n3].typeId = cmd;
            GameWorld.slotsA[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.slotsA[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 21) {
-         GameWorld.slotsB = new Item[msg.reader().readByte()];
+         GameWorld.slotsB = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.slotsB.length; n3++) {
-           GameWorld.slotsB[n3] = new Item();
+           GameWorld.slotsB[n3] = new ItemInfo();
            GameWorld.slotsB[n3].typeId = cmd;
            GameWorld.slotsB[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.slotsB[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 22) {
-         GameWorld.slotsC = new Item[msg.reader().readByte()];
+         GameWorld.slotsC = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.slotsC.length; n3++) {
-           GameWorld.slotsC[n3] = new Item();
+           GameWorld.slotsC[n3] = new ItemInfo();
            GameWorld.slotsC[n3].typeId = cmd;
            GameWorld.slotsC[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.slotsC[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 23) {
-         GameWorld.slotsD = new Item[msg.reader().readByte()];
+         GameWorld.slotsD = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.slotsD.length; n3++) {
-           GameWorld.slotsD[n3] = new Item();
+           GameWorld.slotsD[n3] = new ItemInfo();
            GameWorld.slotsD[n3].typeId = cmd;
            GameWorld.slotsD[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.slotsD[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 24) {
-         GameWorld.catalogItemsO = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsO = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsO.length; n3++) {
-           GameWorld.catalogItemsO[n3] = new Item();
+           GameWorld.catalogItemsO[n3] = new ItemInfo();
            GameWorld.catalogItemsO[n3].typeId = cmd;
            GameWorld.catalogItemsO[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsO[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 25) {
-         GameWorld.catalogItemsP = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsP = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsP.length; n3++) {
-           GameWorld.catalogItemsP[n3] = new Item();
+           GameWorld.catalogItemsP[n3] = new ItemInfo();
            GameWorld.catalogItemsP[n3].typeId = cmd;
            GameWorld.catalogItemsP[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsP[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 26) {
-         GameWorld.catalogItemsQ = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsQ = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsQ.length; n3++) {
-           GameWorld.catalogItemsQ[n3] = new Item();
+           GameWorld.catalogItemsQ[n3] = new ItemInfo();
            GameWorld.catalogItemsQ[n3].typeId = cmd;
            GameWorld.catalogItemsQ[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsQ[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 27) {
-         GameWorld.catalogItemsR = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsR = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsR.length; n3++) {
-           GameWorld.catalogItemsR[n3] = new Item();
+           GameWorld.catalogItemsR[n3] = new ItemInfo();
            GameWorld.catalogItemsR[n3].typeId = cmd;
            GameWorld.catalogItemsR[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsR[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 28) {
-         GameWorld.catalogItemsS = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsS = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsS.length; n3++) {
-           GameWorld.catalogItemsS[n3] = new Item();
+           GameWorld.catalogItemsS[n3] = new ItemInfo();
            GameWorld.catalogItemsS[n3].typeId = cmd;
            GameWorld.catalogItemsS[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsS[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 29) {
-         GameWorld.catalogItemsT = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsT = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsT.length; n3++) {
-           GameWorld.catalogItemsT[n3] = new Item();
+           GameWorld.catalogItemsT[n3] = new ItemInfo();
            GameWorld.catalogItemsT[n3].typeId = cmd;
            GameWorld.catalogItemsT[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsT[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 16) {
-         GameWorld.catalogItemsU = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsU = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsU.length; n3++) {
-           GameWorld.catalogItemsU[n3] = new Item();
+           GameWorld.catalogItemsU[n3] = new ItemInfo();
            GameWorld.catalogItemsU[n3].typeId = cmd;
            GameWorld.catalogItemsU[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsU[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 17) {
-         GameWorld.amuletSlots = new Item[msg.reader().readByte()];
+         GameWorld.amuletSlots = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.amuletSlots.length; n3++) {
-           GameWorld.amuletSlots[n3] = new Item();
+           GameWorld.amuletSlots[n3] = new ItemInfo();
            GameWorld.amuletSlots[n3].typeId = cmd;
            GameWorld.amuletSlots[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.amuletSlots[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 18) {
-         GameWorld.catalogItemsW = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsW = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsW.length; n3++) {
-           GameWorld.catalogItemsW[n3] = new Item();
+           GameWorld.catalogItemsW[n3] = new ItemInfo();
            GameWorld.catalogItemsW[n3].typeId = cmd;
            GameWorld.catalogItemsW[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsW[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 19) {
-         GameWorld.catalogItemsX = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsX = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsX.length; n3++) {
-           GameWorld.catalogItemsX[n3] = new Item();
+           GameWorld.catalogItemsX[n3] = new ItemInfo();
            GameWorld.catalogItemsX[n3].typeId = cmd;
            GameWorld.catalogItemsX[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsX[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 2) {
-         GameWorld.catalogItemsY = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsY = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsY.length; n3++) {
-           GameWorld.catalogItemsY[n3] = new Item();
+           GameWorld.catalogItemsY[n3] = new ItemInfo();
            GameWorld.catalogItemsY[n3].typeId = cmd;
            GameWorld.catalogItemsY[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsY[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 6) {
-         GameWorld.catalogItemsZ = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsZ = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsZ.length; n3++) {
-           GameWorld.catalogItemsZ[n3] = new Item();
+           GameWorld.catalogItemsZ[n3] = new ItemInfo();
            GameWorld.catalogItemsZ[n3].typeId = cmd;
            GameWorld.catalogItemsZ[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsZ[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 7) {
-         GameWorld.catalogItemsAa = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsAa = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsAa.length; n3++) {
-           GameWorld.catalogItemsAa[n3] = new Item();
+           GameWorld.catalogItemsAa[n3] = new ItemInfo();
            GameWorld.catalogItemsAa[n3].typeId = cmd;
            GameWorld.catalogItemsAa[n3].bound = true;
            GameWorld.catalogItemsAa[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsAa[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 8) {
-         GameWorld.catalogItemsAb = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsAb = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsAb.length; n3++) {
-           GameWorld.catalogItemsAb[n3] = new Item();
+           GameWorld.catalogItemsAb[n3] = new ItemInfo();
            GameWorld.catalogItemsAb[n3].typeId = cmd;
            GameWorld.catalogItemsAb[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsAb[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 9) {
-         GameWorld.catalogItemsAc = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsAc = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsAc.length; n3++) {
-           GameWorld.catalogItemsAc[n3] = new Item();
+           GameWorld.catalogItemsAc[n3] = new ItemInfo();
            GameWorld.catalogItemsAc[n3].typeId = cmd;
            GameWorld.catalogItemsAc[n3].bound = true;
            GameWorld.catalogItemsAc[n3].exp = msg.reader().readUnsignedByte();
@@ -1786,17 +1786,17 @@ private static void readItemInfo(ByteMessage msg)
        GameCanvas.logStep("SA71", 2);
        byte cmd2 = msg.reader().readByte();
        if (cmd2 == 14) {
-         GameWorld.catalogItemsAd = new Item[msg.reader().readByte()];
+         GameWorld.catalogItemsAd = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.catalogItemsAd.length; n3++) {
-           GameWorld.catalogItemsAd[n3] = new Item();
+           GameWorld.catalogItemsAd[n3] = new ItemInfo();
            GameWorld.catalogItemsAd[n3].typeId = 14;
            GameWorld.catalogItemsAd[n3].exp = msg.reader().readUnsignedByte();
            GameWorld.catalogItemsAd[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd2 == 15) {
-         GameWorld.pendingTarget = new Item[msg.reader().readByte()];
+         GameWorld.pendingTarget = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameWorld.pendingTarget.length; n3++) {
-           GameWorld.pendingTarget[n3] = new Item();
+           GameWorld.pendingTarget[n3] = new ItemInfo();
            GameWorld.pendingTarget[n3].typeId = 15;
            GameWorld.pendingTarget[n3].bound = true;
            GameWorld.pendingTarget[n3].exp = msg.reader().readUnsignedByte();
@@ -1819,9 +1819,9 @@ private static void readItemInfo(ByteMessage msg)
        GameCanvas.logStep("SA67", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
-         Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
+         NpcActor npc = (NpcActor)GameWorld.cachedItems.elementAt(i6);
          if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
-         ChatBubble.show(msg.reader().readUTF(), 1000, npc);
+         Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
          break;
        }
        break;
@@ -1830,9 +1830,9 @@ private static void readItemInfo(ByteMessage msg)
        GameCanvas.logStep("SA68", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
-         Npc npc = (Npc)GameWorld.cachedItems.elementAt(i6);
+         NpcActor npc = (NpcActor)GameWorld.cachedItems.elementAt(i6);
          if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
-         ChatBubble.show(msg.reader().readUTF(), 1000, npc);
+         Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
 
          String[] options2 = new String[msg.reader().readByte()];
          for (int n = 0; n < options2.length; n++) {
@@ -1877,7 +1877,7 @@ private static void readItemInfo(ByteMessage msg)
        short c7 = msg.reader().readShort();
 
        for (int i6 = 0; i6 < GameCharacter.getPlayer().activeSkills.size(); i6++) {
-         Skill e2 = (Skill)GameCharacter.getPlayer().activeSkills.elementAt(i6);
+         AnimatedSlot e2 = (AnimatedSlot)GameCharacter.getPlayer().activeSkills.elementAt(i6);
          if (c7 != e2.id) continue;
          GameCharacter.getPlayer().stats = e2;
          break;
@@ -1896,16 +1896,16 @@ private static void readItemInfo(ByteMessage msg)
 
        GameCharacter ch2 = GameCharacter.findById(j7);
        if (ch2 != null) {
-         GameCanvas.showConfirm(ch2.name + " " + Texts.tradeInvitationMsg, new AcceptInviteAction(this, j7), new DeclineInviteAction(this));
+         GameCanvas.showConfirm(ch2.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, j7), new RedrawTask(this));
        }
        break;
      }
      case 38:
        GameCanvas.logStep("SA50", 2);
 
-       GameWorld.slotsI = new Item[msg.reader().readByte()];
+       GameWorld.slotsI = new ItemInfo[msg.reader().readByte()];
        for (int i8 = 0; i8 < GameWorld.slotsI.length; i8++) {
-         GameWorld.slotsI[i8] = new Item();
+         GameWorld.slotsI[i8] = new ItemInfo();
          GameWorld.slotsI[i8].typeId = 3;
          GameWorld.slotsI[i8].exp = i8;
          GameWorld.slotsI[i8].template = ItemTemplates.get(msg.reader().readShort());
@@ -1955,7 +1955,7 @@ private static void readItemInfo(ByteMessage msg)
 
        GameCharacter.getPlayer().currentQuest = new QuestDialog(w, icon, iconPath, name, lines, animIds, target);
        GameCharacter.getPlayer().updateTask(21);
-       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      }
      case 41:
@@ -1975,7 +1975,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().updateTask(21);
        }
 
-       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 42:
        GameCanvas.logStep("SA54", 2);
@@ -1991,14 +1991,14 @@ private static void readItemInfo(ByteMessage msg)
          }
        }
 
-       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 43:
        GameCanvas.delay = 50;
        GameCanvas.logStep("SA55", 2);
 
        GameCharacter.getPlayer().currentQuest.mood = msg.reader().readByte();
-       if (GameCharacter.getPlayer().targetNpc != null) Npc.clearAnimations();
+       if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 44: {
        GameCanvas.logStep("SA91", 2);
@@ -2012,13 +2012,13 @@ private static void readItemInfo(ByteMessage msg)
          ch0 = GameWorld.findEntryById(i);
        }
        if (ch0 == null) return;
-       ChatBubble.show(text, 100, ch0);
+       Tooltip.showBubble(text, 100, ch0);
        break;
      }
      case 45: {
        GameCanvas.logStep("SA84", 2);
 
-       Monster e3 = (Monster)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+       Enemy e3 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
        if (e3 != null) {
          e3.hp = msg.reader().readInt();
        }
@@ -2058,9 +2058,9 @@ private static void readItemInfo(ByteMessage msg)
    private static void readItemData(DataInputStream dat) throws IOException
    {
      GameWorld.clientItemVersion = dat.readByte();
-     GameWorld.getInstance().itemInfos = new ItemCategory[dat.readByte()];
+     GameWorld.getInstance().itemInfos = new ItemInfo2[dat.readByte()];
      for (int i = 0; i < GameWorld.getInstance().itemInfos.length; i++) {
-       GameWorld.getInstance().itemInfos[i] = new ItemCategory();
+       GameWorld.getInstance().itemInfos[i] = new ItemInfo2();
        GameWorld.getInstance().itemInfos[i].itemId = i;
        GameWorld.getInstance().itemInfos[i].itemName = dat.readUTF();
        GameWorld.getInstance().itemInfos[i].itemCount = dat.readByte();
@@ -2077,22 +2077,22 @@ private static void readItemInfo(ByteMessage msg)
    {
      GameWorld.clientSkillVersion = dat.readByte();
 
-     GameWorld.getInstance().nameHolders = new SkillOptionName[dat.readByte()];
+     GameWorld.getInstance().nameHolders = new NameHolder[dat.readByte()];
      for (int i = 0; i < GameWorld.getInstance().nameHolders.length; i++) {
-       GameWorld.getInstance().nameHolders[i] = new SkillOptionName();
+       GameWorld.getInstance().nameHolders[i] = new NameHolder();
        GameWorld.getInstance().nameHolders[i].name = dat.readUTF();
      }
 
-     GameWorld.itemTypes = new CharClass[dat.readByte()];
+     GameWorld.itemTypes = new ItemGroup[dat.readByte()];
      for (int i = 0; i < GameWorld.itemTypes.length; i++) {
-       GameWorld.itemTypes[i] = new CharClass();
+       GameWorld.itemTypes[i] = new ItemGroup();
        GameWorld.itemTypes[i].kind = i;
 
        GameWorld.itemTypes[i].label = dat.readUTF();
 
-       GameWorld.itemTypes[i].entries = new SkillTemplate[dat.readByte()];
+       GameWorld.itemTypes[i].entries = new SaveData[dat.readByte()];
        for (int j = 0; j < GameWorld.itemTypes[i].entries.length; j++) {
-         GameWorld.itemTypes[i].entries[j] = new SkillTemplate();
+         GameWorld.itemTypes[i].entries[j] = new SaveData();
          GameWorld.itemTypes[i].entries[j].id = (short) j;
          GameWorld.itemTypes[i].entries[j].type = dat.readByte();
          GameWorld.itemTypes[i].entries[j].name = dat.readUTF();
@@ -2100,9 +2100,9 @@ private static void readItemInfo(ByteMessage msg)
          GameWorld.itemTypes[i].entries[j].kind = dat.readByte();
          GameWorld.itemTypes[i].entries[j].iconId = dat.readShort();
 
-         GameWorld.itemTypes[i].entries[j].entries = new Skill[dat.readByte()];
+         GameWorld.itemTypes[i].entries[j].entries = new AnimatedSlot[dat.readByte()];
          for (int k = 0; k < GameWorld.itemTypes[i].entries[j].entries.length; k++) {
-           GameWorld.itemTypes[i].entries[j].entries[k] = new Skill();
+           GameWorld.itemTypes[i].entries[j].entries[k] = new AnimatedSlot();
            GameWorld.itemTypes[i].entries[j].entries[k].id = dat.readShort();
            GameWorld.itemTypes[i].entries[j].entries[k].group = GameWorld.itemTypes[i].entries[j];
            GameWorld.itemTypes[i].entries[j].entries[k].point = dat.readByte();
@@ -2117,14 +2117,12 @@ private static void readItemInfo(ByteMessage msg)
            GameWorld.itemTypes[i].entries[j].entries[k].manaCost = GameWorld.itemTypes[i].entries[j].entries[k].mpUse;
            GameWorld.itemTypes[i].entries[j].entries[k].cooldown = GameWorld.itemTypes[i].entries[j].entries[k].coolDown;
 
-           GameWorld.itemTypes[i].entries[j].entries[k].requirements = new SkillOption[dat.readByte()];
+           GameWorld.itemTypes[i].entries[j].entries[k].requirements = new LocalizedText[dat.readByte()];
 
            for (int l = 0; l < GameWorld.itemTypes[i].entries[j].entries[k].requirements.length; l++) {
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l] = new SkillOption();
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].value = dat.readShort();
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].optionName = (GameWorld.getInstance().nameHolders[dat.readByte()]);
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].index = GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].value;
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].source = GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].optionName;
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l] = new LocalizedText();
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].index = dat.readShort();
+             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].source = (GameWorld.getInstance().nameHolders[dat.readByte()]);
            }
 
            Skills.register(GameWorld.itemTypes[i].entries[j].entries[k]);
@@ -2140,35 +2138,35 @@ private static void readItemInfo(ByteMessage msg)
      for (int i = 0; i < GameState.mapNames.length; i++) {
        GameState.mapNames[i] = dat.readUTF();
      }
-     Npc.types = new NpcTemplate[dat.readByte()];
-     for (byte i = 0; i < Npc.types.length; i = (byte)(i + 1)) {
-       Npc.types[i] = new NpcTemplate();
-       Npc.types[i].id = i;
-       Npc.types[i].title = dat.readUTF();
+     NpcActor.types = new LevelInfo[dat.readByte()];
+     for (byte i = 0; i < NpcActor.types.length; i = (byte)(i + 1)) {
+       NpcActor.types[i] = new LevelInfo();
+       NpcActor.types[i].id = i;
+       NpcActor.types[i].title = dat.readUTF();
 
-       Npc.types[i].cost = dat.readShort();
-       Npc.types[i].width = dat.readShort();
-       Npc.types[i].height = dat.readShort();
+       NpcActor.types[i].cost = dat.readShort();
+       NpcActor.types[i].width = dat.readShort();
+       NpcActor.types[i].height = dat.readShort();
 
-       Npc.types[i].rows = new String[dat.readByte()][];
+       NpcActor.types[i].rows = new String[dat.readByte()][];
 
-       for (int j = 0; j < Npc.types[i].rows.length; j++) {
-         Npc.types[i].rows[j] = new String[dat.readByte()];
-         for (int k = 0; k < Npc.types[i].rows[j].length; k++) {
-           Npc.types[i].rows[j][k] = dat.readUTF();
+       for (int j = 0; j < NpcActor.types[i].rows.length; j++) {
+         NpcActor.types[i].rows[j] = new String[dat.readByte()];
+         for (int k = 0; k < NpcActor.types[i].rows[j].length; k++) {
+           NpcActor.types[i].rows[j][k] = dat.readUTF();
          }
        }
      }
 
-     Monster.templates = new MonsterTemplate[dat.readByte()];
-     for (byte i = 0; i < Monster.templates.length; i++) {
-       Monster.templates[i] = new MonsterTemplate();
-       Monster.templates[i].state = dat.readByte();
-       Monster.templates[i].name = dat.readUTF();
-       Monster.templates[i].score = dat.readInt();
-       Monster.templates[i].level = dat.readByte();
-       Monster.templates[i].lives = dat.readByte();
-       Monster.templates[i].flags = dat.readByte();
+     Enemy.templates = new PlayerData[dat.readByte()];
+     for (byte i = 0; i < Enemy.templates.length; i++) {
+       Enemy.templates[i] = new PlayerData();
+       Enemy.templates[i].state = dat.readByte();
+       Enemy.templates[i].name = dat.readUTF();
+       Enemy.templates[i].score = dat.readInt();
+       Enemy.templates[i].level = dat.readByte();
+       Enemy.templates[i].lives = dat.readByte();
+       Enemy.templates[i].flags = dat.readByte();
      }
    }
 
@@ -2231,14 +2229,12 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.costC[i] = dat.readInt();
      }
 
-     Buff.templates = new BuffTemplate[dat.readByte()];
-     for (int i = 0; i < Buff.templates.length; i++) {
-       Buff.templates[i] = new BuffTemplate();
-       Buff.templates[i].x = dat.readByte();
+     SpawnPoint.templates = new Point[dat.readByte()];
+     for (int i = 0; i < SpawnPoint.templates.length; i++) {
+       SpawnPoint.templates[i] = new Point();
+       SpawnPoint.templates[i].x = dat.readByte();
        dat.readUTF();
-       Buff.templates[i].y = dat.readShort();
-       Buff.templates[i].id = Buff.templates[i].x;
-       Buff.templates[i].iconId = Buff.templates[i].y;
+       SpawnPoint.templates[i].y = dat.readShort();
      }
    }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * An NPC whose look comes from the static types table. update chooses a marker effect and paint
  * draws the name, three body parts and that effect.
  */
-public class NpcActor extends GameCharacter {
+public final class NpcActor extends GameCharacter {
 
     public LevelInfo type;
     public static LevelInfo[] types;

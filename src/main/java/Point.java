@@ -1,10 +1,8 @@
 /**
- * A buff kind from the data table (-28/5); ids 0..4 are food that restores hp and mp.
+ * A buff kind from the data table (-28/5): x is its id (0..4 are food that restores hp and mp),
+ * y its icon's sprite id.
  */
-public class Point {
-	public byte id;
-	public short iconId;
-	/** The names the data table is read into; id and iconId are copied from them. */
+public final class Point {
 	public byte x;
 	public short y;
 }

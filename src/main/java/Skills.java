@@ -1,13 +1,17 @@
+import java.util.Hashtable;
+
 /**
- * NetworkManager's name for the skill registry (ItemRegistry); every skill in it is a Skill.
+ * Maps slot id to slot. Registering an existing id replaces the earlier slot.
  */
-final class Skills {
+public final class Skills {
 
-	static void register(AnimatedSlot skill) {
-		ItemRegistry.register(skill);
-	}
+    private static Hashtable registry = new Hashtable();
 
-	static Skill get(short id) {
-		return (Skill) ItemRegistry.find(id);
-	}
+    public static void register(AnimatedSlot slot) {
+        registry.put(new Short(slot.id), slot);
+    }
+
+    public static AnimatedSlot get(short id) {
+        return (AnimatedSlot) registry.get(new Short(id));
+    }
 }

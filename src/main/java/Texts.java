@@ -1,5 +1,0 @@
-/**
- * NetworkManager's name for GameStrings.
- */
-final class Texts extends GameStrings {
-}
