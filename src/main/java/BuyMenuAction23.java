@@ -22,6 +22,6 @@ final class BuyMenuAction23 implements Task {
         // Single buy first, bulk second; both capture the same item.
         options.addElement(new Dialog2("Mua", new BuySingleMenuAction(this, item)));
         options.addElement(new Dialog2("Mua nhiều", new BuyBulkMenuAction(this, item)));
-        Display2.menu.showOptions(options);
+        Display2.menu.show(options);
     }
 }

@@ -15,6 +15,6 @@ final class BuyMenuAction42 implements Task {
         // Single buy first, bulk second; both capture the same item.
         options.addElement(new Dialog2("Mua", new BuySingleAction2(this, this.item)));
         options.addElement(new Dialog2("Mua nhiều", new BuyBulkAction2(this, this.item)));
-        Display2.menu.showOptions(options);
+        Display2.menu.show(options);
     }
 }

@@ -25,6 +25,6 @@ final class BuyMenuAction6 implements Task {
 		// buying.
 		options.addElement(new Dialog2("Mua", new BuySingleAction(this, item)));
 		options.addElement(new Dialog2("Mua nhiều", new BuyBulkAction(this, item)));
-		Display2.menu.showOptions(options);
+		Display2.menu.show(options);
 	}
 }

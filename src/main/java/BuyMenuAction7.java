@@ -17,6 +17,6 @@ final class BuyMenuAction7 implements Task
         final Vector v;
         (v = new Vector()).addElement(new Dialog2("Mua", new BuyOneAction3(this, this.item)));
         v.addElement(new Dialog2("Mua nhiều", new PurchaseAction3(this, this.item)));
-        Display2.menu.setOptions(v);
+        Display2.menu.show(v);
     }
 }

@@ -21,6 +21,6 @@ final class BuyMenuSingleAction implements Task {
         // Single buy first, bulk second; both capture the same item.
         choices.addElement(new Dialog2("Mua", new BuySingleItemAction(this, this.item)));
         choices.addElement(new Dialog2("Mua nhiều", new BuyBulkSingleAction(this, this.item)));
-        Display2.menu.showOptions(choices);
+        Display2.menu.show(choices);
     }
 }

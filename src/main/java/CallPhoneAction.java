@@ -21,7 +21,7 @@ final class CallPhoneAction implements Task {
 			if (!NetworkClient.getInstance().connected) {
 				Display2.showStatus("Đang kết nối");
 				NetworkManager.getInstance().connect();
-				Display2.hideWaiting();
+				Display2.closeDialog();
 				return;
 			} else {
 				Display2.showMainMenu();

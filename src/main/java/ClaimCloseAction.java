@@ -11,7 +11,7 @@ final class ClaimCloseAction implements Task {
 	 * them.
 	 */
 	public final void run() {
-		Display2.hidePopup();
+		Display2.closeDialog();
 		ClaimItemAction value = this.action;
 		GameScreen value1 = value.owner;
 		value = this.action;

@@ -14,7 +14,7 @@ final class ClaimItemAction implements Task {
 			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.upgradeLevel < 10) {
 				ConfirmCloseAction3 handler = new ConfirmCloseAction3(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
-				Display2.messageDialog.setMessage(GameStrings.cannotUpgradeMsg, null, button, null);
+				Display2.messageDialog.show(GameStrings.cannotUpgradeMsg, null, button, null);
 				Display2.activeDialog = Display2.messageDialog;
 				return;
 			}
@@ -22,7 +22,7 @@ final class ClaimItemAction implements Task {
 					.getPlayer().bag[GameMenuScreen.cursorPos].getSlotCount()) {
 				ConfirmCloseAction2 handler = new ConfirmCloseAction2(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
-				Display2.messageDialog.setMessage(GameStrings.maxUpgradedMsg, null, button, null);
+				Display2.messageDialog.show(GameStrings.maxUpgradedMsg, null, button, null);
 				Display2.activeDialog = Display2.messageDialog;
 				return;
 			}
@@ -50,13 +50,13 @@ final class ClaimItemAction implements Task {
 				}
 				CloseFullAction handler0 = new CloseFullAction(this);
 				Dialog2 button = new Dialog2("Đóng", handler0);
-				Display2.messageDialog.setMessage(GameStrings.gemCountFullMsg, null, button, null);
+				Display2.messageDialog.show(GameStrings.gemCountFullMsg, null, button, null);
 				Display2.activeDialog = Display2.messageDialog;
 				return;
 			}
 			ResetCommand handler = new ResetCommand(this);
 			Dialog2 button = new Dialog2("Đóng", handler);
-			Display2.messageDialog.setMessage(GameStrings.upgradeSelectMsg, null, button, null);
+			Display2.messageDialog.show(GameStrings.upgradeSelectMsg, null, button, null);
 			Display2.activeDialog = Display2.messageDialog;
 			return;
 		}

@@ -39,20 +39,12 @@ public final class ConfirmDialog implements Task {
 		return this.text.toString();
 	}
 
-	/** Same as getText. */
-	public final String getInput() {
-		return getText();
-	}
 
 	public final void setText(String s) {
 		this.text = new StringBuffer(s == null ? "" : s);
 		reset();
 	}
 
-	/** Same as setText. */
-	public final void enqueue(String s) {
-		setText(s);
-	}
 
 	/** 0 text, 3 numeric. */
 	public final void setInputMode(int mode) {

@@ -7,7 +7,7 @@ final class ConnectAction implements Task {
 		if (!NetworkClient.getInstance().connected) {
 			Display2.showStatus("Đang kết nối");
 			NetworkManager.getInstance().connect();
-			Display2.hideWaiting();
+			Display2.closeDialog();
 			return;
 		} else {
 			Display2.showMainMenu();

@@ -67,10 +67,6 @@ public class Display2 implements Runnable {
 		return instance;
 	}
 
-	/** Same as getInstance. */
-	public static Display2 getDisplay() {
-		return instance;
-	}
 
 	/** Attaches to the canvas and starts the loop. */
 	public final void init() {
@@ -275,20 +271,8 @@ public class Display2 implements Runnable {
 		}
 	}
 
-	/** Same as clearKeyPresses. */
-	public static void resetInput() {
-		clearKeyPresses();
-	}
 
-	/** Same as clearHeldKeys. */
-	public static void clearKeys() {
-		clearHeldKeys();
-	}
 
-	/** Same as clearHeldKeys. */
-	public static void resetKeys() {
-		clearHeldKeys();
-	}
 
 	// ---- step log and errors ----
 
@@ -356,24 +340,12 @@ public class Display2 implements Runnable {
 		activeDialog = null;
 	}
 
-	/** Same as closeDialog. */
-	public static void hidePopup() {
-		closeDialog();
-	}
 
-	/** Same as closeDialog: the status, alert and confirm boxes close with it. */
-	public static void hideWaiting() {
-		closeDialog();
-	}
 
 	public static void hideMenu() {
 		menu.active = false;
 	}
 
-	/** Same as hideMenu. */
-	public static void closeMenu() {
-		hideMenu();
-	}
 
 	/** The login screen's menu: register, forgot password, hotline, reconnect, exit. */
 	public static void showMainMenu() {

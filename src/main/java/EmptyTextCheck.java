@@ -12,7 +12,7 @@ final class EmptyTextCheck implements Task {
     public final void run() {
         this.owner.chat.update();
 
-        if (this.owner.chat.getInput().equals("")) {
+        if (this.owner.chat.getText().equals("")) {
             this.owner.visible = false;
         }
     }

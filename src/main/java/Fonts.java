@@ -48,10 +48,6 @@ public final class Fonts {
 		return s == null ? 0 : this.font.stringWidth(s);
 	}
 
-	/** Same as getWidth. */
-	public final int stringWidth(String s) {
-		return getWidth(s);
-	}
 
 	/** Wraps the text at spaces (and inside words too long) to lines at most width wide. */
 	public final String[] splitLines(String s, int width) {

@@ -542,8 +542,8 @@ public class GameCharacter
 				{
 					safeZoneLocked = true;
 					this.velX = 0;
-					Display2.resetInput();
-					Display2.clearKeys();
+					Display2.clearKeyPresses();
+					Display2.clearHeldKeys();
 					if (GameState.hasFlag(this.posX, this.posY, 2))
 					{
 						AudioManager.getInstance().sendPosition();

@@ -52,7 +52,7 @@ public final class ListMenu {
 		for (int i = 0; i < items.size(); ++i) {
 			final Dialog2 dialog2 = (Dialog2)items.elementAt(i);
 			// Titles wider than the cell minus 8 px padding are wrapped into lines.
-			if (Fonts.regular.stringWidth(dialog2.title) > this.cellWidth - 8) {
+			if (Fonts.regular.getWidth(dialog2.title) > this.cellWidth - 8) {
 				dialog2.lines = Fonts.regular.splitLines(dialog2.title, this.cellWidth - 8);
 			}
 		}
@@ -73,20 +73,8 @@ public final class ListMenu {
 		ListMenu.bounce = 50;
 	}
 
-	/** Same as show. */
-	public final void showOptions(final Vector items) {
-		show(items);
-	}
 
-	/** Same as show. */
-	public final void setOptions(final Vector items) {
-		show(items);
-	}
 
-	/** Same as show. */
-	public final void setItems(final Vector items) {
-		show(items);
-	}
 
 	/** A tap on a cell selects it; false when the tap is outside the strip. */
 	public final boolean tap(int x, int y) {
@@ -119,7 +107,7 @@ public final class ListMenu {
 		}
 		else if (Display2.keyPressed[5] || Display2.keyPressed[12]) {
 			// active is cleared before the action runs, so the action may open a new list through
-			// setItems.
+			// show.
 			this.active = false;
 			((Dialog2)this.items.elementAt(this.selected)).action.run();
 		}

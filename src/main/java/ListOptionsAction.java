@@ -21,7 +21,7 @@ final class ListOptionsAction implements Task {
                 menuOpts[i - 1] = GameCharacter.getPlayer().targetNpc.type.rows[selection][i];
                 v.addElement(new Dialog2(menuOpts[i - 1], new SubOptionAction(this, selection)));
             }
-            Display2.menu.setOptions(v);
+            Display2.menu.show(v);
         }
         else {
             // Only the raw menu index and a zero sub-choice are sent on this path.

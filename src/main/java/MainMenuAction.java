@@ -10,6 +10,6 @@ final class MainMenuAction implements Task {
 		(vector = new Vector()).addElement(new Dialog2(GameStrings.respawnOptions[1], new NoopAction(this)));
 		vector.addElement(new Dialog2(GameStrings.respawnOptions[2], new ShowHelpAction(this)));
 		vector.addElement(new Dialog2(GameStrings.respawnOptions[3], new QuitAction(this)));
-		Display2.menu.setItems(vector);
+		Display2.menu.show(vector);
 	}
 }

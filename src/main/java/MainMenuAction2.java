@@ -14,6 +14,6 @@ final class MainMenuAction2 implements Task {
         final Vector v;
         (v = new Vector()).addElement(new Dialog2("Sắp xếp", new SortAction2(this)));
         v.addElement(new Dialog2("Rút tiền", new WithdrawAction(this)));
-        Display2.menu.setOptions(v);
+        Display2.menu.show(v);
     }
 }

@@ -18,15 +18,7 @@ public final class MessageDialog {
 		this.rightCommand = right;
 	}
 
-	/** Same as show. */
-	public final void setMessage(String text, Dialog2 left, Dialog2 center, Dialog2 right) {
-		show(text, left, center, right);
-	}
 
-	/** Same as show. */
-	public final void setContent(String text, Dialog2 left, Dialog2 center, Dialog2 right) {
-		show(text, left, center, right);
-	}
 
 	/** Runs the command of the pressed soft key (fire is the centre, or the only command). */
 	public final void update() {

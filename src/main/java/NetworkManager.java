@@ -1853,7 +1853,7 @@ private static void readItemInfo(ByteMessage msg)
 
        ConfirmDialog.reset();
        GameCanvas.closeDialog();
-       GameCanvas.closeMenu();
+       GameCanvas.hideMenu();
 
        Vector vr2 = new Vector();
        // entries are read until the message runs out, then the NPC's own options follow
@@ -1867,7 +1867,7 @@ private static void readItemInfo(ByteMessage msg)
            vr2.addElement(new Dialog2(GameCharacter.getPlayer().targetNpc.type.rows[i9][0], new ListOptionsAction(this, nx2)));
          }
 
-         GameCanvas.menu.setItems(vr2);
+         GameCanvas.menu.show(vr2);
        }
        break;
      }
@@ -2040,11 +2040,11 @@ private static void readItemInfo(ByteMessage msg)
      case 48:
        GameCanvas.logStep("SA44", 2);
 
-       GameCanvas.getDisplay().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
+       GameCanvas.getInstance().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 49:
        GameCanvas.logStep("SA444", 2);
-       GameCanvas.getDisplay().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
+       GameCanvas.getInstance().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      default:
        break;

@@ -5,7 +5,7 @@ final class ReconnectAction2 implements Task {
 
 	public final void run() {
 		if (!NetworkClient.getInstance().connected) {
-			Display2.hideWaiting();
+			Display2.closeDialog();
 		}
 		Display2.showMainMenu();
 	}

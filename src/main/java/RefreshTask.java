@@ -1,9 +1,9 @@
 final class RefreshTask implements Task {
 
     /**
-     * Only calls Display2.hideWaiting; this task holds no state.
+     * Only calls Display2.closeDialog; this task holds no state.
      */
     public final void run() {
-        Display2.hideWaiting();
+        Display2.closeDialog();
     }
 }

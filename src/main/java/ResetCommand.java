@@ -10,7 +10,7 @@ final class ResetCommand implements Task {
 	 * Key state is reset first, and only then is the panel's owner menu reactivated.
 	 */
 	public final void run() {
-		Display2.resetKeys();
+		Display2.clearHeldKeys();
 		ClaimItemAction p;
 		(p = panel).owner.menuActive();
 	}

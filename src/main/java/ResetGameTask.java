@@ -9,7 +9,7 @@ final class ResetGameTask implements Task {
     public final void run() {
         GameCharacter.resetInstance();
         GameMenuScreen.clearLists();
-        Display2.hideWaiting();
+        Display2.closeDialog();
         Notice.reset();
         Display2.fonts.load();
         // "Rớt mạng" closed: back to the login screen, which dials the server again.

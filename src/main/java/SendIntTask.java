@@ -6,7 +6,7 @@ final class SendIntTask implements Task {
     }
 
     public final void run() {
-        Display2.hideWaiting();
+        Display2.closeDialog();
         AudioManager manager = AudioManager.getInstance();
         int value = this.value;
         // Sends type 37 with one big-endian int. The message is closed in finally whether or not

@@ -19,8 +19,8 @@ final class ThrottledSendTask implements Task {
             }
 
             this.owner.lastTime = currentTime;
-            this.owner.owner.sendMessage(this.owner.chat.getInput());
-            this.owner.chat.enqueue("");
+            this.owner.owner.sendMessage(this.owner.chat.getText());
+            this.owner.chat.setText("");
             this.owner.visible = false;
         }
     }

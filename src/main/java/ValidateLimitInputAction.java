@@ -9,7 +9,7 @@ final class ValidateLimitInputAction implements Task {
 		// Blank or whitespace-only input shows a message and leaves pendingBuy unchanged.
 		if (screen.handler.getText().trim().equals("")) {
 			Display2.messageDialog
-					.setContent(GameStrings.noAddPointsEnteredMsg,
+					.show(GameStrings.noAddPointsEnteredMsg,
 							null,
 							new Dialog2("Đóng", new CloseAndQuitAction(
 									this)), null);
@@ -39,7 +39,7 @@ final class ValidateLimitInputAction implements Task {
 			GameMenuScreen.pendingBuy = false;
 			screen.buildMenuButtons();
 		} else {
-			Display2.messageDialog.setContent(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(
+			Display2.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(
 					"Đóng", new CloseAndQuitAction2(this)), null);
 			Display2.activeDialog = Display2.messageDialog;
 		}

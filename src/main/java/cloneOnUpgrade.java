@@ -10,7 +10,7 @@ final class cloneOnUpgrade implements Task {
 	}
 
 	public final void run() {
-		Display2.hidePopup();
+		Display2.closeDialog();
 		ChooseAltAction value = this.action;
 		value.owner.refreshSoftKeys();
 	}

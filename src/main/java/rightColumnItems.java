@@ -10,7 +10,7 @@ final class rightColumnItems implements Task {
 	}
 
 	public final void run() {
-		Display2.hidePopup();
+		Display2.closeDialog();
 		ChooseCaAction value = this.action;
 		GameScreen value1 = value.owner;
 		value = this.action;

@@ -10,7 +10,7 @@ final class sellList implements Task {
 	}
 
 	public final void run() {
-		Display2.hidePopup();
+		Display2.closeDialog();
 		ChooseSlotAction value = this.action;
 		value.owner.refreshSoftKeys();
 	}
