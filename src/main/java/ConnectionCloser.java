@@ -20,7 +20,7 @@ final class ConnectionCloser implements Runnable {
 
         if (this.owner.client.connecting) {
             try {
-                ((Connection) NetworkClient.getConnection(this.owner.client)).close();
+                ((Connection) NetworkClient.getSocket(this.owner.client)).close();
             } catch (Exception ignored) {
             }
 

@@ -57,7 +57,7 @@ final class EventPump implements Runnable {
                             this.messages.removeElementAt(0);
 
                             // Handle message
-                            NetworkClient.handleMessage(this.openingBall, msg);
+                            NetworkClient.writeMessage(this.openingBall, msg);
                         }
                     }
 

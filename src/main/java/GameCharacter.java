@@ -3217,36 +3217,4 @@ public class GameCharacter
 	/** The combat figures of message 0 (attribute0..9 above are not filled by anything). */
 	public short hitRate, dodgeRate, critRate, critDamage, blockRate, reflectRate, fireResist, iceResist, windResist;
 
-	// NetworkManager's names for the methods that read its messages
-	public final void readInfo(ByteMessage msg) {
-		readParams(msg);
-	}
-
-	public final void readItemSwap(ByteMessage msg, boolean goldOnly) {
-		readNewBagItem(msg, goldOnly);
-	}
-
-	public final void handleRevive() {
-		revive();
-	}
-
-	public final void updateEquipment() {
-		refreshSetOptions();
-	}
-
-	public final void clearEquipment() {
-		updateStats();
-	}
-
-	public final void processReply(ByteMessage msg) {
-		itemBodyToBag(msg);
-	}
-
-	public final void processNotice(ByteMessage msg) {
-		itemBagToBox(msg);
-	}
-
-	public final void processUpdate(ByteMessage msg) {
-		itemBoxToBag(msg);
-	}
 }

@@ -908,6 +908,12 @@ public class GameMenuScreen extends GameScreen {
 	}
 
 	public void refreshBagItems() {
+		if (phase == REFINE) {
+			// a bag item came (12): the server used the gems
+			for (int i = 0; i < slotsE.length; i++) {
+				slotsE[i] = null;
+			}
+		}
 		refreshSoftKeys();
 	}
 

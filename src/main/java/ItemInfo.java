@@ -142,29 +142,4 @@ public class ItemInfo {
 		return this.template.type == 1;
 	}
 
-	// NetworkManager's names for the checks above: which figure message 35 sends for the list type
-	public final boolean usesPrice() {
-		return isWeaponType();
-	}
-
-	public final boolean usesRarityA() {
-		return isArmorType();
-	}
-
-	public final boolean usesRarityB() {
-		return isAccessoryType();
-	}
-
-	public final boolean usesStackMax() {
-		return isMountType();
-	}
-
-	public final boolean usesStackCount() {
-		return isPetType();
-	}
-
-	/** Wearables (template types 0..11) carry upgrade level and options. */
-	public final boolean hasOptions() {
-		return isLevelValid();
-	}
 }

@@ -86,8 +86,8 @@ final class MessageReader implements Runnable {
                 }
             }
 
-            if (NetworkClient.getConnection(this.client) != null) {
-                NetworkClient.closeQuietly(this.client);
+            if (NetworkClient.getSocket(this.client) != null) {
+                NetworkClient.closeAll(this.client);
             }
         }
     }

@@ -161,18 +161,4 @@ public final class NetworkClient {
 		}
 		return result;
 	}
-
-	// the names MessageReader, ConnectionCloser and EventPump use
-	static SocketConnection getConnection(NetworkClient client) {
-		return client.socket;
-	}
-
-	static void closeQuietly(NetworkClient client) {
-		client.closeAll();
-	}
-
-	/** Writes a queued message (EventPump's send step). */
-	static void handleMessage(NetworkClient client, ByteMessage message) {
-		client.writeMessage(message);
-	}
 }

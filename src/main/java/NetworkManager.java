@@ -177,20 +177,20 @@ private static void readItemInfo(ByteMessage msg)
 		}
 		ty1.expireTime = msg.reader().readLong();
 
-		if (ty1.usesPrice()){
+		if (ty1.isWeaponType()){
 			if (ty1.bound)
 				ty1.cooldown = msg.reader().readInt();
 			else
 				ty1.sellPrice = msg.reader().readInt();
-		} else if (ty1.usesRarityA()){
+		} else if (ty1.isArmorType()){
 			ty1.rarityA = msg.reader().readInt();
-		} else if (ty1.usesRarityB())
+		} else if (ty1.isAccessoryType())
 			ty1.rarityB = msg.reader().readInt();
-		else if (ty1.usesStackMax())
+		else if (ty1.isMountType())
 			ty1.stackMax = msg.reader().readInt();
-		else if (ty1.usesStackCount())
+		else if (ty1.isPetType())
 			ty1.stackCount = msg.reader().readInt();
-		if (ty1.hasOptions()){
+		if (ty1.isLevelValid()){
 			ty1.quality = msg.reader().readByte();
 			ty1.options = new Vector();
 			// options are read until the message runs out
@@ -199,7 +199,7 @@ private static void readItemInfo(ByteMessage msg)
         }catch(Exception ex1){}
 		}
 		if (typeId == 5)
-			GameCharacter.getPlayer().updateEquipment();
+			GameCharacter.getPlayer().refreshSetOptions();
 	} catch (Exception e){
 		e.printStackTrace();
 		System.out.println("Controller.requestItemInfo()");
@@ -299,7 +299,7 @@ private static void readItemInfo(ByteMessage msg)
            }
            GameCharacter.getPlayer().equipment = new ItemInfo[12];
            try {
-             GameCharacter.getPlayer().clearEquipment();
+             GameCharacter.getPlayer().updateStats();
              for (int k = 0; k < GameCharacter.getPlayer().equipment.length; k++) {
                ItemTemplate dg = ItemTemplates.get(msg.reader().readShort());
                byte slot = dg.category;
@@ -331,7 +331,7 @@ private static void readItemInfo(ByteMessage msg)
          case 1:
            GameCanvas.logStep("SA13", 2);
 
-           GameCharacter.getPlayer().readInfo(msg);
+           GameCharacter.getPlayer().readParams(msg);
 
            GameCharacter.getPlayer().values[0] = msg.reader().readShort();
            GameCharacter.getPlayer().values[1] = msg.reader().readShort();
@@ -353,7 +353,7 @@ private static void readItemInfo(ByteMessage msg)
          case 2: {
            GameCanvas.logStep("SA14", 2);
 
-           GameCharacter.getPlayer().readInfo(msg);
+           GameCharacter.getPlayer().readParams(msg);
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
@@ -383,7 +383,7 @@ private static void readItemInfo(ByteMessage msg)
          case 3:
            GameCanvas.logStep("SA22", 2);
 
-           GameCharacter.getPlayer().readInfo(msg);
+           GameCharacter.getPlayer().readParams(msg);
 
            GameCharacter.getPlayer().exp = (int) msg.reader().readLong();
            GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
@@ -558,7 +558,7 @@ private static void readItemInfo(ByteMessage msg)
          }
          case 16:
            GameCanvas.logStep("SA15", 2);
-           GameCharacter.getPlayer().readInfo(msg);
+           GameCharacter.getPlayer().readParams(msg);
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
@@ -573,7 +573,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          case 19:
            GameCanvas.logStep("SA17", 2);
-           GameCharacter.getPlayer().handleRevive();
+           GameCharacter.getPlayer().revive();
            break;
          case 20: {
            GameCanvas.logStep("SA18", 2);
@@ -1429,7 +1429,7 @@ private static void readItemInfo(ByteMessage msg)
 
          GameCharacter.getPlayer().addPoint(msg.reader().readByte());
 
-         GameCharacter.getPlayer().readInfo(msg);
+         GameCharacter.getPlayer().readParams(msg);
 
          GameCharacter.getPlayer().attack = msg.reader().readShort();
          GameCharacter.getPlayer().defense = msg.reader().readShort();
@@ -1489,15 +1489,15 @@ private static void readItemInfo(ByteMessage msg)
      }
      case 8:
        GameCanvas.logStep("SA40", 2);
-       GameCharacter.getPlayer().processReply(msg);
+       GameCharacter.getPlayer().itemBodyToBag(msg);
        break;
      case 9:
        GameCanvas.logStep("SA41", 2);
-       GameCharacter.getPlayer().processNotice(msg);
+       GameCharacter.getPlayer().itemBagToBox(msg);
        break;
      case 10:
        GameCanvas.logStep("SA42", 2);
-       GameCharacter.getPlayer().processUpdate(msg);
+       GameCharacter.getPlayer().itemBoxToBag(msg);
        break;
      case 11: {
        byte u = msg.reader().readByte();
@@ -1523,11 +1523,11 @@ private static void readItemInfo(ByteMessage msg)
      }
      case 12:
        GameCanvas.logStep("SA43", 2);
-       GameCharacter.getPlayer().readItemSwap(msg, true);
+       GameCharacter.getPlayer().readNewBagItem(msg, true);
        break;
      case 13:
        GameCanvas.logStep("SA44", 2);
-       GameCharacter.getPlayer().readItemSwap(msg, false);
+       GameCharacter.getPlayer().readNewBagItem(msg, false);
        break;
      case 14:
        GameCanvas.logStep("SA45", 2);
@@ -1910,7 +1910,7 @@ private static void readItemInfo(ByteMessage msg)
          GameWorld.slotsI[i8].exp = i8;
          GameWorld.slotsI[i8].template = ItemTemplates.get(msg.reader().readShort());
          GameWorld.slotsI[i8].bound = false;
-         if (GameWorld.slotsI[i8].hasOptions()) {
+         if (GameWorld.slotsI[i8].isLevelValid()) {
            GameWorld.slotsI[i8].slotType = msg.reader().readByte();
          }
          GameWorld.slotsI[i8].locked = msg.reader().readBoolean();

@@ -5,5 +5,7 @@ final class SortAction2 implements Task {
     public final void run() {
         // Sorting is requested through AudioManager and needs no menu state.
         AudioManager.getInstance().sortItems();
+        // the server sorts without a reply: the same pass here keeps the bag slots alike
+        GameCharacter.getPlayer().sortBag();
     }
 }
