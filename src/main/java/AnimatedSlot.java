@@ -1,7 +1,7 @@
 /**
  * A skill at one level, from the skill table (-28/7): its group, cost, reach and cooldown.
  */
-public class AnimatedSlot {
+public final class AnimatedSlot {
 	public short id;
 	public SaveData group;
 	/** Same as group: the name the player code reads. */

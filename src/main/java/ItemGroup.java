@@ -1,7 +1,7 @@
 /**
  * This is a plain holder. entries stays null until it is assigned, and kind stays 0.
  */
-public class ItemGroup {
+public final class ItemGroup {
    public int kind;
    public String label;
    public SaveData[] entries;

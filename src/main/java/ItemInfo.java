@@ -3,7 +3,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class ItemInfo {
+public final class ItemInfo {
 
 	public ItemTemplate template;
 	public int amount;
@@ -141,5 +141,4 @@ public class ItemInfo {
 	public final boolean isCategoryOne() {
 		return this.template.type == 1;
 	}
-
 }

@@ -1,7 +1,7 @@
 /**
  * Plain data record of an item id, its name and a count.
  */
-public class ItemInfo2 {
+public final class ItemInfo2 {
 	public int itemId;
 	public String itemName;
 	public int itemCount;

@@ -1,7 +1,7 @@
 /**
  * Plain data holder whose rows table stays null until assigned.
  */
-public class LevelInfo {
+public final class LevelInfo {
 	public int level, cost;
 	/** The type's index in the table, which the map and quest data use. */
 	public int id;

@@ -6,7 +6,7 @@
  * - Integer parameter to substitute into the template
  * 
  */
-public class LocalizedText {
+public final class LocalizedText {
 
 	/**
 	 * Template string containing placeholder "#"

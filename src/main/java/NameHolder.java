@@ -4,7 +4,7 @@
  * The name may contain a "#" placeholder, which LocalizedText replaces
  * with a number.
  */
-public class NameHolder {
+public final class NameHolder {
 
 	/** The name string value (may contain placeholders) */
 	public String name;

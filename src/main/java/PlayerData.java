@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public class PlayerData {
+public final class PlayerData {
 	public byte level;
 	public byte lives;
 	public byte state;

@@ -1,7 +1,7 @@
 /**
  * A skill group of a character class (-28/7): name, icon and its skills, one per level.
  */
-public class SaveData {
+public final class SaveData {
 	/** Index of the group in its class. */
 	public short id;
 	public byte type;

@@ -1,4 +1,4 @@
-public class SpawnPoint {
+public final class SpawnPoint {
    public static Point[] templates;
    public int slot;
    public int posX;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Sprite store: image id N is /s/N.png, loaded on first use. A missing image draws nothing.
  */
-public class Sprites {
+public final class Sprites {
 	private static final Hashtable images = new Hashtable();
 	private static final Object MISSING = new Object();
 
