@@ -6,13 +6,10 @@ import java.util.Vector;
 final class BuyBag15Action implements Task {
 
         final GameMenuScreen owner;
-        // the name RefreshAction7 uses
-        final GameMenuScreen host;
         private final ItemInfo item;
 
         BuyBag15Action(GameMenuScreen owner, ItemInfo item) {
             this.owner = owner;
-            this.host = owner;
             this.item = item;
         }
 

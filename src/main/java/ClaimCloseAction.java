@@ -13,11 +13,11 @@ final class ClaimCloseAction implements Task {
 	public final void run() {
 		Display2.closeDialog();
 		ClaimItemAction value = this.action;
-		GameScreen value1 = value.owner;
+		GameScreen value1 = value.game;
 		value = this.action;
-		value.owner.centerSoftKey = null;
+		value.game.centerSoftKey = null;
 		value1.leftSoftKey = null;
 		value = this.action;
-		value.owner.refreshSoftKeys();
+		value.game.refreshSoftKeys();
 	}
 }

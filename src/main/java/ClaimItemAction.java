@@ -1,17 +1,14 @@
 final class ClaimItemAction implements Task {
 
 	final GameMenuScreen game;
-	// the name ClaimCloseAction and ResetCommand use
-	final GameMenuScreen owner;
 
 	ClaimItemAction(GameMenuScreen screen) {
 		game = screen;
-		owner = screen;
 	}
 
 	public final void run() {
 		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isLevelValid()) {
-			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.upgradeLevel < 10) {
+			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.level < 10) {
 				ConfirmCloseAction3 handler = new ConfirmCloseAction3(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
 				Display2.messageDialog.show(GameStrings.cannotUpgradeMsg, null, button, null);
@@ -38,7 +35,7 @@ final class ClaimItemAction implements Task {
 			game.leftSoftKey = game.centerSoftKey = null;
 			game.closeMenu();
 		} else {
-			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.kind == 26) {
+			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.type == 26) {
 				for (int i = 0; i < GameMenuScreen.slots.length; i++) {
 					if (GameMenuScreen.slots[i] == null) {
 						GameMenuScreen.slots[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];

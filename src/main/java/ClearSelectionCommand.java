@@ -24,7 +24,7 @@ final class ClearSelectionCommand implements Task {
 
 		owner.centerSoftKey = null;
 		owner.leftSoftKey = null;
-		owner.menuActive();
+		owner.closeMenu();
 	}
 	
 }

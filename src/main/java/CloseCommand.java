@@ -13,7 +13,7 @@ final class CloseCommand implements Task {
 		GameMenuScreen.busy = false;
 		GameMenuScreen.cloneOnUpgrade = false;
 		if(GameMenuScreen.isAnyPanelOpen()) {
-			owner.menuActive();
+			owner.closeMenu();
 			// The soft key built here takes this command into ReloadScreenAction.
 			owner.rightSoftKey = new Dialog2("Đóng", new ReloadScreenAction(this));
 		} else {

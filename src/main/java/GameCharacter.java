@@ -370,7 +370,7 @@ public class GameCharacter
 	public final AnimatedSlot findSkill(SaveData skill)
 	{
 		for(int j = 0; j < skills.size(); j++)
-			if(((AnimatedSlot)skills.elementAt(j)).template.equals(skill))
+			if(((AnimatedSlot)skills.elementAt(j)).group.equals(skill))
 				return (AnimatedSlot)skills.elementAt(j);
 
 		return null;
@@ -465,9 +465,9 @@ public class GameCharacter
 				this.regenToggle = false;
 			} else
 			{
-				for (int k = 0; k < this.statusEffects.size(); ++k)
+				for (int k = 0; k < this.buffs.size(); ++k)
 				{
-					SpawnPoint effect = (SpawnPoint) this.statusEffects.elementAt(k);
+					SpawnPoint effect = (SpawnPoint) this.buffs.elementAt(k);
 					// tick counts tenths of a second, so effects with template id 0..4 add their
 					// rate every 0.5 s, and base regen below applies every 5 s.
 					if (effect.template.x >= 0 && effect.template.x <= 4 && tick % 5L == 0L)
@@ -2371,10 +2371,10 @@ public class GameCharacter
 		}
 		if (this.isLocal)
 		{
-			for (int k = 0; k < this.statusEffects.size(); k++)
+			for (int k = 0; k < this.buffs.size(); k++)
 			{
 				SpawnPoint effect;
-				(effect = (SpawnPoint) this.statusEffects.elementAt(k)).progress = (int) ((System.currentTimeMillis() / 1000L - effect.startTime) / (effect.duration / 20));
+				(effect = (SpawnPoint) this.buffs.elementAt(k)).progress = (int) ((System.currentTimeMillis() / 1000L - effect.posX) / (effect.posY / 20));
 				if (effect.progress >= 20)
 				{
 					effect.progress = 19;
@@ -2383,12 +2383,12 @@ public class GameCharacter
 				// Icons sit right-aligned, 21 px apart, and the translate is subtracted so they
 				// stay fixed on screen while the map scrolls. For example, 3 effects on a 240 px
 				// screen start at x 176, 197 and 218.
-				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
+				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY(), 20, 20);
 				graphics.setColor(13492720);
-				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
+				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY() + effect.progress, 20, 20 - effect.progress);
-				Sprites.draw(graphics, effect.template.y, Display2.screenWidth + 9 - 21 * this.statusEffects.size() + k * 21 - graphics.getTranslateX(),
+				Sprites.draw(graphics, effect.template.y, Display2.screenWidth + 9 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						48 - graphics.getTranslateY(), 0, 3);
 			}
 		}
@@ -3088,10 +3088,10 @@ public class GameCharacter
 		// is active.
 		if (type == 18)
 		{
-			for (int k = 0; k < statusEffects.size(); k++)
+			for (int k = 0; k < buffs.size(); k++)
 			{
 				SpawnPoint effect;
-				if ((effect = (SpawnPoint) statusEffects.elementAt(k)).template.x >= 0 && effect.template.x <= 4)
+				if ((effect = (SpawnPoint) buffs.elementAt(k)).template.x >= 0 && effect.template.x <= 4)
 				{
 					return false;
 				}
@@ -3166,8 +3166,6 @@ public class GameCharacter
 	public ItemGroup job;
 	public Vector skills = new Vector();
 	public Vector buffs = new Vector();
-	/** The buffs under the name the regen and the icons use: the same Vector. */
-	public Vector statusEffects = buffs;
 	public AnimatedSlot stats;
 	public ItemRecord itemRecord;
 	private boolean showName = true;

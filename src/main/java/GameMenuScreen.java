@@ -666,7 +666,6 @@ public class GameMenuScreen extends GameScreen {
 	public static ItemInfo[] slotsE = new ItemInfo[18];
 	public static ItemInfo[] slotsH = new ItemInfo[12];
 	// the refine gems under the name SendAction uses (the same array)
-	public static ItemInfo[] extraSlots = slotsE;
 	public static ItemInfo[] slotCache = new ItemInfo[1];
 	public static byte actionResult;
 	// pendingBuy: a number prompt is open; pendingSell: the self panel is open; confirmPending:
@@ -872,15 +871,6 @@ public class GameMenuScreen extends GameScreen {
 		refreshSoftKeys();
 	}
 
-	/** Same as closeMenu (ClearSelectionCommand, CloseCommand, ResetCommand). */
-	public void menuActive() {
-		closeMenu();
-	}
-
-	/** Same as showOptionDialog (RefreshAction7). */
-	public void showItem(ItemInfo item) {
-		showOptionDialog(item);
-	}
 
 	public void buildMenuButtons() {
 		refreshSoftKeys();

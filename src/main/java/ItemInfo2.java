@@ -4,8 +4,6 @@
 public final class ItemInfo2 {
 	public int itemId;
 	public String itemName;
-	public int itemCount;
-	/** Same as itemCount: the option group the upgrade and set rules test. */
 	public int group;
 
 	public ItemInfo2() {}

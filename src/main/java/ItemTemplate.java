@@ -14,10 +14,6 @@ public final class ItemTemplate {
 	/** Head, body or leg part drawn when worn in slot 1, 2 or 6. */
 	public short partId;
 	public boolean stackable;
-	/** Other names for type (kind, category) and level (upgradeLevel), fixed at construction. */
-	public byte kind;
-	public byte upgradeLevel;
-	public byte category;
 
 	public ItemTemplate(short id, byte type, byte jobKind, String name, String desc, byte level, short iconId, short partId, boolean stackable) {
 		this.id = id;
@@ -29,8 +25,5 @@ public final class ItemTemplate {
 		this.iconId = iconId;
 		this.partId = partId;
 		this.stackable = stackable;
-		this.kind = type;
-		this.upgradeLevel = level;
-		this.category = type;
 	}
 }

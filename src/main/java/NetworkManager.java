@@ -302,7 +302,7 @@ private static void readItemInfo(ByteMessage msg)
              GameCharacter.getPlayer().updateStats();
              for (int k = 0; k < GameCharacter.getPlayer().equipment.length; k++) {
                ItemTemplate dg = ItemTemplates.get(msg.reader().readShort());
-               byte slot = dg.category;
+               byte slot = dg.type;
                GameCharacter.getPlayer().equipment[slot] = new ItemInfo();
                GameCharacter.getPlayer().equipment[slot].exp = slot;
                GameCharacter.getPlayer().equipment[slot].typeId = 5;
@@ -623,8 +623,6 @@ private static void readItemInfo(ByteMessage msg)
              h.template = SpawnPoint.templates[b];
              h.posX = msg.reader().readInt();
              h.posY = msg.reader().readInt();
-             h.startTime = h.posX;
-             h.duration = h.posY;
              h.rate = msg.reader().readShort();
              break;
            }
@@ -672,8 +670,6 @@ private static void readItemInfo(ByteMessage msg)
              h.template = SpawnPoint.templates[b];
              h.posX = msg.reader().readInt();
              h.posY = msg.reader().readInt();
-             h.startTime = h.posX;
-             h.duration = h.posY;
              h.rate = msg.reader().readShort();
              break;
            }
@@ -1069,13 +1065,13 @@ private static void readItemInfo(ByteMessage msg)
            if (ch4.spriteId != c3) continue;
            ch4.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
 
-           if (ch4.template.category == 15) {
+           if (ch4.template.type == 15) {
              short s4 = msg.reader().readShort();
              GameCharacter.getPlayer().yen += s4;
              MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + s4 + " " + GameStrings.yenLabel);
              break;
            }
-           if (ch4.template.category == 25) {
+           if (ch4.template.type == 25) {
              MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + ch4.template.name, (byte)15, Fonts.defaultFont);
              break;
            }
@@ -1399,10 +1395,10 @@ private static void readItemInfo(ByteMessage msg)
            xd = 1;
          }
          p.rank += xd;
-         if (p.template.category == 16){
+         if (p.template.type == 16){
            GameWorld.menuState += xd;
          }
-         if (p.template.category == 17) {
+         if (p.template.type == 17) {
            GameWorld.defenseTotal += xd;
          }
          GameCanvas.refreshScreen();
@@ -1471,10 +1467,10 @@ private static void readItemInfo(ByteMessage msg)
        }
        z.rank -= js2;
 
-       if (z.template.category == 16){
+       if (z.template.type == 16){
          GameWorld.menuState -= js2;
        }
-       if (z.template.category == 17) {
+       if (z.template.type == 17) {
          GameWorld.defenseTotal -= js2;
        }
 
@@ -2063,8 +2059,7 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.getInstance().itemInfos[i] = new ItemInfo2();
        GameWorld.getInstance().itemInfos[i].itemId = i;
        GameWorld.getInstance().itemInfos[i].itemName = dat.readUTF();
-       GameWorld.getInstance().itemInfos[i].itemCount = dat.readByte();
-       GameWorld.getInstance().itemInfos[i].group = GameWorld.getInstance().itemInfos[i].itemCount;
+       GameWorld.getInstance().itemInfos[i].group = dat.readByte();
      }
 
      short l = dat.readShort();
@@ -2107,15 +2102,12 @@ private static void readItemInfo(ByteMessage msg)
            GameWorld.itemTypes[i].entries[j].entries[k].group = GameWorld.itemTypes[i].entries[j];
            GameWorld.itemTypes[i].entries[j].entries[k].point = dat.readByte();
            GameWorld.itemTypes[i].entries[j].entries[k].requiredLevel = dat.readByte();
-           GameWorld.itemTypes[i].entries[j].entries[k].mpUse = dat.readShort();
-           GameWorld.itemTypes[i].entries[j].entries[k].coolDown = dat.readInt();
+           GameWorld.itemTypes[i].entries[j].entries[k].manaCost = dat.readShort();
+           GameWorld.itemTypes[i].entries[j].entries[k].cooldown = dat.readInt();
            GameWorld.itemTypes[i].entries[j].entries[k].rangeX = dat.readShort();
            GameWorld.itemTypes[i].entries[j].entries[k].rangeY = dat.readShort();
            GameWorld.itemTypes[i].entries[j].entries[k].maxTargets = dat.readByte();
            // the names the player code reads
-           GameWorld.itemTypes[i].entries[j].entries[k].template = GameWorld.itemTypes[i].entries[j].entries[k].group;
-           GameWorld.itemTypes[i].entries[j].entries[k].manaCost = GameWorld.itemTypes[i].entries[j].entries[k].mpUse;
-           GameWorld.itemTypes[i].entries[j].entries[k].cooldown = GameWorld.itemTypes[i].entries[j].entries[k].coolDown;
 
            GameWorld.itemTypes[i].entries[j].entries[k].requirements = new LocalizedText[dat.readByte()];
 

@@ -9,7 +9,7 @@ final class RefreshAction7 implements Task
     }
     
     public final void run() {
-        // Goes through the owner's host, so the item is shown on that screen.
-        this.owner.host.showItem(this.item);
+        // Goes through the owner's screen, so the item is shown on that screen.
+        this.owner.owner.showOptionDialog(this.item);
     }
 }

@@ -12,7 +12,7 @@ final class ResetCommand implements Task {
 	public final void run() {
 		Display2.clearHeldKeys();
 		ClaimItemAction p;
-		(p = panel).owner.menuActive();
+		(p = panel).game.closeMenu();
 	}
 	
 }
