@@ -1,0 +1,123 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The checks of the four number prompts (coins to the trade, coins to storage, stat points,
+ * skill points), opened as the panels open them and confirmed with OK: empty, not a number, zero,
+ * more than the player has, and an amount the player has.
+ */
+public class PromptRulesTest {
+
+	private static final String[] PROMPTS = { "coins to trade", "coins to storage", "stat points", "skill points" };
+	private GameMenuScreen screen;
+	private GameCharacter player;
+
+	@BeforeClass
+	public static void setUpClass() throws Exception {
+		NetworkRulesTest.startEmulator();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		screen = GameMenuScreen.getInstance();
+		player = GameCharacter.getPlayer();
+		player.gold = 500;
+		player.statPoints = 5;
+		player.skillPoints = 5;
+		player.job = new ItemGroup();
+		player.job.entries = new SaveData[] { new SaveData() };
+		player.job.entries[0].id = 7;
+		GameMenuScreen.cursorPos = 0;
+		GameMenuScreen.focusArea = 2;
+	}
+
+	/** Opens prompt p, types the text and presses OK; gives what was sent. */
+	private String enter(int p, String text) throws Exception {
+		Display2.activeDialog = null;
+		screen.enteredAmount = 0;
+		NetworkRulesTest.sent();
+		if (p == 0) {
+			screen.showUpgradeDialog();
+		} else if (p == 1) {
+			screen.showRepairDialog();
+		} else if (p == 2) {
+			screen.showCloseMenu();
+		} else {
+			screen.showCloseMenuAlt();
+		}
+		screen.handler.setText(text);
+		screen.leftSoftKey.action.run();
+		return NetworkRulesTest.sent();
+	}
+
+	private void assertClosedSilently(String text, int prompts) throws Exception {
+		for (int p = 0; p < prompts; p++) {
+			String sent = enter(p, text);
+			assertEquals(PROMPTS[p] + ": sent", "", sent);
+			assertNull(PROMPTS[p] + ": message", NetworkRulesTest.shown());
+			assertFalse(PROMPTS[p] + ": prompt open", GameMenuScreen.pendingBuy);
+			assertEquals(PROMPTS[p] + ": gold", 500, player.gold);
+		}
+	}
+
+	@Test
+	public void emptyInputAsksForANumberAndKeepsThePromptOpen() throws Exception {
+		String[] msg = { GameStrings.notEnoughCoinsDepositMsg, GameStrings.notEnoughCoinsDepositMsg,
+				GameStrings.noAddPointsEnteredMsg, GameStrings.noAddPointsEnteredMsg };
+		for (int p = 0; p < 4; p++) {
+			assertEquals(PROMPTS[p], "", enter(p, "  "));
+			assertEquals(PROMPTS[p], NetworkRulesTest.bare(msg[p]), NetworkRulesTest.shown());
+			assertTrue(PROMPTS[p], GameMenuScreen.pendingBuy);
+			assertEquals(500, player.gold);
+		}
+	}
+
+	@Test
+	public void notANumberClosesThePromptSilently() throws Exception {
+		assertClosedSilently("12a", 4);
+	}
+
+	@Test
+	public void zeroClosesThePromptSilently() throws Exception {
+		// the skill-point prompt has no such check
+		assertClosedSilently("0", 3);
+	}
+
+	@Test
+	public void moreThanThePlayerHasSaysNotEnough() throws Exception {
+		String[] msg = { GameStrings.notEnoughCoinsStoreMsg, GameStrings.notEnoughCoinsStoreMsg,
+				GameStrings.notEnoughAddPointsMsg, GameStrings.notEnoughAddPointsMsg };
+		String[] over = { "501", "501", "6", "6" };
+		for (int p = 0; p < 4; p++) {
+			assertEquals(PROMPTS[p], "", enter(p, over[p]));
+			assertEquals(PROMPTS[p], NetworkRulesTest.bare(msg[p]), NetworkRulesTest.shown());
+			assertEquals(500, player.gold);
+		}
+		// none at all: any amount is too many
+		player.gold = 0;
+		player.statPoints = 0;
+		player.skillPoints = 0;
+		for (int p = 0; p < 4; p++) {
+			assertEquals(PROMPTS[p], "", enter(p, "1"));
+			assertEquals(PROMPTS[p], NetworkRulesTest.bare(msg[p]), NetworkRulesTest.shown());
+		}
+	}
+
+	@Test
+	public void allThePlayerHasIsAccepted() throws Exception {
+		assertEquals("", enter(0, "500"));
+		assertEquals(0, player.gold);
+		assertEquals(500, screen.enteredAmount);
+		assertFalse(GameMenuScreen.pendingBuy);
+		player.gold = 500;
+		assertEquals("21:0,0,1,-12", enter(1, "500"));
+		assertEquals(500, player.gold);
+		assertEquals("4:1,0,5", enter(2, "5"));
+		assertEquals("5:0,7,0,5", enter(3, "5"));
+		assertFalse(GameMenuScreen.pendingBuy);
+		assertNull(NetworkRulesTest.shown());
+	}
+}

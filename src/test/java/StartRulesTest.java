@@ -1,0 +1,52 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The server address saved in the record store NJIP, as GameMidlet's constructor reads it at the
+ * start: "ip:port" replaces both, no colon keeps both, a port that is no number keeps the new host.
+ */
+public class StartRulesTest {
+
+	@BeforeClass
+	public static void setUpClass() throws Exception {
+		NetworkRulesTest.startEmulator();
+	}
+
+	@After
+	public void tearDown() {
+		Display2.running = false;
+	}
+
+	/** Starts the MIDlet with the address saved, from the built-in address 10.0.0.1:14444. */
+	private static void start(String saved) {
+		Rms.save("NJIP", saved.getBytes());
+		GameMidlet.serverIp = "10.0.0.1";
+		GameMidlet.serverPort = 14444;
+		new GameMidlet();
+		Display2.running = false;
+	}
+
+	@Test
+	public void hostAndPortReplaceTheBuiltInOnes() {
+		start("127.0.0.2:15555");
+		assertEquals("127.0.0.2", GameMidlet.serverIp);
+		assertEquals(15555, GameMidlet.serverPort);
+	}
+
+	@Test
+	public void noColonKeepsTheBuiltInAddress() {
+		start("127.0.0.2");
+		assertEquals("10.0.0.1", GameMidlet.serverIp);
+		assertEquals(14444, GameMidlet.serverPort);
+	}
+
+	@Test
+	public void aPortThatIsNoNumberKeepsTheNewHostAndTheOldPort() {
+		start("127.0.0.2:cổng");
+		assertEquals("127.0.0.2", GameMidlet.serverIp);
+		assertEquals(14444, GameMidlet.serverPort);
+	}
+}
