@@ -6,10 +6,9 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The engine: one instance made by GameMidlet. Runs the update and paint loop, keeps the key
- * state, the current screen, the list menu, the message box and the step log. NetworkManager
- * calls it GameCanvas (an alias subclass).
+ * state, the current screen, the list menu, the message box and the step log.
  */
-public class Display2 implements Runnable {
+public final class Display2 implements Runnable {
 
 	private static Display2 instance;
 

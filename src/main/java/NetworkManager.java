@@ -30,12 +30,12 @@ public final void connect()
 	if (!connectFailed){
 		new Thread(new IpFetcher(this)).start();
 	} else{
-		GameCanvas.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ReloadTask(this));
+		Display2.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ReloadTask(this));
 	}
 }
 
 public final void showNetworkLost(){
-	GameCanvas.showAlert("Rớt mạng", new ResetGameTask(this));
+	Display2.showAlert("Rớt mạng", new ResetGameTask(this));
 }
 
 private static void readItemInfo(ByteMessage msg)
@@ -208,14 +208,14 @@ private static void readItemInfo(ByteMessage msg)
 
    public final void handleMessage(ByteMessage msg)
    {
-     GameCanvas.messages.removeAllElements();
-     GameCanvas.logStep("SA1", 2);
+     Display2.messages.removeAllElements();
+     Display2.logStep("SA1", 2);
      try { switch (msg.type) {
        case -30:
-         GameCanvas.logStep("SA12", 2);
+         Display2.logStep("SA12", 2);
          switch (msg.reader().readByte()) {
          case 0: {
-           GameCanvas.logStep("SA21", 2);
+           Display2.logStep("SA21", 2);
            GameWorld.listA.removeAllElements();
            GameWorld.floatingTexts.removeAllElements();
            GameWorld.clearPanels();
@@ -329,7 +329,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 1:
-           GameCanvas.logStep("SA13", 2);
+           Display2.logStep("SA13", 2);
 
            GameCharacter.getPlayer().readParams(msg);
 
@@ -351,7 +351,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().stats = null;
            break;
          case 2: {
-           GameCanvas.logStep("SA14", 2);
+           Display2.logStep("SA14", 2);
 
            GameCharacter.getPlayer().readParams(msg);
 
@@ -381,7 +381,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 3:
-           GameCanvas.logStep("SA22", 2);
+           Display2.logStep("SA22", 2);
 
            GameCharacter.getPlayer().readParams(msg);
 
@@ -398,7 +398,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().values[3] = msg.reader().readShort();
            break;
          case 4:
-           GameCanvas.logStep("SA23", 2);
+           Display2.logStep("SA23", 2);
            GameCharacter.getPlayer().coins = msg.reader().readInt();
            GameCharacter.getPlayer().yen = msg.reader().readInt();
            GameCharacter.getPlayer().gold = msg.reader().readInt();
@@ -408,13 +408,13 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            break;
          case 5:
-           GameCanvas.logStep("SA24", 2);
+           Display2.logStep("SA24", 2);
            GameCharacter.getPlayer().hp = msg.reader().readShort();
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
            break;
          case 6:
-           GameCanvas.logStep("SA25", 2);
+           Display2.logStep("SA25", 2);
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
@@ -449,7 +449,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 8: {
-           GameCanvas.logStep("SA26", 2);
+           Display2.logStep("SA26", 2);
 
            GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
            if (ch == null)
@@ -459,7 +459,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 9: {
-           GameCanvas.logStep("SA27", 2);
+           Display2.logStep("SA27", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null)
              return;
@@ -470,7 +470,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 10: {
-           GameCanvas.logStep("SA28", 2);
+           Display2.logStep("SA28", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -486,7 +486,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 11: {
-           GameCanvas.logStep("SA29", 2);
+           Display2.logStep("SA29", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -502,7 +502,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 12: {
-           GameCanvas.logStep("SA30", 2);
+           Display2.logStep("SA30", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -518,7 +518,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 13: {
-           GameCanvas.logStep("SA31", 2);
+           Display2.logStep("SA31", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -531,7 +531,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 14: {
-           GameCanvas.logStep("SA32", 2);
+           Display2.logStep("SA32", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -540,7 +540,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 15: {
-           GameCanvas.logStep("SA33", 2);
+           Display2.logStep("SA33", 2);
 
            GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch1 == null)
@@ -557,7 +557,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 16:
-           GameCanvas.logStep("SA15", 2);
+           Display2.logStep("SA15", 2);
            GameCharacter.getPlayer().readParams(msg);
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
@@ -568,29 +568,29 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().values[3] = msg.reader().readShort();
            break;
          case 18:
-           GameCanvas.logStep("SA16", 2);
+           Display2.logStep("SA16", 2);
            GameCharacter.getPlayer().handleDeath();
            break;
          case 19:
-           GameCanvas.logStep("SA17", 2);
+           Display2.logStep("SA17", 2);
            GameCharacter.getPlayer().revive();
            break;
          case 20: {
-           GameCanvas.logStep("SA18", 2);
+           Display2.logStep("SA18", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().coins -= i1;
            GameCharacter.getPlayer().storedCoins += i1;
            break;
          }
          case 21: {
-           GameCanvas.logStep("SA19", 2);
+           Display2.logStep("SA19", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().storedCoins -= i1;
            GameCharacter.getPlayer().coins += i1;
            break;
          }
          case 23: {
-           GameCanvas.logStep("SA20", 2);
+           Display2.logStep("SA20", 2);
 
            GameCharacter.getPlayer().bag[msg.reader().readByte()] = null;
            AnimatedSlot e = Skills.get(msg.reader().readShort());
@@ -606,14 +606,14 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 24:
-           GameCanvas.logStep("SA34", 2);
+           Display2.logStep("SA34", 2);
            GameCharacter.getPlayer().buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
            if (!GameWorld.pendingSell)
              GameWorld.getInstance().refreshMenuItems();
            break;
          case 25: {
-           GameCanvas.logStep("SA35", 2);
+           Display2.logStep("SA35", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -632,7 +632,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 26: {
-           GameCanvas.logStep("SA36", 2);
+           Display2.logStep("SA36", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -651,14 +651,14 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 27: {
-           GameCanvas.logStep("SA344", 2);
+           Display2.logStep("SA344", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            ch2.buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
            break;
          }
          case 28: {
-           GameCanvas.logStep("SA355", 2);
+           Display2.logStep("SA355", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -676,7 +676,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 29: {
-           GameCanvas.logStep("SA366", 2);
+           Display2.logStep("SA366", 2);
            GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -700,10 +700,10 @@ private static void readItemInfo(ByteMessage msg)
          }
          break;
        case -28:
-         GameCanvas.logStep("SA6", 2);
+         Display2.logStep("SA6", 2);
          switch (msg.reader().readByte()) {
          case 1: {
-           GameCanvas.logStep("SA7", 2);
+           Display2.logStep("SA7", 2);
            byte count = msg.reader().readByte();
            System.out.println("Receive Char List Size=" + count);
            MenuScreen screen = MenuScreen.getInstance();
@@ -747,11 +747,11 @@ private static void readItemInfo(ByteMessage msg)
              }
            }
            MenuScreen.getInstance().show();
-           GameCanvas.refreshScreen();
+           Display2.refreshScreen();
            break;
          }
          case 4:
-           GameCanvas.logStep("SA8", 2);
+           Display2.logStep("SA8", 2);
 
            GameWorld.serverDataVersion = msg.reader().readByte();
 
@@ -919,10 +919,10 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 9:
-           GameCanvas.logStep("SA11", 2);
+           Display2.logStep("SA11", 2);
            break;
          case 11: {
-           GameCanvas.logStep("SA9", 2);
+           Display2.logStep("SA9", 2);
            byte index = msg.reader().readByte();
            Enemy.templates[index].images = new Image[msg.reader().readByte()];
            for (int i = 0; i < Enemy.templates[index].images.length; i++) {
@@ -931,23 +931,23 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 12:
-           GameCanvas.logStep("SA10", 2);
+           Display2.logStep("SA10", 2);
            break;
          default:
            break;
          }
          break;
        case -26:
-         GameCanvas.logStep("SA2", 2);
-         GameCanvas.showMessage(msg.reader().readUTF());
+         Display2.logStep("SA2", 2);
+         Display2.showMessage(msg.reader().readUTF());
          break;
        case -25:
-         GameCanvas.logStep("SA3", 2);
+         Display2.logStep("SA3", 2);
 
          MessageQueue.enqueue(msg.reader().readUTF(), (byte)50, Fonts.defaultFont);
          break;
        case -24: {
-         GameCanvas.logStep("SA75", 2);
+         Display2.logStep("SA75", 2);
          GameWorld.clearLists();
          GameState.warps.removeAllElements();
 
@@ -960,7 +960,7 @@ private static void readItemInfo(ByteMessage msg)
          GameState.tileImage = Image.createImage("/t/" + GameState.tileSetId + ".png");
          GameState.miniTileImage = Image.createImage("/t/mini_" + GameState.tileSetId + ".png");
 
-         GameCanvas.logStep("SA75x1", 2);
+         Display2.logStep("SA75x1", 2);
          try {
            InputStream in = getClass().getResourceAsStream("/map/" + GameState.mapId);
            GameState.mapWidth = (char)in.read();
@@ -975,43 +975,43 @@ private static void readItemInfo(ByteMessage msg)
            e.printStackTrace();
          }
 
-         GameCanvas.logStep("SA75x2", 2);
+         Display2.logStep("SA75x2", 2);
 
          GameCharacter.getPlayer().posX = GameCharacter.getPlayer().spawnX = msg.reader().readShort();
 
-         GameCanvas.logStep("SA75x3", 2);
+         Display2.logStep("SA75x3", 2);
 
          GameCharacter.getPlayer().posY = GameCharacter.getPlayer().spawnY = msg.reader().readShort();
 
-         GameCanvas.logStep("SA75x4", 2);
+         Display2.logStep("SA75x4", 2);
 
          byte byte5 = msg.reader().readByte();
          for (int k = 0; k < byte5; k++) {
            GameState.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         GameCanvas.logStep("SA75x5", 2);
+         Display2.logStep("SA75x5", 2);
 
          byte l = msg.reader().readByte();
          for (byte i = 0; i < l; i++) {
            GameWorld.effectList.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         GameCanvas.logStep("SA75x6", 2);
+         Display2.logStep("SA75x6", 2);
 
          byte npcCount = msg.reader().readByte();
          for (int i = 0; i < npcCount; i++) {
            GameWorld.cachedItems.addElement(new NpcActor(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         GameCanvas.logStep("SA75x7", 2);
+         Display2.logStep("SA75x7", 2);
 
          byte byte6 = msg.reader().readByte();
          for (int k = 0; k < byte6; k++) {
            GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         GameCanvas.logStep("SA75x8", 2);
+         Display2.logStep("SA75x8", 2);
          LoadingScreen.getInstance().capLen = 80;
          GameWorld.layoutScreen();
 
@@ -1019,11 +1019,11 @@ private static void readItemInfo(ByteMessage msg)
 
          LoadingScreen.getInstance().capLen = 100;
 
-         GameCanvas.logStep("SA75x9", 2);
+         Display2.logStep("SA75x9", 2);
          break;
        }
        case -22:
-         GameCanvas.logStep("SA65", 2);
+         Display2.logStep("SA65", 2);
          GameCharacter.loggingOut = true;
 
          GameCharacter.getPlayer().targetMonster = null;
@@ -1033,7 +1033,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().targetList.removeAllElements();
          GameWorld.clearLists();
 
-         GameCanvas.resetScreen();
+         Display2.resetScreen();
 
          LoadingScreen.getInstance().onEnter();
 
@@ -1041,7 +1041,7 @@ private static void readItemInfo(ByteMessage msg)
          GameWorld.getInstance().rightSoftKey = null;
          break;
        case -21: {
-         GameCanvas.logStep("SA60", 2);
+         Display2.logStep("SA60", 2);
 
          short c4 = msg.reader().readShort();
          for (int i2 = 0; i2 < GameWorld.floatingTexts.size(); i2++) {
@@ -1053,7 +1053,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -20: {
-         GameCanvas.logStep("SA61", 2);
+         Display2.logStep("SA61", 2);
 
          System.out.println(GameCharacter.getPlayer().targetItem + "," + GameCharacter.getPlayer().targetMonster);
 
@@ -1082,7 +1082,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -19: {
-         GameCanvas.logStep("SA62", 2);
+         Display2.logStep("SA62", 2);
          short c2 = msg.reader().readShort();
          for (int h = 0; h < GameWorld.floatingTexts.size(); h++) {
            MoveSprite ch3 = (MoveSprite)GameWorld.floatingTexts.elementAt(h);
@@ -1101,7 +1101,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -18: {
-         GameCanvas.logStep("SA63", 2);
+         Display2.logStep("SA63", 2);
          byte b2 = msg.reader().readByte();
 
          GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
@@ -1110,16 +1110,16 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -17:
-         GameCanvas.logStep("SA88", 2);
+         Display2.logStep("SA88", 2);
 
          GameCharacter.getPlayer().setPosition(msg.reader().readShort(), msg.reader().readShort());
          break;
        case -16:
-         GameCanvas.logStep("SA90", 2);
+         Display2.logStep("SA90", 2);
          GameCharacter.getPlayer().stopAction();
          break;
        case -14: {
-         GameCanvas.logStep("SA64", 2);
+         Display2.logStep("SA64", 2);
          GameCharacter ch5 = GameWorld.findEntryById(msg.reader().readInt());
          if (ch5 == null)
            return;
@@ -1127,7 +1127,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -13: {
-         GameCanvas.logStep("SA82", 2);
+         Display2.logStep("SA82", 2);
 
          Enemy s7 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          s7.hp = s7.getType().score;
@@ -1141,7 +1141,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -12: {
-         GameCanvas.logStep("SA85", 2);
+         Display2.logStep("SA85", 2);
          Enemy e = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if ((e != null) && (e.state != 0) && (e.state != 0)) {
            e.hp = 0;
@@ -1172,7 +1172,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -11: {
-         GameCanvas.logStep("SA86", 2);
+         Display2.logStep("SA86", 2);
 
          Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
@@ -1187,7 +1187,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -10: {
-         GameCanvas.logStep("SA87", 2);
+         Display2.logStep("SA87", 2);
 
          Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
@@ -1205,7 +1205,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -9: {
-         GameCanvas.logStep("SA83", 2);
+         Display2.logStep("SA83", 2);
 
          Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
@@ -1215,7 +1215,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -8: {
-         GameCanvas.logStep("SA89", 2);
+         Display2.logStep("SA89", 2);
          GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
          if (ch == null)
            return;
@@ -1223,7 +1223,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -7: {
-         GameCanvas.logStep("SA80", 2);
+         Display2.logStep("SA80", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameWorld.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
@@ -1235,7 +1235,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -6: {
-         GameCanvas.logStep("SA81", 2);
+         Display2.logStep("SA81", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameWorld.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
@@ -1248,7 +1248,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -5: {
-         GameCanvas.logStep("SA79", 2);
+         Display2.logStep("SA79", 2);
 
          int j2 = 0;
          try {
@@ -1297,7 +1297,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -4: {
-         GameCanvas.logStep("SA76", 2);
+         Display2.logStep("SA76", 2);
 
          GameCharacter s8 = GameWorld.findEntryById(msg.reader().readInt());
          if (s8 == null)
@@ -1326,7 +1326,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -3: {
-         GameCanvas.logStep("SA78", 2);
+         Display2.logStep("SA78", 2);
 
          short c = msg.reader().readShort();
          GameCharacter.getPlayer().exp += (long) c;
@@ -1339,7 +1339,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -2: {
-         GameCanvas.logStep("SA77", 2);
+         Display2.logStep("SA77", 2);
 
          int i3 = msg.reader().readInt();
          GameCharacter.getPlayer().yen += i3;
@@ -1347,7 +1347,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 0:
-         GameCanvas.logStep("SA56", 2);
+         Display2.logStep("SA56", 2);
 
          GameCharacter.getPlayer().hitRate = msg.reader().readShort();
          GameCharacter.getPlayer().dodgeRate = msg.reader().readShort();
@@ -1360,7 +1360,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().windResist = msg.reader().readShort();
          break;
        case 1: {
-         GameCanvas.logStep("SA37", 2);
+         Display2.logStep("SA37", 2);
          byte b = msg.reader().readByte();
          GameCharacter.getPlayer().bag[b] = new ItemInfo();
          GameCharacter.getPlayer().bag[b].typeId = 3;
@@ -1388,7 +1388,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 2: {
-         GameCanvas.logStep("SA39", 2);
+         Display2.logStep("SA39", 2);
          ItemInfo p = GameCharacter.getPlayer().bag[msg.reader().readUnsignedByte()];
          short xd;
          try { xd = msg.reader().readShort(); } catch (Exception e) {
@@ -1401,11 +1401,11 @@ private static void readItemInfo(ByteMessage msg)
          if (p.template.type == 17) {
            GameWorld.defenseTotal += xd;
          }
-         GameCanvas.refreshScreen();
+         Display2.refreshScreen();
          break;
        }
        case 3: {
-         GameCanvas.logStep("SA38", 2);
+         Display2.logStep("SA38", 2);
          byte zu = msg.reader().readByte();
          if (GameCharacter.getPlayer().bag[zu].template.type == 16){
            GameWorld.menuState -= GameCharacter.getPlayer().bag[zu].rank;
@@ -1421,7 +1421,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 4:
-         GameCanvas.logStep("SA47", 2);
+         Display2.logStep("SA47", 2);
 
          GameCharacter.getPlayer().addPoint(msg.reader().readByte());
 
@@ -1438,7 +1438,7 @@ private static void readItemInfo(ByteMessage msg)
          GameWorld.getInstance().refreshView();
          break;
      case 6: {
-       GameCanvas.logStep("SA70", 2);
+       Display2.logStep("SA70", 2);
        byte u = msg.reader().readByte();
        if ((u == 20) || (u == 21) || (u == 22) || (u == 23) || (u == 24) || (u == 25) || (u == 26) || (u == 27) || (u == 28) || (u == 29) || (u == 16) || (u == 17) || (u == 18) || (u == 19) || (u == 2) || (u == 6) || (u == 8))
        {
@@ -1450,11 +1450,11 @@ private static void readItemInfo(ByteMessage msg)
        else if (u == 15)
          // the value is read but not used
          msg.reader().readInt();
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      }
      case 7: {
-       GameCanvas.logStep("SA74", 2);
+       Display2.logStep("SA74", 2);
 
        ItemInfo z = GameCharacter.getPlayer().bag[msg.reader().readByte()];
        if (z.bound)
@@ -1480,19 +1480,19 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshSlots();
 
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      }
      case 8:
-       GameCanvas.logStep("SA40", 2);
+       Display2.logStep("SA40", 2);
        GameCharacter.getPlayer().itemBodyToBag(msg);
        break;
      case 9:
-       GameCanvas.logStep("SA41", 2);
+       Display2.logStep("SA41", 2);
        GameCharacter.getPlayer().itemBagToBox(msg);
        break;
      case 10:
-       GameCanvas.logStep("SA42", 2);
+       Display2.logStep("SA42", 2);
        GameCharacter.getPlayer().itemBoxToBag(msg);
        break;
      case 11: {
@@ -1518,15 +1518,15 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 12:
-       GameCanvas.logStep("SA43", 2);
+       Display2.logStep("SA43", 2);
        GameCharacter.getPlayer().readNewBagItem(msg, true);
        break;
      case 13:
-       GameCanvas.logStep("SA44", 2);
+       Display2.logStep("SA44", 2);
        GameCharacter.getPlayer().readNewBagItem(msg, false);
        break;
      case 14:
-       GameCanvas.logStep("SA45", 2);
+       Display2.logStep("SA45", 2);
 
        GameWorld.lastAction = msg.reader().readByte();
 
@@ -1553,10 +1553,10 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshBag();
 
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      case 15: {
-       GameCanvas.logStep("SA46", 2);
+       Display2.logStep("SA46", 2);
 
        byte byte7 = msg.reader().readByte();
 
@@ -1585,16 +1585,16 @@ private static void readItemInfo(ByteMessage msg)
        GameWorld.getInstance().leftSoftKey = null;
        GameWorld.getInstance().refreshBag();
 
-       GameCanvas.refreshScreen();
+       Display2.refreshScreen();
        break;
      }
      case 23:
-       GameCanvas.logStep("SA66", 2);
+       Display2.logStep("SA66", 2);
 
        GameWorld.getInstance().setTab(msg.reader().readByte());
        break;
      case 24:
-       GameCanvas.logStep("SA69", 2);
+       Display2.logStep("SA69", 2);
 
        GameCharacter.getPlayer().storedCoins = msg.reader().readInt();
 
@@ -1618,7 +1618,7 @@ private static void readItemInfo(ByteMessage msg)
        }
        break;
      case 26: {
-       GameCanvas.logStep("SA72", 2);
+       Display2.logStep("SA72", 2);
        byte cmd = msg.reader().readByte();
 
        if (cmd == 20) {
@@ -1779,7 +1779,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 27: {
-       GameCanvas.logStep("SA71", 2);
+       Display2.logStep("SA71", 2);
        byte cmd2 = msg.reader().readByte();
        if (cmd2 == 14) {
          GameWorld.catalogItemsAd = new ItemInfo[msg.reader().readByte()];
@@ -1802,17 +1802,17 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 29:
-       GameCanvas.logStep("SA58", 2);
+       Display2.logStep("SA58", 2);
 
        GameWorld.getInstance().handleData(msg);
        break;
      case 30:
-       GameCanvas.logStep("SA59", 2);
+       Display2.logStep("SA59", 2);
 
        GameWorld.getInstance().resetPanel();
        break;
      case 31: {
-       GameCanvas.logStep("SA67", 2);
+       Display2.logStep("SA67", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
          NpcActor npc = (NpcActor)GameWorld.cachedItems.elementAt(i6);
@@ -1823,7 +1823,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 32: {
-       GameCanvas.logStep("SA68", 2);
+       Display2.logStep("SA68", 2);
        short c7 = msg.reader().readShort();
        for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
          NpcActor npc = (NpcActor)GameWorld.cachedItems.elementAt(i6);
@@ -1845,11 +1845,11 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 33: {
-       GameCanvas.logStep("SA51", 2);
+       Display2.logStep("SA51", 2);
 
        ConfirmDialog.reset();
-       GameCanvas.closeDialog();
-       GameCanvas.hideMenu();
+       Display2.closeDialog();
+       Display2.hideMenu();
 
        Vector vr2 = new Vector();
        // entries are read until the message runs out, then the NPC's own options follow
@@ -1863,12 +1863,12 @@ private static void readItemInfo(ByteMessage msg)
            vr2.addElement(new Dialog2(GameCharacter.getPlayer().targetNpc.type.rows[i9][0], new ListOptionsAction(this, nx2)));
          }
 
-         GameCanvas.menu.show(vr2);
+         Display2.menu.show(vr2);
        }
        break;
      }
      case 34: {
-       GameCanvas.logStep("SA73", 2);
+       Display2.logStep("SA73", 2);
 
        short c7 = msg.reader().readShort();
 
@@ -1881,23 +1881,23 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 35:
-       GameCanvas.logStep("SA57", 2);
+       Display2.logStep("SA57", 2);
 
        readItemInfo(msg);
        break;
      case 36: {
-       GameCanvas.logStep("SA48", 2);
+       Display2.logStep("SA48", 2);
 
        int j7 = msg.reader().readInt();
 
        GameCharacter ch2 = GameCharacter.findById(j7);
        if (ch2 != null) {
-         GameCanvas.showConfirm(ch2.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, j7), new RedrawTask(this));
+         Display2.showConfirm(ch2.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, j7), new RedrawTask(this));
        }
        break;
      }
      case 38:
-       GameCanvas.logStep("SA50", 2);
+       Display2.logStep("SA50", 2);
 
        GameWorld.slotsI = new ItemInfo[msg.reader().readByte()];
        for (int i8 = 0; i8 < GameWorld.slotsI.length; i8++) {
@@ -1914,11 +1914,11 @@ private static void readItemInfo(ByteMessage msg)
        }
        break;
      case 39:
-       GameCanvas.logStep("SA49", 2);
+       Display2.logStep("SA49", 2);
        break;
      case 40: {
-       GameCanvas.logStep("SA52", 2);
-       GameCanvas.delay = 150;
+       Display2.logStep("SA52", 2);
+       Display2.delay = 150;
        short w = msg.reader().readShort();
        byte icon = msg.reader().readByte();
        String iconPath = msg.reader().readUTF();
@@ -1955,8 +1955,8 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 41:
-       GameCanvas.logStep("SA53", 2);
-       GameCanvas.delay = 100;
+       Display2.logStep("SA53", 2);
+       Display2.delay = 100;
 
        GameCharacter.getPlayer().currentQuest.step++;
        GameCharacter.getPlayer().currentQuest.mood = 0;
@@ -1974,7 +1974,7 @@ private static void readItemInfo(ByteMessage msg)
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 42:
-       GameCanvas.logStep("SA54", 2);
+       Display2.logStep("SA54", 2);
 
        GameCharacter.getPlayer().questIndex++;
        GameCharacter.getPlayer().currentQuest = null;
@@ -1990,14 +1990,14 @@ private static void readItemInfo(ByteMessage msg)
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 43:
-       GameCanvas.delay = 50;
-       GameCanvas.logStep("SA55", 2);
+       Display2.delay = 50;
+       Display2.logStep("SA55", 2);
 
        GameCharacter.getPlayer().currentQuest.mood = msg.reader().readByte();
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 44: {
-       GameCanvas.logStep("SA91", 2);
+       Display2.logStep("SA91", 2);
        int i = msg.reader().readInt();
        String text = msg.reader().readUTF();
 
@@ -2012,7 +2012,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 45: {
-       GameCanvas.logStep("SA84", 2);
+       Display2.logStep("SA84", 2);
 
        Enemy e3 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
        if (e3 != null) {
@@ -2021,7 +2021,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 46:
-       GameCanvas.logStep("SA5", 2);
+       Display2.logStep("SA5", 2);
        GameCharacter.loggingOut = false;
        GameCharacter.reconnecting = false;
 
@@ -2029,25 +2029,25 @@ private static void readItemInfo(ByteMessage msg)
        GameCharacter.getPlayer().posY = msg.reader().readShort();
        break;
      case 47:
-       GameCanvas.logStep("SA4", 2);
+       Display2.logStep("SA4", 2);
 
        GameWorld.getInstance().showPopup(msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 48:
-       GameCanvas.logStep("SA44", 2);
+       Display2.logStep("SA44", 2);
 
-       GameCanvas.getInstance().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
+       Display2.getInstance().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 49:
-       GameCanvas.logStep("SA444", 2);
-       GameCanvas.getInstance().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
+       Display2.logStep("SA444", 2);
+       Display2.getInstance().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      default:
        break;
      }
-     GameCanvas.logStep("SA92", 2);
+     Display2.logStep("SA92", 2);
 
-     } catch (Exception e) { GameCanvas.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
+     } catch (Exception e) { Display2.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
      }
    }
 
