@@ -33,9 +33,6 @@ public final class AccountScreen extends GameScreen implements Task {
 	}
 
 	private AccountScreen() {
-		if (GameMidlet.hotline != null) {
-			this.hint = GameMidlet.hotline;
-		}
 		this.passwordField.masked = true;
 		this.confirmField.masked = true;
 		this.confirmField.visible = false;

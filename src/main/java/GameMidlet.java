@@ -17,13 +17,11 @@ public class GameMidlet extends MIDlet {
 	public static String ipListUrl = "http://gamehost.example/srvip/nj.txt";
 	public static GameMidlet instance;
 	private static Display2 display;
-	/** Hotline number of the login screen (attribute Hotline), null for its default. */
-	public static String hotline;
 
 	public GameMidlet() {
 		instance = this;
 		// MIDlet attributes (a .jad given to MicroEmulator with --propertiesjad) replace the
-		// defaults: Server-Address "host:port", IP-List-URL (none with Server-Address alone), Hotline.
+		// defaults: Server-Address "host:port", IP-List-URL (none with Server-Address alone).
 		String attr = this.getAppProperty("Server-Address");
 		if (attr != null && attr.indexOf(':') > 0) {
 			serverIp = attr.substring(0, attr.indexOf(':')).trim();
@@ -37,7 +35,6 @@ public class GameMidlet extends MIDlet {
 		if (attr != null && attr.trim().length() > 0) {
 			ipListUrl = attr.trim();
 		}
-		hotline = this.getAppProperty("Hotline");
 		
 		// a server address saved as "ip:port" overrides the default one
 		byte[] rms = Rms.readRecord("NJIP");
