@@ -41,6 +41,8 @@ public final class AccountScreen extends GameScreen implements Task {
 
 	public final void onEnter() {
 		Notice.reset();
+		// a login still waiting for a connection is dropped when the form shows again
+		this.next = 0;
 		// connects once at the first showing; after a failure the soft keys try again
 		if (!this.connectTried && !NetworkClient.getInstance().connected) {
 			this.connectTried = true;
