@@ -17,7 +17,7 @@
  * the -5 of the others and 46; position -7 to the others; attack -9/-12 (drop), -3, -2, -30/3 on
  * level up, others -4; pick-up -20 (+ bag add 1 or 2), others -19; points 4 and -30/16, skills
  * -30/2, 34; buy 6 + 1/2, sell 7; box to bag 10; use 11 + -30/5, -30/6 or a buff; 12 trade offer
- * (the other side gets 38) then confirmation (both get 1 and 30); 13 split (15); 14 upgrade (14);
+ * (the other side gets 38) then confirmation (both get 30, 3 a given item, 1 a received one); 13 split (15); 14 upgrade (14);
  * 15 refine three or more stones of a kind, whole stacks (12); death -30/18, revive 17/18 -30/19; coins 20/21 -30/21, -30/20;
  * zone 25 -22, -24, 46; item info 35; trade 36, 37 (23/30 to both), 39; chat 44 to the map.
  *
@@ -1956,14 +1956,20 @@ public final class GameServerStub {
 			return;
 		}
 		List<Item> fromC = take(c), fromO = take(o);
+		c.send(new Msg(-25).u("Giao dịch thành công"));
+		o.send(new Msg(-25).u("Giao dịch thành công"));
+		// 30 first: the client closes the panel and puts the offered items back, then 3 takes
+		// the given ones off and 1 adds the received ones
+		c.send(new Msg(30));
+		o.send(new Msg(30));
+		for (int s : c.tradeSlots)
+			c.send(new Msg(3).b(s));
+		for (int s : o.tradeSlots)
+			o.send(new Msg(3).b(s));
 		for (Item it : fromC)
 			giveAll(o, it);
 		for (Item it : fromO)
 			giveAll(c, it);
-		c.send(new Msg(-25).u("Giao dịch thành công"));
-		o.send(new Msg(-25).u("Giao dịch thành công"));
-		c.send(new Msg(30));
-		o.send(new Msg(30));
 		c.tradeWith = o.tradeWith = null;
 		c.tradeStep = o.tradeStep = 0;
 	}
