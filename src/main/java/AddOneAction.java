@@ -9,7 +9,7 @@ final class AddOneAction implements Task {
 	@Override
 	public final void run() {
 		// Adds one point at index focusArea - 1 (focusArea 1 gives 0), then rebuilds the buttons.
-		AudioManager.getInstance().addPoints(GameMenuScreen.focusArea - 1, 1);
+		AudioManager.getInstance().addStatPoints(GameMenuScreen.focusArea - 1, 1);
 		this.menu.game.buildMenuButtons();
 	}
 }

@@ -9,7 +9,7 @@ final class AddOneSellAction implements Task {
 	@Override
 	public final void run() {
 		// Adds one point at index focusArea - 1, then rebuilds the owner's buttons.
-		AudioManager.getInstance().addPoints(GameMenuScreen.focusArea - 1, 1);
+		AudioManager.getInstance().addStatPoints(GameMenuScreen.focusArea - 1, 1);
 		this.screen.owner.buildMenuButtons();
 	}
 }

@@ -23,13 +23,12 @@ import java.io.DataOutputStream;
  * |  -20 | pickItem(dropId)                         | s drop id                                |
  * |   -7 | sendPosition()                           | s x, s y (the player's posX, posY)       |
  * |   -4 | sendAttack(seeds)                        | b n, [b monster index]n                  |
- * |    4 | addStatPoints(stat, n)  = addPoints      | b stat (0..3), s n                       |
- * |    5 | addSkillPoints(skillId, n) = addJobPoints| s skill group id (index in class), s n   |
+ * |    4 | addStatPoints(stat, n)                   | b stat (0..3), s n                       |
+ * |    5 | addSkillPoints(skillId, n)               | s skill group id (index in class), s n   |
  * |    6 | buyItem(shopType, idx, qty)              | b shop type, b idx, s qty                |
- * |      |  = playSound, sendItemRequest            |                                          |
  * |    7 | sellItem(bagIdx, qty)                    | b bag slot, s qty                        |
  * |   10 | openStore(boxIdx)                        | b box slot (box item into the bag)       |
- * |   11 | useItem(bagIdx)  = buyItem(bagIdx)       | b bag slot                               |
+ * |   11 | useItem(bagIdx)                          | b bag slot                               |
  * |   12 | sendItems(items)                         | b n, [b bag slot]n                       |
  * |   13 | send(item)                               | b bag slot                               |
  * |   14 | sendPair(item, items)                    | b bag slot, b n, [b bag slot]n           |
@@ -382,26 +381,5 @@ public final class AudioManager {
 			e.printStackTrace();
 		}
 		queue(m);
-	}
-
-	// other names the callers use for the same requests
-	public final void playSound(int shopType, int idx, int qty) {
-		buyItem(shopType, idx, qty);
-	}
-
-	public final void sendItemRequest(int shopType, int idx, int qty) {
-		buyItem(shopType, idx, qty);
-	}
-
-	public final void buyItem(int bagIdx) {
-		useItem(bagIdx);
-	}
-
-	public final void addPoints(int stat, int n) {
-		addStatPoints(stat, n);
-	}
-
-	public final void addJobPoints(short skillId, int n) {
-		addSkillPoints(skillId, n);
 	}
 }

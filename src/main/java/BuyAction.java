@@ -6,6 +6,6 @@ final class BuyAction implements Task {
 	@Override
 	public final void run() {
 		// Buys using the exp field of the bag item at the shared cursor.
-		AudioManager.getInstance().buyItem(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].exp);
+		AudioManager.getInstance().useItem(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].exp);
 	}
 }

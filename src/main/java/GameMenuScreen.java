@@ -70,10 +70,6 @@ public class GameMenuScreen extends GameScreen {
 		toasts.addElement(new Object[] { text, new int[] { x, y, dx, dy, colour, 15 } });
 	}
 
-	public static GameCharacter findEntryById(int id) {
-		return GameCharacter.findById(id);
-	}
-
 	public static void spawnHitEffect(int x, int y, int facing) {
 		Effect.spawnAt(50, x + facing * 4, y);
 	}
@@ -665,7 +661,6 @@ public class GameMenuScreen extends GameScreen {
 	// gems of the refine panel, my items of the trade panel
 	public static ItemInfo[] slotsE = new ItemInfo[18];
 	public static ItemInfo[] slotsH = new ItemInfo[12];
-	// the refine gems under the name SendAction uses (the same array)
 	public static ItemInfo[] slotCache = new ItemInfo[1];
 	public static byte actionResult;
 	// pendingBuy: a number prompt is open; pendingSell: the self panel is open; confirmPending:

@@ -420,7 +420,7 @@ private static void readItemInfo(ByteMessage msg)
              GameWorld.getInstance().refreshMenuItems();
            break;
          case 7: {
-           GameCharacter ch3 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch3 = GameCharacter.findById(msg.reader().readInt());
            if (ch3 == null)
              return;
            ch3.job = GameWorld.itemTypes[msg.reader().readByte()];
@@ -451,7 +451,7 @@ private static void readItemInfo(ByteMessage msg)
          case 8: {
            Display2.logStep("SA26", 2);
 
-           GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch = GameCharacter.findById(msg.reader().readInt());
            if (ch == null)
              return;
            ch.hp = msg.reader().readShort();
@@ -460,7 +460,7 @@ private static void readItemInfo(ByteMessage msg)
          }
          case 9: {
            Display2.logStep("SA27", 2);
-           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null)
              return;
            ch2.hp = msg.reader().readShort();
@@ -472,7 +472,7 @@ private static void readItemInfo(ByteMessage msg)
          case 10: {
            Display2.logStep("SA28", 2);
 
-           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
              return;
            ch1.hp = msg.reader().readShort();
@@ -488,7 +488,7 @@ private static void readItemInfo(ByteMessage msg)
          case 11: {
            Display2.logStep("SA29", 2);
 
-           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
              return;
            ch1.hp = msg.reader().readShort();
@@ -504,7 +504,7 @@ private static void readItemInfo(ByteMessage msg)
          case 12: {
            Display2.logStep("SA30", 2);
 
-           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
              return;
            ch1.hp = msg.reader().readShort();
@@ -520,7 +520,7 @@ private static void readItemInfo(ByteMessage msg)
          case 13: {
            Display2.logStep("SA31", 2);
 
-           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
              return;
            ch1.hp = msg.reader().readShort();
@@ -533,7 +533,7 @@ private static void readItemInfo(ByteMessage msg)
          case 14: {
            Display2.logStep("SA32", 2);
 
-           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
              return;
            ch1.hp = msg.reader().readShort();
@@ -542,7 +542,7 @@ private static void readItemInfo(ByteMessage msg)
          case 15: {
            Display2.logStep("SA33", 2);
 
-           GameCharacter ch1 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
              return;
            ch1.hp = msg.reader().readShort();
@@ -652,14 +652,14 @@ private static void readItemInfo(ByteMessage msg)
          }
          case 27: {
            Display2.logStep("SA344", 2);
-           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
            ch2.buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
            break;
          }
          case 28: {
            Display2.logStep("SA355", 2);
-           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
 
@@ -677,7 +677,7 @@ private static void readItemInfo(ByteMessage msg)
          }
          case 29: {
            Display2.logStep("SA366", 2);
-           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
 
@@ -1087,7 +1087,7 @@ private static void readItemInfo(ByteMessage msg)
          for (int h = 0; h < GameWorld.floatingTexts.size(); h++) {
            MoveSprite ch3 = (MoveSprite)GameWorld.floatingTexts.elementAt(h);
            if (ch3.spriteId != c2) continue;
-           GameCharacter ch2 = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
            ch3.moveTo(ch2.posX, ch2.posY - 10);
 
@@ -1120,7 +1120,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        case -14: {
          Display2.logStep("SA64", 2);
-         GameCharacter ch5 = GameWorld.findEntryById(msg.reader().readInt());
+         GameCharacter ch5 = GameCharacter.findById(msg.reader().readInt());
          if (ch5 == null)
            return;
          GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
@@ -1191,7 +1191,7 @@ private static void readItemInfo(ByteMessage msg)
 
          Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
-           GameCharacter target = GameWorld.findEntryById(msg.reader().readInt());
+           GameCharacter target = GameCharacter.findById(msg.reader().readInt());
            if (target == null)
              return;
            target.hp = msg.reader().readShort();
@@ -1216,7 +1216,7 @@ private static void readItemInfo(ByteMessage msg)
        }
        case -8: {
          Display2.logStep("SA89", 2);
-         GameCharacter ch = GameWorld.findEntryById(msg.reader().readInt());
+         GameCharacter ch = GameCharacter.findById(msg.reader().readInt());
          if (ch == null)
            return;
          ch.setPosition(msg.reader().readShort(), msg.reader().readShort());
@@ -1299,7 +1299,7 @@ private static void readItemInfo(ByteMessage msg)
        case -4: {
          Display2.logStep("SA76", 2);
 
-         GameCharacter s8 = GameWorld.findEntryById(msg.reader().readInt());
+         GameCharacter s8 = GameCharacter.findById(msg.reader().readInt());
          if (s8 == null)
            return;
          if ((GameState.tileAt(s8.posX, s8.posY) & 0x2) == 2) {
@@ -2005,7 +2005,7 @@ private static void readItemInfo(ByteMessage msg)
        if (GameCharacter.getPlayer().charId == i) {
          ch0 = GameCharacter.getPlayer();
        } else {
-         ch0 = GameWorld.findEntryById(i);
+         ch0 = GameCharacter.findById(i);
        }
        if (ch0 == null) return;
        Tooltip.showBubble(text, 100, ch0);
