@@ -1,8 +1,8 @@
 final class AddOneSellAction implements Task {
 
-	private AddItemMenuAction screen;
+	private AddMenuAction screen;
 
-	AddOneSellAction(final AddItemMenuAction _s) {
+	AddOneSellAction(final AddMenuAction _s) {
 		this.screen = _s;
 	}
 
@@ -10,6 +10,6 @@ final class AddOneSellAction implements Task {
 	public final void run() {
 		// Adds one point at index focusArea - 1, then rebuilds the owner's buttons.
 		AudioManager.getInstance().addStatPoints(GameMenuScreen.focusArea - 1, 1);
-		this.screen.owner.buildMenuButtons();
+		this.screen.game.buildMenuButtons();
 	}
 }

@@ -1,14 +1,14 @@
 final class ReloadSellAction implements Task {
 
-	private AddItemMenuAction screen;
+	private AddMenuAction screen;
 
-	ReloadSellAction(final AddItemMenuAction _s) {
+	ReloadSellAction(final AddMenuAction _s) {
 		this.screen = _s;
 	}
 
 	@Override
 	public final void run() {
 		// Opens the close menu on the screen that owns this menu.
-		this.screen.owner.showCloseMenu();
+		this.screen.game.showCloseMenu();
 	}
 }
