@@ -1579,6 +1579,18 @@ public class GameMenuScreen extends GameScreen {
 		if (it.cooldown > 0) {
 			v.addElement(GameStrings.fillPlaceholder(GameStrings.sellPriceYen, String.valueOf(it.cooldown)));
 		}
+		if (it.rarityA > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceCoins, String.valueOf(it.rarityA)));
+		}
+		if (it.rarityB > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceYen, String.valueOf(it.rarityB)));
+		}
+		if (it.stackMax > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceAmount, String.valueOf(it.stackMax)));
+		}
+		if (it.stackCount > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceLockedAmount, String.valueOf(it.stackCount)));
+		}
 		v.addElement(GameStrings.expiryLabel + ": " + it.getDateText());
 		if (it.options != null) {
 			v.addElement(GameStrings.effectLabel + ": " + it.options.size());

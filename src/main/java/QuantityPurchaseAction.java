@@ -1,7 +1,7 @@
 /**
  * Action executed when the player confirms an entered amount.
- * It validates the typed amount against the character's gold, then adds it
- * to the screen's entered amount and deducts it from the gold.
+ * It validates the typed amount against the character's coins (Xu), then adds it
+ * to the screen's entered amount and deducts it from the coins.
  *
  */
 final class QuantityPurchaseAction implements Task {
@@ -36,17 +36,17 @@ final class QuantityPurchaseAction implements Task {
             return;
         }
 
-        // Zero gold always fails; an amount equal to gold passes and leaves 0. Gold 500 and entry
+        // Zero coins always fails; an amount equal to coins passes and leaves 0. Coins 500 and entry
         // 200 leave 300.
-        if (GameCharacter.getPlayer().gold != 0 && (enteredValue <= GameCharacter.getPlayer().gold)) {
+        if (GameCharacter.getPlayer().coins != 0 && (enteredValue <= GameCharacter.getPlayer().coins)) {
             GameMenuScreen.pendingBuy = false;
             screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction2(this));
-            // Track the entered quantity locally and reduce character gold
+            // Track the entered quantity locally and reduce character coins
             screen.enteredAmount += enteredValue;
             // Only local state changes here; no request is sent, unlike QuantityPurchaseAction2.
-            GameCharacter.getPlayer().gold -= enteredValue;
+            GameCharacter.getPlayer().coins -= enteredValue;
         } else {
-            // Not enough gold
+            // Not enough coins
             Display2.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction2(this)), null);
             Display2.activeDialog = Display2.messageDialog;
         }

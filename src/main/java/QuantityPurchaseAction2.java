@@ -7,7 +7,7 @@ final class QuantityPurchaseAction2 implements Task {
     }
 
     /**
-     * Same checks as QuantityPurchaseAction, but sends the amount and leaves gold unchanged
+     * Same checks as QuantityPurchaseAction, but sends the amount and leaves coins unchanged
      * locally.
      */
     public final void run() {
@@ -32,8 +32,8 @@ final class QuantityPurchaseAction2 implements Task {
             return;
         }
 
-        // Zero gold always fails; an amount equal to gold passes.
-        if (GameCharacter.getPlayer().gold != 0 && enteredValue <= GameCharacter.getPlayer().gold) {
+        // Zero coins always fails; an amount equal to coins passes.
+        if (GameCharacter.getPlayer().coins != 0 && enteredValue <= GameCharacter.getPlayer().coins) {
             GameMenuScreen.pendingBuy = false;
             screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction(this));
             AudioManager.getInstance().sendAmount(enteredValue);

@@ -218,6 +218,22 @@ public class MenuJobsTest {
 		key(-7);
 		assertEquals(GameMenuScreen.SELF, GameMenuScreen.phase);
 		close();
+		// a shop item's detail shows the buy price the server sent
+		menu(N[0], N[8]);
+		row(0);
+		assertEquals("Xem", g().centerSoftKey.title);
+		key(-5);
+		sent("35 requestPrice 8 0");
+		java.lang.reflect.Method lines = GameMenuScreen.class.getDeclaredMethod("detailLines", ItemInfo.class);
+		lines.setAccessible(true);
+		until(() -> {
+			try {
+				return java.util.Arrays.asList((String[]) lines.invoke(g(), field(GameMenuScreen.class, g(), "detailItem"))).contains("Giá mua: 20 xu");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		close();
 	}
 
 	@Test
@@ -299,18 +315,18 @@ public class MenuJobsTest {
 		tab(1);
 		assertEquals("Cất xu", left());
 		key(-6);
-		amount("50");
+		amount(String.valueOf(coins + 1));
 		ClientHarness.waitDialog(GameStrings.notEnoughCoinsStoreMsg, 3000);
 		key(-5);
-		amount("5");
-		sent("21 sendAmount 5");
-		until(() -> p().coins == coins - 5 && p().storedCoins == stored + 5);
+		amount("50");
+		sent("21 sendAmount 50");
+		until(() -> p().coins == coins - 50 && p().storedCoins == stored + 50);
 		tab(0);
 		key(-6);
 		pick("Rút tiền");
 		amount("30");
 		sent("20 withdrawCoins 30");
-		until(() -> p().coins == coins + 25 && p().storedCoins == stored - 25);
+		until(() -> p().coins == coins - 20 && p().storedCoins == stored + 20);
 		close();
 	}
 
@@ -568,14 +584,14 @@ public class MenuJobsTest {
 		key(-6);
 		sent("37 acceptTrade " + other("trader").charId);
 		until(() -> GameMenuScreen.phase == GameMenuScreen.TRADE);
-		int hp = slot("Bình máu"), gold = p().gold;
+		int hp = slot("Bình máu"), coins = p().coins;
 		tab(1);
 		row(hp);
 		key(-6);
 		assertEquals("Bình máu", GameMenuScreen.slotsH[0].template.name);
 		key(-5);
 		amount("2");
-		until(() -> g().enteredAmount == 2 && p().gold == gold - 2);
+		until(() -> g().enteredAmount == 2 && p().coins == coins - 2);
 		tab(0);
 		assertEquals("Khóa", g().centerSoftKey.title);
 		key(-5);

@@ -24,7 +24,7 @@ public class PromptRulesTest {
 	public void setUp() throws Exception {
 		screen = GameMenuScreen.getInstance();
 		player = GameCharacter.getPlayer();
-		player.gold = 500;
+		player.coins = 500;
 		player.statPoints = 5;
 		player.skillPoints = 5;
 		player.job = new ItemGroup();
@@ -59,7 +59,7 @@ public class PromptRulesTest {
 			assertEquals(PROMPTS[p] + ": sent", "", sent);
 			assertNull(PROMPTS[p] + ": message", NetworkRulesTest.shown());
 			assertFalse(PROMPTS[p] + ": prompt open", GameMenuScreen.pendingBuy);
-			assertEquals(PROMPTS[p] + ": gold", 500, player.gold);
+			assertEquals(PROMPTS[p] + ": coins", 500, player.coins);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class PromptRulesTest {
 			assertEquals(PROMPTS[p], "", enter(p, "  "));
 			assertEquals(PROMPTS[p], NetworkRulesTest.bare(msg[p]), NetworkRulesTest.shown());
 			assertTrue(PROMPTS[p], GameMenuScreen.pendingBuy);
-			assertEquals(500, player.gold);
+			assertEquals(500, player.coins);
 		}
 	}
 
@@ -94,10 +94,10 @@ public class PromptRulesTest {
 		for (int p = 0; p < 4; p++) {
 			assertEquals(PROMPTS[p], "", enter(p, over[p]));
 			assertEquals(PROMPTS[p], NetworkRulesTest.bare(msg[p]), NetworkRulesTest.shown());
-			assertEquals(500, player.gold);
+			assertEquals(500, player.coins);
 		}
 		// none at all: any amount is too many
-		player.gold = 0;
+		player.coins = 0;
 		player.statPoints = 0;
 		player.skillPoints = 0;
 		for (int p = 0; p < 4; p++) {
@@ -109,12 +109,12 @@ public class PromptRulesTest {
 	@Test
 	public void allThePlayerHasIsAccepted() throws Exception {
 		assertEquals("", enter(0, "500"));
-		assertEquals(0, player.gold);
+		assertEquals(0, player.coins);
 		assertEquals(500, screen.enteredAmount);
 		assertFalse(GameMenuScreen.pendingBuy);
-		player.gold = 500;
+		player.coins = 500;
 		assertEquals("21:0,0,1,-12", enter(1, "500"));
-		assertEquals(500, player.gold);
+		assertEquals(500, player.coins);
 		assertEquals("4:1,0,5", enter(2, "5"));
 		assertEquals("5:0,7,0,5", enter(3, "5"));
 		assertFalse(GameMenuScreen.pendingBuy);
