@@ -1527,7 +1527,7 @@ public final class GameServerStub {
 		if (c.zone != null)
 			for (Client o : c.zone.players)
 				if (o != c)
-					o.send(new Msg(-30).b(29).i(ch.id).b(0).s(o.ch.hp).s(o.ch.mp));
+					o.send(new Msg(-30).b(29).i(ch.id).b(0).s(ch.hp).s(ch.mp));
 	}
 
 	private void coinsToBox(Client c, int n) {

@@ -77,14 +77,14 @@ public final class Camera {
 		if (worldW > viewW) {
 			if (targetX < worldW) {
 				// Centres the target in the view. Clamping keeps the value between 0 and worldW -
-				// viewW + 1. For example, world 500, view 176, target 450 and width 24 give 374,
-				// which clamps to 325.
+				// viewW. For example, world 500, view 176, target 450 and width 24 give 374,
+				// which clamps to 324.
 				scrollX = targetX - viewW / 2 + targetW / 2;
 				if (scrollX < 0) {
 					scrollX = 0;
 				}
 				if (worldW > viewW && scrollX + viewW > worldW) {
-					scrollX = worldW - viewW + 1;
+					scrollX = worldW - viewW;
 				}
 			}
 			else {
@@ -103,7 +103,7 @@ public final class Camera {
 					scrollY = 0;
 				}
 				if (worldH > viewH && scrollY + viewH > worldH) {
-					scrollY = worldH - viewH + 1;
+					scrollY = worldH - viewH;
 				}
 			}
 			else {

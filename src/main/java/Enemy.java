@@ -340,11 +340,11 @@ public final class Enemy {
 				}
 				case 7: {
 					frame = 2;
-					// Held state counts idleTicks down. When it runs out, the enemy is knocked
-					// away if dead or if hp is 0, and otherwise resumes patrol.
+					// Held state counts idleTicks down. When it runs out, an enemy with a chaser is
+					// knocked away if dead or if hp is 0, and otherwise resumes patrol.
 					--idleTicks;
 					if (idleTicks <= 0) {
-						if ((chaser != null && dead) || hp == 0) {
+						if (chaser != null && (dead || hp == 0)) {
 							state = 1;
 							speed = chaser.facing << 3;
 							timer = -5;

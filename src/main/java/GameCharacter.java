@@ -491,12 +491,22 @@ public class GameCharacter
 				{
 					this.hp += this.hpRegen;
 					this.regenToggle = true;
+
+					if (this.hp > this.maxHp)
+					{
+						this.hp = this.maxHp;
+					}
 				}
 
 				if (this.mpRegen > 0 && tick % 50L == 0L)
 				{
 					this.mp += this.mpRegen;
 					this.regenToggle = true;
+
+					if (this.mp > this.maxMp)
+					{
+						this.mp = this.maxMp;
+					}
 				}
 
 			}
@@ -1402,6 +1412,9 @@ public class GameCharacter
 					if (this.velX > 0)
 					{
 						--this.velX;
+					} else if (this.velX < 0)
+					{
+						++this.velX;
 					}
 
 					if (this.facing == 1)

@@ -1010,7 +1010,7 @@ public class GameMenuScreen extends GameScreen {
 		}
 		int amount;
 		try {
-			amount = Integer.parseInt(text);
+			amount = Integer.parseInt(text.trim());
 		} catch (Exception e) {
 			amount = 0;
 		}

@@ -287,7 +287,7 @@ public final class GameStrings {
             {"Khu vực"}
         };
         equipmentCategories = new String[] {
-            "Nón", "Nhân", "Áo", "Dây chuyền", "Găng tay",
+            "Nón", "Vũ khí", "Áo", "Dây chuyền", "Găng tay",
             "Nhẫn", "Quần", "Ngọc bội", "Giày", "Bùa"
         };
         attackModes = new String[] {"Kích ẩn", "Kích cấp độ"};

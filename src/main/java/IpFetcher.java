@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -30,11 +31,18 @@ final class IpFetcher implements Runnable {
             String ip = "";
             InputStream stream = ((InputConnection) connection).openInputStream();
             int length;
-            // The body is read only when the server reports a content length.
+            // With a content length the body is read in one call; without one, up to its end.
             if ((length = (int) ((ContentConnection) connection).getLength()) != -1) {
                 byte[] buffer = new byte[length];
                 stream.read(buffer);
                 ip = new String(buffer);
+            } else {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                int b;
+                while ((b = stream.read()) != -1) {
+                    body.write(b);
+                }
+                ip = new String(body.toByteArray());
             }
             ip = ip.trim();
 

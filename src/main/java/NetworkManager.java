@@ -690,8 +690,8 @@ private static void readItemInfo(ByteMessage msg)
            }
 
            if ((b >= 0) && (b <= 4)) {
-             GameCharacter.getPlayer().hp = msg.reader().readShort();
-             GameCharacter.getPlayer().mp = msg.reader().readShort();
+             ch2.hp = msg.reader().readShort();
+             ch2.mp = msg.reader().readShort();
            }
            break;
          }
@@ -971,6 +971,7 @@ private static void readItemInfo(ByteMessage msg)
            }
            GameState.mapData = temp;
            GameState.mapFlags = new int[temp.length];
+           in.close();
          } catch (Exception e) {
            e.printStackTrace();
          }

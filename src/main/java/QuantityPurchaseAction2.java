@@ -19,9 +19,8 @@ final class QuantityPurchaseAction2 implements Task {
 
         int enteredValue = 0;
         try {
-            // Parses the untrimmed text, so surrounding spaces or values past int range end up in
-            // the catch.
-            enteredValue = Integer.parseInt(screen.handler.getText());
+            // Surrounding spaces are dropped; values past int range end up in the catch.
+            enteredValue = Integer.parseInt(screen.handler.getText().trim());
         } catch (Exception e) {
             GameMenuScreen.pendingBuy = false;
             return;

@@ -14,7 +14,7 @@ public final class RouteAnimator extends Screen {
 	private Vector[] paths; // one list of line points per target point
 
 	private Point3 origin; // origin node
-	private long startTime = 0;
+	private long startTime = 0; // time the route started, in hundredths of a second
 	private long lastTime = 0; // time the origin last moved on to the next point
 
 	private boolean useTimer = false; // if true, the points are visited in order and the origin moves along them
@@ -28,7 +28,8 @@ public final class RouteAnimator extends Screen {
 	 */
 	public static void start(Vector pointsDrawn, Point3 childCenter, boolean animated) {
 		RouteAnimator route = new RouteAnimator();
-		route.layoutPaths(pointsDrawn, childCenter, false);
+		route.startTime = System.currentTimeMillis() / 10;
+		route.layoutPaths(pointsDrawn, childCenter, animated);
 		Screen.screens.addElement(route);
 	}
 
@@ -222,8 +223,6 @@ public final class RouteAnimator extends Screen {
 				nextHitThreshold = 7;
 				Screen.screens.removeElement(this);
 			}
-
-			startTime++;
 		}
 	}
 

@@ -19,8 +19,9 @@ final class SmsSender implements Runnable {
     }
 
     public final void run() {
+        MessageConnection connection = null;
         try {
-            final MessageConnection connection = (MessageConnection)Connector.open(this.address);
+            connection = (MessageConnection)Connector.open(this.address);
             final TextMessage sms = (TextMessage)connection.newMessage("text");
             sms.setAddress(this.address);
             sms.setPayloadText(this.payload);
@@ -31,6 +32,15 @@ final class SmsSender implements Runnable {
         catch (Exception e) {
             // Any failure to open, build or send lands here.
             this.onFailure.run();
+        }
+        finally {
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            }
+            catch (Exception e) {
+            }
         }
     }
 }

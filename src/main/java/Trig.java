@@ -155,14 +155,14 @@ public final class Trig {
 			return 0;
 		}
 
-		// Starting at half the square keeps the divisor below at least 2.
+		// Starting at half the square keeps the estimate, the divisor below, at 1 or more.
 		int estimate = (distSq + 1) / 2;
 
 		// Newton iteration for the integer square root
 		int previous;
 		do {
 			previous = estimate;
-			estimate = estimate / 2 + distSq / (estimate * 2);
+			estimate = (estimate + distSq / estimate) / 2;
 		} while (Math.abs(previous - estimate) > 1);
 
 		return estimate;

@@ -21,8 +21,14 @@ final class ValidateLevelInputAction implements Task {
 		// Text that does not parse as an int, such as "abc" or an overlong number, cancels
 		// silently.
 		try {
-			i = Integer.parseInt(screen.handler.getText());
+			i = Integer.parseInt(screen.handler.getText().trim());
 		} catch (Exception ee) {
+			GameMenuScreen.pendingBuy = false;
+			screen.buildMenuButtons();
+			return;
+		}
+		// Zero or negative amounts cancel without a message.
+		if (i <= 0) {
 			GameMenuScreen.pendingBuy = false;
 			screen.buildMenuButtons();
 			return;

@@ -20,7 +20,7 @@ final class ValidateLimitInputAction implements Task {
 		int i = 0;
 		// Text that does not parse as an int, such as "abc", cancels silently.
 		try {
-			i = Integer.parseInt(screen.handler.getText());
+			i = Integer.parseInt(screen.handler.getText().trim());
 		} catch (Exception e) {
 			GameMenuScreen.pendingBuy = false;
 			screen.buildMenuButtons();

@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * The phone-side rules: the auto-click settings kept in the record store AutoClick (records 1-3)
  * and read back by the next start and the auto-click canvas; the SMS send's success and failure
- * messages.
+ * messages, each closing its connection.
  */
 public class DeviceRulesTest {
 
@@ -85,5 +85,10 @@ public class DeviceRulesTest {
 		MiscUtil.sendSms("NJ 1234", (short) -1);
 		assertEquals(NetworkRulesTest.bare("Tin nhắn gửi không thành công."), await());
 		assertEquals(1, org.microemu.cldc.sms.Connection.sent.size());
+		// both connections are closed again, once the sender has shown its message
+		for (int i = 0; i < 50 && org.microemu.cldc.sms.Connection.open != 0; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(0, org.microemu.cldc.sms.Connection.open);
 	}
 }

@@ -255,6 +255,13 @@ public class MenuJobsTest {
 		sent("6 buyItem 8 0 3");
 		until(() -> rank("Bình máu") == hp + 4 && p().coins == coins - 80);
 		close();
+		menu(N[0], N[5]);
+		row(0);
+		key(-6);
+		pick("Mua");
+		sent("6 buyItem 2 0 1");
+		until(() -> slot("Nhẫn đồng") >= 0 && p().coins == coins - 280);
+		close();
 	}
 
 	@Test
@@ -570,9 +577,12 @@ public class MenuJobsTest {
 		return null;
 	}
 
+	/** The second player of the trade, kept for the buff after it. */
+	static Party trader;
+
 	@Test
 	public void n_tradeItemsWithSecondPlayer() throws Exception {
-		Party t = new Party(stub.port());
+		Party t = trader = new Party(stub.port());
 		t.send(-23, "trader", "secret");
 		t.send(-29, "trader", "secret");
 		t.send(-1, "trader", 0, 0);
@@ -603,5 +613,22 @@ public class MenuJobsTest {
 		key(-5);
 		t.send(12, 1, 0);
 		until(() -> GameMenuScreen.phase == 0 && count("Kiếm gỗ") == 2 && slot("Bình máu") == -1);
+	}
+
+	@Test
+	public void o_buffOfTheSecondPlayerEndsOnHim() throws Exception {
+		GameCharacter t = other("trader");
+		trader.send(44, "/buff");
+		until(() -> t.buffs.size() == 1);
+		synchronized (stub) {
+			for (GameServerStub.Client c : stub.clients) {
+				if (c.ch.name.equals("trader")) {
+					c.ch.mp = 0;
+				}
+			}
+		}
+		// the server ends it after 20 s and sends his hp and mp (-30/29)
+		ClientHarness.waitUntil(() -> t.buffs.size() == 0, 25000);
+		assertEquals(20, t.mp);
 	}
 }

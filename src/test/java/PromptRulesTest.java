@@ -82,8 +82,7 @@ public class PromptRulesTest {
 
 	@Test
 	public void zeroClosesThePromptSilently() throws Exception {
-		// the skill-point prompt has no such check
-		assertClosedSilently("0", 3);
+		assertClosedSilently("0", 4);
 	}
 
 	@Test

@@ -15,14 +15,19 @@ import org.microemu.microedition.io.ConnectionImplementation;
  * Stand-in for the phone's SMS service. MicroEmulator opens "sms://..." through the class
  * org.microemu.cldc.sms.Connection; this one comes before microemu-jsr-120's no-op on the
  * classpath. Each sent message is kept in {@link #sent} and printed as "SMS to address: text".
- * A send to a missing address, or one whose number is empty or not digits, fails.
+ * A send to a missing address, or one whose number is empty or not digits, fails. {@link #open}
+ * counts the connections opened and not closed yet.
  */
 public final class Connection implements MessageConnection, ConnectionImplementation {
 
 	/** The TextMessages sent so far, oldest first. */
 	public static final Vector sent = new Vector();
 
+	/** Connections opened and not closed yet. */
+	public static int open;
+
 	public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) {
+		open++;
 		return this;
 	}
 
@@ -70,6 +75,7 @@ public final class Connection implements MessageConnection, ConnectionImplementa
 	}
 
 	public void close() {
+		open--;
 	}
 
 	/** A text message: address and payload text. */

@@ -40,9 +40,10 @@ public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandL
     
     public void commandAction(final Command c, final Displayable d) {
         if (c == this.save) {
+            RecordStore rs = null;
             try {
                 // Store is created on first use; each setting is kept in its own record.
-                final RecordStore rs = RecordStore.openRecordStore("AutoClick", true);
+                rs = RecordStore.openRecordStore("AutoClick", true);
                 // Record ids start at 1, so three empty records are made first for setRecord 1 to
                 // 3 to work.
                 if (rs.getNumRecords() < 1) {
@@ -68,7 +69,13 @@ public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandL
                     }
                 });
             }
-            catch (Exception ex) {}
+            catch (Exception ex) {
+                // a failed write still closes the store
+                try {
+                    rs.closeRecordStore();
+                }
+                catch (Exception e) {}
+            }
         }
         if (c == this.cancel) {
             this.d.setCurrent(this.lastDisp);

@@ -1,0 +1,63 @@
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Rules of the world's moving parts: a placed effect plays the animation it is given, a hit route
+ * stays on screen for its time, and a falling player's sideways speed dies down either way.
+ */
+public class WorldRulesTest {
+
+	@BeforeClass
+	public static void setUpClass() throws Exception {
+		NetworkRulesTest.startEmulator();
+		GameMenuScreen.loadSpriteImages();
+	}
+
+	@Test
+	public void aPlacedEffectPlaysTheAnimationOfItsIndex() throws Exception {
+		Screen.screens.removeAllElements();
+		GameMenuScreen.spawnHitEffect(100, 80, 1);
+		Object e = Screen.screens.lastElement();
+		assertSame(GameMenuScreen.effectTable[50], NetworkRulesTest.get(e, "frames"));
+	}
+
+	@Test
+	public void aRouteStaysForItsTimeThenGoes() throws Exception {
+		Screen.screens.removeAllElements();
+		Vector points = new Vector();
+		points.addElement(new Point3(160, 100));
+		points.addElement(new Point3(200, 120));
+		RouteAnimator.start(points, new Point3(100, 100), false);
+		Screen route = (Screen) Screen.screens.lastElement();
+		Display2.frameCount = 1;
+		route.update();
+		assertTrue(Screen.screens.contains(route));
+		Thread.sleep(700);
+		route.update();
+		assertFalse(Screen.screens.contains(route));
+	}
+
+	@Test
+	public void aFallSlowsTheDriftToTheLeftAsToTheRight() {
+		GameState.width = GameState.height = 2000;
+		GameCharacter p = GameCharacter.getPlayer();
+		p.job = new ItemGroup();
+		for (int dir = -1; dir <= 1; dir += 2) {
+			p.state = 4;
+			p.facing = dir;
+			p.posX = 1000;
+			p.posY = 100;
+			p.velY = 1;
+			p.velX = 6 * dir;
+			for (int i = 0; i < 8; i++) {
+				p.update();
+			}
+			assertEquals(0, p.velX);
+			assertEquals(1000 + 21 * dir, p.posX);
+		}
+	}
+}
