@@ -4,8 +4,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The notice strip's states (MessageQueue: slide in, hold, scroll out, pause, expiry, repeats) and
- * the loading screen's progress (steps of 5 up to the cap, completion at exactly 100).
+ * The notice strip's states (MessageQueue: slide in, hold, scroll out, pause, expiry, repeats),
+ * the loading screen's progress (steps of 5 up to the cap, completion at exactly 100) and the
+ * place of the notice box.
  */
 public class ScreenRulesTest {
 
@@ -118,5 +119,18 @@ public class ScreenRulesTest {
 		assertEquals(0, ls.capLen);
 		assertSame(GameMenuScreen.getInstance(), Display2.currentScreen);
 		assertEquals(4, GameCharacter.getPlayer().state);
+	}
+
+	@Test
+	public void theNoticeBoxIsDrawnInTheMiddleOfTheScreen() throws Exception {
+		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(Display2.screenWidth, 100);
+		Notice.show("Tin", null, 100);
+		Notice.paint(img.getGraphics());
+		Notice.reset();
+		int[] left = new int[1], right = new int[1];
+		img.getRGB(left, 0, 1, Display2.halfScreenWidth - 70, 45, 1, 1);
+		img.getRGB(right, 0, 1, Display2.screenWidth - 10, 45, 1, 1);
+		assertEquals(6562304, left[0] & 0xFFFFFF);
+		assertEquals(0xFFFFFF, right[0] & 0xFFFFFF);
 	}
 }
