@@ -4,9 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The in-game screen: the world (map, actors, camera, HUD) and the in-game menus and panels.
- * NetworkManager calls it GameWorld.
  */
-public class GameMenuScreen extends GameScreen {
+public final class GameMenuScreen extends GameScreen {
 	private static GameMenuScreen instance;
 
 	public static GameMenuScreen getInstance() {

@@ -48,87 +48,87 @@ private static void readItemInfo(ByteMessage msg)
 
 		switch (typeId){
 		case 2:
-			ty1 = GameWorld.catalogItemsY[exp];
+			ty1 = GameMenuScreen.catalogItemsY[exp];
 			break;
 
 		case 6:
-			ty1 = GameWorld.catalogItemsZ[exp];
+			ty1 = GameMenuScreen.catalogItemsZ[exp];
 			break;
 
 		case 7:
-			ty1 = GameWorld.catalogItemsAa[exp];
+			ty1 = GameMenuScreen.catalogItemsAa[exp];
 			break;
 
 		case 8:
-			ty1 = GameWorld.catalogItemsAb[exp];
+			ty1 = GameMenuScreen.catalogItemsAb[exp];
 			break;
 
 		case 9:
-			ty1 = GameWorld.catalogItemsAc[exp];
+			ty1 = GameMenuScreen.catalogItemsAc[exp];
 			break;
 
 		case 14:
-			ty1 = GameWorld.catalogItemsAd[exp];
+			ty1 = GameMenuScreen.catalogItemsAd[exp];
 			break;
 
 		case 15:
-			ty1 = GameWorld.pendingTarget[exp];
+			ty1 = GameMenuScreen.pendingTarget[exp];
 			break;
 
 		case 16:
-			ty1 = GameWorld.catalogItemsU[exp];
+			ty1 = GameMenuScreen.catalogItemsU[exp];
 			break;
 
 		case 17:
-			ty1 = GameWorld.amuletSlots[exp];
+			ty1 = GameMenuScreen.amuletSlots[exp];
 			break;
 
 		case 18:
-			ty1 = GameWorld.catalogItemsW[exp];
+			ty1 = GameMenuScreen.catalogItemsW[exp];
 			break;
 
 		case 19:
-			ty1 = GameWorld.catalogItemsX[exp];
+			ty1 = GameMenuScreen.catalogItemsX[exp];
 			break;
 
 		case 20:
-			ty1 = GameWorld.slotsA[exp];
+			ty1 = GameMenuScreen.slotsA[exp];
 			break;
 
 		case 21:
-			ty1 = GameWorld.slotsB[exp];
+			ty1 = GameMenuScreen.slotsB[exp];
 			break;
 
 		case 22:
-			ty1 = GameWorld.slotsC[exp];
+			ty1 = GameMenuScreen.slotsC[exp];
 			break;
 
 		case 23:
-			ty1 = GameWorld.slotsD[exp];
+			ty1 = GameMenuScreen.slotsD[exp];
 			break;
 
 		case 24:
-			ty1 = GameWorld.catalogItemsO[exp];
+			ty1 = GameMenuScreen.catalogItemsO[exp];
 			break;
 
 		case 25:
-			ty1 = GameWorld.catalogItemsP[exp];
+			ty1 = GameMenuScreen.catalogItemsP[exp];
 			break;
 
 		case 26:
-			ty1 = GameWorld.catalogItemsQ[exp];
+			ty1 = GameMenuScreen.catalogItemsQ[exp];
 			break;
 
 		case 27:
-			ty1 = GameWorld.catalogItemsR[exp];
+			ty1 = GameMenuScreen.catalogItemsR[exp];
 			break;
 
 		case 28:
-			ty1 = GameWorld.catalogItemsS[exp];
+			ty1 = GameMenuScreen.catalogItemsS[exp];
 			break;
 
 		case 29:
-			ty1 = GameWorld.catalogItemsT[exp];
+			ty1 = GameMenuScreen.catalogItemsT[exp];
 			break;
 
 		case 3:
@@ -137,30 +137,30 @@ private static void readItemInfo(ByteMessage msg)
 				ty1 = GameCharacter.getPlayer().bag[exp];
 				break;
 			}
-			if (GameWorld.activeEntry != null && GameWorld.activeEntry.exp == exp)
-				ty1 = GameWorld.activeEntry;
-			if (GameWorld.selectedSlot != null && GameWorld.selectedSlot.exp == exp)
-				ty1 = GameWorld.selectedSlot;
-			if (ty1 == null && GameWorld.slots != null){
-				for (int i = 0; i < GameWorld.slots.length; i++)
-					if (GameWorld.slots[i] != null && GameWorld.slots[i].exp == exp){
-						ty1 = GameWorld.slots[i];
+			if (GameMenuScreen.activeEntry != null && GameMenuScreen.activeEntry.exp == exp)
+				ty1 = GameMenuScreen.activeEntry;
+			if (GameMenuScreen.selectedSlot != null && GameMenuScreen.selectedSlot.exp == exp)
+				ty1 = GameMenuScreen.selectedSlot;
+			if (ty1 == null && GameMenuScreen.slots != null){
+				for (int i = 0; i < GameMenuScreen.slots.length; i++)
+					if (GameMenuScreen.slots[i] != null && GameMenuScreen.slots[i].exp == exp){
+						ty1 = GameMenuScreen.slots[i];
 						break;
 					}
 
 			}
-			if (ty1 == null && GameWorld.slotsE != null){
-				for (int j = 0; j < GameWorld.slotsE.length; j++)
-					if (GameWorld.slotsE[j] != null && GameWorld.slotsE[j].exp == exp){
-						ty1 = GameWorld.slotsE[j];
+			if (ty1 == null && GameMenuScreen.slotsE != null){
+				for (int j = 0; j < GameMenuScreen.slotsE.length; j++)
+					if (GameMenuScreen.slotsE[j] != null && GameMenuScreen.slotsE[j].exp == exp){
+						ty1 = GameMenuScreen.slotsE[j];
 						break;
 					}
 
 			}
-			if (ty1 == null && GameWorld.slotsH != null){
-				for (int k = 0; k < GameWorld.slotsH.length; k++)
-					if (GameWorld.slotsH[k] != null && GameWorld.slotsH[k].exp == exp){
-						ty1 = GameWorld.slotsH[k];
+			if (ty1 == null && GameMenuScreen.slotsH != null){
+				for (int k = 0; k < GameMenuScreen.slotsH.length; k++)
+					if (GameMenuScreen.slotsH[k] != null && GameMenuScreen.slotsH[k].exp == exp){
+						ty1 = GameMenuScreen.slotsH[k];
 						break;
 					}
 
@@ -216,9 +216,9 @@ private static void readItemInfo(ByteMessage msg)
          switch (msg.reader().readByte()) {
          case 0: {
            Display2.logStep("SA21", 2);
-           GameWorld.listA.removeAllElements();
-           GameWorld.floatingTexts.removeAllElements();
-           GameWorld.clearPanels();
+           GameMenuScreen.listA.removeAllElements();
+           GameMenuScreen.floatingTexts.removeAllElements();
+           GameMenuScreen.clearPanels();
            LoadingScreen.getInstance().capLen = 5;
 
            GameCharacter.getPlayer().charId = msg.reader().readInt();
@@ -238,12 +238,12 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().exp = (int) msg.reader().readLong();
            // this value is sent by the server but not used
            msg.reader().readInt();
-           GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
+           GameMenuScreen.setExpLevel(GameCharacter.getPlayer().exp, true);
 
            GameCharacter.getPlayer().speed = msg.reader().readShort();
            GameCharacter.getPlayer().attack = msg.reader().readShort();
            GameCharacter.getPlayer().defense = msg.reader().readShort();
-           GameCharacter.getPlayer().job = GameWorld.itemTypes[msg.reader().readByte()];
+           GameCharacter.getPlayer().job = GameMenuScreen.itemTypes[msg.reader().readByte()];
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
@@ -274,8 +274,8 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().bag = new ItemInfo[msg.reader().readUnsignedByte()];
 
-           GameWorld.defenseTotal = 0;
-           GameWorld.menuState = 0;
+           GameMenuScreen.defenseTotal = 0;
+           GameMenuScreen.menuState = 0;
            for (int j = 0; j < GameCharacter.getPlayer().bag.length; j++) {
              short s = msg.reader().readShort();
              if (s == -1)
@@ -292,10 +292,10 @@ private static void readItemInfo(ByteMessage msg)
              GameCharacter.getPlayer().bag[j].locked = msg.reader().readBoolean();
              GameCharacter.getPlayer().bag[j].rank = msg.reader().readShort();
              if (GameCharacter.getPlayer().bag[j].template.type == 16){
-               GameWorld.menuState += GameCharacter.getPlayer().bag[j].rank;
+               GameMenuScreen.menuState += GameCharacter.getPlayer().bag[j].rank;
              }
              if (GameCharacter.getPlayer().bag[j].template.type == 17)
-               GameWorld.defenseTotal += GameCharacter.getPlayer().bag[j].rank;
+               GameMenuScreen.defenseTotal += GameCharacter.getPlayer().bag[j].rank;
            }
            GameCharacter.getPlayer().equipment = new ItemInfo[12];
            try {
@@ -340,7 +340,7 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().updateTask(61);
 
-           GameCharacter.getPlayer().job = GameWorld.itemTypes[msg.reader().readByte()];
+           GameCharacter.getPlayer().job = GameMenuScreen.itemTypes[msg.reader().readByte()];
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
@@ -373,11 +373,11 @@ private static void readItemInfo(ByteMessage msg)
              }
            }
 
-           GameWorld.lastSelectedIndex = -1;
+           GameMenuScreen.lastSelectedIndex = -1;
 
-           GameWorld.getInstance().rightSoftKey = null;
-           GameWorld.getInstance().leftSoftKey = null;
-           GameWorld.getInstance().refreshView();
+           GameMenuScreen.getInstance().rightSoftKey = null;
+           GameMenuScreen.getInstance().leftSoftKey = null;
+           GameMenuScreen.getInstance().refreshView();
            break;
          }
          case 3:
@@ -386,7 +386,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().readParams(msg);
 
            GameCharacter.getPlayer().exp = (int) msg.reader().readLong();
-           GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
+           GameMenuScreen.setExpLevel(GameCharacter.getPlayer().exp, true);
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
@@ -410,20 +410,20 @@ private static void readItemInfo(ByteMessage msg)
          case 5:
            Display2.logStep("SA24", 2);
            GameCharacter.getPlayer().hp = msg.reader().readShort();
-           if (!GameWorld.pendingSell)
-             GameWorld.getInstance().refreshMenuItems();
+           if (!GameMenuScreen.pendingSell)
+             GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 6:
            Display2.logStep("SA25", 2);
            GameCharacter.getPlayer().mp = msg.reader().readShort();
-           if (!GameWorld.pendingSell)
-             GameWorld.getInstance().refreshMenuItems();
+           if (!GameMenuScreen.pendingSell)
+             GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 7: {
            GameCharacter ch3 = GameCharacter.findById(msg.reader().readInt());
            if (ch3 == null)
              return;
-           ch3.job = GameWorld.itemTypes[msg.reader().readByte()];
+           ch3.job = GameMenuScreen.itemTypes[msg.reader().readByte()];
 
            ch3.classType = msg.reader().readByte();
            ch3.appearance = msg.reader().readByte();
@@ -600,17 +600,17 @@ private static void readItemInfo(ByteMessage msg)
              GameCharacter.getPlayer().activeSkills.addElement(e);
            }
 
-           GameWorld.getInstance().rightSoftKey = null;
-           GameWorld.getInstance().leftSoftKey = null;
-           GameWorld.getInstance().refreshView();
+           GameMenuScreen.getInstance().rightSoftKey = null;
+           GameMenuScreen.getInstance().leftSoftKey = null;
+           GameMenuScreen.getInstance().refreshView();
            break;
          }
          case 24:
            Display2.logStep("SA34", 2);
            GameCharacter.getPlayer().buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
-           if (!GameWorld.pendingSell)
-             GameWorld.getInstance().refreshMenuItems();
+           if (!GameMenuScreen.pendingSell)
+             GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 25: {
            Display2.logStep("SA35", 2);
@@ -627,8 +627,8 @@ private static void readItemInfo(ByteMessage msg)
              break;
            }
 
-           if (!GameWorld.pendingSell)
-             GameWorld.getInstance().refreshMenuItems();
+           if (!GameMenuScreen.pendingSell)
+             GameMenuScreen.getInstance().refreshMenuItems();
            break;
          }
          case 26: {
@@ -716,7 +716,7 @@ private static void readItemInfo(ByteMessage msg)
            screen.clanNames = new String[3];
            screen.genders = new byte[3];
            screen.selected = 0;
-           GameWorld.clearLists();
+           GameMenuScreen.clearLists();
            GameCharacter.resetInstance();
            for (byte i = 0; i < count; i++) {
              MenuScreen.getInstance().genders[i] = msg.reader().readByte();
@@ -753,20 +753,20 @@ private static void readItemInfo(ByteMessage msg)
          case 4:
            Display2.logStep("SA8", 2);
 
-           GameWorld.serverDataVersion = msg.reader().readByte();
+           GameMenuScreen.serverDataVersion = msg.reader().readByte();
 
-           GameWorld.serverMapVersion = msg.reader().readByte();
+           GameMenuScreen.serverMapVersion = msg.reader().readByte();
 
-           GameWorld.serverSkillVersion = msg.reader().readByte();
+           GameMenuScreen.serverSkillVersion = msg.reader().readByte();
 
-           GameWorld.serverItemVersion = msg.reader().readByte();
+           GameMenuScreen.serverItemVersion = msg.reader().readByte();
 
-           System.out.println("****** DATA VERSION: Server " + GameWorld.serverDataVersion + " Client " + GameWorld.clientDataVersion);
-           System.out.println("****** MAP VERSION: Server " + GameWorld.serverMapVersion + " Client " + GameWorld.clientMapVersion);
-           System.out.println("****** SKILL VERSION: Server " + GameWorld.serverSkillVersion + " Client " + GameWorld.clientSkillVersion);
-           System.out.println("****** ITEM VERSION: Server " + GameWorld.serverItemVersion + " Client " + GameWorld.clientItemVersion);
+           System.out.println("****** DATA VERSION: Server " + GameMenuScreen.serverDataVersion + " Client " + GameMenuScreen.clientDataVersion);
+           System.out.println("****** MAP VERSION: Server " + GameMenuScreen.serverMapVersion + " Client " + GameMenuScreen.clientMapVersion);
+           System.out.println("****** SKILL VERSION: Server " + GameMenuScreen.serverSkillVersion + " Client " + GameMenuScreen.clientSkillVersion);
+           System.out.println("****** ITEM VERSION: Server " + GameMenuScreen.serverItemVersion + " Client " + GameMenuScreen.clientItemVersion);
 
-           if (GameWorld.serverDataVersion != GameWorld.clientDataVersion) {
+           if (GameMenuScreen.serverDataVersion != GameMenuScreen.clientDataVersion) {
              AudioManager.getInstance().requestDataUpdate();
            }
            else {
@@ -775,12 +775,12 @@ private static void readItemInfo(ByteMessage msg)
                readDataTables(dat);
              }
              catch (Exception e) {
-               GameWorld.clientDataVersion = -1;
+               GameMenuScreen.clientDataVersion = -1;
                AudioManager.getInstance().requestDataUpdate();
              }
            }
 
-           if (GameWorld.serverMapVersion != GameWorld.clientMapVersion) {
+           if (GameMenuScreen.serverMapVersion != GameMenuScreen.clientMapVersion) {
              AudioManager.getInstance().requestMapUpdate();
            }
            else {
@@ -789,12 +789,12 @@ private static void readItemInfo(ByteMessage msg)
                readMapData(dat);
              }
              catch (Exception e) {
-               GameWorld.clientMapVersion = -1;
+               GameMenuScreen.clientMapVersion = -1;
                AudioManager.getInstance().requestMapUpdate();
              }
            }
 
-           if (GameWorld.serverSkillVersion != GameWorld.clientSkillVersion) {
+           if (GameMenuScreen.serverSkillVersion != GameMenuScreen.clientSkillVersion) {
              AudioManager.getInstance().requestSkillUpdate();
            }
            else {
@@ -803,12 +803,12 @@ private static void readItemInfo(ByteMessage msg)
                readSkillData(dat);
              }
              catch (Exception e) {
-               GameWorld.clientSkillVersion = -1;
+               GameMenuScreen.clientSkillVersion = -1;
                AudioManager.getInstance().requestSkillUpdate();
              }
            }
 
-           if (GameWorld.serverItemVersion != GameWorld.clientItemVersion) {
+           if (GameMenuScreen.serverItemVersion != GameMenuScreen.clientItemVersion) {
              AudioManager.getInstance().requestItemUpdate();
            }
            else {
@@ -817,16 +817,16 @@ private static void readItemInfo(ByteMessage msg)
                readItemData(dat);
              }
              catch (Exception e) {
-               GameWorld.clientItemVersion = -1;
+               GameMenuScreen.clientItemVersion = -1;
                AudioManager.getInstance().requestItemUpdate();
              }
            }
 
-           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           if ((GameMenuScreen.serverDataVersion == GameMenuScreen.clientDataVersion) && (GameMenuScreen.serverMapVersion == GameMenuScreen.clientMapVersion) && (GameMenuScreen.serverSkillVersion == GameMenuScreen.clientSkillVersion) && (GameMenuScreen.serverItemVersion == GameMenuScreen.clientItemVersion))
            {
-             GameWorld.getInstance().reloadData();
-             GameWorld.getInstance().reloadMap();
-             GameWorld.getInstance().reloadSkills();
+             GameMenuScreen.getInstance().reloadData();
+             GameMenuScreen.getInstance().reloadMap();
+             GameMenuScreen.getInstance().reloadSkills();
              AudioManager.getInstance().clientReady();
              return;
            }
@@ -841,13 +841,13 @@ private static void readItemInfo(ByteMessage msg)
            byte[] ab = new byte[msg.reader().available()];
            msg.reader().readFully(ab);
            Rms.save("data", ab);
-           Rms.save("dataVersion", new byte[] { GameWorld.clientDataVersion });
+           Rms.save("dataVersion", new byte[] { GameMenuScreen.clientDataVersion });
 
-           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           if ((GameMenuScreen.serverDataVersion == GameMenuScreen.clientDataVersion) && (GameMenuScreen.serverMapVersion == GameMenuScreen.clientMapVersion) && (GameMenuScreen.serverSkillVersion == GameMenuScreen.clientSkillVersion) && (GameMenuScreen.serverItemVersion == GameMenuScreen.clientItemVersion))
            {
-             GameWorld.getInstance().reloadData();
-             GameWorld.getInstance().reloadMap();
-             GameWorld.getInstance().reloadSkills();
+             GameMenuScreen.getInstance().reloadData();
+             GameMenuScreen.getInstance().reloadMap();
+             GameMenuScreen.getInstance().reloadSkills();
              AudioManager.getInstance().clientReady();
              return;
            }
@@ -863,13 +863,13 @@ private static void readItemInfo(ByteMessage msg)
            byte[] ab = new byte[msg.reader().available()];
            msg.reader().readFully(ab);
            Rms.save("map", ab);
-           Rms.save("mapVersion", new byte[] { GameWorld.clientMapVersion });
+           Rms.save("mapVersion", new byte[] { GameMenuScreen.clientMapVersion });
 
-           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           if ((GameMenuScreen.serverDataVersion == GameMenuScreen.clientDataVersion) && (GameMenuScreen.serverMapVersion == GameMenuScreen.clientMapVersion) && (GameMenuScreen.serverSkillVersion == GameMenuScreen.clientSkillVersion) && (GameMenuScreen.serverItemVersion == GameMenuScreen.clientItemVersion))
            {
-             GameWorld.getInstance().reloadData();
-             GameWorld.getInstance().reloadMap();
-             GameWorld.getInstance().reloadSkills();
+             GameMenuScreen.getInstance().reloadData();
+             GameMenuScreen.getInstance().reloadMap();
+             GameMenuScreen.getInstance().reloadSkills();
              AudioManager.getInstance().clientReady();
              return;
            }
@@ -885,12 +885,12 @@ private static void readItemInfo(ByteMessage msg)
            byte[] ab = new byte[msg.reader().available()];
            msg.reader().readFully(ab);
            Rms.save("skill", ab);
-           Rms.save("skillVersion", new byte[] { GameWorld.clientSkillVersion });
-           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           Rms.save("skillVersion", new byte[] { GameMenuScreen.clientSkillVersion });
+           if ((GameMenuScreen.serverDataVersion == GameMenuScreen.clientDataVersion) && (GameMenuScreen.serverMapVersion == GameMenuScreen.clientMapVersion) && (GameMenuScreen.serverSkillVersion == GameMenuScreen.clientSkillVersion) && (GameMenuScreen.serverItemVersion == GameMenuScreen.clientItemVersion))
            {
-             GameWorld.getInstance().reloadData();
-             GameWorld.getInstance().reloadMap();
-             GameWorld.getInstance().reloadSkills();
+             GameMenuScreen.getInstance().reloadData();
+             GameMenuScreen.getInstance().reloadMap();
+             GameMenuScreen.getInstance().reloadSkills();
              AudioManager.getInstance().clientReady();
              return;
            }
@@ -906,13 +906,13 @@ private static void readItemInfo(ByteMessage msg)
            byte[] ab = new byte[msg.reader().available()];
            msg.reader().readFully(ab);
            Rms.save("item", ab);
-           Rms.save("itemVersion", new byte[] { GameWorld.clientItemVersion });
+           Rms.save("itemVersion", new byte[] { GameMenuScreen.clientItemVersion });
 
-           if ((GameWorld.serverDataVersion == GameWorld.clientDataVersion) && (GameWorld.serverMapVersion == GameWorld.clientMapVersion) && (GameWorld.serverSkillVersion == GameWorld.clientSkillVersion) && (GameWorld.serverItemVersion == GameWorld.clientItemVersion))
+           if ((GameMenuScreen.serverDataVersion == GameMenuScreen.clientDataVersion) && (GameMenuScreen.serverMapVersion == GameMenuScreen.clientMapVersion) && (GameMenuScreen.serverSkillVersion == GameMenuScreen.clientSkillVersion) && (GameMenuScreen.serverItemVersion == GameMenuScreen.clientItemVersion))
            {
-             GameWorld.getInstance().reloadData();
-             GameWorld.getInstance().reloadMap();
-             GameWorld.getInstance().reloadSkills();
+             GameMenuScreen.getInstance().reloadData();
+             GameMenuScreen.getInstance().reloadMap();
+             GameMenuScreen.getInstance().reloadSkills();
              AudioManager.getInstance().clientReady();
              return;
            }
@@ -948,7 +948,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        case -24: {
          Display2.logStep("SA75", 2);
-         GameWorld.clearLists();
+         GameMenuScreen.clearLists();
          GameState.warps.removeAllElements();
 
          GameState.mapId = msg.reader().readByte();
@@ -995,26 +995,26 @@ private static void readItemInfo(ByteMessage msg)
 
          byte l = msg.reader().readByte();
          for (byte i = 0; i < l; i++) {
-           GameWorld.effectList.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+           GameMenuScreen.effectList.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
          Display2.logStep("SA75x6", 2);
 
          byte npcCount = msg.reader().readByte();
          for (int i = 0; i < npcCount; i++) {
-           GameWorld.cachedItems.addElement(new NpcActor(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+           GameMenuScreen.cachedItems.addElement(new NpcActor(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
          Display2.logStep("SA75x7", 2);
 
          byte byte6 = msg.reader().readByte();
          for (int k = 0; k < byte6; k++) {
-           GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
+           GameMenuScreen.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
          Display2.logStep("SA75x8", 2);
          LoadingScreen.getInstance().capLen = 80;
-         GameWorld.layoutScreen();
+         GameMenuScreen.layoutScreen();
 
          GameState.loadTiles(GameState.tileSetId);
 
@@ -1032,23 +1032,23 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().targetItem = null;
          GameCharacter.getPlayer().targetItem = null;
          GameCharacter.getPlayer().targetList.removeAllElements();
-         GameWorld.clearLists();
+         GameMenuScreen.clearLists();
 
          Display2.resetScreen();
 
          LoadingScreen.getInstance().onEnter();
 
-         GameWorld.getInstance().refreshMenuItems();
-         GameWorld.getInstance().rightSoftKey = null;
+         GameMenuScreen.getInstance().refreshMenuItems();
+         GameMenuScreen.getInstance().rightSoftKey = null;
          break;
        case -21: {
          Display2.logStep("SA60", 2);
 
          short c4 = msg.reader().readShort();
-         for (int i2 = 0; i2 < GameWorld.floatingTexts.size(); i2++) {
-           MoveSprite ch5 = (MoveSprite)GameWorld.floatingTexts.elementAt(i2);
+         for (int i2 = 0; i2 < GameMenuScreen.floatingTexts.size(); i2++) {
+           MoveSprite ch5 = (MoveSprite)GameMenuScreen.floatingTexts.elementAt(i2);
            if (ch5.spriteId != c4) continue;
-           GameWorld.floatingTexts.removeElementAt(i2);
+           GameMenuScreen.floatingTexts.removeElementAt(i2);
            break;
          }
          break;
@@ -1061,8 +1061,8 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().targetItem = null;
 
          short c3 = msg.reader().readShort();
-         for (int i1 = 0; i1 < GameWorld.floatingTexts.size(); i1++) {
-           MoveSprite ch4 = (MoveSprite)GameWorld.floatingTexts.elementAt(i1);
+         for (int i1 = 0; i1 < GameMenuScreen.floatingTexts.size(); i1++) {
+           MoveSprite ch4 = (MoveSprite)GameMenuScreen.floatingTexts.elementAt(i1);
            if (ch4.spriteId != c3) continue;
            ch4.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
 
@@ -1085,8 +1085,8 @@ private static void readItemInfo(ByteMessage msg)
        case -19: {
          Display2.logStep("SA62", 2);
          short c2 = msg.reader().readShort();
-         for (int h = 0; h < GameWorld.floatingTexts.size(); h++) {
-           MoveSprite ch3 = (MoveSprite)GameWorld.floatingTexts.elementAt(h);
+         for (int h = 0; h < GameMenuScreen.floatingTexts.size(); h++) {
+           MoveSprite ch3 = (MoveSprite)GameMenuScreen.floatingTexts.elementAt(h);
            if (ch3.spriteId != c2) continue;
            GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
@@ -1105,7 +1105,7 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA63", 2);
          byte b2 = msg.reader().readByte();
 
-         GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameMenuScreen.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
 
          GameCharacter.getPlayer().bag[b2] = null;
          break;
@@ -1124,13 +1124,13 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter ch5 = GameCharacter.findById(msg.reader().readInt());
          if (ch5 == null)
            return;
-         GameWorld.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameMenuScreen.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
          break;
        }
        case -13: {
          Display2.logStep("SA82", 2);
 
-         Enemy s7 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s7 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
          s7.hp = s7.getType().score;
          s7.x = s7.spawnX;
          s7.y = s7.spawnY;
@@ -1143,7 +1143,7 @@ private static void readItemInfo(ByteMessage msg)
        }
        case -12: {
          Display2.logStep("SA85", 2);
-         Enemy e = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy e = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
          if ((e != null) && (e.state != 0) && (e.state != 0)) {
            e.hp = 0;
            if (e.chaser != null)
@@ -1157,11 +1157,11 @@ private static void readItemInfo(ByteMessage msg)
              e.cooldown = 0;
            }
            try {
-             GameWorld.addToast("-" + msg.reader().readShort(), e.x, e.y - e.height, 0, -2, 0);
+             GameMenuScreen.addToast("-" + msg.reader().readShort(), e.x, e.y - e.height, 0, -2, 0);
 
              MoveSprite ch = new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), e.x, e.y, msg.reader().readShort(), msg.reader().readShort());
 
-             GameWorld.floatingTexts.addElement(ch);
+             GameMenuScreen.floatingTexts.addElement(ch);
 
              if (Trig.abs(ch.y - GameCharacter.getPlayer().posY) < 24 && Trig.abs(ch.x - GameCharacter.getPlayer().posX) < 24)
              {
@@ -1175,7 +1175,7 @@ private static void readItemInfo(ByteMessage msg)
        case -11: {
          Display2.logStep("SA86", 2);
 
-         Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.damage = msg.reader().readShort();
            if (s9.x < GameCharacter.getPlayer().posX)
@@ -1190,7 +1190,7 @@ private static void readItemInfo(ByteMessage msg)
        case -10: {
          Display2.logStep("SA87", 2);
 
-         Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            GameCharacter target = GameCharacter.findById(msg.reader().readInt());
            if (target == null)
@@ -1208,10 +1208,10 @@ private static void readItemInfo(ByteMessage msg)
        case -9: {
          Display2.logStep("SA83", 2);
 
-         Enemy s9 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.hp = msg.reader().readInt();
-           GameWorld.addToast("-" + msg.reader().readShort(), s9.x, s9.y - s9.height, 0, -2, 0);
+           GameMenuScreen.addToast("-" + msg.reader().readShort(), s9.x, s9.y - s9.height, 0, -2, 0);
          }
          break;
        }
@@ -1226,8 +1226,8 @@ private static void readItemInfo(ByteMessage msg)
        case -7: {
          Display2.logStep("SA80", 2);
          int id = msg.reader().readInt();
-         for (int i = 0; i < GameWorld.listA.size(); i++) {
-           GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
+         for (int i = 0; i < GameMenuScreen.listA.size(); i++) {
+           GameCharacter ch = (GameCharacter)GameMenuScreen.listA.elementAt(i);
            if (ch.charId == id) {
              ch.moveTo((int) msg.reader().readShort(), (int) msg.reader().readShort());
              break;
@@ -1238,11 +1238,11 @@ private static void readItemInfo(ByteMessage msg)
        case -6: {
          Display2.logStep("SA81", 2);
          int id = msg.reader().readInt();
-         for (int i = 0; i < GameWorld.listA.size(); i++) {
-           GameCharacter ch = (GameCharacter)GameWorld.listA.elementAt(i);
+         for (int i = 0; i < GameMenuScreen.listA.size(); i++) {
+           GameCharacter ch = (GameCharacter)GameMenuScreen.listA.elementAt(i);
            if (ch != null && ch.charId == id) {
              Effect.spawnAt(60, ch.posX, ch.posY);
-             GameWorld.listA.removeElementAt(i);
+             GameMenuScreen.listA.removeElementAt(i);
              return;
            }
          }
@@ -1256,7 +1256,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter ch = new GameCharacter();
            ch.charId = msg.reader().readInt();
            j2 = 1;
-           ch.job = GameWorld.itemTypes[msg.reader().readByte()];
+           ch.job = GameMenuScreen.itemTypes[msg.reader().readByte()];
            j2 = 2;
            ch.classType = msg.reader().readByte();
            j2 = 3;
@@ -1293,7 +1293,7 @@ private static void readItemInfo(ByteMessage msg)
 
            Effect.spawnAttached(60, ch);
            if (ch.hp == 0) ch.state = 14;
-           GameWorld.listA.addElement(ch);
+           GameMenuScreen.listA.addElement(ch);
          } catch (Exception e5) { System.out.println("lineeeee: " + j2); }
          break;
        }
@@ -1304,10 +1304,10 @@ private static void readItemInfo(ByteMessage msg)
          if (s8 == null)
            return;
          if ((GameState.tileAt(s8.posX, s8.posY) & 0x2) == 2) {
-           s8.setAnimation(GameWorld.menuFrames[msg.reader().readByte()], 0);
+           s8.setAnimation(GameMenuScreen.menuFrames[msg.reader().readByte()], 0);
          }
          else {
-           s8.setAnimation(GameWorld.menuFrames[msg.reader().readByte()], 1);
+           s8.setAnimation(GameMenuScreen.menuFrames[msg.reader().readByte()], 1);
          }
 
          s8.facing = 1;
@@ -1321,7 +1321,7 @@ private static void readItemInfo(ByteMessage msg)
 
          s8.monsterTargets = new Enemy[s2];
          for (int s1 = 0; s1 < s8.monsterTargets.length; s1++) {
-           s8.monsterTargets[s1] = (Enemy)GameWorld.effectList.elementAt(msg.reader().readByte());
+           s8.monsterTargets[s1] = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readByte());
          }
          s8.targetMonster = s8.monsterTargets[0];
          break;
@@ -1332,11 +1332,11 @@ private static void readItemInfo(ByteMessage msg)
          short c = msg.reader().readShort();
          GameCharacter.getPlayer().exp += (long) c;
          int bnn2 = GameCharacter.getPlayer().level;
-         GameWorld.setExpLevel(GameCharacter.getPlayer().exp, true);
+         GameMenuScreen.setExpLevel(GameCharacter.getPlayer().exp, true);
          if (bnn2 != GameCharacter.getPlayer().level) {
            Effect.spawnAttached(58, GameCharacter.getPlayer());
          }
-         GameWorld.addToast("+" + c, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32, 0, -2, 2);
+         GameMenuScreen.addToast("+" + c, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32, 0, -2, 2);
          break;
        }
        case -2: {
@@ -1344,7 +1344,7 @@ private static void readItemInfo(ByteMessage msg)
 
          int i3 = msg.reader().readInt();
          GameCharacter.getPlayer().yen += i3;
-         GameWorld.addToast("+" + i3, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32 - 10, 0, -2, 1);
+         GameMenuScreen.addToast("+" + i3, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32 - 10, 0, -2, 1);
          break;
        }
        case 0:
@@ -1381,10 +1381,10 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().bag[b].rank = 1;
          }
          if (GameCharacter.getPlayer().bag[b].template.type == 16){
-           GameWorld.menuState += GameCharacter.getPlayer().bag[b].rank;
+           GameMenuScreen.menuState += GameCharacter.getPlayer().bag[b].rank;
          }
          if (GameCharacter.getPlayer().bag[b].template.type == 17) {
-           GameWorld.defenseTotal += GameCharacter.getPlayer().bag[b].rank;
+           GameMenuScreen.defenseTotal += GameCharacter.getPlayer().bag[b].rank;
          }
          break;
        }
@@ -1397,10 +1397,10 @@ private static void readItemInfo(ByteMessage msg)
          }
          p.rank += xd;
          if (p.template.type == 16){
-           GameWorld.menuState += xd;
+           GameMenuScreen.menuState += xd;
          }
          if (p.template.type == 17) {
-           GameWorld.defenseTotal += xd;
+           GameMenuScreen.defenseTotal += xd;
          }
          Display2.refreshScreen();
          break;
@@ -1409,16 +1409,16 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA38", 2);
          byte zu = msg.reader().readByte();
          if (GameCharacter.getPlayer().bag[zu].template.type == 16){
-           GameWorld.menuState -= GameCharacter.getPlayer().bag[zu].rank;
+           GameMenuScreen.menuState -= GameCharacter.getPlayer().bag[zu].rank;
          }
          if (GameCharacter.getPlayer().bag[zu].template.type == 17) {
-           GameWorld.defenseTotal -= GameCharacter.getPlayer().bag[zu].rank;
+           GameMenuScreen.defenseTotal -= GameCharacter.getPlayer().bag[zu].rank;
          }
          GameCharacter.getPlayer().bag[zu] = null;
 
-         GameWorld.getInstance().rightSoftKey = null;
-         GameWorld.getInstance().leftSoftKey = null;
-         GameWorld.getInstance().refreshView();
+         GameMenuScreen.getInstance().rightSoftKey = null;
+         GameMenuScreen.getInstance().leftSoftKey = null;
+         GameMenuScreen.getInstance().refreshView();
          break;
        }
        case 4:
@@ -1430,13 +1430,13 @@ private static void readItemInfo(ByteMessage msg)
 
          GameCharacter.getPlayer().attack = msg.reader().readShort();
          GameCharacter.getPlayer().defense = msg.reader().readShort();
-         GameWorld.getInstance().rightSoftKey = null;
-         GameWorld.getInstance().leftSoftKey = null;
-         GameWorld.getInstance().refreshView();
+         GameMenuScreen.getInstance().rightSoftKey = null;
+         GameMenuScreen.getInstance().leftSoftKey = null;
+         GameMenuScreen.getInstance().refreshView();
 
-         GameWorld.getInstance().rightSoftKey = null;
-         GameWorld.getInstance().leftSoftKey = null;
-         GameWorld.getInstance().refreshView();
+         GameMenuScreen.getInstance().rightSoftKey = null;
+         GameMenuScreen.getInstance().leftSoftKey = null;
+         GameMenuScreen.getInstance().refreshView();
          break;
      case 6: {
        Display2.logStep("SA70", 2);
@@ -1469,17 +1469,17 @@ private static void readItemInfo(ByteMessage msg)
        z.rank -= js2;
 
        if (z.template.type == 16){
-         GameWorld.menuState -= js2;
+         GameMenuScreen.menuState -= js2;
        }
        if (z.template.type == 17) {
-         GameWorld.defenseTotal -= js2;
+         GameMenuScreen.defenseTotal -= js2;
        }
 
        if (z.rank <= 0) GameCharacter.getPlayer().bag[z.exp] = null;
 
-       GameWorld.getInstance().rightSoftKey = null;
-       GameWorld.getInstance().leftSoftKey = null;
-       GameWorld.getInstance().refreshSlots();
+       GameMenuScreen.getInstance().rightSoftKey = null;
+       GameMenuScreen.getInstance().leftSoftKey = null;
+       GameMenuScreen.getInstance().refreshSlots();
 
        Display2.refreshScreen();
        break;
@@ -1499,10 +1499,10 @@ private static void readItemInfo(ByteMessage msg)
      case 11: {
        byte u = msg.reader().readByte();
        if (GameCharacter.getPlayer().bag[u].template.type == 16){
-         GameWorld.menuState -- ;
+         GameMenuScreen.menuState -- ;
        }
        if (GameCharacter.getPlayer().bag[u].template.type == 17) {
-         GameWorld.defenseTotal -- ;
+         GameMenuScreen.defenseTotal -- ;
        }
        if (GameCharacter.getPlayer().bag[u].rank > 1)
          GameCharacter.getPlayer().bag[u].rank -- ;
@@ -1510,11 +1510,11 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().bag[u] = null;
        }
 
-       if (GameWorld.pendingSell)
+       if (GameMenuScreen.pendingSell)
        {
-         GameWorld.getInstance().rightSoftKey = null;
-         GameWorld.getInstance().leftSoftKey = null;
-         GameWorld.getInstance().refreshView();
+         GameMenuScreen.getInstance().rightSoftKey = null;
+         GameMenuScreen.getInstance().leftSoftKey = null;
+         GameMenuScreen.getInstance().refreshView();
        }
        break;
      }
@@ -1529,30 +1529,30 @@ private static void readItemInfo(ByteMessage msg)
      case 14:
        Display2.logStep("SA45", 2);
 
-       GameWorld.lastAction = msg.reader().readByte();
+       GameMenuScreen.lastAction = msg.reader().readByte();
 
        GameCharacter.getPlayer().coins = msg.reader().readInt();
        GameCharacter.getPlayer().yen = msg.reader().readInt();
 
-       if (GameWorld.selectedSlot != null) {
-         GameWorld.selectedSlot.bound = true;
-         if (GameWorld.lastAction == 1) {
-           GameWorld.effect = GameWorld.effectTable[53];
-           GameWorld.effectFrame = 0;
-           GameWorld.selectedSlot.slotType++;
-           GameWorld.selectedSlot.expireTime = 0L;
+       if (GameMenuScreen.selectedSlot != null) {
+         GameMenuScreen.selectedSlot.bound = true;
+         if (GameMenuScreen.lastAction == 1) {
+           GameMenuScreen.effect = GameMenuScreen.effectTable[53];
+           GameMenuScreen.effectFrame = 0;
+           GameMenuScreen.selectedSlot.slotType++;
+           GameMenuScreen.selectedSlot.expireTime = 0L;
          }
        }
 
-       if (GameWorld.slots != null) {
-         for (int u = 0; u < GameWorld.slots.length; u++) {
-           GameWorld.slots[u] = null;
+       if (GameMenuScreen.slots != null) {
+         for (int u = 0; u < GameMenuScreen.slots.length; u++) {
+           GameMenuScreen.slots[u] = null;
          }
        }
 
-       GameWorld.getInstance().rightSoftKey = null;
-       GameWorld.getInstance().leftSoftKey = null;
-       GameWorld.getInstance().refreshBag();
+       GameMenuScreen.getInstance().rightSoftKey = null;
+       GameMenuScreen.getInstance().leftSoftKey = null;
+       GameMenuScreen.getInstance().refreshBag();
 
        Display2.refreshScreen();
        break;
@@ -1561,11 +1561,11 @@ private static void readItemInfo(ByteMessage msg)
 
        byte byte7 = msg.reader().readByte();
 
-       for (int n = 0; n < GameWorld.entryList.length; n++) {
-         GameWorld.entryList[n] = null;
+       for (int n = 0; n < GameMenuScreen.entryList.length; n++) {
+         GameMenuScreen.entryList[n] = null;
        }
 
-       GameWorld.lastAction = 1;
+       GameMenuScreen.lastAction = 1;
        for (int n = 0; n < byte7; n++) {
          ItemInfo p2 = new ItemInfo();
          p2.typeId = 3;
@@ -1573,18 +1573,18 @@ private static void readItemInfo(ByteMessage msg)
          p2.template = ItemTemplates.get(msg.reader().readShort());
          p2.expireTime = -1L;
          p2.rank = 1;
-         p2.bound = GameWorld.activeEntry.bound;
+         p2.bound = GameMenuScreen.activeEntry.bound;
          GameCharacter.getPlayer().bag[p2.exp] = p2;
        }
 
-       GameWorld.activeEntry.slotType = 0;
-       GameWorld.activeEntry.expireTime = 0L;
-       GameCharacter.getPlayer().bag[GameWorld.activeEntry.exp] = GameWorld.activeEntry;
-       GameWorld.activeEntry = null;
+       GameMenuScreen.activeEntry.slotType = 0;
+       GameMenuScreen.activeEntry.expireTime = 0L;
+       GameCharacter.getPlayer().bag[GameMenuScreen.activeEntry.exp] = GameMenuScreen.activeEntry;
+       GameMenuScreen.activeEntry = null;
 
-       GameWorld.getInstance().rightSoftKey = null;
-       GameWorld.getInstance().leftSoftKey = null;
-       GameWorld.getInstance().refreshBag();
+       GameMenuScreen.getInstance().rightSoftKey = null;
+       GameMenuScreen.getInstance().leftSoftKey = null;
+       GameMenuScreen.getInstance().refreshBag();
 
        Display2.refreshScreen();
        break;
@@ -1592,7 +1592,7 @@ private static void readItemInfo(ByteMessage msg)
      case 23:
        Display2.logStep("SA66", 2);
 
-       GameWorld.getInstance().setTab(msg.reader().readByte());
+       GameMenuScreen.getInstance().setTab(msg.reader().readByte());
        break;
      case 24:
        Display2.logStep("SA69", 2);
@@ -1623,158 +1623,158 @@ private static void readItemInfo(ByteMessage msg)
        byte cmd = msg.reader().readByte();
 
        if (cmd == 20) {
-         GameWorld.slotsA = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.slotsA.length; n3++) {
-           GameWorld.slotsA[n3] = new ItemInfo();
-           GameWorld.slotsA[n3].typeId = cmd;
-           GameWorld.slotsA[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.slotsA[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.slotsA = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.slotsA.length; n3++) {
+           GameMenuScreen.slotsA[n3] = new ItemInfo();
+           GameMenuScreen.slotsA[n3].typeId = cmd;
+           GameMenuScreen.slotsA[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.slotsA[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 21) {
-         GameWorld.slotsB = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.slotsB.length; n3++) {
-           GameWorld.slotsB[n3] = new ItemInfo();
-           GameWorld.slotsB[n3].typeId = cmd;
-           GameWorld.slotsB[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.slotsB[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.slotsB = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.slotsB.length; n3++) {
+           GameMenuScreen.slotsB[n3] = new ItemInfo();
+           GameMenuScreen.slotsB[n3].typeId = cmd;
+           GameMenuScreen.slotsB[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.slotsB[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 22) {
-         GameWorld.slotsC = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.slotsC.length; n3++) {
-           GameWorld.slotsC[n3] = new ItemInfo();
-           GameWorld.slotsC[n3].typeId = cmd;
-           GameWorld.slotsC[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.slotsC[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.slotsC = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.slotsC.length; n3++) {
+           GameMenuScreen.slotsC[n3] = new ItemInfo();
+           GameMenuScreen.slotsC[n3].typeId = cmd;
+           GameMenuScreen.slotsC[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.slotsC[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 23) {
-         GameWorld.slotsD = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.slotsD.length; n3++) {
-           GameWorld.slotsD[n3] = new ItemInfo();
-           GameWorld.slotsD[n3].typeId = cmd;
-           GameWorld.slotsD[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.slotsD[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.slotsD = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.slotsD.length; n3++) {
+           GameMenuScreen.slotsD[n3] = new ItemInfo();
+           GameMenuScreen.slotsD[n3].typeId = cmd;
+           GameMenuScreen.slotsD[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.slotsD[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 24) {
-         GameWorld.catalogItemsO = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsO.length; n3++) {
-           GameWorld.catalogItemsO[n3] = new ItemInfo();
-           GameWorld.catalogItemsO[n3].typeId = cmd;
-           GameWorld.catalogItemsO[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsO[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsO = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsO.length; n3++) {
+           GameMenuScreen.catalogItemsO[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsO[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsO[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsO[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 25) {
-         GameWorld.catalogItemsP = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsP.length; n3++) {
-           GameWorld.catalogItemsP[n3] = new ItemInfo();
-           GameWorld.catalogItemsP[n3].typeId = cmd;
-           GameWorld.catalogItemsP[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsP[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsP = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsP.length; n3++) {
+           GameMenuScreen.catalogItemsP[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsP[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsP[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsP[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 26) {
-         GameWorld.catalogItemsQ = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsQ.length; n3++) {
-           GameWorld.catalogItemsQ[n3] = new ItemInfo();
-           GameWorld.catalogItemsQ[n3].typeId = cmd;
-           GameWorld.catalogItemsQ[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsQ[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsQ = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsQ.length; n3++) {
+           GameMenuScreen.catalogItemsQ[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsQ[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsQ[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsQ[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 27) {
-         GameWorld.catalogItemsR = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsR.length; n3++) {
-           GameWorld.catalogItemsR[n3] = new ItemInfo();
-           GameWorld.catalogItemsR[n3].typeId = cmd;
-           GameWorld.catalogItemsR[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsR[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsR = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsR.length; n3++) {
+           GameMenuScreen.catalogItemsR[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsR[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsR[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsR[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 28) {
-         GameWorld.catalogItemsS = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsS.length; n3++) {
-           GameWorld.catalogItemsS[n3] = new ItemInfo();
-           GameWorld.catalogItemsS[n3].typeId = cmd;
-           GameWorld.catalogItemsS[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsS[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsS = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsS.length; n3++) {
+           GameMenuScreen.catalogItemsS[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsS[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsS[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsS[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 29) {
-         GameWorld.catalogItemsT = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsT.length; n3++) {
-           GameWorld.catalogItemsT[n3] = new ItemInfo();
-           GameWorld.catalogItemsT[n3].typeId = cmd;
-           GameWorld.catalogItemsT[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsT[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsT = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsT.length; n3++) {
+           GameMenuScreen.catalogItemsT[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsT[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsT[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsT[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 16) {
-         GameWorld.catalogItemsU = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsU.length; n3++) {
-           GameWorld.catalogItemsU[n3] = new ItemInfo();
-           GameWorld.catalogItemsU[n3].typeId = cmd;
-           GameWorld.catalogItemsU[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsU[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsU = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsU.length; n3++) {
+           GameMenuScreen.catalogItemsU[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsU[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsU[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsU[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 17) {
-         GameWorld.amuletSlots = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.amuletSlots.length; n3++) {
-           GameWorld.amuletSlots[n3] = new ItemInfo();
-           GameWorld.amuletSlots[n3].typeId = cmd;
-           GameWorld.amuletSlots[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.amuletSlots[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.amuletSlots = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.amuletSlots.length; n3++) {
+           GameMenuScreen.amuletSlots[n3] = new ItemInfo();
+           GameMenuScreen.amuletSlots[n3].typeId = cmd;
+           GameMenuScreen.amuletSlots[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.amuletSlots[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 18) {
-         GameWorld.catalogItemsW = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsW.length; n3++) {
-           GameWorld.catalogItemsW[n3] = new ItemInfo();
-           GameWorld.catalogItemsW[n3].typeId = cmd;
-           GameWorld.catalogItemsW[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsW[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsW = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsW.length; n3++) {
+           GameMenuScreen.catalogItemsW[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsW[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsW[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsW[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 19) {
-         GameWorld.catalogItemsX = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsX.length; n3++) {
-           GameWorld.catalogItemsX[n3] = new ItemInfo();
-           GameWorld.catalogItemsX[n3].typeId = cmd;
-           GameWorld.catalogItemsX[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsX[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsX = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsX.length; n3++) {
+           GameMenuScreen.catalogItemsX[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsX[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsX[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsX[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 2) {
-         GameWorld.catalogItemsY = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsY.length; n3++) {
-           GameWorld.catalogItemsY[n3] = new ItemInfo();
-           GameWorld.catalogItemsY[n3].typeId = cmd;
-           GameWorld.catalogItemsY[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsY[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsY = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsY.length; n3++) {
+           GameMenuScreen.catalogItemsY[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsY[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsY[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsY[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 6) {
-         GameWorld.catalogItemsZ = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsZ.length; n3++) {
-           GameWorld.catalogItemsZ[n3] = new ItemInfo();
-           GameWorld.catalogItemsZ[n3].typeId = cmd;
-           GameWorld.catalogItemsZ[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsZ[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsZ = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsZ.length; n3++) {
+           GameMenuScreen.catalogItemsZ[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsZ[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsZ[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsZ[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 7) {
-         GameWorld.catalogItemsAa = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsAa.length; n3++) {
-           GameWorld.catalogItemsAa[n3] = new ItemInfo();
-           GameWorld.catalogItemsAa[n3].typeId = cmd;
-           GameWorld.catalogItemsAa[n3].bound = true;
-           GameWorld.catalogItemsAa[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsAa[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsAa = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAa.length; n3++) {
+           GameMenuScreen.catalogItemsAa[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsAa[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsAa[n3].bound = true;
+           GameMenuScreen.catalogItemsAa[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsAa[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 8) {
-         GameWorld.catalogItemsAb = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsAb.length; n3++) {
-           GameWorld.catalogItemsAb[n3] = new ItemInfo();
-           GameWorld.catalogItemsAb[n3].typeId = cmd;
-           GameWorld.catalogItemsAb[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsAb[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsAb = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAb.length; n3++) {
+           GameMenuScreen.catalogItemsAb[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsAb[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsAb[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsAb[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 9) {
-         GameWorld.catalogItemsAc = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsAc.length; n3++) {
-           GameWorld.catalogItemsAc[n3] = new ItemInfo();
-           GameWorld.catalogItemsAc[n3].typeId = cmd;
-           GameWorld.catalogItemsAc[n3].bound = true;
-           GameWorld.catalogItemsAc[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsAc[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsAc = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAc.length; n3++) {
+           GameMenuScreen.catalogItemsAc[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsAc[n3].typeId = cmd;
+           GameMenuScreen.catalogItemsAc[n3].bound = true;
+           GameMenuScreen.catalogItemsAc[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsAc[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        }
        break;
@@ -1783,21 +1783,21 @@ private static void readItemInfo(ByteMessage msg)
        Display2.logStep("SA71", 2);
        byte cmd2 = msg.reader().readByte();
        if (cmd2 == 14) {
-         GameWorld.catalogItemsAd = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.catalogItemsAd.length; n3++) {
-           GameWorld.catalogItemsAd[n3] = new ItemInfo();
-           GameWorld.catalogItemsAd[n3].typeId = 14;
-           GameWorld.catalogItemsAd[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.catalogItemsAd[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.catalogItemsAd = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAd.length; n3++) {
+           GameMenuScreen.catalogItemsAd[n3] = new ItemInfo();
+           GameMenuScreen.catalogItemsAd[n3].typeId = 14;
+           GameMenuScreen.catalogItemsAd[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.catalogItemsAd[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd2 == 15) {
-         GameWorld.pendingTarget = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameWorld.pendingTarget.length; n3++) {
-           GameWorld.pendingTarget[n3] = new ItemInfo();
-           GameWorld.pendingTarget[n3].typeId = 15;
-           GameWorld.pendingTarget[n3].bound = true;
-           GameWorld.pendingTarget[n3].exp = msg.reader().readUnsignedByte();
-           GameWorld.pendingTarget[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.pendingTarget = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.pendingTarget.length; n3++) {
+           GameMenuScreen.pendingTarget[n3] = new ItemInfo();
+           GameMenuScreen.pendingTarget[n3].typeId = 15;
+           GameMenuScreen.pendingTarget[n3].bound = true;
+           GameMenuScreen.pendingTarget[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.pendingTarget[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        }
        break;
@@ -1805,18 +1805,18 @@ private static void readItemInfo(ByteMessage msg)
      case 29:
        Display2.logStep("SA58", 2);
 
-       GameWorld.getInstance().handleData(msg);
+       GameMenuScreen.getInstance().handleData(msg);
        break;
      case 30:
        Display2.logStep("SA59", 2);
 
-       GameWorld.getInstance().resetPanel();
+       GameMenuScreen.getInstance().resetPanel();
        break;
      case 31: {
        Display2.logStep("SA67", 2);
        short c7 = msg.reader().readShort();
-       for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
-         NpcActor npc = (NpcActor)GameWorld.cachedItems.elementAt(i6);
+       for (int i6 = 0; i6 < GameMenuScreen.cachedItems.size(); i6++) {
+         NpcActor npc = (NpcActor)GameMenuScreen.cachedItems.elementAt(i6);
          if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
          break;
@@ -1826,8 +1826,8 @@ private static void readItemInfo(ByteMessage msg)
      case 32: {
        Display2.logStep("SA68", 2);
        short c7 = msg.reader().readShort();
-       for (int i6 = 0; i6 < GameWorld.cachedItems.size(); i6++) {
-         NpcActor npc = (NpcActor)GameWorld.cachedItems.elementAt(i6);
+       for (int i6 = 0; i6 < GameMenuScreen.cachedItems.size(); i6++) {
+         NpcActor npc = (NpcActor)GameMenuScreen.cachedItems.elementAt(i6);
          if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
 
@@ -1836,10 +1836,10 @@ private static void readItemInfo(ByteMessage msg)
            options2[n] = msg.reader().readUTF();
          }
          if (options2.length == 2) {
-           GameWorld.getInstance().showTwoOptions(options2, npc);
+           GameMenuScreen.getInstance().showTwoOptions(options2, npc);
          }
          else {
-           GameWorld.getInstance().showOptions(options2, npc);
+           GameMenuScreen.getInstance().showOptions(options2, npc);
          }
          break;
        }
@@ -1900,18 +1900,18 @@ private static void readItemInfo(ByteMessage msg)
      case 38:
        Display2.logStep("SA50", 2);
 
-       GameWorld.slotsI = new ItemInfo[msg.reader().readByte()];
-       for (int i8 = 0; i8 < GameWorld.slotsI.length; i8++) {
-         GameWorld.slotsI[i8] = new ItemInfo();
-         GameWorld.slotsI[i8].typeId = 3;
-         GameWorld.slotsI[i8].exp = i8;
-         GameWorld.slotsI[i8].template = ItemTemplates.get(msg.reader().readShort());
-         GameWorld.slotsI[i8].bound = false;
-         if (GameWorld.slotsI[i8].isLevelValid()) {
-           GameWorld.slotsI[i8].slotType = msg.reader().readByte();
+       GameMenuScreen.slotsI = new ItemInfo[msg.reader().readByte()];
+       for (int i8 = 0; i8 < GameMenuScreen.slotsI.length; i8++) {
+         GameMenuScreen.slotsI[i8] = new ItemInfo();
+         GameMenuScreen.slotsI[i8].typeId = 3;
+         GameMenuScreen.slotsI[i8].exp = i8;
+         GameMenuScreen.slotsI[i8].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.slotsI[i8].bound = false;
+         if (GameMenuScreen.slotsI[i8].isLevelValid()) {
+           GameMenuScreen.slotsI[i8].slotType = msg.reader().readByte();
          }
-         GameWorld.slotsI[i8].locked = msg.reader().readBoolean();
-         GameWorld.slotsI[i8].rank = msg.reader().readShort();
+         GameMenuScreen.slotsI[i8].locked = msg.reader().readBoolean();
+         GameMenuScreen.slotsI[i8].rank = msg.reader().readShort();
        }
        break;
      case 39:
@@ -2015,7 +2015,7 @@ private static void readItemInfo(ByteMessage msg)
      case 45: {
        Display2.logStep("SA84", 2);
 
-       Enemy e3 = (Enemy)GameWorld.effectList.elementAt(msg.reader().readUnsignedByte());
+       Enemy e3 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
        if (e3 != null) {
          e3.hp = msg.reader().readInt();
        }
@@ -2032,7 +2032,7 @@ private static void readItemInfo(ByteMessage msg)
      case 47:
        Display2.logStep("SA4", 2);
 
-       GameWorld.getInstance().showPopup(msg.reader().readUTF(), msg.reader().readUTF());
+       GameMenuScreen.getInstance().showPopup(msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 48:
        Display2.logStep("SA44", 2);
@@ -2054,13 +2054,13 @@ private static void readItemInfo(ByteMessage msg)
 
    private static void readItemData(DataInputStream dat) throws IOException
    {
-     GameWorld.clientItemVersion = dat.readByte();
-     GameWorld.getInstance().itemInfos = new ItemInfo2[dat.readByte()];
-     for (int i = 0; i < GameWorld.getInstance().itemInfos.length; i++) {
-       GameWorld.getInstance().itemInfos[i] = new ItemInfo2();
-       GameWorld.getInstance().itemInfos[i].itemId = i;
-       GameWorld.getInstance().itemInfos[i].itemName = dat.readUTF();
-       GameWorld.getInstance().itemInfos[i].group = dat.readByte();
+     GameMenuScreen.clientItemVersion = dat.readByte();
+     GameMenuScreen.getInstance().itemInfos = new ItemInfo2[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.getInstance().itemInfos.length; i++) {
+       GameMenuScreen.getInstance().itemInfos[i] = new ItemInfo2();
+       GameMenuScreen.getInstance().itemInfos[i].itemId = i;
+       GameMenuScreen.getInstance().itemInfos[i].itemName = dat.readUTF();
+       GameMenuScreen.getInstance().itemInfos[i].group = dat.readByte();
      }
 
      short l = dat.readShort();
@@ -2071,54 +2071,54 @@ private static void readItemInfo(ByteMessage msg)
 
    private static void readSkillData(DataInputStream dat) throws IOException
    {
-     GameWorld.clientSkillVersion = dat.readByte();
+     GameMenuScreen.clientSkillVersion = dat.readByte();
 
-     GameWorld.getInstance().nameHolders = new NameHolder[dat.readByte()];
-     for (int i = 0; i < GameWorld.getInstance().nameHolders.length; i++) {
-       GameWorld.getInstance().nameHolders[i] = new NameHolder();
-       GameWorld.getInstance().nameHolders[i].name = dat.readUTF();
+     GameMenuScreen.getInstance().nameHolders = new NameHolder[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.getInstance().nameHolders.length; i++) {
+       GameMenuScreen.getInstance().nameHolders[i] = new NameHolder();
+       GameMenuScreen.getInstance().nameHolders[i].name = dat.readUTF();
      }
 
-     GameWorld.itemTypes = new ItemGroup[dat.readByte()];
-     for (int i = 0; i < GameWorld.itemTypes.length; i++) {
-       GameWorld.itemTypes[i] = new ItemGroup();
-       GameWorld.itemTypes[i].kind = i;
+     GameMenuScreen.itemTypes = new ItemGroup[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.itemTypes.length; i++) {
+       GameMenuScreen.itemTypes[i] = new ItemGroup();
+       GameMenuScreen.itemTypes[i].kind = i;
 
-       GameWorld.itemTypes[i].label = dat.readUTF();
+       GameMenuScreen.itemTypes[i].label = dat.readUTF();
 
-       GameWorld.itemTypes[i].entries = new SaveData[dat.readByte()];
-       for (int j = 0; j < GameWorld.itemTypes[i].entries.length; j++) {
-         GameWorld.itemTypes[i].entries[j] = new SaveData();
-         GameWorld.itemTypes[i].entries[j].id = (short) j;
-         GameWorld.itemTypes[i].entries[j].type = dat.readByte();
-         GameWorld.itemTypes[i].entries[j].name = dat.readUTF();
-         GameWorld.itemTypes[i].entries[j].maxPoint = dat.readByte();
-         GameWorld.itemTypes[i].entries[j].kind = dat.readByte();
-         GameWorld.itemTypes[i].entries[j].iconId = dat.readShort();
+       GameMenuScreen.itemTypes[i].entries = new SaveData[dat.readByte()];
+       for (int j = 0; j < GameMenuScreen.itemTypes[i].entries.length; j++) {
+         GameMenuScreen.itemTypes[i].entries[j] = new SaveData();
+         GameMenuScreen.itemTypes[i].entries[j].id = (short) j;
+         GameMenuScreen.itemTypes[i].entries[j].type = dat.readByte();
+         GameMenuScreen.itemTypes[i].entries[j].name = dat.readUTF();
+         GameMenuScreen.itemTypes[i].entries[j].maxPoint = dat.readByte();
+         GameMenuScreen.itemTypes[i].entries[j].kind = dat.readByte();
+         GameMenuScreen.itemTypes[i].entries[j].iconId = dat.readShort();
 
-         GameWorld.itemTypes[i].entries[j].entries = new AnimatedSlot[dat.readByte()];
-         for (int k = 0; k < GameWorld.itemTypes[i].entries[j].entries.length; k++) {
-           GameWorld.itemTypes[i].entries[j].entries[k] = new AnimatedSlot();
-           GameWorld.itemTypes[i].entries[j].entries[k].id = dat.readShort();
-           GameWorld.itemTypes[i].entries[j].entries[k].group = GameWorld.itemTypes[i].entries[j];
-           GameWorld.itemTypes[i].entries[j].entries[k].point = dat.readByte();
-           GameWorld.itemTypes[i].entries[j].entries[k].requiredLevel = dat.readByte();
-           GameWorld.itemTypes[i].entries[j].entries[k].manaCost = dat.readShort();
-           GameWorld.itemTypes[i].entries[j].entries[k].cooldown = dat.readInt();
-           GameWorld.itemTypes[i].entries[j].entries[k].rangeX = dat.readShort();
-           GameWorld.itemTypes[i].entries[j].entries[k].rangeY = dat.readShort();
-           GameWorld.itemTypes[i].entries[j].entries[k].maxTargets = dat.readByte();
+         GameMenuScreen.itemTypes[i].entries[j].entries = new AnimatedSlot[dat.readByte()];
+         for (int k = 0; k < GameMenuScreen.itemTypes[i].entries[j].entries.length; k++) {
+           GameMenuScreen.itemTypes[i].entries[j].entries[k] = new AnimatedSlot();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].id = dat.readShort();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].group = GameMenuScreen.itemTypes[i].entries[j];
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].point = dat.readByte();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].requiredLevel = dat.readByte();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].manaCost = dat.readShort();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].cooldown = dat.readInt();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].rangeX = dat.readShort();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].rangeY = dat.readShort();
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].maxTargets = dat.readByte();
            // the names the player code reads
 
-           GameWorld.itemTypes[i].entries[j].entries[k].requirements = new LocalizedText[dat.readByte()];
+           GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements = new LocalizedText[dat.readByte()];
 
-           for (int l = 0; l < GameWorld.itemTypes[i].entries[j].entries[k].requirements.length; l++) {
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l] = new LocalizedText();
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].index = dat.readShort();
-             GameWorld.itemTypes[i].entries[j].entries[k].requirements[l].source = (GameWorld.getInstance().nameHolders[dat.readByte()]);
+           for (int l = 0; l < GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements.length; l++) {
+             GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements[l] = new LocalizedText();
+             GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements[l].index = dat.readShort();
+             GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements[l].source = (GameMenuScreen.getInstance().nameHolders[dat.readByte()]);
            }
 
-           Skills.register(GameWorld.itemTypes[i].entries[j].entries[k]);
+           Skills.register(GameMenuScreen.itemTypes[i].entries[j].entries[k]);
          }
        }
      }
@@ -2126,7 +2126,7 @@ private static void readItemInfo(ByteMessage msg)
 
    private static void readMapData(DataInputStream dat) throws IOException
    {
-     GameWorld.clientMapVersion = dat.readByte();
+     GameMenuScreen.clientMapVersion = dat.readByte();
      GameState.mapNames = new String[dat.readByte()];
      for (int i = 0; i < GameState.mapNames.length; i++) {
        GameState.mapNames[i] = dat.readUTF();
@@ -2165,61 +2165,61 @@ private static void readItemInfo(ByteMessage msg)
 
    private static void readDataTables(DataInputStream dat) throws IOException
    {
-     GameWorld.clientDataVersion = dat.readByte();
-     GameWorld.spawnTable = new byte[dat.readByte()][];
-     GameWorld.hireTable = new byte[GameWorld.spawnTable.length][];
-     for (int i = 0; i < GameWorld.spawnTable.length; i++) {
-       GameWorld.spawnTable[i] = new byte[dat.readByte()];
-       GameWorld.hireTable[i] = new byte[GameWorld.spawnTable[i].length];
-       for (int j = 0; j < GameWorld.spawnTable[i].length; j++) {
-         GameWorld.spawnTable[i][j] = dat.readByte();
-         GameWorld.hireTable[i][j] = dat.readByte();
+     GameMenuScreen.clientDataVersion = dat.readByte();
+     GameMenuScreen.spawnTable = new byte[dat.readByte()][];
+     GameMenuScreen.hireTable = new byte[GameMenuScreen.spawnTable.length][];
+     for (int i = 0; i < GameMenuScreen.spawnTable.length; i++) {
+       GameMenuScreen.spawnTable[i] = new byte[dat.readByte()];
+       GameMenuScreen.hireTable[i] = new byte[GameMenuScreen.spawnTable[i].length];
+       for (int j = 0; j < GameMenuScreen.spawnTable[i].length; j++) {
+         GameMenuScreen.spawnTable[i][j] = dat.readByte();
+         GameMenuScreen.hireTable[i][j] = dat.readByte();
        }
      }
 
-     GameWorld.timestamps = new long[dat.readByte()];
-     for (int i = 0; i < GameWorld.timestamps.length; i++) {
-       GameWorld.timestamps[i] = dat.readLong();
+     GameMenuScreen.timestamps = new long[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.timestamps.length; i++) {
+       GameMenuScreen.timestamps[i] = dat.readLong();
      }
 
-     GameWorld.itemWeights = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.itemWeights.length; i++) {
-       GameWorld.itemWeights[i] = dat.readInt();
+     GameMenuScreen.itemWeights = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.itemWeights.length; i++) {
+       GameMenuScreen.itemWeights[i] = dat.readInt();
      }
 
-     GameWorld.totalA = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.totalA.length; i++) {
-       GameWorld.totalA[i] = dat.readInt();
+     GameMenuScreen.totalA = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.totalA.length; i++) {
+       GameMenuScreen.totalA[i] = dat.readInt();
      }
 
-     GameWorld.totalB = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.totalB.length; i++) {
-       GameWorld.totalB[i] = dat.readInt();
+     GameMenuScreen.totalB = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.totalB.length; i++) {
+       GameMenuScreen.totalB[i] = dat.readInt();
      }
 
-     GameWorld.scratchArray = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.scratchArray.length; i++) {
-       GameWorld.scratchArray[i] = dat.readInt();
+     GameMenuScreen.scratchArray = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.scratchArray.length; i++) {
+       GameMenuScreen.scratchArray[i] = dat.readInt();
      }
 
-     GameWorld.pageIndices = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.pageIndices.length; i++) {
-       GameWorld.pageIndices[i] = dat.readInt();
+     GameMenuScreen.pageIndices = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.pageIndices.length; i++) {
+       GameMenuScreen.pageIndices[i] = dat.readInt();
      }
 
-     GameWorld.costA = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.costA.length; i++) {
-       GameWorld.costA[i] = dat.readInt();
+     GameMenuScreen.costA = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.costA.length; i++) {
+       GameMenuScreen.costA[i] = dat.readInt();
      }
 
-     GameWorld.costB = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.costB.length; i++) {
-       GameWorld.costB[i] = dat.readInt();
+     GameMenuScreen.costB = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.costB.length; i++) {
+       GameMenuScreen.costB[i] = dat.readInt();
      }
 
-     GameWorld.costC = new int[dat.readByte()];
-     for (int i = 0; i < GameWorld.costC.length; i++) {
-       GameWorld.costC[i] = dat.readInt();
+     GameMenuScreen.costC = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.costC.length; i++) {
+       GameMenuScreen.costC[i] = dat.readInt();
      }
 
      SpawnPoint.templates = new Point[dat.readByte()];
@@ -2242,7 +2242,7 @@ private static void readItemInfo(ByteMessage msg)
      return img;
    }
 
-   /** Parses a cached table: 0 data, 1 map, 2 skill (GameWorld.reloadData/Map/Skills). */
+   /** Parses a cached table: 0 data, 1 map, 2 skill (GameMenuScreen.reloadData/Map/Skills). */
    static void readTable(int table, DataInputStream dat) throws IOException
    {
      if (table == 0) readDataTables(dat);

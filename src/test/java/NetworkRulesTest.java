@@ -167,13 +167,13 @@ public class NetworkRulesTest {
 		for (int i = 0; i < 4; i++) {
 			Rms.save(NAMES[i], i == changed && badCache ? new byte[] { TABLES[i][0] } : TABLES[i]);
 		}
-		GameWorld.clientDataVersion = TABLES[0][0];
-		GameWorld.clientMapVersion = TABLES[1][0];
-		GameWorld.clientSkillVersion = TABLES[2][0];
-		GameWorld.clientItemVersion = TABLES[3][0];
-		GameWorld.spawnTable = null;
+		GameMenuScreen.clientDataVersion = TABLES[0][0];
+		GameMenuScreen.clientMapVersion = TABLES[1][0];
+		GameMenuScreen.clientSkillVersion = TABLES[2][0];
+		GameMenuScreen.clientItemVersion = TABLES[3][0];
+		GameMenuScreen.spawnTable = null;
 		GameState.mapNames = null;
-		GameWorld.itemTypes = null;
+		GameMenuScreen.itemTypes = null;
 		ByteMessage m = new ByteMessage((byte) -28);
 		m.getDataOutput().writeByte(4);
 		for (int i = 0; i < 4; i++) {
@@ -186,10 +186,10 @@ public class NetworkRulesTest {
 	public void sameVersionsLoadTheCachedTablesAndRequestNothing() throws Exception {
 		versions(-1, false);
 		assertEquals("-28:1", sent());
-		assertNotNull(GameWorld.spawnTable);
-		assertNotNull(GameWorld.timestamps);
+		assertNotNull(GameMenuScreen.spawnTable);
+		assertNotNull(GameMenuScreen.timestamps);
 		assertNotNull(GameState.mapNames);
-		assertNotNull(GameWorld.itemTypes);
+		assertNotNull(GameMenuScreen.itemTypes);
 		assertNotNull(ItemTemplates.get((short) 0));
 	}
 
@@ -205,7 +205,7 @@ public class NetworkRulesTest {
 	public void anUnreadableCacheRequestsTheTableAndForgetsItsVersion() throws Exception {
 		versions(1, true);
 		assertEquals("-28:6", sent());
-		assertEquals(-1, GameWorld.clientMapVersion);
-		assertEquals(TABLES[0][0], GameWorld.clientDataVersion);
+		assertEquals(-1, GameMenuScreen.clientMapVersion);
+		assertEquals(TABLES[0][0], GameMenuScreen.clientDataVersion);
 	}
 }
