@@ -1,5 +1,4 @@
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 final class CallPhoneAction implements Task {
 
@@ -12,7 +11,7 @@ final class CallPhoneAction implements Task {
 	public final void run() {
 		if (!owner.hint.equals("")) {
 			try {
-				((MIDlet) GameMidlet.instance).platformRequest("tel:" + owner.hint);
+				GameMidlet.instance.platformRequest("tel:" + owner.hint);
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 				return;

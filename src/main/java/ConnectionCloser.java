@@ -1,5 +1,3 @@
-import javax.microedition.io.Connection;
-
 final class ConnectionCloser implements Runnable {
 
     private ClientHolder owner;
@@ -20,7 +18,7 @@ final class ConnectionCloser implements Runnable {
 
         if (this.owner.client.connecting) {
             try {
-                ((Connection) NetworkClient.getSocket(this.owner.client)).close();
+                NetworkClient.getSocket(this.owner.client).close();
             } catch (Exception ignored) {
             }
 

@@ -1,5 +1,3 @@
-import javax.microedition.midlet.MIDlet;
-
 final class DownloadGameTask implements Task {
 
     private final String url;
@@ -16,12 +14,12 @@ final class DownloadGameTask implements Task {
         String url = this.url;
 
         try {
-            ((MIDlet) GameMidlet.instance).platformRequest(url);
+            GameMidlet.instance.platformRequest(url);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("NinjaUtil.downloadGame()");
         } finally {
-            ((MIDlet) GameMidlet.instance).notifyDestroyed();
+            GameMidlet.instance.notifyDestroyed();
         }
 
         Display2.pendingTask = null;

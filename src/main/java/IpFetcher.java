@@ -2,9 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 final class IpFetcher implements Runnable {
 
@@ -29,10 +27,10 @@ final class IpFetcher implements Runnable {
             }
 
             String ip = "";
-            InputStream stream = ((InputConnection) connection).openInputStream();
+            InputStream stream = connection.openInputStream();
             int length;
             // With a content length the body is read in one call; without one, up to its end.
-            if ((length = (int) ((ContentConnection) connection).getLength()) != -1) {
+            if ((length = (int) connection.getLength()) != -1) {
                 byte[] buffer = new byte[length];
                 stream.read(buffer);
                 ip = new String(buffer);

@@ -1229,7 +1229,7 @@ private static void readItemInfo(ByteMessage msg)
          for (int i = 0; i < GameMenuScreen.listA.size(); i++) {
            GameCharacter ch = (GameCharacter)GameMenuScreen.listA.elementAt(i);
            if (ch.charId == id) {
-             ch.moveTo((int) msg.reader().readShort(), (int) msg.reader().readShort());
+             ch.moveTo(msg.reader().readShort(), msg.reader().readShort());
              break;
            }
          }
@@ -1330,7 +1330,7 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA78", 2);
 
          short c = msg.reader().readShort();
-         GameCharacter.getPlayer().exp += (long) c;
+         GameCharacter.getPlayer().exp += c;
          int bnn2 = GameCharacter.getPlayer().level;
          GameMenuScreen.setExpLevel(GameCharacter.getPlayer().exp, true);
          if (bnn2 != GameCharacter.getPlayer().level) {
@@ -2132,7 +2132,7 @@ private static void readItemInfo(ByteMessage msg)
        GameState.mapNames[i] = dat.readUTF();
      }
      NpcActor.types = new LevelInfo[dat.readByte()];
-     for (byte i = 0; i < NpcActor.types.length; i = (byte)(i + 1)) {
+     for (byte i = 0; i < NpcActor.types.length; i++) {
        NpcActor.types[i] = new LevelInfo();
        NpcActor.types[i].id = i;
        NpcActor.types[i].title = dat.readUTF();

@@ -1,5 +1,3 @@
-import javax.microedition.midlet.MIDlet;
-
 final class QuitGameAction2 implements Task{
 	QuitGameAction2(ConfirmQuitAction  g){
 	
@@ -8,6 +6,6 @@ final class QuitGameAction2 implements Task{
 	 * Ends the application through the MIDlet; the constructor argument is not kept.
 	 */
 	public void run() {
-		((MIDlet) GameMidlet.instance).notifyDestroyed();
+		GameMidlet.instance.notifyDestroyed();
 	}
 }

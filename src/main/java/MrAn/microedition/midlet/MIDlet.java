@@ -136,11 +136,11 @@ public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandL
         this.f.append(this.tfdur);
         this.f.append(this.sa);
         this.f.append("Nên để quãng nghỉ trên 50 tránh chậm máy");
-        ((Displayable)this.f).addCommand(this.save);
-        ((Displayable)this.f).addCommand(this.cancel);
-        ((Displayable)this.f).setCommandListener((CommandListener)this);
-        ((Item)this.tfkey).addCommand(this.selectKey);
-        ((Item)this.tfkey).setItemCommandListener((ItemCommandListener)this);
+        this.f.addCommand(this.save);
+        this.f.addCommand(this.cancel);
+        this.f.setCommandListener(this);
+        this.tfkey.addCommand(this.selectKey);
+        this.tfkey.setItemCommandListener(this);
         // Must run after the fields exist, since it writes saved values into them.
         this.recoverSetting();
     }
@@ -152,15 +152,15 @@ public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandL
         public void paint(final Graphics g) {
             // White background, then black text centred on the baseline.
             g.setColor(16777215);
-            g.fillRect(0, 0, ((Displayable)this).getWidth(), ((Displayable)this).getHeight());
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(0);
-            g.drawString("Ấn nút bất kì...", ((Displayable)this).getWidth() / 2, ((Displayable)this).getHeight() / 2, 65);
+            g.drawString("Ấn nút bất kì...", this.getWidth() / 2, this.getHeight() / 2, 65);
         }
         
         public void keyPressed(final int keyCode) {
             // Whatever key is pressed next becomes the key code, stored as decimal text.
             this.midlet.tfkey.setString(String.valueOf(keyCode));
-            ((MIDlet)this.midlet).d.setCurrent(((MIDlet)this.midlet).f);
+            this.midlet.d.setCurrent(this.midlet.f);
         }
         
         public KeySelector() {
