@@ -14,8 +14,8 @@ final class BuyMenuAction7 implements Task
      * Offers buying one or several; each choice gets the same item.
      */
     public final void run() {
-        final Vector v;
-        (v = new Vector()).addElement(new Dialog2("Mua", new BuyOneAction3(this, this.item)));
+        final Vector v = new Vector();
+        v.addElement(new Dialog2("Mua", new BuyOneAction3(this, this.item)));
         v.addElement(new Dialog2("Mua nhiều", new PurchaseAction3(this, this.item)));
         Display2.menu.show(v);
     }

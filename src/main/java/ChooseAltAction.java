@@ -65,15 +65,13 @@ final class ChooseAltAction implements Task {
 				}
 			}
 			// Soft keys are reset whenever a valid item was picked.
-			GameScreen value  = this.owner;			
 			this.owner.centerSoftKey = null;
-			value.leftSoftKey = null;
+			this.owner.leftSoftKey = null;
 			this.owner.refreshSoftKeys();
 		}
 		else {
 			Display2.messageDialog.show(GameStrings.splitSelectMsg, null, new Dialog2("\u0110\u00f3ng", new cloneOnUpgrade(this)), null);
-			MessageDialog value1 = Display2.messageDialog;
-			Display2.activeDialog = value1;
+			Display2.activeDialog = Display2.messageDialog;
 		}
 	}
 }

@@ -11,8 +11,7 @@ final class ChooseCaAction implements Task {
 		// and nothing moves.
 		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].bound) {
 			Display2.messageDialog.show(GameStrings.onlyUnlockedItemMsg, null, new Dialog2("\u0110\u00f3ng", new ShowListAction(this)), null);
-			MessageDialog value1 = Display2.messageDialog;
-			Display2.activeDialog = value1;
+			Display2.activeDialog = Display2.messageDialog;
 		}
 		else {
 			// Moves the item into the first empty slotsH cell and frees its bag cell. If every
@@ -21,17 +20,15 @@ final class ChooseCaAction implements Task {
 				if (GameMenuScreen.slotsH[i] == null) {
 					GameMenuScreen.slotsH[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 					GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
-					GameScreen value1 = this.owner;
 					this.owner.centerSoftKey = null;
-					value1.leftSoftKey = null;
+					this.owner.leftSoftKey = null;
 					this.owner.refreshSoftKeys();
 					return;
 				}
 			}
 			
 			Display2.messageDialog.show(GameStrings.tradeFullMsg, null, new Dialog2("\u0110\u00f3ng", new rightColumnItems(this)), null);
-			MessageDialog value2 = Display2.messageDialog;
-			Display2.activeDialog = value2;
+			Display2.activeDialog = Display2.messageDialog;
 		}
 	}
 }

@@ -16,22 +16,19 @@ final class ChooseSlotAction implements Task {
 				if (GameMenuScreen.slotsE[i] == null) {
 					GameMenuScreen.slotsE[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 					GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
-					GameScreen value1 = this.owner;
 					this.owner.centerSoftKey = null;
-					value1.leftSoftKey = null;
+					this.owner.leftSoftKey = null;
 					this.owner.refreshSoftKeys();
 					return;
 				}
 			}
 			
 			Display2.messageDialog.show(GameStrings.gemCountFullMsg, null, new Dialog2("\u0110\u00f3ng", new buyList(this)), null);
-			MessageDialog value1 = Display2.messageDialog;
-			Display2.activeDialog = value1;
+			Display2.activeDialog = Display2.messageDialog;
 		}
 		else {
 			Display2.messageDialog.show(GameStrings.gemRefineItemMsg, null, new Dialog2("\u0110\u00f3ng", new sellList(this)), null);
-			MessageDialog value2 = Display2.messageDialog;
-			Display2.activeDialog = value2;
+			Display2.activeDialog = Display2.messageDialog;
 		}
 	}
 }

@@ -12,12 +12,8 @@ final class ClaimCloseAction implements Task {
 	 */
 	public final void run() {
 		Display2.closeDialog();
-		ClaimItemAction value = this.action;
-		GameScreen value1 = value.game;
-		value = this.action;
-		value.game.centerSoftKey = null;
-		value1.leftSoftKey = null;
-		value = this.action;
-		value.game.refreshSoftKeys();
+		this.action.game.centerSoftKey = null;
+		this.action.game.leftSoftKey = null;
+		this.action.game.refreshSoftKeys();
 	}
 }

@@ -13,11 +13,10 @@ final class ClearSelectionCommand implements Task {
 	public final void run() {
 		ItemInfo packet = GameMenuScreen.activeEntry;
 		GameCharacter.getPlayer().bag[packet.exp] = packet;
-		int i;
 		GameMenuScreen.activeEntry = null;
 		// This nulls the slots while keeping the array and its length.
 		if(GameMenuScreen.entryList != null) {
-			for(i = 0; i < GameMenuScreen.entryList.length; ++i) {
+			for(int i = 0; i < GameMenuScreen.entryList.length; ++i) {
 				GameMenuScreen.entryList[i] = null;
 			}
 		}

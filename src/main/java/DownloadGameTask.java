@@ -11,10 +11,8 @@ final class DownloadGameTask implements Task {
      * succeeds. pendingTask is still cleared afterwards.
      */
     public final void run() {
-        String url = this.url;
-
         try {
-            GameMidlet.instance.platformRequest(url);
+            GameMidlet.instance.platformRequest(this.url);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("NinjaUtil.downloadGame()");

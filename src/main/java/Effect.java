@@ -11,8 +11,8 @@ public final class Effect extends Screen {
      * Position stays fixed at x, y for the effect's whole life.
      */
     public static void spawnAt(final int index, final int x, final int y) {
-        final Effect e;
-        (e = new Effect()).frames = GameMenuScreen.effectTable[index];
+        final Effect e = new Effect();
+        e.frames = GameMenuScreen.effectTable[index];
         e.offsetX = x;
         e.offsetY = y;
         Screen.screens.addElement(e);
@@ -22,8 +22,8 @@ public final class Effect extends Screen {
      * Position is not stored here; render copies it from target each frame.
      */
     public static void spawnAttached(final int index, final GameCharacter target) {
-        final Effect e;
-        (e = new Effect()).frames = GameMenuScreen.effectTable[index];
+        final Effect e = new Effect();
+        e.frames = GameMenuScreen.effectTable[index];
         e.target = target;
         Screen.screens.addElement(e);
     }

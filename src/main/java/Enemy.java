@@ -42,7 +42,6 @@ public final class Enemy {
 	public int height = 24;
 
 	public Enemy(final byte seed, final int typeIndex, final int slot, final int group, final short spawnX, final short spawnY, final byte state) {
-		final byte[] directions = { -1, 1 };
 		trail = new Vector();
 		dead = false;
 		this.seed = seed;

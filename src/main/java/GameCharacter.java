@@ -1646,7 +1646,6 @@ public class GameCharacter
 						this.idleTimer = 0;
 					}
 
-					Display2.getInstance();
 					Display2.addSplash(this.posX, this.posY);
 					Display2.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
 					break;
@@ -1891,10 +1890,7 @@ public class GameCharacter
 		{
 			// Only the local player is rate-limited. A call inside the cooldown sets stats.blocked
 			// and leaves any running animation untouched.
-			long currentTimeStamp = System.currentTimeMillis();
-			long spinerTime = currentTimeStamp - this.stats.lastUseTime;
-			long attackTime = this.stats.cooldown;
-			if (spinerTime < attackTime)
+			if (System.currentTimeMillis() - this.stats.lastUseTime < this.stats.cooldown)
 			{
 				this.stats.blocked = true;
 				return;
@@ -1949,8 +1945,8 @@ public class GameCharacter
 				// starts the skill. Mana is taken without a floor.
 				this.stats.lastUseTime = now;
 				this.mp -= this.stats.manaCost;
-				Enemy[] targets;
-				(targets = new Enemy[this.stats.maxTargets])[0] = this.targetMonster;
+				Enemy[] targets = new Enemy[this.stats.maxTargets];
+				targets[0] = this.targetMonster;
 				int count = 1;
 				int rangeX = 100;
 				int rangeY = 30;
@@ -2329,10 +2325,9 @@ public class GameCharacter
 							int baseDamage = getPlayer().height / 2;
 							int attack = getPlayer().height;
 							int rollRange = 11;
-							Random random;
 							// The roll is (height * r) / 100 with r in 0..10. For example, height
 							// 200 gives 100 - 200*r/100, so damage ranges from 100 down to 80.
-							target.damage = baseDamage - attack * (random = new Random()).nextInt(11) / 100;
+							target.damage = baseDamage - attack * new Random().nextInt(rollRange) / 100;
 							this.itemSlots[k].item.hp -= this.itemSlots[k].item.damage;
 							// Local hits never kill. Enemy hp is floored at 1, so the enemy's
 							// death must come from elsewhere.
@@ -2344,8 +2339,7 @@ public class GameCharacter
 						GameMenuScreen.spawnHitEffect(this.itemSlots[k].item.x, this.itemSlots[k].item.y - (this.itemSlots[k].item.height >> 1), this.facing);
 						this.itemSlots[k].applied = true;
 					}
-					ItemSlot slot;
-					Sprites.draw(graphics, (slot = this.itemSlots[k]).owner.frames[slot.frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, 33);
+					Sprites.draw(graphics, this.itemSlots[k].owner.frames[this.itemSlots[k].frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, 33);
 					this.itemSlots[k].frame++;
 					if (this.itemSlots[k].frame >= this.itemSlots[k].owner.frames.length)
 					{
@@ -2386,8 +2380,8 @@ public class GameCharacter
 		{
 			for (int k = 0; k < this.buffs.size(); k++)
 			{
-				SpawnPoint effect;
-				(effect = (SpawnPoint) this.buffs.elementAt(k)).progress = (int) ((System.currentTimeMillis() / 1000L - effect.posX) / (effect.posY / 20));
+				SpawnPoint effect = (SpawnPoint) this.buffs.elementAt(k);
+				effect.progress = (int) ((System.currentTimeMillis() / 1000L - effect.posX) / (effect.posY / 20));
 				if (effect.progress >= 20)
 				{
 					effect.progress = 19;
@@ -2694,8 +2688,8 @@ public class GameCharacter
 			readParams(byteMessage);
 			getPlayer().hpRegen = byteMessage.reader().readShort();
 			getPlayer().mpRegen = byteMessage.reader().readShort();
-			ItemInfo item;
-			(item = equipment[byteMessage.reader().readUnsignedByte()]).typeId = 3;
+			ItemInfo item = equipment[byteMessage.reader().readUnsignedByte()];
+			item.typeId = 3;
 			if (item.exp == 1)
 			{
 				partD = 15;
@@ -2709,9 +2703,8 @@ public class GameCharacter
 			equipment[item.exp] = null;
 			item.exp = byteMessage.reader().readUnsignedByte();
 			bag[item.exp] = item;
-			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
-			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBodyItems();
 		}
 		catch(Exception exception)
@@ -2751,9 +2744,8 @@ public class GameCharacter
 					box[toIndex].rank += item.rank;
 				}
 			}
-			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
-			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBagItems();
 		}
 		catch(Exception exception)
@@ -2791,9 +2783,8 @@ public class GameCharacter
 					bag[toIndex].rank += item.rank;
 				}
 			}
-			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
-			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBagItems();
 		}
 		catch(Exception exception)
@@ -2816,8 +2807,8 @@ public class GameCharacter
 				GameMenuScreen.slotCache[k] = null;
 			}
 			GameMenuScreen.actionResult = byteMessage.reader().readByte();
-			ItemInfo item;
-			(item = new ItemInfo()).typeId = 3;
+			ItemInfo item = new ItemInfo();
+			item.typeId = 3;
 			item.exp = byteMessage.reader().readByte();
 			item.template = ItemTemplates.get(byteMessage.reader().readShort());
 			item.bound = byteMessage.reader().readBoolean();
@@ -2835,9 +2826,8 @@ public class GameCharacter
 					getPlayer().gold = byteMessage.reader().readInt();
 				} catch (Exception exception) {}
 			}
-			GameMenuScreen screen = GameMenuScreen.getInstance();
 			GameMenuScreen.getInstance().selectedItem = null;
-			screen.hoveredItem = null;
+			GameMenuScreen.getInstance().hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBagItems();
 			Display2.refreshHud();
 		}
@@ -2859,8 +2849,8 @@ public class GameCharacter
 		{
 			for (int k = 0; k < item.options.size(); k++)
 			{
-				ItemOption option;
-				(option = (ItemOption) item.options.elementAt(k)).active = 0;
+				ItemOption option = (ItemOption) item.options.elementAt(k);
+				option.active = 0;
 				if (option.template.group == 2)
 				{
 					if (applied < setCount)

@@ -16,7 +16,6 @@ public final class HudPainter {
     }
 
     public HudPainter() {
-        int[] colors = { 15970400, -844109861, 2250052, 16374659, 15906669, 12931125, 3108954 };
     }
 
     // ---------- Panels ----------

@@ -16,8 +16,8 @@ final class IpFetcher implements Runnable {
         try {
             Thread.sleep(1000L);
             System.out.println(GameMidlet.ipListUrl);
-            HttpConnection connection;
-            (connection = (HttpConnection) Connector.open(GameMidlet.ipListUrl)).setRequestMethod("GET");
+            HttpConnection connection = (HttpConnection) Connector.open(GameMidlet.ipListUrl);
+            connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "//text plain");
             connection.setRequestProperty("Connection", "close");
             if (connection.getResponseCode() != 200) {

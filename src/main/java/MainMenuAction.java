@@ -6,8 +6,8 @@ final class MainMenuAction implements Task {
 	}
 
 	public final void run() {
-		final Vector vector;
-		(vector = new Vector()).addElement(new Dialog2(GameStrings.respawnOptions[1], new NoopAction(this)));
+		final Vector vector = new Vector();
+		vector.addElement(new Dialog2(GameStrings.respawnOptions[1], new NoopAction(this)));
 		vector.addElement(new Dialog2(GameStrings.respawnOptions[2], new ShowHelpAction(this)));
 		vector.addElement(new Dialog2(GameStrings.respawnOptions[3], new QuitAction(this)));
 		Display2.menu.show(vector);

@@ -11,8 +11,8 @@ final class MainMenuAction2 implements Task {
      * Builds a two-item submenu; each item runs its own action when chosen.
      */
     public final void run() {
-        final Vector v;
-        (v = new Vector()).addElement(new Dialog2("Sắp xếp", new SortAction2(this)));
+        final Vector v = new Vector();
+        v.addElement(new Dialog2("Sắp xếp", new SortAction2(this)));
         v.addElement(new Dialog2("Rút tiền", new WithdrawAction(this)));
         Display2.menu.show(v);
     }

@@ -65,10 +65,8 @@ public final class MiscUtil {
 
 	public static void sendSms(final String s, final short destAddr) {
 		final String s2 = new StringBuffer("sms://").append(destAddr).toString();
-		final PredictionSentAction predictionSentAction = new PredictionSentAction();
-		final SendFailedAction sendFailedAction = new SendFailedAction();
 		// Sends on a new thread so the caller does not wait. The outcome is reported through the
 		// two actions.
-		new Thread(new SmsSender(s2, s, predictionSentAction, sendFailedAction)).start();
+		new Thread(new SmsSender(s2, s, new PredictionSentAction(), new SendFailedAction())).start();
 	}
 }

@@ -57,8 +57,7 @@ public final class NetworkClient {
 		byte raw[] = message.getBytes();
 		try {
 			if (encrypted) {
-				byte encrypted = encrypt(message.type);
-				dataOut.writeByte(encrypted);
+				dataOut.writeByte(encrypt(message.type));
 			} else {
 				dataOut.writeByte(message.type);
 			}

@@ -23,8 +23,8 @@ public final class NpcActor extends GameCharacter {
         // Every element of cachedItems must be an NpcActor or the cast throws. Clearing effectB
         // and setting the frame to -1 makes the next update choose again.
         for (int i = 0; i < GameMenuScreen.cachedItems.size(); ++i) {
-            GameCharacter actor;
-            (actor = (NpcActor) GameMenuScreen.cachedItems.elementAt(i)).effectB = null;
+            GameCharacter actor = (NpcActor) GameMenuScreen.cachedItems.elementAt(i);
+            actor.effectB = null;
             actor.levelThresholds = -1;
         }
     }

@@ -11,8 +11,7 @@ final class ResetCommand implements Task {
 	 */
 	public final void run() {
 		Display2.clearHeldKeys();
-		ClaimItemAction p;
-		(p = panel).game.closeMenu();
+		panel.game.closeMenu();
 	}
 	
 }

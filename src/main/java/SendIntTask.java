@@ -8,13 +8,12 @@ final class SendIntTask implements Task {
     public final void run() {
         Display2.closeDialog();
         AudioManager manager = AudioManager.getInstance();
-        int value = this.value;
         // Sends type 37 with one big-endian int. The message is closed in finally whether or not
         // sending succeeds.
         ByteMessage msg = null;
 
         try {
-            (msg = new ByteMessage((byte) 37)).getDataOutput().writeInt(value);
+            (msg = new ByteMessage((byte) 37)).getDataOutput().writeInt(this.value);
             manager.client.send(msg);
         } catch (Exception e) {
             e.printStackTrace();

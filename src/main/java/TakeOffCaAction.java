@@ -13,9 +13,8 @@ final class TakeOffCaAction implements Task {
 		// must hold the item's bag index.
 		GameMenuScreen.slotsH[GameMenuScreen.cursorPos] = null;
 		GameCharacter.getPlayer().bag[this.item.exp] = this.item;
-		GameScreen value1 = this.owner;
 		this.owner.centerSoftKey = null;
-		value1.leftSoftKey = null;
+		this.owner.leftSoftKey = null;
 		this.owner.refreshSoftKeys();
 	}
 }

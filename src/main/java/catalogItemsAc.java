@@ -12,7 +12,6 @@ final class catalogItemsAc implements Task {
 	}
 
 	public final void run() {
-		BuyBag14Action value = this.action;
-		value.owner.showOptionDialog(this.item);
+		this.action.owner.showOptionDialog(this.item);
 	}
 }

@@ -11,7 +11,6 @@ final class cloneOnUpgrade implements Task {
 
 	public final void run() {
 		Display2.closeDialog();
-		ChooseAltAction value = this.action;
-		value.owner.refreshSoftKeys();
+		this.action.owner.refreshSoftKeys();
 	}
 }

@@ -10,7 +10,6 @@ final class priceTierA implements Task {
 	 * Opens the quest dialog for the bag item under cursorPos at run time.
 	 */
 	public final void run() {
-		SellAction value = this.action;
-		value.owner.showQuestDialog(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
+		this.action.owner.showQuestDialog(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
 	}
 }

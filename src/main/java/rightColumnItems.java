@@ -11,12 +11,8 @@ final class rightColumnItems implements Task {
 
 	public final void run() {
 		Display2.closeDialog();
-		ChooseCaAction value = this.action;
-		GameScreen value1 = value.owner;
-		value = this.action;
-		value.owner.centerSoftKey = null;
-		value1.leftSoftKey = null;
-		value = this.action;
-		value.owner.refreshSoftKeys();
+		this.action.owner.centerSoftKey = null;
+		this.action.owner.leftSoftKey = null;
+		this.action.owner.refreshSoftKeys();
 	}
 }

@@ -11,7 +11,6 @@ final class sellList implements Task {
 
 	public final void run() {
 		Display2.closeDialog();
-		ChooseSlotAction value = this.action;
-		value.owner.refreshSoftKeys();
+		this.action.owner.refreshSoftKeys();
 	}
 }
