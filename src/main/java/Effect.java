@@ -34,7 +34,7 @@ public final class Effect extends Screen {
             this.offsetX = this.target.posX;
             this.offsetY = this.target.posY;
         }
-        Sprites.draw(g, this.frames.frames[this.frameIndex].imageId, this.offsetX + this.frames.frames[this.frameIndex].offsetX, this.offsetY + this.frames.frames[this.frameIndex].offsetY, 0, 3);
+        Sprites.draw(g, this.frames.frames[this.frameIndex].imageId, this.offsetX + this.frames.frames[this.frameIndex].offsetX, this.offsetY + this.frames.frames[this.frameIndex].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {

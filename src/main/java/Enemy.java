@@ -92,7 +92,7 @@ public final class Enemy {
 					frame = 2;
 					// Leaving the map (24 px per tile) deactivates the enemy and resets hp to the
 					// type's score.
-					if (y > GameMenuScreen.lastRow * 24 || x < GameMenuScreen.firstColumn * 24 || x > GameMenuScreen.lastColumn * 24) {
+					if (y > GameMenuScreen.lastRow * GameState.tileSize || x < GameMenuScreen.firstColumn * GameState.tileSize || x > GameMenuScreen.lastColumn * GameState.tileSize) {
 						timer = 0;
 						speed = 0;
 						y = 0;

@@ -39,8 +39,7 @@ final class ErrorDialog implements Runnable {
         }
 
         Form form = new Form(title);
-        // Command type 4 is Command.OK.
-        form.addCommand(new Command("close", 4, 0));
+        form.addCommand(new Command("close", Command.OK, 0));
         form.setCommandListener(new ErrorDialogCloser(this));
 
         for (int i = 0; i < errors.size(); i++) {

@@ -2,6 +2,7 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GameCharacter
 {
@@ -540,7 +541,7 @@ public class GameCharacter
 
 				// The lock lifts only when the feet sit exactly on a tile boundary (posY a
 				// multiple of 24) over a tile with flag 2.
-				if (safeZoneLocked && this.posY % 24 == 0 && GameState.hasFlag(this.posX, this.posY, 2))
+				if (safeZoneLocked && this.posY % GameState.tileSize == 0 && GameState.hasFlag(this.posX, this.posY, 2))
 				{
 					safeZoneLocked = false;
 				}
@@ -1261,7 +1262,7 @@ public class GameCharacter
 						}
 					} else if ((GameState.tileAt(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
 					{
-						this.posX = GameState.alignToTile(this.posX + 24 - 11) + 11;
+						this.posX = GameState.alignToTile(this.posX + GameState.tileSize - 11) + 11;
 						this.velX = 0;
 					}
 
@@ -1347,7 +1348,7 @@ public class GameCharacter
 
 					// A fall that sits exactly on a tile boundary (multiple of 24) over flag 2
 					// lands immediately.
-					if (this.posY % 24 == 0 && (GameState.tileAt(this.posX, this.posY) & 2) == 2)
+					if (this.posY % GameState.tileSize == 0 && (GameState.tileAt(this.posX, this.posY) & 2) == 2)
 					{
 						if (this.isLocal)
 						{
@@ -1426,7 +1427,7 @@ public class GameCharacter
 						}
 					} else if ((GameState.tileAt(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
 					{
-						this.posX = GameState.alignToTile(this.posX + 24 - 11) + 11;
+						this.posX = GameState.alignToTile(this.posX + GameState.tileSize - 11) + 11;
 						this.velX = 0;
 					}
 
@@ -2128,7 +2129,7 @@ public class GameCharacter
 						this.effectAY = this.getFrames()[this.frameIndex].effectAY;
 					}
 					Sprites.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX + this.effectAX + this.effectA.frames[this.effectAFrame].offsetX,
-							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, 0, 3);
+							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 					this.effectAFrame++;
 					if (this.effectAFrame >= this.effectA.frames.length)
 					{
@@ -2149,7 +2150,7 @@ public class GameCharacter
 						this.effectBY = this.getFrames()[this.frameIndex].effectBY;
 					}
 					Sprites.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX + this.effectBX + this.effectB.frames[this.effectBFrame].offsetX,
-							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, 0, 3);
+							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 					this.effectBFrame++;
 					if (this.effectBFrame >= this.effectB.frames.length)
 					{
@@ -2170,7 +2171,7 @@ public class GameCharacter
 						this.effectCY = this.getFrames()[this.frameIndex].effectCY;
 					}
 					Sprites.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX + this.effectCX + this.effectC.frames[this.effectCFrame].offsetX,
-							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, 0, 3);
+							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 					this.effectCFrame++;
 					if (this.effectCFrame >= this.effectC.frames.length)
 					{
@@ -2184,16 +2185,16 @@ public class GameCharacter
 			{
 				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				if (this.effectA != null)
 				{
 					if (this.effectAX == 0)
@@ -2205,7 +2206,7 @@ public class GameCharacter
 						this.effectAY = this.getFrames()[this.frameIndex].effectAY;
 					}
 					Sprites.draw(graphics, this.effectA.frames[this.effectAFrame].imageId, this.posX - this.effectAX - this.effectA.frames[this.effectAFrame].offsetX,
-							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, 2, 3);
+							this.posY + this.effectAY + this.effectA.frames[this.effectAFrame].offsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
 					this.effectAFrame++;
 					if (this.effectAFrame >= this.effectA.frames.length)
 					{
@@ -2226,7 +2227,7 @@ public class GameCharacter
 						this.effectBY = this.getFrames()[this.frameIndex].effectBY;
 					}
 					Sprites.draw(graphics, this.effectB.frames[this.effectBFrame].imageId, this.posX - this.effectBX - this.effectB.frames[this.effectBFrame].offsetX,
-							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, 2, 3);
+							this.posY + this.effectBY + this.effectB.frames[this.effectBFrame].offsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
 					this.effectBFrame++;
 					if (this.effectBFrame >= this.effectB.frames.length)
 					{
@@ -2247,7 +2248,7 @@ public class GameCharacter
 						this.effectCY = this.getFrames()[this.frameIndex].effectCY;
 					}
 					Sprites.draw(graphics, this.effectC.frames[this.effectCFrame].imageId, this.posX - this.effectCX - this.effectC.frames[this.effectCFrame].offsetX,
-							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, 2, 3);
+							this.posY + this.effectCY + this.effectC.frames[this.effectCFrame].offsetY, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
 					this.effectCFrame++;
 					if (this.effectCFrame >= this.effectC.frames.length)
 					{
@@ -2267,7 +2268,7 @@ public class GameCharacter
 			ItemSlots spriteD = GameMenuScreen.frameSets[this.partD];
 			if (this.state == 14)
 			{
-				Sprites.draw(graphics, 1040, this.posX, this.posY, 0, 33);
+				Sprites.draw(graphics, 1040, this.posX, this.posY, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			} else if (this.facing == 1)
 			{
 				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
@@ -2286,16 +2287,16 @@ public class GameCharacter
 			{
 				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
 						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 			}
 		}
 		if (this.attackAnim != null)
@@ -2339,7 +2340,7 @@ public class GameCharacter
 						GameMenuScreen.spawnHitEffect(this.itemSlots[k].item.x, this.itemSlots[k].item.y - (this.itemSlots[k].item.height >> 1), this.facing);
 						this.itemSlots[k].applied = true;
 					}
-					Sprites.draw(graphics, this.itemSlots[k].owner.frames[this.itemSlots[k].frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, 33);
+					Sprites.draw(graphics, this.itemSlots[k].owner.frames[this.itemSlots[k].frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 					this.itemSlots[k].frame++;
 					if (this.itemSlots[k].frame >= this.itemSlots[k].owner.frames.length)
 					{
@@ -2351,7 +2352,7 @@ public class GameCharacter
 		if (this.fxIndex >= 0 && this.fxSprites != null)
 		{
 			Sprites.draw(graphics, this.fxSprites.frames[this.fxIndex].imageId, this.posX + this.fxSprites.frames[this.fxIndex].offsetX,
-					this.posY + this.fxSprites.frames[this.fxIndex].offsetY, 0, 3);
+					this.posY + this.fxSprites.frames[this.fxIndex].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 			if (Display2.frameCount % 2 == 0)
 			{
 				this.fxIndex++;
@@ -2365,7 +2366,7 @@ public class GameCharacter
 		if (this.effectIndex >= 0 && this.effectSprites != null)
 		{
 			Sprites.draw(graphics, this.effectSprites.frames[this.effectIndex].imageId, this.posX + this.effectSprites.frames[this.effectIndex].offsetX,
-					this.posY + this.effectSprites.frames[this.effectIndex].offsetY, 0, 3);
+					this.posY + this.effectSprites.frames[this.effectIndex].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 			if (Display2.frameCount % 2 == 0)
 			{
 				this.effectIndex++;
@@ -2396,7 +2397,7 @@ public class GameCharacter
 				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY() + effect.progress, 20, 20 - effect.progress);
 				Sprites.draw(graphics, effect.template.y, Display2.screenWidth + 9 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
-						48 - graphics.getTranslateY(), 0, 3);
+						48 - graphics.getTranslateY(), 0, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -36,7 +37,7 @@ public final class GameMenuScreen extends GameScreen {
 	public static int centerX = 120;
 	public static int drawW = 24;
 	public static int drawY = 200;
-	public static int drawX2 = 24;
+	public static int drawX2 = GameScreen.bottomOffset;
 	private static final Camera camera = new Camera();
 	/** Map bounds in tiles; a monster leaving them is gone. */
 	public static int lastRow;
@@ -500,8 +501,7 @@ public final class GameMenuScreen extends GameScreen {
 			Object[] t = (Object[]) toasts.elementAt(i);
 			int[] v = (int[]) t[1];
 			g.setColor(TOAST_COLOURS[v[4] >= 0 && v[4] < 3 ? v[4] : 0]);
-			// system face, bold, small
-			g.setFont(javax.microedition.lcdui.Font.getFont(0, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.drawString((String) t[0], v[0], v[1], Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
@@ -553,7 +553,7 @@ public final class GameMenuScreen extends GameScreen {
 		if (effect != null) {
 			if (effectFrame < effect.frames.length) {
 				IntTriple f = effect.frames[effectFrame++];
-				Sprites.draw(g, f.imageId, w / 2 + f.offsetX, Display2.screenHeight / 2 + f.offsetY, 0, 3);
+				Sprites.draw(g, f.imageId, w / 2 + f.offsetX, Display2.screenHeight / 2 + f.offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				effect = null;
 			}

@@ -11,7 +11,6 @@ public final class HudPainter {
 
     static {
         Display2.loadImage("/soft.png");
-        // drawBottomBar also fills a literal 24, so both must change together.
         barHeight = 24;
     }
 
@@ -54,8 +53,8 @@ public final class HudPainter {
         }
         if (right != null) {
             if (right.icon != null) {
-                // An icon takes the place of the title; anchor 10 is RIGHT|VCENTER, about mid-bar.
-                g.drawImage(right.icon, Display2.screenWidth - 5, Display2.screenHeight - 11, 10);
+                // An icon takes the place of the title, about mid-bar.
+                g.drawImage(right.icon, Display2.screenWidth - 5, Display2.screenHeight - 11, Graphics.RIGHT | Graphics.VCENTER);
             } else {
                 Fonts.hudFont.drawString(g, right.title, Display2.screenWidth - 5, Display2.screenHeight
                         - Fonts.hudFont.getHeight()
@@ -68,7 +67,7 @@ public final class HudPainter {
     public static void drawBottomBar(Graphics g) {
         g.setColor(0);
         // Starts one pixel below the bar top and runs one pixel past the screen bottom.
-        g.fillRect(0, Display2.screenHeight - HudPainter.barHeight + 1, Display2.screenWidth, 24);
+        g.fillRect(0, Display2.screenHeight - HudPainter.barHeight + 1, Display2.screenWidth, HudPainter.barHeight);
     }
 
     // ---------- Buttons, checkboxes, dialogs ----------
@@ -160,13 +159,12 @@ public final class HudPainter {
         // and y+height.
         g.drawRect(x, y, width, height);
 
-        // Anchors 20, 24, 36, 40 are TOP|LEFT, TOP|RIGHT, BOTTOM|LEFT, BOTTOM|RIGHT; the corners are
-        // skipped until all four are loaded.
+        // The corners are skipped until all four are loaded.
         if (Display2.cornerImages[3] != null) {
-        g.drawImage(Display2.cornerImages[0], x, y, 20);
-        g.drawImage(Display2.cornerImages[1], x + width, y, 24);
-        g.drawImage(Display2.cornerImages[2], x, y + height, 36);
-        g.drawImage(Display2.cornerImages[3], x + width, y + height, 40);
+        g.drawImage(Display2.cornerImages[0], x, y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Display2.cornerImages[1], x + width, y, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(Display2.cornerImages[2], x, y + height, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(Display2.cornerImages[3], x + width, y + height, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 

@@ -20,7 +20,7 @@ final class IpFetcher implements Runnable {
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "//text plain");
             connection.setRequestProperty("Connection", "close");
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
                 NetworkManager.connectFailed = true;
                 NetworkManager.getInstance().connect();
                 return;

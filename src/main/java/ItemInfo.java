@@ -44,11 +44,11 @@ public final class ItemInfo {
 		cal.setTime(new Date(this.expireTime));
 		// Fields are hour of day, minute, day of month, zero-based month (hence +1), year. Minute
 		// is not padded, so 9:05 prints 9h5'.
-		final int hour = cal.get(11);
-		final int minute = cal.get(12);
-		final int day = cal.get(5);
-		final int month = cal.get(2) + 1;
-		final int year = cal.get(1);
+		final int hour = cal.get(Calendar.HOUR_OF_DAY);
+		final int minute = cal.get(Calendar.MINUTE);
+		final int day = cal.get(Calendar.DAY_OF_MONTH);
+		final int month = cal.get(Calendar.MONTH) + 1;
+		final int year = cal.get(Calendar.YEAR);
 		return new StringBuffer(String.valueOf(day)).append("/").append(month).append("/").append(year).append(" ")
 				.append(hour).append("h").append(minute).append("'").toString();
 	}

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * An NPC whose look comes from the static types table. update chooses a marker effect and paint
@@ -83,17 +84,17 @@ public final class NpcActor extends GameCharacter {
         // plus marker 988 when targeted.
         if (this.type.id == 13) {
             if (GameCharacter.getPlayer().targetNpc != null && GameCharacter.getPlayer().targetNpc.equals(this)) {
-                Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, 33);
+                Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
             }
 
-            Sprites.draw(g, 1060, this.posX, this.posY, 0, 33);
+            Sprites.draw(g, 1060, this.posX, this.posY, 0, Graphics.BOTTOM | Graphics.HCENTER);
             Fonts.large.drawString(g, new StringBuffer(String.valueOf(GameState.gold)).toString(), this.posX, this.posY - 10 - 2 - Fonts.normal.getHeight(), 2);
         } else {
             // When targeted, the name sits 5 px higher than usual because marker 988 is drawn at
             // posY - 33.
             if (GameCharacter.getPlayer().targetNpc != null && GameCharacter.getPlayer().targetNpc.equals(this)) {
                 Fonts.normal.drawString(g, this.type.title, this.posX, this.posY - 32 - Fonts.normal.getHeight() - 7, 2);
-                Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, 33);
+                Sprites.draw(g, 988, this.posX, this.posY - 32 - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
             } else {
                 Fonts.normal.drawString(g, this.type.title, this.posX, this.posY - 32 - 2 - Fonts.normal.getHeight(), 2);
             }
@@ -110,14 +111,14 @@ public final class NpcActor extends GameCharacter {
                 Sprites.draw(g, secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].imageId, this.posX + GameCharacter.ANIM_TABLE[this.spriteIndex][1][1] + secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][1][2] + secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
                 Sprites.draw(g, thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].imageId, this.posX + GameCharacter.ANIM_TABLE[this.spriteIndex][2][1] + thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][2][2] + thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
             } else {
-                Sprites.draw(g, firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][0][1] - firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][0][2] + firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 2, 24);
-                Sprites.draw(g, secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][1][1] - secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][1][2] + secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 2, 24);
-                Sprites.draw(g, thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][2][1] - thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][2][2] + thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 2, 24);
+                Sprites.draw(g, firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][0][1] - firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][0][2] + firstPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][0][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+                Sprites.draw(g, secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][1][1] - secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][1][2] + secondPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][1][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+                Sprites.draw(g, thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].imageId, this.posX - GameCharacter.ANIM_TABLE[this.spriteIndex][2][1] - thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetX, this.posY - GameCharacter.ANIM_TABLE[this.spriteIndex][2][2] + thirdPart.frames[GameCharacter.ANIM_TABLE[this.spriteIndex][2][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
             }
 
             // The effect animates during paint, so its speed follows frame rate, not updates.
             if (this.levelThresholds >= 0 && this.effectB != null) {
-                Sprites.draw(g, this.effectB.frames[this.levelThresholds].imageId, this.posX + this.effectB.frames[this.levelThresholds].offsetX, this.posY + this.effectB.frames[this.levelThresholds].offsetY, 0, 3);
+                Sprites.draw(g, this.effectB.frames[this.levelThresholds].imageId, this.posX + this.effectB.frames[this.levelThresholds].offsetX, this.posY + this.effectB.frames[this.levelThresholds].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
                 // Advances one effect frame every second painted frame and wraps at frames.length.
                 if (Display2.frameCount % 2 == 0) {
                     ++this.levelThresholds;

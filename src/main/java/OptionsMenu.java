@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Singleton screen with three rows: the panel field, a row choice and a style choice.
@@ -138,7 +139,7 @@ public   final class OptionsMenu extends GameScreen {
 		for(int i = 0; i < GameStrings.infoLabels.length; i++){
 			if (menuIndex == i){	
 				// The arrows shift 1 pixel on 4 of every 7 ticks.
-				Sprites.draw(g, 989, GameMenuScreen.dialogX + 10 + (Display2.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 2, Graphics.HCENTER | Graphics.VCENTER);
+				Sprites.draw(g, 989, GameMenuScreen.dialogX + 10 + (Display2.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
 				Sprites.draw(g, 989, GameMenuScreen.dialogX + GameMenuScreen.panelWidth - 15 - (Display2.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 0, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			// Rows are 40 pixels apart, so the labels sit at dialogY+70, +110 and +150.

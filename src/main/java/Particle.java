@@ -83,6 +83,6 @@ public final class Particle extends Screen {
 	}
 
 	public final void render(Graphics g) {
-		Sprites.draw(g, 1022, this.posX, this.posY, 0, 3);
+		Sprites.draw(g, 1022, this.posX, this.posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

@@ -100,6 +100,6 @@ public final class Projectile {
 
         // frame selects a 10x10 strip of images[0]; frame -1 draws nothing.
         g.drawRegion(images[0], 0, frame * frameHeights[0], frameWidths[0],
-                frameHeights[0], 0, x, y, 3);
+                frameHeights[0], 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -7,6 +7,6 @@ final class SetMode10Action implements Task{
 	 * Task that switches the given screen to phase 10 when run.
 	 */
 	public void run() {
-		screen.setPhase(10);
+		screen.setPhase(GameMenuScreen.UPGRADE);
 	}
 }

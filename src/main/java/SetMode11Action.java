@@ -7,6 +7,6 @@ final class SetMode11Action implements Task{
 	 * Task that switches the given screen to phase 11 when run.
 	 */
 	public void run() {
-		screen.setPhase(11);
+		screen.setPhase(GameMenuScreen.REFINE);
 	}
 }

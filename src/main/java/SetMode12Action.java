@@ -7,6 +7,6 @@ final class SetMode12Action implements  Task{
 		screen = g;
 	}
 	public void run() {
-		screen.setPhase(12);
+		screen.setPhase(GameMenuScreen.SPLIT);
 	}
 }

@@ -7,6 +7,6 @@ final class SetMode4Action implements  Task{
 	 * Task that switches the given screen to phase 4 when run.
 	 */
 	public void run() {
-		screen.setPhase(4);
+		screen.setPhase(GameMenuScreen.STORAGE);
 	}
 }

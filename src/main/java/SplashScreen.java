@@ -53,9 +53,8 @@ public final class SplashScreen extends GameScreen {
             return;
         }
 
-        // Strips are 71x51, stacked vertically. Anchor 3 (HCENTER | VCENTER) centres them on
-        // screen.
+        // Strips are 71x51, stacked vertically, centred on screen.
         g.drawRegion(image, 0, frameOffset * 51, 71, 51, 0, Display2.screenWidth >> 1,
-                Display2.screenHeight >> 1, 3);
+                Display2.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -142,7 +142,7 @@ public final class TargetFollower {
                 x,
                 y,
                 PROJECTILE_WIDTHS[sectionIndex],
-                3
+                Graphics.HCENTER | Graphics.VCENTER
         );
     }
 }

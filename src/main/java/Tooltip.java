@@ -64,7 +64,7 @@ public final class Tooltip extends Screen {
         g.setColor(0);
         g.drawRoundRect(this.anchorX - this.width / 2 - 1, this.anchorY - this.anchorOffset - 15 + this.offsetY - this.lines.length * 12 - 10, this.width + 1, (this.lines.length + 1) * 12, 12, 12);
         // Tail sprite 941 is drawn just below the box, near the anchor.
-        Sprites.draw(g, 941, this.anchorX - 3, this.anchorY - this.anchorOffset - 15 + this.offsetY + 2, 0, 17);
+        Sprites.draw(g, 941, this.anchorX - 3, this.anchorY - this.anchorOffset - 15 + this.offsetY + 2, 0, Graphics.TOP | Graphics.HCENTER);
 
         for (int i = 0; i < this.lines.length; ++i) {
             Fonts.textFont.drawString(g, this.lines[i], this.anchorX, this.anchorY - this.anchorOffset - 15 + this.offsetY + i * 12 - this.lines.length * 12 - 4, 2);

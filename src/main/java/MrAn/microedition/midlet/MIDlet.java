@@ -118,15 +118,15 @@ public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandL
     public MIDlet() {
         this.f = new Form("Cài đặt");
         // Numeric field of up to 3 characters; the stored key code starts at 0.
-        this.tfkey = new TextField("Mã phím:", "0", 3, 2);
+        this.tfkey = new TextField("Mã phím:", "0", 3, TextField.NUMERIC);
         // Pause in milliseconds; numeric, up to 10 characters, 100 by default.
-        this.tfdur = new TextField("Quãng nghỉ (mili giây):", "100", 10, 2);
+        this.tfdur = new TextField("Quãng nghỉ (mili giây):", "100", 10, TextField.NUMERIC);
         // Exclusive group, so exactly one of the two entries is selected.
-        this.sa = new ChoiceGroup("Thông báo bật/tắt auto:", 1);
+        this.sa = new ChoiceGroup("Thông báo bật/tắt auto:", ChoiceGroup.EXCLUSIVE);
         // Priorities 0, 1, 2 set the order in which the device lists the commands.
-        this.save = new Command("Lưu", 4, 0);
-        this.cancel = new Command("Hủy", 3, 1);
-        this.selectKey = new Command("Chọn", 8, 2);
+        this.save = new Command("Lưu", Command.OK, 0);
+        this.cancel = new Command("Hủy", Command.CANCEL, 1);
+        this.selectKey = new Command("Chọn", Command.ITEM, 2);
         MIDlet.m = this;
         this.d = Display.getDisplay(this);
         this.sa.append("Không", null);
@@ -154,7 +154,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet implements CommandL
             g.setColor(16777215);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             g.setColor(0);
-            g.drawString("Ấn nút bất kì...", this.getWidth() / 2, this.getHeight() / 2, 65);
+            g.drawString("Ấn nút bất kì...", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.BASELINE);
         }
         
         public void keyPressed(final int keyCode) {
