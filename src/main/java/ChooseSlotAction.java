@@ -23,11 +23,11 @@ final class ChooseSlotAction implements Task {
 				}
 			}
 			
-			Display2.messageDialog.show(GameStrings.gemCountFullMsg, null, new Dialog2("\u0110\u00f3ng", new buyList(this)), null);
+			Display2.messageDialog.show(GameStrings.gemCountFullMsg, null, new Dialog2("\u0110\u00f3ng", new DismissRefineStonesFullAction(this)), null);
 			Display2.activeDialog = Display2.messageDialog;
 		}
 		else {
-			Display2.messageDialog.show(GameStrings.gemRefineItemMsg, null, new Dialog2("\u0110\u00f3ng", new sellList(this)), null);
+			Display2.messageDialog.show(GameStrings.gemRefineItemMsg, null, new Dialog2("\u0110\u00f3ng", new DismissRefineStoneOnlyAction(this)), null);
 			Display2.activeDialog = Display2.messageDialog;
 		}
 	}

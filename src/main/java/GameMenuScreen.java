@@ -815,7 +815,7 @@ public final class GameMenuScreen extends GameScreen {
 		if (GameCharacter.getPlayer().hp <= 0) {
 			v.addElement(new Dialog2(GameStrings.respawnOptions[0], new MainMenuAction(this)));
 		}
-		v.addElement(new Dialog2(GameStrings.menuNames[1], new CallCAction(this)));
+		v.addElement(new Dialog2(GameStrings.menuNames[1], new OpenSelfPanelAction(this)));
 		v.addElement(new Dialog2(GameStrings.menuNames[0], new GameTickAction(this)));
 		v.addElement(new Dialog2(GameStrings.menuNames[17], new PanelAction(this, OP_INVITE)));
 		v.addElement(new Dialog2("Chat", new PanelAction(this, OP_CHAT)));
@@ -1110,7 +1110,7 @@ public final class GameMenuScreen extends GameScreen {
 		case OP_UPGRADE_MENU:
 			if (cur != null) {
 				v.addElement(new Dialog2("Bỏ ra", new ReturnItemAction(this, cur)));
-				v.addElement(new Dialog2("Xem", new CancelSlotAltAction(this, cur)));
+				v.addElement(new Dialog2("Xem", new ViewUpgradeStoneAction(this, cur)));
 			}
 			if (selectedSlot != null) {
 				v.addElement(new Dialog2("Bỏ trang bị", new RestoreItemAction(this)));
@@ -1127,8 +1127,8 @@ public final class GameMenuScreen extends GameScreen {
 			v.addElement(new Dialog2("Bỏ ra", new ClearSelectionCommand(this)));
 			break;
 		case OP_TRADE_MENU:
-			v.addElement(new Dialog2("Bỏ ra", new TakeOffCaAction(this, cur)));
-			v.addElement(new Dialog2("Xem", new CancelCaAction(this, cur)));
+			v.addElement(new Dialog2("Bỏ ra", new RemoveTradeItemAction(this, cur)));
+			v.addElement(new Dialog2("Xem", new ViewTradeItemAction(this, cur)));
 			break;
 		}
 		Display2.menu.show(v);
@@ -1365,7 +1365,7 @@ public final class GameMenuScreen extends GameScreen {
 		if (phase == 0) {
 			if (npcTalk == null) {
 				if (focusButton == null) {
-					focusButton = new Dialog2("Menu", new CallSAction(this));
+					focusButton = new Dialog2("Menu", new OpenInGameMenuAction(this));
 					currentButton = new Dialog2("Chat", new PanelAction(this, OP_CHAT));
 				}
 				leftSoftKey = focusButton;
@@ -1420,7 +1420,7 @@ public final class GameMenuScreen extends GameScreen {
 			break;
 		case SPLIT:
 			if (bag) {
-				left = cur == null ? null : new ChooseAltAction(this);
+				left = cur == null ? null : new ChooseSplitItemAction(this);
 			} else {
 				left = activeEntry == null ? null : new PanelAction(this, OP_SPLIT_MENU);
 				center = activeEntry == null ? null : new SubmitOrderAction(this);
@@ -1428,7 +1428,7 @@ public final class GameMenuScreen extends GameScreen {
 			break;
 		case TRADE:
 			if (bag) {
-				left = cur == null ? null : new ChooseCaAction(this);
+				left = cur == null ? null : new ChooseTradeItemAction(this);
 				center = new PanelAction(this, OP_TRADE_COINS);
 			} else if (currentTab == 0) {
 				left = cur == null ? null : new PanelAction(this, OP_TRADE_MENU);

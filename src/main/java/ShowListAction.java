@@ -1,8 +1,8 @@
 final class ShowListAction implements Task {
 
-	private ChooseCaAction panel;
+	private ChooseTradeItemAction panel;
 
-	ShowListAction(final ChooseCaAction _panel) {
+	ShowListAction(final ChooseTradeItemAction _panel) {
 		this.panel = _panel;
 	}
 

@@ -5,7 +5,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * What the upgrade panel (ClaimItemAction) and the split panel (ChooseAltAction) take from the
+ * What the upgrade panel (ClaimItemAction) and the split panel (ChooseSplitItemAction) take from the
  * bag: which items they accept, where an accepted item goes, and the stones a split gives.
  */
 public class ItemRulesTest {
@@ -102,7 +102,7 @@ public class ItemRulesTest {
 
 	@Test
 	public void splitRefusesWhatIsNoEquipment() throws Exception {
-		assertRefused(new ChooseAltAction(screen), item(2, STONE, 10, 3), GameStrings.splitSelectMsg);
+		assertRefused(new ChooseSplitItemAction(screen), item(2, STONE, 10, 3), GameStrings.splitSelectMsg);
 	}
 
 	/** Template ids of the split's stones, or "" when none. */
@@ -124,7 +124,7 @@ public class ItemRulesTest {
 		for (int c = 0; c < cases.length; c++) {
 			GameMenuScreen.activeEntry = null;
 			ItemInfo it = item(c, cases[c][0], 10, cases[c][1]);
-			new ChooseAltAction(screen).run();
+			new ChooseSplitItemAction(screen).run();
 			assertSame(it, GameMenuScreen.activeEntry);
 			assertNull(bag[c]);
 			assertEquals("type " + cases[c][0], want[c], stones());
@@ -132,7 +132,7 @@ public class ItemRulesTest {
 		// the first case's stones: bound like the item, no expiry
 		GameMenuScreen.activeEntry = null;
 		item(0, SWORD, 10, 2).bound = true;
-		new ChooseAltAction(screen).run();
+		new ChooseSplitItemAction(screen).run();
 		assertTrue(GameMenuScreen.entryList[0].bound && GameMenuScreen.entryList[3].bound);
 		assertEquals(-1, GameMenuScreen.entryList[3].expireTime);
 		assertNull(NetworkRulesTest.shown());
@@ -142,9 +142,9 @@ public class ItemRulesTest {
 	public void aSecondSplitPickPutsTheFirstBackInItsSlot() throws Exception {
 		GameMenuScreen.totalA = new int[] { 7, 20, 100 };
 		ItemInfo a = item(2, SWORD, 10, 1);
-		new ChooseAltAction(screen).run();
+		new ChooseSplitItemAction(screen).run();
 		ItemInfo b = item(6, SWORD, 10, 2);
-		new ChooseAltAction(screen).run();
+		new ChooseSplitItemAction(screen).run();
 		assertSame(b, GameMenuScreen.activeEntry);
 		assertSame(a, bag[2]);
 		assertNull(bag[6]);

@@ -1,12 +1,12 @@
 /**
  * Reopens item in the entry view with mode 3.
  */
-final class CancelCaAction implements Task {
+final class ViewTradeItemAction implements Task {
 
 	private GameMenuScreen owner;
 	private final ItemInfo item;
 
-	CancelCaAction(GameMenuScreen owner, ItemInfo item) {
+	ViewTradeItemAction(GameMenuScreen owner, ItemInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}

@@ -1,6 +1,6 @@
-final class CallStaticVAction implements Task{
+final class PutBackPanelItemsAction implements Task{
 	private GameMenuScreen screen;
-	CallStaticVAction(GameMenuScreen  g){
+	PutBackPanelItemsAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

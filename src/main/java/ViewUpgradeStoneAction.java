@@ -1,9 +1,9 @@
-final class CancelSlotAltAction implements Task {
+final class ViewUpgradeStoneAction implements Task {
 
 	private GameMenuScreen owner;
 	private final ItemInfo item;
 
-	CancelSlotAltAction(GameMenuScreen owner, ItemInfo item) {
+	ViewUpgradeStoneAction(GameMenuScreen owner, ItemInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}

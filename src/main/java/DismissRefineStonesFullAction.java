@@ -1,11 +1,11 @@
 /**
  * Closes the popup and clears the center and left soft keys before refreshSoftKeys rebuilds them.
  */
-final class buyList implements Task {
+final class DismissRefineStonesFullAction implements Task {
 
 	private ChooseSlotAction action;
 
-	buyList(ChooseSlotAction action) {
+	DismissRefineStonesFullAction(ChooseSlotAction action) {
 		this.action = action;
 	}
 

@@ -1,8 +1,8 @@
-final class levelRewards implements Task {
+final class BuyOneShop14Action implements Task {
 
 	private final ItemInfo item;
 
-	levelRewards(BuyBag14Action action, ItemInfo item) {
+	BuyOneShop14Action(BuyBag14Action action, ItemInfo item) {
 		this.item = item;
 	}
 

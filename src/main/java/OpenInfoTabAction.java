@@ -1,6 +1,6 @@
-final class CallIAction  implements Task{
+final class OpenInfoTabAction  implements Task{
 	private GameMenuScreen screen;
-	CallIAction(GameMenuScreen  g){
+	OpenInfoTabAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

@@ -1,8 +1,8 @@
-final class ChooseAltAction implements Task {
+final class ChooseSplitItemAction implements Task {
 
 	final GameMenuScreen owner;
 
-	ChooseAltAction(GameMenuScreen owner) {
+	ChooseSplitItemAction(GameMenuScreen owner) {
 		this.owner = owner;
 	}
 
@@ -70,7 +70,7 @@ final class ChooseAltAction implements Task {
 			this.owner.refreshSoftKeys();
 		}
 		else {
-			Display2.messageDialog.show(GameStrings.splitSelectMsg, null, new Dialog2("\u0110\u00f3ng", new cloneOnUpgrade(this)), null);
+			Display2.messageDialog.show(GameStrings.splitSelectMsg, null, new Dialog2("\u0110\u00f3ng", new DismissSplitSelectAction(this)), null);
 			Display2.activeDialog = Display2.messageDialog;
 		}
 	}

@@ -1,6 +1,6 @@
-final class CallCAction  implements Task{
+final class OpenSelfPanelAction  implements Task{
 	private GameMenuScreen screen;
-	CallCAction(GameMenuScreen  g){
+	OpenSelfPanelAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

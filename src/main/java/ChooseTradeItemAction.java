@@ -1,8 +1,8 @@
-final class ChooseCaAction implements Task {
+final class ChooseTradeItemAction implements Task {
 
 	final GameMenuScreen owner;
 
-	ChooseCaAction(GameMenuScreen owner) {
+	ChooseTradeItemAction(GameMenuScreen owner) {
 		this.owner = owner;
 	}
 
@@ -27,7 +27,7 @@ final class ChooseCaAction implements Task {
 				}
 			}
 			
-			Display2.messageDialog.show(GameStrings.tradeFullMsg, null, new Dialog2("\u0110\u00f3ng", new rightColumnItems(this)), null);
+			Display2.messageDialog.show(GameStrings.tradeFullMsg, null, new Dialog2("\u0110\u00f3ng", new DismissTradeFullAction(this)), null);
 			Display2.activeDialog = Display2.messageDialog;
 		}
 	}

@@ -1,11 +1,11 @@
 /**
  * Closes the popup, then rebuilds the soft keys without clearing them first.
  */
-final class sellList implements Task {
+final class DismissRefineStoneOnlyAction implements Task {
 
 	private ChooseSlotAction action;
 
-	sellList(ChooseSlotAction action) {
+	DismissRefineStoneOnlyAction(ChooseSlotAction action) {
 		this.action = action;
 	}
 

@@ -1,9 +1,9 @@
-final class TakeOffCaAction implements Task {
+final class RemoveTradeItemAction implements Task {
 
 	private GameMenuScreen owner;
 	private final ItemInfo item;
 
-	TakeOffCaAction(GameMenuScreen owner, ItemInfo item) {
+	RemoveTradeItemAction(GameMenuScreen owner, ItemInfo item) {
 		this.owner = owner;
 		this.item = item;
 	}

@@ -1,6 +1,6 @@
-final class CallEAction  implements Task{
+final class OpenStatsTabAction  implements Task{
 	private GameMenuScreen screen;
-	CallEAction(GameMenuScreen  g){
+	OpenStatsTabAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

@@ -1,6 +1,6 @@
-final class CallDAction  implements Task{
+final class OpenSkillsTabAction  implements Task{
 	private GameMenuScreen screen;
-	CallDAction(GameMenuScreen  g){
+	OpenSkillsTabAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

@@ -1,8 +1,8 @@
-final class priceTierA implements Task {
+final class SellManyAction implements Task {
 
 	private SellAction action;
 
-	priceTierA(SellAction action) {
+	SellManyAction(SellAction action) {
 		this.action = action;
 	}
 

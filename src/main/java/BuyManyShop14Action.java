@@ -1,12 +1,12 @@
 /**
  * Reaches owner through the buy action, so the option dialog opens on the same screen for item.
  */
-final class catalogItemsAc implements Task {
+final class BuyManyShop14Action implements Task {
 
 	private BuyBag14Action action;
 	private final ItemInfo item;
 
-	catalogItemsAc(BuyBag14Action action, ItemInfo item) {
+	BuyManyShop14Action(BuyBag14Action action, ItemInfo item) {
 		this.action = action;
 		this.item = item;
 	}

@@ -1,6 +1,6 @@
- final class CallSAction  implements Task{
+ final class OpenInGameMenuAction  implements Task{
 	private GameMenuScreen screen;
-	CallSAction(GameMenuScreen  g){
+	OpenInGameMenuAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

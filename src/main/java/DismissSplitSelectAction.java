@@ -1,11 +1,11 @@
 /**
  * Closes the popup, then rebuilds the soft keys without clearing them first.
  */
-final class cloneOnUpgrade implements Task {
+final class DismissSplitSelectAction implements Task {
 
-	private ChooseAltAction action;
+	private ChooseSplitItemAction action;
 
-	cloneOnUpgrade(ChooseAltAction action) {
+	DismissSplitSelectAction(ChooseSplitItemAction action) {
 		this.action = action;
 	}
 

@@ -1,10 +1,10 @@
-final class costTierA implements Task {
+final class SellAllAction implements Task {
 
-	costTierA(SellAction sell) {
+	SellAllAction(SellAction sell) {
 	}
 
 	/**
-	 * Calls sellItem for cursorPos with the bag item's rank, where priceTierB passes 1.
+	 * Calls sellItem for cursorPos with the bag item's rank, where SellOneItemAction passes 1.
 	 */
 	public final void run() {
 		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].rank);

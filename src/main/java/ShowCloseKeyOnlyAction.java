@@ -1,6 +1,6 @@
-final class CallUAction implements Task{
+final class ShowCloseKeyOnlyAction implements Task{
 	private GameMenuScreen screen;
-	CallUAction(GameMenuScreen  g){
+	ShowCloseKeyOnlyAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

@@ -1,6 +1,6 @@
-final class CallJAction  implements Task{
+final class OpenEquipmentTabAction  implements Task{
 	private GameMenuScreen screen;
-	CallJAction(GameMenuScreen  g){
+	OpenEquipmentTabAction(GameMenuScreen  g){
 		screen = g;
 	}
 	/**

@@ -1,11 +1,11 @@
 /**
  * Closes the popup and clears the center and left soft keys before refreshSoftKeys rebuilds them.
  */
-final class rightColumnItems implements Task {
+final class DismissTradeFullAction implements Task {
 
-	private ChooseCaAction action;
+	private ChooseTradeItemAction action;
 
-	rightColumnItems(ChooseCaAction action) {
+	DismissTradeFullAction(ChooseTradeItemAction action) {
 		this.action = action;
 	}
 

@@ -1,0 +1,12 @@
+final class SellOneItemAction implements Task {
+
+	SellOneItemAction(SellAction sell) {
+	}
+
+	/**
+	 * Calls sellItem for cursorPos with 1, where SellAllAction passes the item's rank.
+	 */
+	public final void run() {
+		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, 1);
+	}
+}
