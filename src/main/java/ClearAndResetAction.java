@@ -12,7 +12,7 @@ final class ClearAndResetAction implements Task {
 	}
 
 	public final void run() {
-		this.actor.owner = null;
+		this.actor.bubble = null;
 		this.gameMenuScreen.resetState();
 	}
 }

@@ -8,7 +8,7 @@ public class GameCharacter
 {
 
 	/**
-	 * Indexed by spriteIndex (0..29), then by layer: 0 uses partA, 1 partB, 2 partC, 3 partD. Each
+	 * Indexed by spriteIndex (0..29), then by layer: 0 uses headPart, 1 legPart, 2 bodyPart, 3 weaponPart. Each
 	 * entry is {frame in that part, x offset, y offset}. x is added facing right and subtracted
 	 * facing left, and y is always subtracted from posY.
 	 */
@@ -77,14 +77,14 @@ public class GameCharacter
 	private boolean regenToggle;
 	
 	/**
-	 * The horizontal reach of the current skill, stats.rangeX, used to widen the monster search
+	 * The horizontal reach of the current skill, selectedSkill.rangeX, used to widen the monster search
 	 * box. It is 0 while no skill is set.
 	 */
-	private int getAttackBonus()
+	private int getSkillRangeX()
 	{
-		if (stats != null)
+		if (selectedSkill != null)
 		{
-			return stats.rangeX;
+			return selectedSkill.rangeX;
 		} else
 		{
 			return 0;
@@ -92,23 +92,23 @@ public class GameCharacter
 	}
 	
 	/**
-	 * The vertical reach of the current skill, stats.rangeY. It is 0 while no skill is set.
+	 * The vertical reach of the current skill, selectedSkill.rangeY. It is 0 while no skill is set.
 	 */
-	private int getDefenseBonus()
+	private int getSkillRangeY()
 	{
-		if (stats != null)
+		if (selectedSkill != null)
 		{
-			return stats.rangeY;
+			return selectedSkill.rangeY;
 		} else
 		{
 			return 0;
 		}
 	}
 	
-	public short partA;
-	public short partB;
-	public short partC;
-	public short partD;
+	public short headPart;
+	public short legPart;
+	public short bodyPart;
+	public short weaponPart;
 	private int fxIndex;
 	public int effectIndex;
 	private ItemHolder fxSprites;
@@ -127,8 +127,8 @@ public class GameCharacter
 	ItemHolder effectB;
 	private ItemHolder effectC;
 	public TargetFollower attackAnim;
-	public ItemList mapSource;
-	private ItemSlot[] itemSlots;
+	public ItemList skillAnimation;
+	private ItemSlot[] skillHits;
 	private int variant;
 	private byte flinchTimer;
 
@@ -193,8 +193,8 @@ public class GameCharacter
 	{
 		try
 		{
-			jumpSpeed = byteMessage.reader().readByte();
-			height = byteMessage.reader().readShort();
+			walkSpeed = byteMessage.reader().readByte();
+			attackPower = byteMessage.reader().readShort();
 			maxHp = byteMessage.reader().readShort();
 			maxMp = byteMessage.reader().readShort();
 		}
@@ -347,7 +347,7 @@ public class GameCharacter
 			}
 			item.exp = item.template.type;
 			equipment[item.exp] = item;
-			// Parts follow equipment types 1 (partD), 2 (partC) and 6 (partB). A type with no item
+			// Parts follow equipment types 1 (weaponPart), 2 (bodyPart) and 6 (legPart). A type with no item
 			// keeps its previous part.
 			for(int k = 0; k < equipment.length; k++)
 			{
@@ -355,13 +355,13 @@ public class GameCharacter
 				if((item2 = equipment[k]) != null)
 				{
 					if(item2.template.type == 1)
-						partD = item2.template.partId;
+						weaponPart = item2.template.partId;
 					else
 					if(item2.template.type == 2)
-						partC = item2.template.partId;
+						bodyPart = item2.template.partId;
 					else
 					if(item2.template.type == 6)
-						partB = item2.template.partId;
+						legPart = item2.template.partId;
 				}
 			}
 
@@ -394,7 +394,7 @@ public class GameCharacter
 	public void update()
 	{
 		// Cập nhật trạng thái di chuyển của nhân vật
-		if (this.mapSource != null && this.targetMonster != null && (this.targetMonster.state == 1 || this.targetMonster.state == 0))
+		if (this.skillAnimation != null && this.targetMonster != null && (this.targetMonster.state == 1 || this.targetMonster.state == 0))
 		{
 			// If the animation's target monster is in state 0 or 1 (states the targeting code
 			// treats as not selectable), the skill is cancelled at once and the target dropped.
@@ -412,7 +412,7 @@ public class GameCharacter
 			}
 
 			this.frameIndex = 0;
-			this.mapSource = null;
+			this.skillAnimation = null;
 			this.effectC = null;
 			this.effectB = null;
 			this.effectA = null;
@@ -420,13 +420,13 @@ public class GameCharacter
 			this.effectBFrame = 0;
 			this.effectAFrame = 0;
 			this.targetMonster = null;
-			this.itemSlots = null;
+			this.skillHits = null;
 			this.attackAnim = null;
 		}
 
 		// This is the normal end of a skill: all frames played and no follower left. Unlike the
 		// cancel above, the target monster is kept.
-		if (this.mapSource != null && this.attackAnim == null && this.frameIndex >= this.getFrames().length)
+		if (this.skillAnimation != null && this.attackAnim == null && this.frameIndex >= this.getFrames().length)
 		{
 			if (!this.isLocal)
 			{
@@ -440,7 +440,7 @@ public class GameCharacter
 			}
 
 			this.frameIndex = 0;
-			this.mapSource = null;
+			this.skillAnimation = null;
 			this.effectC = null;
 			this.effectB = null;
 			this.effectA = null;
@@ -588,7 +588,7 @@ public class GameCharacter
 
 					if (this.moveTarget != null)
 					{
-						this.velX = this.jumpSpeed * this.facing;
+						this.velX = this.walkSpeed * this.facing;
 						this.velY = 0;
 					}
 				}
@@ -662,10 +662,10 @@ public class GameCharacter
 				// Monster search box: x within posX ± (rangeX + 10), y from posY - rangeY -
 				// extraReach down to posY + rangeY. For example, pos (200,300), rangeX 50, rangeY
 				// 20 and extraReach 40 give x 140..260 and y 240..320.
-				int attackLeft = getPlayer().posX - getPlayer().getAttackBonus() - 10;
-				int attackRight = getPlayer().posX + getPlayer().getAttackBonus() + 10;
-				int attackTop = getPlayer().posY - getPlayer().getDefenseBonus() - extraReach;
-				int attackBottom = getPlayer().posY + getPlayer().getDefenseBonus();
+				int attackLeft = getPlayer().posX - getPlayer().getSkillRangeX() - 10;
+				int attackRight = getPlayer().posX + getPlayer().getSkillRangeX() + 10;
+				int attackTop = getPlayer().posY - getPlayer().getSkillRangeY() - extraReach;
+				int attackBottom = getPlayer().posY + getPlayer().getSkillRangeY();
 				// Tìm mục tiêu là quái vật
 				if (this.targetMonster == null)
 				{
@@ -754,7 +754,7 @@ public class GameCharacter
 						this.selectTarget(1);
 						break targeting;
 					}
-					this.clearTarget();
+					this.clearTargetNpc();
 
 					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
 					{
@@ -1061,7 +1061,7 @@ public class GameCharacter
 						this.spriteIndex = 1;
 					}
 
-					this.spawnDust();
+					this.updatePressedTiles();
 					break;
 
 				case 2:
@@ -1172,7 +1172,7 @@ public class GameCharacter
 					}
 
 					Display2.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
-					this.spawnDust();
+					this.updatePressedTiles();
 					break;
 				}
 
@@ -1730,7 +1730,7 @@ public class GameCharacter
 						if ((GameState.tileAt(this.posX, this.posY) & 2) != 2)
 						{
 							this.state = 4;
-							this.velX = (this.jumpSpeed >> 1) * this.facing;
+							this.velX = (this.walkSpeed >> 1) * this.facing;
 							this.auxA = 0;
 							this.animFrame = 0;
 						}
@@ -1840,65 +1840,65 @@ public class GameCharacter
 			return -i1;
 	}
 
-	public final void updateStats()
+	public final void resetParts()
 	{
-		partD = 15;
-		updateAttackBonus();
-		updateDefenseBonus();
+		weaponPart = 15;
+		resetBodyPart();
+		resetLegPart();
 	}
 
-	public final void setArmorBonus()
+	public final void resetWeaponPart()
 	{
-		partD = 15;
+		weaponPart = 15;
 	}
 
 	/**
-	 * Default partC when slot 2 is emptied: 10 when classType (gender) is 0, else 1.
+	 * Default bodyPart when slot 2 is emptied: 10 when gender is 0, else 1.
 	 */
-	public final void updateAttackBonus()
+	public final void resetBodyPart()
 	{
-		if(classType == 0)
+		if(gender == 0)
 		{
-			partC = 10;
+			bodyPart = 10;
 			return;
 		} else
 		{
-			partC = 1;
+			bodyPart = 1;
 			return;
 		}
 	}
 
 	/**
-	 * Default partB when slot 6 is emptied: 9 when classType (gender) is 0, else 0.
+	 * Default legPart when slot 6 is emptied: 9 when gender is 0, else 0.
 	 */
-	public final void updateDefenseBonus()
+	public final void resetLegPart()
 	{
-		if(classType == 0)
+		if(gender == 0)
 		{
-			partB = 9;
+			legPart = 9;
 			return;
 		} else
 		{
-			partB = 0;
+			legPart = 0;
 			return;
 		}
 	}
 
-	public final void setAnimation(ItemList mapSource, int variant)
+	public final void setAnimation(ItemList skillAnimation, int variant)
 	{
 
 		if (this.isLocal)
 		{
-			// Only the local player is rate-limited. A call inside the cooldown sets stats.blocked
+			// Only the local player is rate-limited. A call inside the cooldown sets selectedSkill.blocked
 			// and leaves any running animation untouched.
-			if (System.currentTimeMillis() - this.stats.lastUseTime < this.stats.cooldown)
+			if (System.currentTimeMillis() - this.selectedSkill.lastUseTime < this.selectedSkill.cooldown)
 			{
-				this.stats.blocked = true;
+				this.selectedSkill.blocked = true;
 				return;
 			}
 		}
 
-		this.mapSource = mapSource;
+		this.skillAnimation = skillAnimation;
 		this.variant = variant;
 		this.frameIndex = 0;
 		this.effectCX = 0;
@@ -1917,36 +1917,36 @@ public class GameCharacter
 
 	private AttackFrame[] getFrames()
 	{
-		if (this.mapSource == null)
+		if (this.skillAnimation == null)
 		{
 			return null;
 		} else
 		{
 			// variant 0 plays primaryFrames; any other value plays secondaryFrames.
-			return this.variant == 0 ? this.mapSource.primaryFrames : this.mapSource.secondaryFrames;
+			return this.variant == 0 ? this.skillAnimation.primaryFrames : this.skillAnimation.secondaryFrames;
 		}
 	}
 
 	public final void prepareAttackTargets()
 	{
-		if (this.mapSource != null && this.targetMonster != null)
+		if (this.skillAnimation != null && this.targetMonster != null)
 		{
 			long now = System.currentTimeMillis();
 			if (this.isLocal)
 			{
-				long elapsed = now - this.stats.lastUseTime;
-				long cooldown = this.stats.cooldown;
+				long elapsed = now - this.selectedSkill.lastUseTime;
+				long cooldown = this.selectedSkill.cooldown;
 				if (elapsed < cooldown)
 				{
-					this.stats.blocked = true;
+					this.selectedSkill.blocked = true;
 					return;
 				}
 
 				// The cooldown clock is stamped here, when the hit lands, not when setAnimation
 				// starts the skill. Mana is taken without a floor.
-				this.stats.lastUseTime = now;
-				this.mp -= this.stats.manaCost;
-				Enemy[] targets = new Enemy[this.stats.maxTargets];
+				this.selectedSkill.lastUseTime = now;
+				this.mp -= this.selectedSkill.manaCost;
+				Enemy[] targets = new Enemy[this.selectedSkill.maxTargets];
 				targets[0] = this.targetMonster;
 				int count = 1;
 				int rangeX = 100;
@@ -1956,14 +1956,14 @@ public class GameCharacter
 				// box.
 				if (this.isTwoHanded())
 				{
-					rangeX = this.stats.rangeX;
-					rangeY = this.stats.rangeY;
+					rangeX = this.selectedSkill.rangeX;
+					rangeY = this.selectedSkill.rangeY;
 				}
 
 				// Extra targets must lie within rangeX/rangeY of the primary target and on the
-				// side the character faces. Collection stops at stats.maxTargets, which must be at
+				// side the character faces. Collection stops at selectedSkill.maxTargets, which must be at
 				// least 1 because slot 0 always holds the primary.
-				for (int k = 0; k < GameMenuScreen.effectList.size() && count < this.stats.maxTargets; ++k)
+				for (int k = 0; k < GameMenuScreen.effectList.size() && count < this.selectedSkill.maxTargets; ++k)
 				{
 					Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
 					if (!enemy.equals(this.targetMonster) && this.targetMonster.x - rangeX <= enemy.x && enemy.x <= this.targetMonster.x + rangeX && this.targetMonster.y - rangeY <= enemy.y && enemy.y <= this.targetMonster.y + rangeY && (this.facing == -1 && enemy.x <= this.posX || this.facing == 1 && enemy.x >= this.posX))
@@ -1972,26 +1972,26 @@ public class GameCharacter
 					}
 				}
 
-				this.itemSlots = new ItemSlot[count];
+				this.skillHits = new ItemSlot[count];
 				byte[] seeds = new byte[count];
 
-				for (int k = 0; k < this.itemSlots.length; ++k)
+				for (int k = 0; k < this.skillHits.length; ++k)
 				{
-					this.itemSlots[k] = new ItemSlot();
+					this.skillHits[k] = new ItemSlot();
 					// effectId is 1-based; 0 would index -1 and throw.
-					this.itemSlots[k].owner = GameMenuScreen.effectTable[this.mapSource.effectId - 1];
-					this.itemSlots[k].item = targets[k];
+					this.skillHits[k].owner = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
+					this.skillHits[k].item = targets[k];
 					seeds[k] = targets[k].seed;
 				}
 
-				if (this.itemSlots.length > 1)
+				if (this.skillHits.length > 1)
 				{
-					Point3 start = new Point3(this.itemSlots[0].item.x, this.itemSlots[0].item.y);
+					Point3 start = new Point3(this.skillHits[0].item.x, this.skillHits[0].item.y);
 					Vector points = new Vector();
 
-					for (int k = 1; k < this.itemSlots.length; ++k)
+					for (int k = 1; k < this.skillHits.length; ++k)
 					{
-						points.addElement(new Point3(this.itemSlots[k].item.x, this.itemSlots[k].item.y));
+						points.addElement(new Point3(this.skillHits[k].item.x, this.skillHits[k].item.y));
 					}
 
 					// A route is drawn only for multi-target hits. It goes from the primary target
@@ -2004,13 +2004,13 @@ public class GameCharacter
 			{
 				// Remote characters take their victims from monsterTargets, which must be filled
 				// before the hit frame. No cooldown or mana is applied for them.
-				this.itemSlots = new ItemSlot[this.monsterTargets.length];
+				this.skillHits = new ItemSlot[this.monsterTargets.length];
 
-				for (int k = 0; k < this.itemSlots.length; ++k)
+				for (int k = 0; k < this.skillHits.length; ++k)
 				{
-					this.itemSlots[k] = new ItemSlot();
-					this.itemSlots[k].owner = GameMenuScreen.effectTable[this.mapSource.effectId - 1];
-					this.itemSlots[k].item = this.monsterTargets[k];
+					this.skillHits[k] = new ItemSlot();
+					this.skillHits[k].owner = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
+					this.skillHits[k].item = this.monsterTargets[k];
 				}
 			}
 		}
@@ -2058,12 +2058,12 @@ public class GameCharacter
 
 		// Skill frames advance once per paint, not once per update. update() only notices the end
 		// when frameIndex reaches the frame count, so animation speed follows the paint rate.
-		if (this.mapSource != null && this.frameIndex < this.getFrames().length)
+		if (this.skillAnimation != null && this.frameIndex < this.getFrames().length)
 		{
-			ItemSlots spriteA = GameMenuScreen.frameSets[this.partA];
-			ItemSlots spriteB = GameMenuScreen.frameSets[this.partB];
-			ItemSlots spriteC = GameMenuScreen.frameSets[this.partC];
-			ItemSlots spriteD = GameMenuScreen.frameSets[this.partD];
+			ItemSlots spriteA = GameMenuScreen.frameSets[this.headPart];
+			ItemSlots spriteB = GameMenuScreen.frameSets[this.legPart];
+			ItemSlots spriteC = GameMenuScreen.frameSets[this.bodyPart];
+			ItemSlots spriteD = GameMenuScreen.frameSets[this.weaponPart];
 			// Hits are resolved once, two thirds of the way through the frames. For example, 9
 			// frames trigger at frame 6 (9 - 9/3), and 10 frames trigger at frame 7 (10 - 3).
 			if (this.targetMonster != null && this.attackAnim == null && this.frameIndex == this.getFrames().length - this.getFrames().length / 3)
@@ -2262,10 +2262,10 @@ public class GameCharacter
 			this.frameIndex++;
 		} else
 		{
-			ItemSlots spriteA = GameMenuScreen.frameSets[this.partA];
-			ItemSlots spriteB = GameMenuScreen.frameSets[this.partB];
-			ItemSlots spriteC = GameMenuScreen.frameSets[this.partC];
-			ItemSlots spriteD = GameMenuScreen.frameSets[this.partD];
+			ItemSlots spriteA = GameMenuScreen.frameSets[this.headPart];
+			ItemSlots spriteB = GameMenuScreen.frameSets[this.legPart];
+			ItemSlots spriteC = GameMenuScreen.frameSets[this.bodyPart];
+			ItemSlots spriteD = GameMenuScreen.frameSets[this.weaponPart];
 			if (this.state == 14)
 			{
 				Sprites.draw(graphics, 1040, this.posX, this.posY, 0, Graphics.BOTTOM | Graphics.HCENTER);
@@ -2303,48 +2303,48 @@ public class GameCharacter
 		{
 			this.attackAnim.paint(graphics);
 		}
-		if (this.itemSlots != null)
+		if (this.skillHits != null)
 		{
-			for (int k = 0; k < this.itemSlots.length; k++)
+			for (int k = 0; k < this.skillHits.length; k++)
 			{
-				if (this.itemSlots[k] != null)
+				if (this.skillHits[k] != null)
 				{
 					// The applied flag makes each slot's hit happen once, while its effect keeps
 					// drawing on later paints until its frames run out and the slot is nulled.
-					if (this.itemSlots[k].item != null && !this.itemSlots[k].applied)
+					if (this.skillHits[k].item != null && !this.skillHits[k].applied)
 					{
 						Enemy hitEnemy;
-						if ((hitEnemy = this.itemSlots[k].item).hp > 0)
+						if ((hitEnemy = this.skillHits[k].item).hp > 0)
 						{
 							hitEnemy.idleTicks = 4;
 							hitEnemy.state = 7;
 						}
-						this.itemSlots[k].item.chaser = this;
+						this.skillHits[k].item.chaser = this;
 						if (this.isLocal)
 						{
-							Enemy target = this.itemSlots[k].item;
-							int baseDamage = getPlayer().height / 2;
-							int attack = getPlayer().height;
+							Enemy target = this.skillHits[k].item;
+							int baseDamage = getPlayer().attackPower / 2;
+							int attack = getPlayer().attackPower;
 							int rollRange = 11;
-							// The roll is (height * r) / 100 with r in 0..10. For example, height
+							// The roll is (attackPower * r) / 100 with r in 0..10. For example, attackPower
 							// 200 gives 100 - 200*r/100, so damage ranges from 100 down to 80.
 							target.damage = baseDamage - attack * new Random().nextInt(rollRange) / 100;
-							this.itemSlots[k].item.hp -= this.itemSlots[k].item.damage;
+							this.skillHits[k].item.hp -= this.skillHits[k].item.damage;
 							// Local hits never kill. Enemy hp is floored at 1, so the enemy's
 							// death must come from elsewhere.
-							if (this.itemSlots[k].item.hp < 1)
+							if (this.skillHits[k].item.hp < 1)
 							{
-								this.itemSlots[k].item.hp = 1;
+								this.skillHits[k].item.hp = 1;
 							}
 						}
-						GameMenuScreen.spawnHitEffect(this.itemSlots[k].item.x, this.itemSlots[k].item.y - (this.itemSlots[k].item.height >> 1), this.facing);
-						this.itemSlots[k].applied = true;
+						GameMenuScreen.spawnHitEffect(this.skillHits[k].item.x, this.skillHits[k].item.y - (this.skillHits[k].item.height >> 1), this.facing);
+						this.skillHits[k].applied = true;
 					}
-					Sprites.draw(graphics, this.itemSlots[k].owner.frames[this.itemSlots[k].frame].imageId, this.itemSlots[k].item.x, this.itemSlots[k].item.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
-					this.itemSlots[k].frame++;
-					if (this.itemSlots[k].frame >= this.itemSlots[k].owner.frames.length)
+					Sprites.draw(graphics, this.skillHits[k].owner.frames[this.skillHits[k].frame].imageId, this.skillHits[k].item.x, this.skillHits[k].item.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
+					this.skillHits[k].frame++;
+					if (this.skillHits[k].frame >= this.skillHits[k].owner.frames.length)
 					{
-						this.itemSlots[k] = null;
+						this.skillHits[k] = null;
 					}
 				}
 			}
@@ -2489,14 +2489,14 @@ public class GameCharacter
 	}
 
 	/**
-	 * Keeps the chosen kind and clears the others. clearTarget only clears the NPC on the local
+	 * Keeps the chosen kind and clears the others. clearTargetNpc only clears the NPC on the local
 	 * player, and any other kind value changes nothing.
 	 */
 	private void selectTarget(int kind)
 	{
 		if (kind == 0)
 		{
-			clearTarget();
+			clearTargetNpc();
 			targetPlayer = null;
 			targetItem = null;
 			return;
@@ -2511,14 +2511,14 @@ public class GameCharacter
 		if (kind == 2)
 		{
 			targetMonster = null;
-			clearTarget();
+			clearTargetNpc();
 			targetItem = null;
 			return;
 		}
 		if (kind == 3)
 		{
 			targetMonster = null;
-			clearTarget();
+			clearTargetNpc();
 			targetPlayer = null;
 		}
 	}
@@ -2526,7 +2526,7 @@ public class GameCharacter
 	public final void cycleTarget()
 	{
 		// Cycling is refused while a skill animation or follower is running.
-		if (getPlayer().mapSource == null && getPlayer().attackAnim == null)
+		if (getPlayer().skillAnimation == null && getPlayer().attackAnim == null)
 		{
 			targetList.removeAllElements();
 			int next = 0;
@@ -2601,7 +2601,7 @@ public class GameCharacter
 				if (targetList.elementAt(next) instanceof Enemy)
 				{
 					targetMonster = (Enemy) targetList.elementAt(next);
-					clearTarget();
+					clearTargetNpc();
 					targetPlayer = null;
 					targetItem = null;
 					targetLocked = true;
@@ -2610,7 +2610,7 @@ public class GameCharacter
 				if (targetList.elementAt(next) instanceof NpcActor)
 				{
 					targetMonster = null;
-					clearTarget();
+					clearTargetNpc();
 					targetNpc = (NpcActor) targetList.elementAt(next);
 					targetPlayer = null;
 					targetItem = null;
@@ -2620,7 +2620,7 @@ public class GameCharacter
 				if (targetList.elementAt(next) instanceof GameCharacter)
 				{
 					targetMonster = null;
-					clearTarget();
+					clearTargetNpc();
 					targetPlayer = (GameCharacter) targetList.elementAt(next);
 					targetItem = null;
 					targetLocked = true;
@@ -2629,7 +2629,7 @@ public class GameCharacter
 				if (targetList.elementAt(next) instanceof MoveSprite)
 				{
 					targetMonster = null;
-					clearTarget();
+					clearTargetNpc();
 					targetPlayer = null;
 					targetItem = (MoveSprite) targetList.elementAt(next);
 					targetLocked = true;
@@ -2638,7 +2638,7 @@ public class GameCharacter
 			} else
 			{
 				targetMonster = null;
-				clearTarget();
+				clearTargetNpc();
 				targetPlayer = null;
 				targetItem = null;
 				targetLocked = false;
@@ -2646,11 +2646,11 @@ public class GameCharacter
 		}
 	}
 
-	private void clearTarget()
+	private void clearTargetNpc()
 	{
 		if (isLocal && targetNpc != null)
 		{
-			targetNpc.owner = null;
+			targetNpc.bubble = null;
 			targetNpc = null;
 		}
 	}
@@ -2659,7 +2659,7 @@ public class GameCharacter
 	 * Standing on a flag-1024 tile marks flag 512 on it and 2 px above the feet. Flag 512 is
 	 * removed one tile to either side.
 	 */
-	private void spawnDust()
+	private void updatePressedTiles()
 	{
 		if (GameState.hasFlag(posX, posY + 1, 1024))
 		{
@@ -2693,13 +2693,13 @@ public class GameCharacter
 			item.typeId = 3;
 			if (item.exp == 1)
 			{
-				partD = 15;
+				weaponPart = 15;
 			} else if (item.exp == 2)
 			{
-				updateAttackBonus();
+				resetBodyPart();
 			} else if (item.exp == 6)
 			{
-				updateDefenseBonus();
+				resetLegPart();
 			}
 			equipment[item.exp] = null;
 			item.exp = byteMessage.reader().readUnsignedByte();
@@ -3021,9 +3021,9 @@ public class GameCharacter
 	/** Stops the skill and the walk in progress. */
 	public final void stopAction()
 	{
-		mapSource = null;
+		skillAnimation = null;
 		attackAnim = null;
-		itemSlots = null;
+		skillHits = null;
 		frameIndex = 0;
 		moveQueue.removeAllElements();
 		moveTarget = null;
@@ -3040,7 +3040,7 @@ public class GameCharacter
 	 * Plays effect id (1-based into effectTable, like the skill frames' ids) on the character:
 	 * 21 for a quest step, 61 for a finished quest or a new level.
 	 */
-	public final void updateTask(int id)
+	public final void playEffect(int id)
 	{
 		if (GameMenuScreen.effectTable != null && id > 0 && id <= GameMenuScreen.effectTable.length)
 		{
@@ -3048,10 +3048,10 @@ public class GameCharacter
 		}
 	}
 
-	/** The server accepted one point on stat 0..3 (values). */
+	/** The server accepted one point on stat 0..3 (stats). */
 	public final void addPoint(byte stat)
 	{
-		values[stat]++;
+		stats[stat]++;
 		statPoints--;
 	}
 
@@ -3118,7 +3118,7 @@ public class GameCharacter
 	public int spawnX;
 	public int spawnY;
 	/** Frame of an NPC's marker effect (effectB), -1 for none. */
-	int levelThresholds;
+	int markerFrame;
 	/** The quest in progress, null when none. */
 	public QuestDialog currentQuest;
 	public static boolean loggingOut;
@@ -3127,7 +3127,7 @@ public class GameCharacter
 	public static boolean movingLeft;
 	public static boolean movingRight;
 	private int tickCounter;
-	public Tooltip owner;
+	public Tooltip bubble;
 	public long lastTick;
 	public int posX = 24;
 	public int posY = 24;
@@ -3141,8 +3141,8 @@ public class GameCharacter
 	public int charId;
 	public int extra;
 	public int idleTimer;
-	public int jumpSpeed;
-	public int height;
+	public int walkSpeed;
+	public int attackPower;
 	public int level;
 	public int mp;
 	public int maxMp;
@@ -3155,7 +3155,7 @@ public class GameCharacter
 	public int mpRegen;
 	public int paramX;
 	public int paramY;
-	public short[] values = new short[4];
+	public short[] stats = new short[4];
 	public String name;
 	public boolean canMove = true;
 	private boolean cameraFollow;
@@ -3170,7 +3170,7 @@ public class GameCharacter
 	public ItemGroup job;
 	public Vector skills = new Vector();
 	public Vector buffs = new Vector();
-	public AnimatedSlot stats;
+	public AnimatedSlot selectedSkill;
 	public ItemRecord itemRecord;
 	private boolean showName = true;
 	public ItemInfo[] bag;
@@ -3202,7 +3202,7 @@ public class GameCharacter
 	// ---- fields read and written by NetworkManager ----
 	public int questIndex;
 	/** 0 or 1: the gender, which picks the default body and leg parts. */
-	public int classType;
+	public int gender;
 	public int appearance;
 	public int statusFlag;
 	public int faction;

@@ -232,7 +232,7 @@ public final class GameMenuScreen extends GameScreen {
 		if (p.targetItem != null) {
 			p.collectNearby();
 		} else if (p.targetMonster != null) {
-			if (p.stats == null || p.mapSource != null || menuFrames == null) {
+			if (p.selectedSkill == null || p.skillAnimation != null || menuFrames == null) {
 				return true;
 			}
 			p.facing = p.targetMonster.x < p.posX ? -1 : 1;
@@ -345,7 +345,7 @@ public final class GameMenuScreen extends GameScreen {
 			p.moveTarget = null;
 			if (p.state == 1 || p.state == 2) {
 				p.state = 2;
-				p.velX = (p.jumpSpeed > 0 ? p.jumpSpeed : 6) * p.facing;
+				p.velX = (p.walkSpeed > 0 ? p.walkSpeed : 6) * p.facing;
 			} else if (p.state == 3 || p.state == 4) {
 				p.velX = 4 * p.facing;
 			}
@@ -1272,7 +1272,7 @@ public final class GameMenuScreen extends GameScreen {
 			return skill.name + ": " + point;
 		}
 		if (currentTab == 2) {
-			return GameStrings.attributeNames[i] + ": " + p.values[i];
+			return GameStrings.attributeNames[i] + ": " + p.stats[i];
 		}
 		switch (i) {
 		case 0: return GameStrings.statLabels[0] + p.name;

@@ -223,7 +223,7 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().charId = msg.reader().readInt();
            GameCharacter.getPlayer().questIndex = msg.reader().readByte();
-           GameCharacter.getPlayer().classType = msg.reader().readByte();
+           GameCharacter.getPlayer().gender = msg.reader().readByte();
            GameCharacter.getPlayer().appearance = msg.reader().readByte();
            GameCharacter.getPlayer().statusFlag = msg.reader().readByte();
            GameCharacter.getPlayer().name = msg.reader().readUTF();
@@ -247,10 +247,10 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
-           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
@@ -259,7 +259,7 @@ private static void readItemInfo(ByteMessage msg)
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
              AnimatedSlot e = Skills.get(msg.reader().readShort());
-             if (GameCharacter.getPlayer().stats == null) GameCharacter.getPlayer().stats = e;
+             if (GameCharacter.getPlayer().selectedSkill == null) GameCharacter.getPlayer().selectedSkill = e;
 
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
@@ -299,7 +299,7 @@ private static void readItemInfo(ByteMessage msg)
            }
            GameCharacter.getPlayer().equipment = new ItemInfo[12];
            try {
-             GameCharacter.getPlayer().updateStats();
+             GameCharacter.getPlayer().resetParts();
              for (int k = 0; k < GameCharacter.getPlayer().equipment.length; k++) {
                ItemTemplate dg = ItemTemplates.get(msg.reader().readShort());
                byte slot = dg.type;
@@ -312,13 +312,13 @@ private static void readItemInfo(ByteMessage msg)
                GameCharacter.getPlayer().equipment[slot].quality = msg.reader().readByte();
 
                if (slot == 1) {
-                 GameCharacter.getPlayer().partD = GameCharacter.getPlayer().equipment[slot].template.partId;
+                 GameCharacter.getPlayer().weaponPart = GameCharacter.getPlayer().equipment[slot].template.partId;
                }
                else if (slot == 2) {
-                 GameCharacter.getPlayer().partC = GameCharacter.getPlayer().equipment[slot].template.partId;
+                 GameCharacter.getPlayer().bodyPart = GameCharacter.getPlayer().equipment[slot].template.partId;
                }
                else if (slot == 6) {
-                 GameCharacter.getPlayer().partB = GameCharacter.getPlayer().equipment[slot].template.partId;
+                 GameCharacter.getPlayer().legPart = GameCharacter.getPlayer().equipment[slot].template.partId;
                }
              }
            } catch (Exception e) {
@@ -333,12 +333,12 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().readParams(msg);
 
-           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
 
-           GameCharacter.getPlayer().updateTask(61);
+           GameCharacter.getPlayer().playEffect(61);
 
            GameCharacter.getPlayer().job = GameMenuScreen.itemTypes[msg.reader().readByte()];
 
@@ -348,7 +348,7 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().skills.removeAllElements();
 
-           GameCharacter.getPlayer().stats = null;
+           GameCharacter.getPlayer().selectedSkill = null;
            break;
          case 2: {
            Display2.logStep("SA14", 2);
@@ -362,10 +362,10 @@ private static void readItemInfo(ByteMessage msg)
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
              AnimatedSlot e = Skills.get(msg.reader().readShort());
-             if (GameCharacter.getPlayer().stats == null)
-               GameCharacter.getPlayer().stats = e;
-             else if (e.group.equals(GameCharacter.getPlayer().stats.group))
-               GameCharacter.getPlayer().stats = e;
+             if (GameCharacter.getPlayer().selectedSkill == null)
+               GameCharacter.getPlayer().selectedSkill = e;
+             else if (e.group.equals(GameCharacter.getPlayer().selectedSkill.group))
+               GameCharacter.getPlayer().selectedSkill = e;
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
                if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
@@ -392,10 +392,10 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
-           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
            break;
          case 4:
            Display2.logStep("SA23", 2);
@@ -425,7 +425,7 @@ private static void readItemInfo(ByteMessage msg)
              return;
            ch3.job = GameMenuScreen.itemTypes[msg.reader().readByte()];
 
-           ch3.classType = msg.reader().readByte();
+           ch3.gender = msg.reader().readByte();
            ch3.appearance = msg.reader().readByte();
            ch3.name = msg.reader().readUTF();
 
@@ -433,13 +433,13 @@ private static void readItemInfo(ByteMessage msg)
            ch3.maxHp = msg.reader().readShort();
            ch3.level = msg.reader().readByte();
 
-           ch3.partD = msg.reader().readShort();
-           ch3.partC = msg.reader().readShort();
-           ch3.partB = msg.reader().readShort();
+           ch3.weaponPart = msg.reader().readShort();
+           ch3.bodyPart = msg.reader().readShort();
+           ch3.legPart = msg.reader().readShort();
 
-           if (ch3.partD == -1) ch3.setArmorBonus();
-           if (ch3.partC == -1) ch3.updateAttackBonus();
-           if (ch3.partB == -1) ch3.updateDefenseBonus();
+           if (ch3.weaponPart == -1) ch3.resetWeaponPart();
+           if (ch3.bodyPart == -1) ch3.resetBodyPart();
+           if (ch3.legPart == -1) ch3.resetLegPart();
 
            ch3.posX = msg.reader().readShort();
            ch3.posY = msg.reader().readShort();
@@ -481,8 +481,8 @@ private static void readItemInfo(ByteMessage msg)
            ch1.attack = msg.reader().readShort();
            ch1.defense = msg.reader().readShort();
 
-           ch1.partD = msg.reader().readShort();
-           if (ch1.partD == -1) ch1.setArmorBonus();
+           ch1.weaponPart = msg.reader().readShort();
+           if (ch1.weaponPart == -1) ch1.resetWeaponPart();
            break;
          }
          case 11: {
@@ -497,8 +497,8 @@ private static void readItemInfo(ByteMessage msg)
            ch1.attack = msg.reader().readShort();
            ch1.defense = msg.reader().readShort();
 
-           ch1.partC = msg.reader().readShort();
-           if (ch1.partC == -1) ch1.updateAttackBonus();
+           ch1.bodyPart = msg.reader().readShort();
+           if (ch1.bodyPart == -1) ch1.resetBodyPart();
            break;
          }
          case 12: {
@@ -513,8 +513,8 @@ private static void readItemInfo(ByteMessage msg)
            ch1.attack = msg.reader().readShort();
            ch1.defense = msg.reader().readShort();
 
-           ch1.partB = msg.reader().readShort();
-           if (ch1.partB == -1) ch1.updateDefenseBonus();
+           ch1.legPart = msg.reader().readShort();
+           if (ch1.legPart == -1) ch1.resetLegPart();
            break;
          }
          case 13: {
@@ -562,10 +562,10 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
-           GameCharacter.getPlayer().values[0] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[1] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[2] = msg.reader().readShort();
-           GameCharacter.getPlayer().values[3] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[0] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[1] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[2] = msg.reader().readShort();
+           GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
            break;
          case 18:
            Display2.logStep("SA16", 2);
@@ -1258,7 +1258,7 @@ private static void readItemInfo(ByteMessage msg)
            j2 = 1;
            ch.job = GameMenuScreen.itemTypes[msg.reader().readByte()];
            j2 = 2;
-           ch.classType = msg.reader().readByte();
+           ch.gender = msg.reader().readByte();
            j2 = 3;
            ch.appearance = msg.reader().readByte();
            j2 = 4;
@@ -1272,16 +1272,16 @@ private static void readItemInfo(ByteMessage msg)
            ch.level = msg.reader().readByte();
 
            j2 = 8;
-           ch.partD = msg.reader().readShort();
+           ch.weaponPart = msg.reader().readShort();
            j2 = 9;
-           ch.partC = msg.reader().readShort();
+           ch.bodyPart = msg.reader().readShort();
            j2 = 10;
-           ch.partB = msg.reader().readShort();
+           ch.legPart = msg.reader().readShort();
            j2 = 11;
 
-           if (ch.partD == -1) ch.setArmorBonus();
-           if (ch.partC == -1) ch.updateAttackBonus();
-           if (ch.partB == -1) ch.updateDefenseBonus();
+           if (ch.weaponPart == -1) ch.resetWeaponPart();
+           if (ch.bodyPart == -1) ch.resetBodyPart();
+           if (ch.legPart == -1) ch.resetLegPart();
 
            j2 = 12;
 
@@ -1876,7 +1876,7 @@ private static void readItemInfo(ByteMessage msg)
        for (int i6 = 0; i6 < GameCharacter.getPlayer().activeSkills.size(); i6++) {
          AnimatedSlot e2 = (AnimatedSlot)GameCharacter.getPlayer().activeSkills.elementAt(i6);
          if (c7 != e2.id) continue;
-         GameCharacter.getPlayer().stats = e2;
+         GameCharacter.getPlayer().selectedSkill = e2;
          break;
        }
        break;
@@ -1951,7 +1951,7 @@ private static void readItemInfo(ByteMessage msg)
        }
 
        GameCharacter.getPlayer().currentQuest = new QuestDialog(w, icon, iconPath, name, lines, animIds, target);
-       GameCharacter.getPlayer().updateTask(21);
+       GameCharacter.getPlayer().playEffect(21);
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      }
@@ -1962,14 +1962,14 @@ private static void readItemInfo(ByteMessage msg)
        GameCharacter.getPlayer().currentQuest.step++;
        GameCharacter.getPlayer().currentQuest.mood = 0;
 
-       if ((GameCharacter.getPlayer().targetNpc != null) && (GameCharacter.getPlayer().targetNpc.owner != null)) {
-         GameCharacter.getPlayer().targetNpc.owner = null;
+       if ((GameCharacter.getPlayer().targetNpc != null) && (GameCharacter.getPlayer().targetNpc.bubble != null)) {
+         GameCharacter.getPlayer().targetNpc.bubble = null;
        }
 
        if (GameCharacter.getPlayer().currentQuest.step >= GameCharacter.getPlayer().currentQuest.lines.length - 1)
-         GameCharacter.getPlayer().updateTask(61);
+         GameCharacter.getPlayer().playEffect(61);
        else {
-         GameCharacter.getPlayer().updateTask(21);
+         GameCharacter.getPlayer().playEffect(21);
        }
 
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
@@ -1979,7 +1979,7 @@ private static void readItemInfo(ByteMessage msg)
 
        GameCharacter.getPlayer().questIndex++;
        GameCharacter.getPlayer().currentQuest = null;
-       GameCharacter.getPlayer().updateTask(21);
+       GameCharacter.getPlayer().playEffect(21);
 
        for (int n = 0; n < GameCharacter.getPlayer().bag.length; n++)
        {

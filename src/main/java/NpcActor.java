@@ -26,7 +26,7 @@ public final class NpcActor extends GameCharacter {
         for (int i = 0; i < GameMenuScreen.cachedItems.size(); ++i) {
             GameCharacter actor = (NpcActor) GameMenuScreen.cachedItems.elementAt(i);
             actor.effectB = null;
-            actor.levelThresholds = -1;
+            actor.markerFrame = -1;
         }
     }
 
@@ -45,11 +45,11 @@ public final class NpcActor extends GameCharacter {
                     if (GameCharacter.getPlayer().currentQuest != null && GameCharacter.getPlayer().currentQuest.step + 1 == GameCharacter.getPlayer().currentQuest.lines.length) {
                         this.effectB = GameMenuScreen.effectTable[62];
                         // Frame 0 starts the effect animation; -1 means no effect drawn.
-                        this.levelThresholds = 0;
+                        this.markerFrame = 0;
                     }
                 } else {
                     this.effectB = GameMenuScreen.effectTable[57];
-                    this.levelThresholds = 0;
+                    this.markerFrame = 0;
                 }
             } else if (GameCharacter.getPlayer().currentQuest != null || GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][0] != this.type.id) {
                 if (GameCharacter.getPlayer().currentQuest != null && GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][GameCharacter.getPlayer().currentQuest.step + 1] == this.type.id) {
@@ -60,11 +60,11 @@ public final class NpcActor extends GameCharacter {
                         this.effectB = GameMenuScreen.effectTable[57];
                     }
 
-                    this.levelThresholds = 0;
+                    this.markerFrame = 0;
                 }
             } else {
                 this.effectB = GameMenuScreen.effectTable[57];
-                this.levelThresholds = 0;
+                this.markerFrame = 0;
             }
         }
 
@@ -117,13 +117,13 @@ public final class NpcActor extends GameCharacter {
             }
 
             // The effect animates during paint, so its speed follows frame rate, not updates.
-            if (this.levelThresholds >= 0 && this.effectB != null) {
-                Sprites.draw(g, this.effectB.frames[this.levelThresholds].imageId, this.posX + this.effectB.frames[this.levelThresholds].offsetX, this.posY + this.effectB.frames[this.levelThresholds].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
+            if (this.markerFrame >= 0 && this.effectB != null) {
+                Sprites.draw(g, this.effectB.frames[this.markerFrame].imageId, this.posX + this.effectB.frames[this.markerFrame].offsetX, this.posY + this.effectB.frames[this.markerFrame].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
                 // Advances one effect frame every second painted frame and wraps at frames.length.
                 if (Display2.frameCount % 2 == 0) {
-                    ++this.levelThresholds;
-                    if (this.levelThresholds >= this.effectB.frames.length) {
-                        this.levelThresholds = 0;
+                    ++this.markerFrame;
+                    if (this.markerFrame >= this.effectB.frames.length) {
+                        this.markerFrame = 0;
                     }
                 }
             }

@@ -26,7 +26,7 @@ public final class Tooltip extends Screen {
         tip.anchorX = owner.posX;
         tip.anchorY = owner.posY;
         // Marking itself as the owner's bubble lets update drop any older bubble.
-        owner.owner = tip;
+        owner.bubble = tip;
         tip.offsetY = 7;
         Screen.screens.addElement(tip);
     }
@@ -50,8 +50,8 @@ public final class Tooltip extends Screen {
         }
 
         // Drop the bubble once it expires or its owner shows another one or none.
-        if (this.owner != null && this.owner.owner != null && this.owner.owner != this
-                || this.owner != null && this.owner.owner == null || this.timer == 0) {
+        if (this.owner != null && this.owner.bubble != null && this.owner.bubble != this
+                || this.owner != null && this.owner.bubble == null || this.timer == 0) {
             Screen.screens.removeElement(this);
         }
     }

@@ -416,13 +416,13 @@ public class MenuJobsTest {
 	public void i_statAndSkillPoints() throws Exception {
 		chat("/exp");
 		until(() -> p().level == 2 && p().statPoints == 5 && p().skillPoints == 1);
-		int v0 = p().values[0], v1 = p().values[1];
+		int v0 = p().stats[0], v1 = p().stats[1];
 		menu(N[1]);
 		tab(2);
 		key(-6);
 		pick("Cộng");
 		sent("4 addStatPoints 0 1");
-		until(() -> p().statPoints == 4 && p().values[0] == v0 + 1);
+		until(() -> p().statPoints == 4 && p().stats[0] == v0 + 1);
 		row(1);
 		key(-6);
 		pick("Cộng nhiều");
@@ -434,7 +434,7 @@ public class MenuJobsTest {
 		pick("Cộng nhiều");
 		amount("2");
 		sent("4 addStatPoints 1 2");
-		until(() -> p().statPoints == 2 && p().values[1] == v1 + 2);
+		until(() -> p().statPoints == 2 && p().stats[1] == v1 + 2);
 		tab(1);
 		row(1);
 		key(-6);
@@ -488,8 +488,8 @@ public class MenuJobsTest {
 	@Test
 	public void l_chatBubbleAndNotice() throws Exception {
 		chat("xin chao");
-		until(() -> p().owner instanceof Tooltip);
-		assertEquals("xin chao", String.join(" ", (String[]) field(Tooltip.class, p().owner, "lines")));
+		until(() -> p().bubble instanceof Tooltip);
+		assertEquals("xin chao", String.join(" ", (String[]) field(Tooltip.class, p().bubble, "lines")));
 		chat("/tb hop mat");
 		until(() -> {
 			try {
