@@ -8,8 +8,8 @@ final class AddOneAction implements Task {
 
 	@Override
 	public final void run() {
-		// Adds one point at index focusArea - 1 (focusArea 1 gives 0), then rebuilds the buttons.
-		AudioManager.getInstance().addStatPoints(GameMenuScreen.focusArea - 1, 1);
+		// Adds one point at index pointsRow - 1 (pointsRow 1 gives 0), then rebuilds the buttons.
+		AudioManager.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, 1);
 		this.menu.game.buildMenuButtons();
 	}
 }

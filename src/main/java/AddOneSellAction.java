@@ -8,8 +8,8 @@ final class AddOneSellAction implements Task {
 
 	@Override
 	public final void run() {
-		// Adds one point at index focusArea - 1, then rebuilds the owner's buttons.
-		AudioManager.getInstance().addStatPoints(GameMenuScreen.focusArea - 1, 1);
+		// Adds one point at index pointsRow - 1, then rebuilds the owner's buttons.
+		AudioManager.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, 1);
 		this.screen.game.buildMenuButtons();
 	}
 }

@@ -12,6 +12,6 @@ final class BuyBulkAction implements Task {
     }
 
     public final void run() {
-        owner.screen.showOptionDialog(item);
+        owner.screen.showBuyManyPrompt(item);
     }
 }

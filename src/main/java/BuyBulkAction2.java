@@ -10,6 +10,6 @@ final class BuyBulkAction2 implements Task {
 
     public final void run() {
         // Reaches the screen through the BuyMenuAction42 that created it.
-        menu.screen.showOptionDialog(item);
+        menu.screen.showBuyManyPrompt(item);
     }
 }

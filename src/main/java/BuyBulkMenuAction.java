@@ -10,6 +10,6 @@ final class BuyBulkMenuAction implements Task {
 
     public final void run() {
         // Reaches the screen through the BuyMenuAction23 that created it.
-        menu.screen.showOptionDialog(item);
+        menu.screen.showBuyManyPrompt(item);
     }
 }

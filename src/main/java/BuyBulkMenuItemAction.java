@@ -10,6 +10,6 @@ final class BuyBulkMenuItemAction implements Task {
 
     public final void run() {
         // Reaches the screen through the BuyMenuAction32 that created it.
-        menu.screen.showOptionDialog(this.item);
+        menu.screen.showBuyManyPrompt(this.item);
     }
 }

@@ -10,6 +10,6 @@ final class BuyBulkSingleAction implements Task {
 
     public final void run() {
         // Reaches the screen through the BuyMenuSingleAction that created it.
-        menu.screen.showOptionDialog(item);
+        menu.screen.showBuyManyPrompt(item);
     }
 }

@@ -11,6 +11,6 @@ final class BuyManyAction implements Task {
 	}
 
 	public final void run() {
-		owner.game.showOptionDialog(item);
+		owner.game.showBuyManyPrompt(item);
 	}
 }

@@ -12,6 +12,6 @@ final class BuyManyShop14Action implements Task {
 	}
 
 	public final void run() {
-		this.action.owner.showOptionDialog(this.item);
+		this.action.owner.showBuyManyPrompt(this.item);
 	}
 }

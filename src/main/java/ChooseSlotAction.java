@@ -7,14 +7,14 @@ final class ChooseSlotAction implements Task {
 	}
 
 	public final void run() {
-		// Only template type 26 may enter slotsE. Any other type gets a message, and closing it
+		// Only template type 26 may enter refineStones. Any other type gets a message, and closing it
 		// keeps the current soft keys.
 		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.type == 26) {
 			// The first empty cell takes the item and frees its bag cell. If every cell is full,
 			// nothing moves.
-			for (int i = 0; i < GameMenuScreen.slotsE.length; i++) {
-				if (GameMenuScreen.slotsE[i] == null) {
-					GameMenuScreen.slotsE[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+			for (int i = 0; i < GameMenuScreen.refineStones.length; i++) {
+				if (GameMenuScreen.refineStones[i] == null) {
+					GameMenuScreen.refineStones[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 					GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 					this.owner.centerSoftKey = null;
 					this.owner.leftSoftKey = null;

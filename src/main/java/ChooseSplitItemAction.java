@@ -10,8 +10,8 @@ final class ChooseSplitItemAction implements Task {
 		// Only items passing isLevelValid are accepted. Any other item gets a message and the bag
 		// is unchanged.
 		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isLevelValid()) {
-			if (GameMenuScreen.activeEntry == null) {
-				GameMenuScreen.activeEntry = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+			if (GameMenuScreen.splitItem == null) {
+				GameMenuScreen.splitItem = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 			}
 			else {
@@ -19,46 +19,46 @@ final class ChooseSplitItemAction implements Task {
 				// the picked item takes its place.
 				ItemInfo temp = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
-				GameCharacter.getPlayer().bag[GameMenuScreen.activeEntry.exp] = GameMenuScreen.activeEntry;
-				GameMenuScreen.activeEntry = temp;
+				GameCharacter.getPlayer().bag[GameMenuScreen.splitItem.exp] = GameMenuScreen.splitItem;
+				GameMenuScreen.splitItem = temp;
 			}
 			
-			if (GameMenuScreen.activeEntry != null) {
+			if (GameMenuScreen.splitItem != null) {
 				// Sums the first slotType values of the table for the item's category. An item in
 				// none of the three categories gives 0 and an empty list.
 				int points = 0;
-				if (GameMenuScreen.activeEntry.isEvenCategory()) {
-					for (int i = 0; i < GameMenuScreen.activeEntry.slotType; i++) {
-						points += GameMenuScreen.totalA[i];
+				if (GameMenuScreen.splitItem.isEvenCategory()) {
+					for (int i = 0; i < GameMenuScreen.splitItem.slotType; i++) {
+						points += GameMenuScreen.evenCategoryPoints[i];
 					}
 				}
-				else if (GameMenuScreen.activeEntry.isOddCategory()) {
-					for (int i = 0; i < GameMenuScreen.activeEntry.slotType; i++) {
-						points += GameMenuScreen.totalB[i];
+				else if (GameMenuScreen.splitItem.isOddCategory()) {
+					for (int i = 0; i < GameMenuScreen.splitItem.slotType; i++) {
+						points += GameMenuScreen.oddCategoryPoints[i];
 					}
 				}
-				else if (GameMenuScreen.activeEntry.isCategoryOne()) {
-					for (int i = 0; i < GameMenuScreen.activeEntry.slotType; i++) {
-						points += GameMenuScreen.scratchArray[i];
+				else if (GameMenuScreen.splitItem.isCategoryOne()) {
+					for (int i = 0; i < GameMenuScreen.splitItem.slotType; i++) {
+						points += GameMenuScreen.categoryOnePoints[i];
 					}
 				}
 				
 				points /= 2;
 				int index = 0;
-				GameMenuScreen.entryList = new ItemInfo[24];
+				GameMenuScreen.splitStones = new ItemInfo[24];
 				
 				// split half of the points into items, largest weights first
 				for (int i = GameMenuScreen.itemWeights.length - 1; i >= 0; i--) {
 					// For example, weights 1, 5 and 10 with 27 points give 13, which splits into
 					// 10, 1, 1, 1.
 					while (points >= GameMenuScreen.itemWeights[i]) {
-						GameMenuScreen.entryList[index] = new ItemInfo();
-						GameMenuScreen.entryList[index].typeId = 3;
-						GameMenuScreen.entryList[index].template = ItemTemplates.get((short) i);
+						GameMenuScreen.splitStones[index] = new ItemInfo();
+						GameMenuScreen.splitStones[index].typeId = 3;
+						GameMenuScreen.splitStones[index].template = ItemTemplates.get((short) i);
 						// Every generated item copies the active entry's bound flag and gets
 						// expireTime -1.
-						GameMenuScreen.entryList[index].bound = GameMenuScreen.activeEntry.bound;
-						GameMenuScreen.entryList[index].expireTime = -1;
+						GameMenuScreen.splitStones[index].bound = GameMenuScreen.splitItem.bound;
+						GameMenuScreen.splitStones[index].expireTime = -1;
 						points -= GameMenuScreen.itemWeights[i];
 						index++;
 					}

@@ -14,11 +14,11 @@ final class ChooseTradeItemAction implements Task {
 			Display2.activeDialog = Display2.messageDialog;
 		}
 		else {
-			// Moves the item into the first empty slotsH cell and frees its bag cell. If every
+			// Moves the item into the first empty ownTradeItems cell and frees its bag cell. If every
 			// cell is taken, only the full message is shown.
-			for (int i = 0; i < GameMenuScreen.slotsH.length; i++) {
-				if (GameMenuScreen.slotsH[i] == null) {
-					GameMenuScreen.slotsH[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+			for (int i = 0; i < GameMenuScreen.ownTradeItems.length; i++) {
+				if (GameMenuScreen.ownTradeItems[i] == null) {
+					GameMenuScreen.ownTradeItems[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 					GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 					this.owner.centerSoftKey = null;
 					this.owner.leftSoftKey = null;

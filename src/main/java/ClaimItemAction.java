@@ -23,22 +23,22 @@ final class ClaimItemAction implements Task {
 				Display2.activeDialog = Display2.messageDialog;
 				return;
 			}
-			if (GameMenuScreen.selectedSlot == null) {
-				GameMenuScreen.selectedSlot = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+			if (GameMenuScreen.upgradeItem == null) {
+				GameMenuScreen.upgradeItem = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 			} else {
 				ItemInfo temp = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
-				GameCharacter.getPlayer().bag[GameMenuScreen.selectedSlot.exp] = GameMenuScreen.selectedSlot;
-				GameMenuScreen.selectedSlot = temp;
+				GameCharacter.getPlayer().bag[GameMenuScreen.upgradeItem.exp] = GameMenuScreen.upgradeItem;
+				GameMenuScreen.upgradeItem = temp;
 			}
 			game.leftSoftKey = game.centerSoftKey = null;
 			game.closeMenu();
 		} else {
 			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.type == 26) {
-				for (int i = 0; i < GameMenuScreen.slots.length; i++) {
-					if (GameMenuScreen.slots[i] == null) {
-						GameMenuScreen.slots[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
+				for (int i = 0; i < GameMenuScreen.upgradeStones.length; i++) {
+					if (GameMenuScreen.upgradeStones[i] == null) {
+						GameMenuScreen.upgradeStones[i] = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 						GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 						game.leftSoftKey = game.centerSoftKey = null;
 						game.closeMenu();

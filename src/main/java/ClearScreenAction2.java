@@ -9,6 +9,6 @@ final class ClearScreenAction2 implements Task {
     public final void run() {
         // Closes the message dialog, then reopens the screen's repair dialog.
         Display2.closeDialog();
-        action.screen.showRepairDialog();
+        action.screen.showDepositPrompt();
     }
 }

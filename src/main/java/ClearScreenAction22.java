@@ -9,6 +9,6 @@ final class ClearScreenAction22 implements Task {
     public final void run() {
         // Same as ClearScreenAction2; used on the not-enough-gold path.
         Display2.closeDialog();
-        action.screen.showRepairDialog();
+        action.screen.showDepositPrompt();
     }
 }

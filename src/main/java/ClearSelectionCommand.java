@@ -7,17 +7,17 @@ final class ClearSelectionCommand implements Task {
 	}
 
 	/**
-	 * activeEntry must be non-null here. Its reference is held in a local so it can go back into
+	 * splitItem must be non-null here. Its reference is held in a local so it can go back into
 	 * the bag before the static field is cleared.
 	 */
 	public final void run() {
-		ItemInfo packet = GameMenuScreen.activeEntry;
+		ItemInfo packet = GameMenuScreen.splitItem;
 		GameCharacter.getPlayer().bag[packet.exp] = packet;
-		GameMenuScreen.activeEntry = null;
+		GameMenuScreen.splitItem = null;
 		// This nulls the slots while keeping the array and its length.
-		if(GameMenuScreen.entryList != null) {
-			for(int i = 0; i < GameMenuScreen.entryList.length; ++i) {
-				GameMenuScreen.entryList[i] = null;
+		if(GameMenuScreen.splitStones != null) {
+			for(int i = 0; i < GameMenuScreen.splitStones.length; ++i) {
+				GameMenuScreen.splitStones[i] = null;
 			}
 		}
 

@@ -8,6 +8,6 @@ final class CloseAndQuitAction2  implements Task{
 	 */
 	public void run (){
 		Display2.closeDialog();
-		host.screen.showCloseMenu();
+		host.screen.showStatPointsPrompt();
 	}
 }

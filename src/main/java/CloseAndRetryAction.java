@@ -8,6 +8,6 @@ final class CloseAndRetryAction implements Task{
 	 */
 	public void run (){
 		Display2.closeDialog();
-		host.screen.showCloseMenuAlt();
+		host.screen.showSkillPointsPrompt();
 	}
 }

@@ -9,6 +9,6 @@ final class CloseAndReturnAction implements Task{
 	 */
 	public void run (){
 		Display2.closeDialog();
-		host.screen.showCloseMenuAlt();
+		host.screen.showSkillPointsPrompt();
 	}
 }

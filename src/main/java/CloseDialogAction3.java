@@ -7,8 +7,8 @@ final class CloseDialogAction3 implements Task {
     }
 
     public final void run() {
-        GameMenuScreen.pendingBuy = false;
-        // Clears pendingBuy now; the new right soft key resets the screen when pressed.
+        GameMenuScreen.amountPromptOpen = false;
+        // Clears amountPromptOpen now; the new right soft key resets the screen when pressed.
         this.screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new CloseDialogCallback3(this));
     }
 }

@@ -7,10 +7,10 @@ final class ConfirmAction implements Task {
 	}
 
 	/**
-	 * Sends slotsH and sets touchIndex to 1. ConfirmTakeAction sends the same slots and sets 2.
+	 * Sends ownTradeItems and sets tradeStep to 1. ConfirmTakeAction sends the same slots and sets 2.
 	 */
 	public final void run() {
-		AudioManager.getInstance().sendItems(GameMenuScreen.slotsH);
-		this.owner.touchIndex = 1;
+		AudioManager.getInstance().sendItems(GameMenuScreen.ownTradeItems);
+		this.owner.tradeStep = 1;
 	}
 }

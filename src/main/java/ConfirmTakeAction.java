@@ -7,10 +7,10 @@ final class ConfirmTakeAction implements Task {
         }
 
         /**
-         * Sends slotsH and sets touchIndex to 2. ConfirmAction sends the same slots and sets 1.
+         * Sends ownTradeItems and sets tradeStep to 2. ConfirmAction sends the same slots and sets 1.
          */
         public final void run() {
-            AudioManager.getInstance().sendItems(GameMenuScreen.slotsH);
-            this.owner.touchIndex = 2;
+            AudioManager.getInstance().sendItems(GameMenuScreen.ownTradeItems);
+            this.owner.tradeStep = 2;
         }
     }

@@ -6,7 +6,7 @@ final class EnableAutoAction implements Task {
 	}
 
 	public final void run() {
-		GameMenuScreen.autoBuy = true;
-		owner.showEntry(3, GameMenuScreen.selectedSlot);
+		GameMenuScreen.preferYen = true;
+		owner.showEntry(3, GameMenuScreen.upgradeItem);
 	}
 }

@@ -7,11 +7,11 @@ final class ExchangeCommand implements Task {
 	}
 
 	/**
-	 * activeEntry is read when this runs, not when the command is built, so it acts on whatever
+	 * splitItem is read when this runs, not when the command is built, so it acts on whatever
 	 * entry is current at that moment.
 	 */
 	public final void run() {
-		owner.showEntry(3, GameMenuScreen.activeEntry);
+		owner.showEntry(3, GameMenuScreen.splitItem);
 	}
 	
 }

@@ -9,6 +9,6 @@ final class ExitToMainAction implements Task {
     public final void run() {
         // Closes the message dialog, then reopens the screen's upgrade dialog.
         Display2.closeDialog();
-        action.screen.showUpgradeDialog();
+        action.screen.showTradeCoinsPrompt();
     }
 }

@@ -9,6 +9,6 @@ final class ExitToMainAction2 implements Task {
     public final void run() {
         // Same as ExitToMainAction; used on the not-enough-gold path.
         Display2.closeDialog();
-        action.screen.showUpgradeDialog();
+        action.screen.showTradeCoinsPrompt();
     }
 }

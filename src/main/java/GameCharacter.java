@@ -515,10 +515,10 @@ public class GameCharacter
 
 		if (this.cameraFollow)
 		{
-			// The camera target is shifted by drawW toward the facing side, so the view leads the
+			// The camera target is shifted by lookAhead toward the facing side, so the view leads the
 			// character.
-			GameMenuScreen.cameraTargetX = this.posX - GameMenuScreen.centerX + GameMenuScreen.drawW * this.facing;
-			GameMenuScreen.cameraTargetY = this.posY - GameMenuScreen.drawY;
+			GameMenuScreen.cameraTargetX = this.posX - GameMenuScreen.centerX + GameMenuScreen.lookAhead * this.facing;
+			GameMenuScreen.cameraTargetY = this.posY - GameMenuScreen.playerScreenY;
 		}
 
 		// Kiểm tra di chuyển của nhân vật so với bản đồ
@@ -605,7 +605,7 @@ public class GameCharacter
 				int viewLeft = GameMenuScreen.cameraX - 10;
 				int viewRight = GameMenuScreen.cameraX + Display2.screenWidth + 10;
 				int viewTop = GameMenuScreen.cameraY;
-				int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.drawX2 + 10;
+				int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.bottomBarHeight + 10;
 				// A locked target survives while it stays inside the view rectangle. A monster in
 				// state 0 or 1 releases the lock.
 				if (targetLocked)
@@ -624,9 +624,9 @@ public class GameCharacter
 				// Tìm kiếm mục tiêu trong phạm vi bản đồ
 				if (this.targetItem == null)
 				{
-					for (int k = 0; k < GameMenuScreen.floatingTexts.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.drops.size(); ++k)
 					{
-						MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+						MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - sprite.startX);
 						int dy = Math.abs(getPlayer().posY - sprite.startY);
 						int distance = dx > dy ? dx : dy;
@@ -645,9 +645,9 @@ public class GameCharacter
 					}
 					this.targetItem = null;
 
-					for (int k = 0; k < GameMenuScreen.floatingTexts.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.drops.size(); ++k)
 					{
-						MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+						MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - sprite.startX);
 						int dy = Math.abs(getPlayer().posY - sprite.startY);
 						int distance = dx > dy ? dx : dy;
@@ -669,9 +669,9 @@ public class GameCharacter
 				// Tìm mục tiêu là quái vật
 				if (this.targetMonster == null)
 				{
-					for (int k = 0; k < GameMenuScreen.effectList.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.monsters.size(); ++k)
 					{
-						Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
+						Enemy enemy = (Enemy) GameMenuScreen.monsters.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - enemy.x);
 						int dy = Math.abs(getPlayer().posY - enemy.y);
 						int distance = dx > dy ? dx : dy;
@@ -691,9 +691,9 @@ public class GameCharacter
 					}
 					this.targetMonster = null;
 
-					for (int k = 0; k < GameMenuScreen.effectList.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.monsters.size(); ++k)
 					{
-						Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
+						Enemy enemy = (Enemy) GameMenuScreen.monsters.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - enemy.x);
 						int dy = Math.abs(getPlayer().posY - enemy.y);
 						int distance = dx > dy ? dx : dy;
@@ -720,9 +720,9 @@ public class GameCharacter
 
 				if (this.targetNpc == null)
 				{
-					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.npcs.size(); ++k)
 					{
-						NpcActor npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+						NpcActor npc = (NpcActor) GameMenuScreen.npcs.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - npc.posX);
 						int dy = Math.abs(getPlayer().posY - npc.posY);
 						int distance = dx > dy ? dx : dy;
@@ -756,9 +756,9 @@ public class GameCharacter
 					}
 					this.clearTargetNpc();
 
-					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.npcs.size(); ++k)
 					{
-						NpcActor npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+						NpcActor npc = (NpcActor) GameMenuScreen.npcs.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - npc.posX);
 						int dy = Math.abs(getPlayer().posY - npc.posY);
 						int distance = dx > dy ? dx : dy;
@@ -785,9 +785,9 @@ public class GameCharacter
 
 				if (this.targetPlayer == null)
 				{
-					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.otherPlayers.size(); ++k)
 					{
-						GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+						GameCharacter player = (GameCharacter) GameMenuScreen.otherPlayers.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - player.posX);
 						int dy = Math.abs(getPlayer().posY - player.posY);
 						int distance = dx > dy ? dx : dy;
@@ -807,9 +807,9 @@ public class GameCharacter
 					}
 					this.targetPlayer = null;
 
-					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.otherPlayers.size(); ++k)
 					{
-						GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+						GameCharacter player = (GameCharacter) GameMenuScreen.otherPlayers.elementAt(k);
 						int dx = Math.abs(getPlayer().posX - player.posX);
 						int dy = Math.abs(getPlayer().posY - player.posY);
 						int distance = dx > dy ? dx : dy;
@@ -851,14 +851,14 @@ public class GameCharacter
 				{
 					this.showName = true;
 
-					for (int k = 0; k < GameMenuScreen.listA.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.otherPlayers.size(); ++k)
 					{
 						GameCharacter other = null;
 
 						// A failed lookup leaves other null, so that entry is skipped.
 						try
 						{
-							other = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+							other = (GameCharacter) GameMenuScreen.otherPlayers.elementAt(k);
 						} catch (Exception exception)
 						{
 						}
@@ -869,13 +869,13 @@ public class GameCharacter
 						}
 					}
 
-					for (int k = 0; k < GameMenuScreen.cachedItems.size(); ++k)
+					for (int k = 0; k < GameMenuScreen.npcs.size(); ++k)
 					{
 						GameCharacter other = null;
 
 						try
 						{
-							other = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+							other = (NpcActor) GameMenuScreen.npcs.elementAt(k);
 						} catch (Exception exception)
 						{
 						}
@@ -1963,9 +1963,9 @@ public class GameCharacter
 				// Extra targets must lie within rangeX/rangeY of the primary target and on the
 				// side the character faces. Collection stops at selectedSkill.maxTargets, which must be at
 				// least 1 because slot 0 always holds the primary.
-				for (int k = 0; k < GameMenuScreen.effectList.size() && count < this.selectedSkill.maxTargets; ++k)
+				for (int k = 0; k < GameMenuScreen.monsters.size() && count < this.selectedSkill.maxTargets; ++k)
 				{
-					Enemy enemy = (Enemy) GameMenuScreen.effectList.elementAt(k);
+					Enemy enemy = (Enemy) GameMenuScreen.monsters.elementAt(k);
 					if (!enemy.equals(this.targetMonster) && this.targetMonster.x - rangeX <= enemy.x && enemy.x <= this.targetMonster.x + rangeX && this.targetMonster.y - rangeY <= enemy.y && enemy.y <= this.targetMonster.y + rangeY && (this.facing == -1 && enemy.x <= this.posX || this.facing == 1 && enemy.x >= this.posX))
 					{
 						targets[count++] = enemy;
@@ -2420,10 +2420,10 @@ public class GameCharacter
 
 	public static GameCharacter findById(int id)
 	{
-		for (int k = 0; k < GameMenuScreen.listA.size(); k++)
+		for (int k = 0; k < GameMenuScreen.otherPlayers.size(); k++)
 		{
 			GameCharacter player;
-			if ((player = (GameCharacter) GameMenuScreen.listA.elementAt(k)).charId == id)
+			if ((player = (GameCharacter) GameMenuScreen.otherPlayers.elementAt(k)).charId == id)
 			{
 				return player;
 			}
@@ -2533,10 +2533,10 @@ public class GameCharacter
 			int viewLeft = GameMenuScreen.cameraX - 10;
 			int viewRight = GameMenuScreen.cameraX + Display2.screenWidth + 10;
 			int viewTop = GameMenuScreen.cameraY;
-			int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.drawX2 + 10;
-			for (int k = 0; k < GameMenuScreen.floatingTexts.size(); k++)
+			int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.bottomBarHeight + 10;
+			for (int k = 0; k < GameMenuScreen.drops.size(); k++)
 			{
-				MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+				MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
 				if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom)
 				{
 					targetList.addElement(sprite);
@@ -2550,10 +2550,10 @@ public class GameCharacter
 					}
 				}
 			}
-			for (int k = 0; k < GameMenuScreen.effectList.size(); k++)
+			for (int k = 0; k < GameMenuScreen.monsters.size(); k++)
 			{
 				Enemy enemy;
-				if ((enemy = (Enemy) GameMenuScreen.effectList.elementAt(k)).state != 1 && enemy.state != 0 && viewLeft <= enemy.x && enemy.x <= viewRight && viewTop <= enemy.y
+				if ((enemy = (Enemy) GameMenuScreen.monsters.elementAt(k)).state != 1 && enemy.state != 0 && viewLeft <= enemy.x && enemy.x <= viewRight && viewTop <= enemy.y
 						&& enemy.y <= viewBottom)
 				{
 					targetList.addElement(enemy);
@@ -2563,9 +2563,9 @@ public class GameCharacter
 					}
 				}
 			}
-			for (int k = 0; k < GameMenuScreen.cachedItems.size(); k++)
+			for (int k = 0; k < GameMenuScreen.npcs.size(); k++)
 			{
-				GameCharacter npc = (NpcActor) GameMenuScreen.cachedItems.elementAt(k);
+				GameCharacter npc = (NpcActor) GameMenuScreen.npcs.elementAt(k);
 				if (viewLeft <= npc.posX && npc.posX <= viewRight && viewTop <= npc.posY && npc.posY <= viewBottom)
 				{
 					targetList.addElement(npc);
@@ -2575,9 +2575,9 @@ public class GameCharacter
 					}
 				}
 			}
-			for (int k = 0; k < GameMenuScreen.listA.size(); k++)
+			for (int k = 0; k < GameMenuScreen.otherPlayers.size(); k++)
 			{
-				GameCharacter player = (GameCharacter) GameMenuScreen.listA.elementAt(k);
+				GameCharacter player = (GameCharacter) GameMenuScreen.otherPlayers.elementAt(k);
 				if (viewLeft <= player.posX && player.posX <= viewRight && viewTop <= player.posY && player.posY <= viewBottom)
 				{
 					targetList.addElement(player);
@@ -2728,11 +2728,11 @@ public class GameCharacter
 			{
 				if (item.template.type == 16)
 				{
-					GameMenuScreen.menuState -= item.rank;
+					GameMenuScreen.type16Count -= item.rank;
 				}
 				if (item.template.type == 17)
 				{
-					GameMenuScreen.defenseTotal -= item.rank;
+					GameMenuScreen.type17Count -= item.rank;
 				}
 				bag[fromIndex] = null;
 				if (box[toIndex] == null)
@@ -2767,11 +2767,11 @@ public class GameCharacter
 			{
 				if (item.template.type == 16)
 				{
-					GameMenuScreen.menuState += item.rank;
+					GameMenuScreen.type16Count += item.rank;
 				}
 				if (item.template.type == 17)
 				{
-					GameMenuScreen.defenseTotal += item.rank;
+					GameMenuScreen.type17Count += item.rank;
 				}
 				box[fromIndex] = null;
 				if (bag[toIndex] == null)
@@ -3068,9 +3068,9 @@ public class GameCharacter
 	public final void collectNearby()
 	{
 		MoveSprite drop = targetItem;
-		for (int k = 0; drop == null && k < GameMenuScreen.floatingTexts.size(); k++)
+		for (int k = 0; drop == null && k < GameMenuScreen.drops.size(); k++)
 		{
-			MoveSprite sprite = (MoveSprite) GameMenuScreen.floatingTexts.elementAt(k);
+			MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
 			if (sprite.mode != 2 && Trig.abs(sprite.startX - posX) < 48 && Trig.abs(sprite.startY - posY) < 48)
 			{
 				drop = sprite;

@@ -19,11 +19,11 @@ public final class GameMenuScreen extends GameScreen {
 	// ---- world ----
 
 	/** Other players (GameCharacter), monsters (Enemy), NPCs (NpcActor), drops (MoveSprite), projectiles (Projectile). */
-	public static Vector listA = new Vector();
-	public static Vector effectList = new Vector();
-	public static Vector cachedItems = new Vector();
-	public static Vector floatingTexts = new Vector();
-	public static Vector actors = new Vector();
+	public static Vector otherPlayers = new Vector();
+	public static Vector monsters = new Vector();
+	public static Vector npcs = new Vector();
+	public static Vector drops = new Vector();
+	public static Vector projectiles = new Vector();
 	/** Rising texts: each is {String, int[] {x, y, dx, dy, colour, life}}. */
 	private static Vector toasts = new Vector();
 	private static final int[] TOAST_COLOURS = { 0xFF3030, 0xFFD800, 0x60FF60 };
@@ -35,9 +35,9 @@ public final class GameMenuScreen extends GameScreen {
 	public static int cameraTargetY;
 	/** Half the screen width, the look-ahead toward the facing side, the player's height in the view, the bottom bar. */
 	public static int centerX = 120;
-	public static int drawW = 24;
-	public static int drawY = 200;
-	public static int drawX2 = GameScreen.bottomOffset;
+	public static int lookAhead = 24;
+	public static int playerScreenY = 200;
+	public static int bottomBarHeight = GameScreen.bottomOffset;
 	private static final Camera camera = new Camera();
 	/** Map bounds in tiles; a monster leaving them is gone. */
 	public static int lastRow;
@@ -48,7 +48,7 @@ public final class GameMenuScreen extends GameScreen {
 	public static ItemHolder[] effectTable;
 	public static ItemSlots[] frameSets;
 	public static TargetFollower[] attackEffects;
-	public static ItemList[] menuFrames;
+	public static ItemList[] skillAnimations;
 	/** A one-off effect drawn in the middle of the screen (an upgrade). */
 	public static ItemHolder effect;
 	public static int effectFrame;
@@ -57,11 +57,11 @@ public final class GameMenuScreen extends GameScreen {
 	private static boolean started;
 
 	public static void clearLists() {
-		listA.removeAllElements();
-		effectList.removeAllElements();
-		cachedItems.removeAllElements();
-		floatingTexts.removeAllElements();
-		actors.removeAllElements();
+		otherPlayers.removeAllElements();
+		monsters.removeAllElements();
+		npcs.removeAllElements();
+		drops.removeAllElements();
+		projectiles.removeAllElements();
 		toasts.removeAllElements();
 		Screen.screens.removeAllElements();
 	}
@@ -74,9 +74,9 @@ public final class GameMenuScreen extends GameScreen {
 		Effect.spawnAt(50, x + facing * 4, y);
 	}
 
-	/** Level from the experience thresholds (timestamps[i] = total experience of level i + 1). */
+	/** Level from the experience thresholds (expThresholds[i] = total experience of level i + 1). */
 	public static void setExpLevel(long exp, boolean apply) {
-		long[] t = timestamps;
+		long[] t = expThresholds;
 		if (t == null || t.length == 0) {
 			return;
 		}
@@ -100,8 +100,8 @@ public final class GameMenuScreen extends GameScreen {
 		firstColumn = 0;
 		lastColumn = GameState.mapWidth;
 		centerX = Display2.screenWidth / 2;
-		drawX2 = GameScreen.bottomOffset;
-		drawY = (Display2.screenHeight - drawX2) * 2 / 3;
+		bottomBarHeight = GameScreen.bottomOffset;
+		playerScreenY = (Display2.screenHeight - bottomBarHeight) * 2 / 3;
 		camera.reset();
 		camera.worldW = GameState.width;
 		camera.worldH = GameState.height;
@@ -110,7 +110,7 @@ public final class GameMenuScreen extends GameScreen {
 		p.lastX = p.posX;
 		p.lastY = p.posY;
 		camera.curX = cameraX = clampTo(p.posX - centerX, 0, GameState.width - Display2.screenWidth);
-		camera.curY = cameraY = clampTo(p.posY - drawY, 0, GameState.height - Display2.screenHeight + drawX2);
+		camera.curY = cameraY = clampTo(p.posY - playerScreenY, 0, GameState.height - Display2.screenHeight + bottomBarHeight);
 	}
 
 	private static int clampTo(int v, int min, int max) {
@@ -154,12 +154,12 @@ public final class GameMenuScreen extends GameScreen {
 			attackEffects[i].frames = new int[] { 216, 217, 218 };
 		}
 		// skills: even ids strike, odd ids throw follower 1; the hit shows effect 52 (slash)
-		menuFrames = new ItemList[8];
-		for (int i = 0; i < menuFrames.length; i++) {
-			menuFrames[i] = new ItemList();
-			menuFrames[i].primaryFrames = skillFrames(13, i % 2);
-			menuFrames[i].secondaryFrames = skillFrames(22, i % 2);
-			menuFrames[i].effectId = 52;
+		skillAnimations = new ItemList[8];
+		for (int i = 0; i < skillAnimations.length; i++) {
+			skillAnimations[i] = new ItemList();
+			skillAnimations[i].primaryFrames = skillFrames(13, i % 2);
+			skillAnimations[i].secondaryFrames = skillFrames(22, i % 2);
+			skillAnimations[i].effectId = 52;
 		}
 	}
 
@@ -232,11 +232,11 @@ public final class GameMenuScreen extends GameScreen {
 		if (p.targetItem != null) {
 			p.collectNearby();
 		} else if (p.targetMonster != null) {
-			if (p.selectedSkill == null || p.skillAnimation != null || menuFrames == null) {
+			if (p.selectedSkill == null || p.skillAnimation != null || skillAnimations == null) {
 				return true;
 			}
 			p.facing = p.targetMonster.x < p.posX ? -1 : 1;
-			p.setAnimation(menuFrames[p.job != null && p.isTwoHanded() ? 1 : 0], (GameState.tileAt(p.posX, p.posY) & 2) == 2 ? 0 : 1);
+			p.setAnimation(skillAnimations[p.job != null && p.isTwoHanded() ? 1 : 0], (GameState.tileAt(p.posX, p.posY) & 2) == 2 ? 0 : 1);
 		} else if (p.targetNpc == null && p.targetPlayer == null) {
 			p.cycleTarget();
 		} else {
@@ -248,13 +248,13 @@ public final class GameMenuScreen extends GameScreen {
 	/** A tap in the world: on a monster, drop, NPC or player targets it (a second tap acts), elsewhere walks there. */
 	public boolean worldPointer(int x, int y) {
 		GameCharacter p = GameCharacter.getPlayer();
-		if (GameState.mapData == null || y > Display2.screenHeight - drawX2 || p.state == 5 || p.state == 14) {
+		if (GameState.mapData == null || y > Display2.screenHeight - bottomBarHeight || p.state == 5 || p.state == 14) {
 			return false;
 		}
 		int wx = x + cameraX;
 		int wy = y + cameraY;
-		for (int i = 0; i < effectList.size(); i++) {
-			Enemy e = (Enemy) item(effectList, i);
+		for (int i = 0; i < monsters.size(); i++) {
+			Enemy e = (Enemy) item(monsters, i);
 			if (e != null && e.state != 0 && e.state != 1 && isNear(wx, wy, e.x, e.y - e.height / 2, e.width / 2 + 6, e.height / 2 + 6)) {
 				if (e == p.targetMonster) {
 					return worldFire(p);
@@ -263,8 +263,8 @@ public final class GameMenuScreen extends GameScreen {
 				return true;
 			}
 		}
-		for (int i = 0; i < floatingTexts.size(); i++) {
-			MoveSprite d = (MoveSprite) item(floatingTexts, i);
+		for (int i = 0; i < drops.size(); i++) {
+			MoveSprite d = (MoveSprite) item(drops, i);
 			if (d != null && isNear(wx, wy, d.startX, d.startY - 8, 14, 14)) {
 				if (d == p.targetItem) {
 					return worldFire(p);
@@ -273,8 +273,8 @@ public final class GameMenuScreen extends GameScreen {
 				return true;
 			}
 		}
-		for (int i = 0; i < cachedItems.size() + listA.size(); i++) {
-			GameCharacter c = (GameCharacter) (i < cachedItems.size() ? item(cachedItems, i) : item(listA, i - cachedItems.size()));
+		for (int i = 0; i < npcs.size() + otherPlayers.size(); i++) {
+			GameCharacter c = (GameCharacter) (i < npcs.size() ? item(npcs, i) : item(otherPlayers, i - npcs.size()));
 			if (c != null && isNear(wx, wy, c.posX, c.posY - 24, 16, 26)) {
 				if (c instanceof NpcActor) {
 					targetOnly(p, null, (NpcActor) c, null, null);
@@ -351,32 +351,32 @@ public final class GameMenuScreen extends GameScreen {
 			}
 		}
 		p.update();
-		for (int i = 0; i < listA.size(); i++) {
-			GameCharacter c = (GameCharacter) item(listA, i);
+		for (int i = 0; i < otherPlayers.size(); i++) {
+			GameCharacter c = (GameCharacter) item(otherPlayers, i);
 			if (c != null) {
 				c.update();
 			}
 		}
-		for (int i = 0; i < cachedItems.size(); i++) {
-			NpcActor n = (NpcActor) item(cachedItems, i);
+		for (int i = 0; i < npcs.size(); i++) {
+			NpcActor n = (NpcActor) item(npcs, i);
 			if (n != null) {
 				n.update();
 			}
 		}
-		for (int i = 0; i < effectList.size(); i++) {
-			Enemy e = (Enemy) item(effectList, i);
+		for (int i = 0; i < monsters.size(); i++) {
+			Enemy e = (Enemy) item(monsters, i);
 			if (e != null) {
 				e.update();
 			}
 		}
-		for (int i = floatingTexts.size() - 1; i >= 0; i--) {
-			MoveSprite d = (MoveSprite) item(floatingTexts, i);
+		for (int i = drops.size() - 1; i >= 0; i--) {
+			MoveSprite d = (MoveSprite) item(drops, i);
 			if (d != null && d.mode != 1) {
 				d.startX = stepTo(d.startX, d.x, d.dx);
 				d.startY = stepTo(d.startY, d.y, d.dy);
 				if (d.startX == d.x && d.startY == d.y) {
 					if (d.mode == 2) {
-						floatingTexts.removeElement(d);
+						drops.removeElement(d);
 						if (p.targetItem == d) {
 							p.targetItem = null;
 						}
@@ -386,8 +386,8 @@ public final class GameMenuScreen extends GameScreen {
 				}
 			}
 		}
-		for (int i = actors.size() - 1; i >= 0; i--) {
-			Projectile a = (Projectile) item(actors, i);
+		for (int i = projectiles.size() - 1; i >= 0; i--) {
+			Projectile a = (Projectile) item(projectiles, i);
 			if (a != null) {
 				a.update();
 			}
@@ -451,8 +451,8 @@ public final class GameMenuScreen extends GameScreen {
 			Waypoint wp = (Waypoint) GameState.warps.elementAt(i);
 			Sprites.draw(g, 1061, wp.x, wp.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 		}
-		for (int i = 0; i < floatingTexts.size(); i++) {
-			MoveSprite d = (MoveSprite) item(floatingTexts, i);
+		for (int i = 0; i < drops.size(); i++) {
+			MoveSprite d = (MoveSprite) item(drops, i);
 			if (d == null) {
 				continue;
 			}
@@ -461,27 +461,27 @@ public final class GameMenuScreen extends GameScreen {
 				Sprites.draw(g, 988, d.startX, d.startY - 16, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
-		for (int i = 0; i < cachedItems.size(); i++) {
-			NpcActor n = (NpcActor) item(cachedItems, i);
+		for (int i = 0; i < npcs.size(); i++) {
+			NpcActor n = (NpcActor) item(npcs, i);
 			if (n != null) {
 				n.paint(g);
 			}
 		}
-		for (int i = 0; i < effectList.size(); i++) {
-			Enemy e = (Enemy) item(effectList, i);
+		for (int i = 0; i < monsters.size(); i++) {
+			Enemy e = (Enemy) item(monsters, i);
 			if (e != null) {
 				paintEnemy(g, e, p);
 			}
 		}
-		for (int i = 0; i < listA.size(); i++) {
-			GameCharacter c = (GameCharacter) item(listA, i);
+		for (int i = 0; i < otherPlayers.size(); i++) {
+			GameCharacter c = (GameCharacter) item(otherPlayers, i);
 			if (c != null) {
 				c.paint(g);
 			}
 		}
 		p.paint(g);
-		for (int i = 0; i < actors.size(); i++) {
-			Projectile a = (Projectile) item(actors, i);
+		for (int i = 0; i < projectiles.size(); i++) {
+			Projectile a = (Projectile) item(projectiles, i);
 			if (a != null) {
 				a.paint(g);
 			}
@@ -578,26 +578,26 @@ public final class GameMenuScreen extends GameScreen {
 	public static byte clientItemVersion = storedVersion("itemVersion");
 	public static byte serverDataVersion, serverMapVersion, serverSkillVersion, serverItemVersion;
 
-	// data table (-28/5): per level the quest NPC ids (spawnTable) with a second byte each (hireTable),
-	// the exp thresholds (timestamps) and the upgrade and price figures
-	public static byte[][] spawnTable, hireTable;
-	public static long[] timestamps;
-	public static int[] itemWeights, totalA, totalB, scratchArray, pageIndices, costA, costB, costC;
+	// data table (-28/5): per level the quest NPC ids (questNpcIds) with a second byte each (hireTable),
+	// the exp thresholds (expThresholds) and the upgrade and price figures
+	public static byte[][] questNpcIds, hireTable;
+	public static long[] expThresholds;
+	public static int[] itemWeights, evenCategoryPoints, oddCategoryPoints, categoryOnePoints, pageIndices, costA, costB, costC;
 
 	// skill table (-28/7): character classes and skill option names; item table (-28/8): option names
-	public static ItemGroup[] itemTypes;
+	public static ItemGroup[] jobs;
 	public NameHolder[] nameHolders;
-	public ItemInfo2[] itemInfos;
-	/** Read only by ItemKey, which nothing uses (item options are ItemOption, over itemInfos). */
+	public ItemInfo2[] optionTemplates;
+	/** Read only by ItemKey, which nothing uses (item options are ItemOption, over optionTemplates). */
 	public ItemInfo2[] mapLayers;
 
 	// shop lists by shop type (26/27), the trade partner's items (38)
-	public static ItemInfo[] catalogItemsO, catalogItemsP, catalogItemsQ, catalogItemsR, catalogItemsS, catalogItemsT,
-			catalogItemsU, catalogItemsW, catalogItemsX, catalogItemsY, catalogItemsZ, catalogItemsAa, catalogItemsAb,
-			catalogItemsAc, catalogItemsAd, amuletSlots, pendingTarget, slotsA, slotsB, slotsC, slotsD, slotsI;
+	public static ItemInfo[] shoesShopItems, shop25Items, shop26Items, shop27Items, shop28Items, shop29Items,
+			necklaceShopItems, pendantShopItems, charmShopItems, shop2Items, weaponShopItems, lockedMedicineShopItems, medicineShopItems,
+			lockedGroceryShopItems, groceryShopItems, ringShopItems, shop15Items, hatShopItems, shirtShopItems, glovesShopItems, pantsShopItems, partnerTradeItems;
 
 	// how many items of type 16 and of type 17 the bag holds
-	public static int menuState, defenseTotal;
+	public static int type16Count, type17Count;
 
 	private static byte storedVersion(String name) {
 		byte[] b = Rms.load(name);
@@ -606,7 +606,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Parses the cached data table again when it is not in memory. */
 	public final void reloadData() {
-		if (spawnTable == null) {
+		if (questNpcIds == null) {
 			reload("data", 0);
 		}
 	}
@@ -620,7 +620,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Parses the cached skill table again when it is not in memory. */
 	public final void reloadSkills() {
-		if (itemTypes == null) {
+		if (jobs == null) {
 			reload("skill", 2);
 		}
 	}
@@ -648,42 +648,42 @@ public final class GameMenuScreen extends GameScreen {
 	public static int phase;
 	public static int cursorPos;
 	// one-based row of the stats and skills tabs; 0 when the cursor is on no row of them
-	public static int focusArea;
+	public static int pointsRow;
 	public static int currentTab;
 	public static int lastAction;
 	public static int lastSelectedIndex = -1;
 	// upgrade: the equipment and its stones; split: the equipment and its result preview
-	public static ItemInfo selectedSlot;
-	public static ItemInfo activeEntry;
-	public static ItemInfo[] slots = new ItemInfo[18];
-	public static ItemInfo[] entryList = new ItemInfo[24];
+	public static ItemInfo upgradeItem;
+	public static ItemInfo splitItem;
+	public static ItemInfo[] upgradeStones = new ItemInfo[18];
+	public static ItemInfo[] splitStones = new ItemInfo[24];
 	// gems of the refine panel, my items of the trade panel
-	public static ItemInfo[] slotsE = new ItemInfo[18];
-	public static ItemInfo[] slotsH = new ItemInfo[12];
+	public static ItemInfo[] refineStones = new ItemInfo[18];
+	public static ItemInfo[] ownTradeItems = new ItemInfo[12];
 	public static ItemInfo[] slotCache = new ItemInfo[1];
 	public static byte actionResult;
-	// pendingBuy: a number prompt is open; pendingSell: the self panel is open; confirmPending:
+	// amountPromptOpen: a number prompt is open; selfPanelOpen: the self panel is open; detailOrPopupOpen:
 	// an item detail or a popup is open
-	public static boolean pendingBuy, pendingSell, confirmPending, autoBuy, busy, cloneOnUpgrade;
+	public static boolean amountPromptOpen, selfPanelOpen, detailOrPopupOpen, preferYen, busy, cloneOnUpgrade;
 	public static int dialogX, dialogY, panelWidth, panelHeight;
 	private static byte[] zonePlayers = new byte[0];
 
-	public Dialog2 focusButton, currentButton;
-	public ConfirmDialog handler;
-	public int enteredAmount, touchIndex, lastIndex;
+	public Dialog2 menuKey, chatKey;
+	public ConfirmDialog amountField;
+	public int tradeCoins, tradeStep, lastIndex;
 	public String popupTitle;
-	public String[] itemNames;
+	public String[] popupLines;
 	public ItemInfo selectedItem, hoveredItem;
 	private ItemInfo detailItem, promptItem;
 	private int detailKind;
 	private String promptTitle;
-	private boolean promptOpen, chatOpen;
+	private boolean promptKeysShown, chatOpen;
 	private NpcActor npcTalk;
 	// the quest line last shown (messages 40 and 41 change it)
 	private QuestDialog shownQuest;
 	private int shownStep;
-	// touchIndex the trade keys were built for (ConfirmAction and ConfirmTakeAction change it)
-	private int keysTouch;
+	// tradeStep the trade keys were built for (ConfirmAction and ConfirmTakeAction change it)
+	private int keysTradeStep;
 
 	public static void setPanelSize(int width, int height) {
 		panelWidth = width;
@@ -693,7 +693,7 @@ public final class GameMenuScreen extends GameScreen {
 	/** True while a panel, a detail, a popup, a number prompt or the chat field takes the keys. */
 	public static boolean isAnyPanelOpen() {
 		GameMenuScreen s = getInstance();
-		return phase != 0 || pendingBuy || s.detailItem != null || s.popupTitle != null || s.chatOpen;
+		return phase != 0 || amountPromptOpen || s.detailItem != null || s.popupTitle != null || s.chatOpen;
 	}
 
 	private static void putBack(ItemInfo[] items) {
@@ -711,23 +711,23 @@ public final class GameMenuScreen extends GameScreen {
 	}
 
 	/** Puts every item held by the upgrade, refine, split and trade panels back into the bag. */
-	public static void clearCache() {
-		putBack(selectedSlot);
-		putBack(activeEntry);
-		selectedSlot = activeEntry = null;
-		putBack(slots);
-		putBack(slotsE);
-		putBack(slotsH);
-		for (int i = 0; i < entryList.length; i++) {
-			entryList[i] = null;
+	public static void returnHeldItems() {
+		putBack(upgradeItem);
+		putBack(splitItem);
+		upgradeItem = splitItem = null;
+		putBack(upgradeStones);
+		putBack(refineStones);
+		putBack(ownTradeItems);
+		for (int i = 0; i < splitStones.length; i++) {
+			splitStones[i] = null;
 		}
 	}
 
 	/** A character enters the game (-30/0): no panel, prompt or popup open and no item held. */
 	public static void clearPanels() {
-		clearCache();
-		phase = currentTab = cursorPos = focusArea = 0;
-		pendingBuy = pendingSell = confirmPending = autoBuy = busy = cloneOnUpgrade = false;
+		returnHeldItems();
+		phase = currentTab = cursorPos = pointsRow = 0;
+		amountPromptOpen = selfPanelOpen = detailOrPopupOpen = preferYen = busy = cloneOnUpgrade = false;
 		GameMenuScreen s = getInstance();
 		s.detailItem = null;
 		s.popupTitle = null;
@@ -742,13 +742,13 @@ public final class GameMenuScreen extends GameScreen {
 
 	public void setPhase(int p) {
 		if (p != phase) {
-			clearCache();
+			returnHeldItems();
 		}
 		phase = p;
-		currentTab = cursorPos = focusArea = 0;
-		touchIndex = enteredAmount = 0;
-		pendingBuy = false;
-		pendingSell = p == SELF;
+		currentTab = cursorPos = pointsRow = 0;
+		tradeStep = tradeCoins = 0;
+		amountPromptOpen = false;
+		selfPanelOpen = p == SELF;
 		busy = cloneOnUpgrade = false;
 		detailItem = null;
 		Display2.hideMenu();
@@ -761,7 +761,7 @@ public final class GameMenuScreen extends GameScreen {
 		}
 		currentTab = tab;
 		cursorPos = 0;
-		focusArea = tab == 1 || tab == 2 ? 1 : 0;
+		pointsRow = tab == 1 || tab == 2 ? 1 : 0;
 		refreshSoftKeys();
 	}
 
@@ -787,14 +787,14 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Closes an item detail, or else every panel, prompt and popup: back to the world. */
 	public void resetState() {
-		pendingBuy = confirmPending = false;
+		amountPromptOpen = detailOrPopupOpen = false;
 		if (detailItem != null) {
 			detailItem = null;
 			refreshSoftKeys();
 			return;
 		}
 		popupTitle = null;
-		itemNames = null;
+		popupLines = null;
 		npcTalk = null;
 		setPhase(0);
 	}
@@ -807,7 +807,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** The in-game main menu (left soft key "Menu"); closes any panel first. */
 	public void buildMainMenu() {
-		pendingBuy = false;
+		amountPromptOpen = false;
 		detailItem = null;
 		popupTitle = null;
 		setPhase(0);
@@ -894,8 +894,8 @@ public final class GameMenuScreen extends GameScreen {
 	public void refreshBagItems() {
 		if (phase == REFINE) {
 			// a bag item came (12): the server used the gems
-			for (int i = 0; i < slotsE.length; i++) {
-				slotsE[i] = null;
+			for (int i = 0; i < refineStones.length; i++) {
+				refineStones[i] = null;
 			}
 		}
 		refreshSoftKeys();
@@ -918,7 +918,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Trade: closes the panel once the exchange was sent. */
 	public void checkCanClose() {
-		if (touchIndex >= 2) {
+		if (tradeStep >= 2) {
 			resetState();
 		}
 	}
@@ -930,7 +930,7 @@ public final class GameMenuScreen extends GameScreen {
 	}
 
 	/** Message 29: b the area's index, b n, [b players]n; opens the zone list. */
-	public void handleData(ByteMessage msg) {
+	public void showZoneList(ByteMessage msg) {
 		try {
 			lastIndex = msg.reader().readByte();
 			zonePlayers = new byte[msg.reader().readByte()];
@@ -947,8 +947,8 @@ public final class GameMenuScreen extends GameScreen {
 	/** Message 47: a titled text box. */
 	public void showPopup(String title, String text) {
 		popupTitle = title;
-		itemNames = Fonts.regular.splitLines(text, Display2.screenWidth - 30);
-		confirmPending = true;
+		popupLines = Fonts.regular.splitLines(text, Display2.screenWidth - 30);
+		detailOrPopupOpen = true;
 		refreshSoftKeys();
 	}
 
@@ -976,21 +976,21 @@ public final class GameMenuScreen extends GameScreen {
 		Display2.hideMenu();
 		detailItem = item;
 		detailKind = kind;
-		confirmPending = true;
+		detailOrPopupOpen = true;
 		AudioManager.getInstance().requestPrice(kind, item.exp);
 		refreshSoftKeys();
 	}
 
-	/** Opens a number prompt in handler with OK and close keys. */
+	/** Opens a number prompt in amountField with OK and close keys. */
 	public void openPrompt(String title, Task ok, Task cancel) {
 		Display2.hideMenu();
-		if (handler == null) {
-			handler = new ConfirmDialog();
+		if (amountField == null) {
+			amountField = new ConfirmDialog();
 		}
-		handler.setText("");
-		handler.setInputMode(3);
-		handler.focused = true;
-		pendingBuy = promptOpen = true;
+		amountField.setText("");
+		amountField.setInputMode(3);
+		amountField.focused = true;
+		amountPromptOpen = promptKeysShown = true;
 		promptTitle = title;
 		leftSoftKey = new Dialog2("OK", ok);
 		centerSoftKey = null;
@@ -1002,7 +1002,7 @@ public final class GameMenuScreen extends GameScreen {
 	 * number or not above zero closes the prompt silently.
 	 */
 	public int readAmount() {
-		String text = handler.getText();
+		String text = amountField.getText();
 		if (text.trim().equals("")) {
 			Display2.showMessage(GameStrings.notEnteredAmountMsg);
 			return 0;
@@ -1014,41 +1014,41 @@ public final class GameMenuScreen extends GameScreen {
 			amount = 0;
 		}
 		if (amount <= 0) {
-			pendingBuy = false;
+			amountPromptOpen = false;
 			refreshSoftKeys();
 		}
 		return amount;
 	}
 
 	/** Buy many. */
-	public void showOptionDialog(ItemInfo item) {
+	public void showBuyManyPrompt(ItemInfo item) {
 		promptItem = item;
 		openPrompt(GameStrings.enterAmountPrompt, new PanelAction(this, OP_BUY_MANY), new CloseDialogAction(this));
 	}
 
 	/** Sell many. */
-	public void showQuestDialog(ItemInfo item) {
+	public void showSellManyPrompt(ItemInfo item) {
 		promptItem = item;
 		openPrompt(GameStrings.enterAmountPrompt, new PanelAction(this, OP_SELL_MANY), new CloseDialogAction2(this));
 	}
 
 	/** Coins into storage. */
-	public void showRepairDialog() {
+	public void showDepositPrompt() {
 		openPrompt(GameStrings.enterCoinPrompt, new QuantityPurchaseAction2(this), new CloseDialogAction3(this));
 	}
 
 	/** Coins into the trade. */
-	public void showUpgradeDialog() {
+	public void showTradeCoinsPrompt() {
 		openPrompt(GameStrings.enterCoinPrompt, new QuantityPurchaseAction(this), new CloseDialogAction3(this));
 	}
 
 	/** Stat points. */
-	public void showCloseMenu() {
+	public void showStatPointsPrompt() {
 		openPrompt(GameStrings.enterPointsPrompt, new ValidateLimitInputAction(this), new ResetAndCloseAction(this));
 	}
 
 	/** Skill points. */
-	public void showCloseMenuAlt() {
+	public void showSkillPointsPrompt() {
 		openPrompt(GameStrings.enterPointsPrompt, new ValidateLevelInputAction(this), new ResetAndCloseIfSetAction(this));
 	}
 
@@ -1074,7 +1074,7 @@ public final class GameMenuScreen extends GameScreen {
 			return;
 		case OP_BUY_MANY:
 			if ((amount = readAmount()) > 0) {
-				pendingBuy = false;
+				amountPromptOpen = false;
 				AudioManager.getInstance().buyItem(promptItem.typeId, promptItem.exp, amount);
 				refreshSoftKeys();
 			}
@@ -1083,13 +1083,13 @@ public final class GameMenuScreen extends GameScreen {
 			if ((amount = readAmount()) > promptItem.rank) {
 				Display2.showMessage(GameStrings.notEnoughAmountSellMsg);
 			} else if (amount > 0) {
-				pendingBuy = false;
+				amountPromptOpen = false;
 				AudioManager.getInstance().sellItem(promptItem.exp, amount);
 				refreshSoftKeys();
 			}
 			return;
 		case OP_DEPOSIT:
-			showRepairDialog();
+			showDepositPrompt();
 			return;
 		case OP_QUEST:
 			QuestDialog q = GameCharacter.getPlayer().currentQuest;
@@ -1101,7 +1101,7 @@ public final class GameMenuScreen extends GameScreen {
 			}
 			return;
 		case OP_TRADE_COINS:
-			showUpgradeDialog();
+			showTradeCoinsPrompt();
 			return;
 		case OP_BAG_MENU:
 			v.addElement(new Dialog2("Dùng", new BuyAction(this)));
@@ -1112,7 +1112,7 @@ public final class GameMenuScreen extends GameScreen {
 				v.addElement(new Dialog2("Bỏ ra", new ReturnItemAction(this, cur)));
 				v.addElement(new Dialog2("Xem", new ViewUpgradeStoneAction(this, cur)));
 			}
-			if (selectedSlot != null) {
+			if (upgradeItem != null) {
 				v.addElement(new Dialog2("Bỏ trang bị", new RestoreItemAction(this)));
 				v.addElement(new Dialog2("Xem trang bị", new SendSlotThreeAction(this)));
 				v.addElement(new Dialog2(GameStrings.autoUseHints[0], new EnableAutoAction(this)));
@@ -1136,27 +1136,27 @@ public final class GameMenuScreen extends GameScreen {
 
 	private static ItemInfo[] shopList(int type) {
 		switch (type) {
-		case 2: return catalogItemsY;
-		case 6: return catalogItemsZ;
-		case 7: return catalogItemsAa;
-		case 8: return catalogItemsAb;
-		case 9: return catalogItemsAc;
-		case 14: return catalogItemsAd;
-		case 15: return pendingTarget;
-		case 16: return catalogItemsU;
-		case 17: return amuletSlots;
-		case 18: return catalogItemsW;
-		case 19: return catalogItemsX;
-		case 20: return slotsA;
-		case 21: return slotsB;
-		case 22: return slotsC;
-		case 23: return slotsD;
-		case 24: return catalogItemsO;
-		case 25: return catalogItemsP;
-		case 26: return catalogItemsQ;
-		case 27: return catalogItemsR;
-		case 28: return catalogItemsS;
-		case 29: return catalogItemsT;
+		case 2: return shop2Items;
+		case 6: return weaponShopItems;
+		case 7: return lockedMedicineShopItems;
+		case 8: return medicineShopItems;
+		case 9: return lockedGroceryShopItems;
+		case 14: return groceryShopItems;
+		case 15: return shop15Items;
+		case 16: return necklaceShopItems;
+		case 17: return ringShopItems;
+		case 18: return pendantShopItems;
+		case 19: return charmShopItems;
+		case 20: return hatShopItems;
+		case 21: return shirtShopItems;
+		case 22: return glovesShopItems;
+		case 23: return pantsShopItems;
+		case 24: return shoesShopItems;
+		case 25: return shop25Items;
+		case 26: return shop26Items;
+		case 27: return shop27Items;
+		case 28: return shop28Items;
+		case 29: return shop29Items;
 		}
 		return null;
 	}
@@ -1222,10 +1222,10 @@ public final class GameMenuScreen extends GameScreen {
 		}
 		switch (phase) {
 		case STORAGE: return p.box;
-		case UPGRADE: return slots;
-		case REFINE: return slotsE;
-		case SPLIT: return entryList;
-		case TRADE: return currentTab == 0 ? slotsH : slotsI;
+		case UPGRADE: return upgradeStones;
+		case REFINE: return refineStones;
+		case SPLIT: return splitStones;
+		case TRADE: return currentTab == 0 ? ownTradeItems : partnerTradeItems;
 		}
 		return shopList(phase);
 	}
@@ -1303,11 +1303,11 @@ public final class GameMenuScreen extends GameScreen {
 		case STORAGE:
 			return GameStrings.coinLabel + ": " + (currentTab == 0 ? p.storedCoins : p.coins);
 		case UPGRADE:
-			return selectedSlot == null ? GameStrings.upgradeSelectMsg : itemName(selectedSlot) + (autoBuy ? " (" + GameStrings.yenLabel + ")" : "");
+			return upgradeItem == null ? GameStrings.upgradeSelectMsg : itemName(upgradeItem) + (preferYen ? " (" + GameStrings.yenLabel + ")" : "");
 		case SPLIT:
-			return activeEntry == null ? GameStrings.splitSelectMsg : itemName(activeEntry);
+			return splitItem == null ? GameStrings.splitSelectMsg : itemName(splitItem);
 		case TRADE:
-			return GameStrings.coinLabel + ": " + enteredAmount;
+			return GameStrings.coinLabel + ": " + tradeCoins;
 		case ZONE:
 		case REFINE:
 			return "";
@@ -1349,10 +1349,10 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Soft keys of what is on screen: prompt, chat, detail or popup, panel, or the world. */
 	public void refreshSoftKeys() {
-		if (pendingBuy) {
+		if (amountPromptOpen) {
 			return;
 		}
-		promptOpen = false;
+		promptKeysShown = false;
 		if (chatOpen) {
 			return;
 		}
@@ -1364,17 +1364,17 @@ public final class GameMenuScreen extends GameScreen {
 		}
 		if (phase == 0) {
 			if (npcTalk == null) {
-				if (focusButton == null) {
-					focusButton = new Dialog2("Menu", new OpenInGameMenuAction(this));
-					currentButton = new Dialog2("Chat", new PanelAction(this, OP_CHAT));
+				if (menuKey == null) {
+					menuKey = new Dialog2("Menu", new OpenInGameMenuAction(this));
+					chatKey = new Dialog2("Chat", new PanelAction(this, OP_CHAT));
 				}
-				leftSoftKey = focusButton;
+				leftSoftKey = menuKey;
 				centerSoftKey = null;
-				rightSoftKey = currentButton;
+				rightSoftKey = chatKey;
 			}
 			return;
 		}
-		keysTouch = touchIndex;
+		keysTradeStep = tradeStep;
 		int rows = rowCount();
 		if (cursorPos >= rows) {
 			cursorPos = rows > 0 ? rows - 1 : 0;
@@ -1404,8 +1404,8 @@ public final class GameMenuScreen extends GameScreen {
 			if (bag) {
 				left = cur == null ? null : new ClaimItemAction(this);
 			} else {
-				left = cur != null || selectedSlot != null ? new PanelAction(this, OP_UPGRADE_MENU) : null;
-				center = selectedSlot == null ? null : new SubmitPairAction(this);
+				left = cur != null || upgradeItem != null ? new PanelAction(this, OP_UPGRADE_MENU) : null;
+				center = upgradeItem == null ? null : new SubmitPairAction(this);
 			}
 			break;
 		case REFINE:
@@ -1413,8 +1413,8 @@ public final class GameMenuScreen extends GameScreen {
 				left = cur == null ? null : new ChooseSlotAction(this);
 			} else {
 				left = cur == null ? null : new PanelAction(this, OP_REFINE_MENU);
-				for (int i = 0; i < slotsE.length; i++) {
-					center = slotsE[i] != null ? new SendAction(this) : center;
+				for (int i = 0; i < refineStones.length; i++) {
+					center = refineStones[i] != null ? new SendAction(this) : center;
 				}
 			}
 			break;
@@ -1422,8 +1422,8 @@ public final class GameMenuScreen extends GameScreen {
 			if (bag) {
 				left = cur == null ? null : new ChooseSplitItemAction(this);
 			} else {
-				left = activeEntry == null ? null : new PanelAction(this, OP_SPLIT_MENU);
-				center = activeEntry == null ? null : new SubmitOrderAction(this);
+				left = splitItem == null ? null : new PanelAction(this, OP_SPLIT_MENU);
+				center = splitItem == null ? null : new SubmitOrderAction(this);
 			}
 			break;
 		case TRADE:
@@ -1432,7 +1432,7 @@ public final class GameMenuScreen extends GameScreen {
 				center = new PanelAction(this, OP_TRADE_COINS);
 			} else if (currentTab == 0) {
 				left = cur == null ? null : new PanelAction(this, OP_TRADE_MENU);
-				center = touchIndex == 0 ? new ConfirmAction(this) : touchIndex == 1 ? (Task) new ConfirmTakeAction(this) : new ConfirmEquipAction(this);
+				center = tradeStep == 0 ? new ConfirmAction(this) : tradeStep == 1 ? (Task) new ConfirmTakeAction(this) : new ConfirmEquipAction(this);
 			}
 			break;
 		case ZONE:
@@ -1467,8 +1467,8 @@ public final class GameMenuScreen extends GameScreen {
 	 * without a centre key) and 5 for the centre key, right soft key.
 	 */
 	public final void updatePanel() {
-		if (promptOpen && !pendingBuy) {
-			promptOpen = false;
+		if (promptKeysShown && !amountPromptOpen) {
+			promptKeysShown = false;
 			leftSoftKey = centerSoftKey = null;
 		}
 		if (chatOpen && !ChatBox.getInstance().visible) {
@@ -1476,9 +1476,9 @@ public final class GameMenuScreen extends GameScreen {
 			refreshSoftKeys();
 		}
 		boolean[] k = Display2.keyPressed;
-		if (pendingBuy || chatOpen || detailItem != null || popupTitle != null || phase == 0) {
-			if (pendingBuy) {
-				handler.update();
+		if (amountPromptOpen || chatOpen || detailItem != null || popupTitle != null || phase == 0) {
+			if (amountPromptOpen) {
+				amountField.update();
 			} else if (chatOpen) {
 				// "Xóa" deletes a letter, and closes the field once it is empty
 				ChatBox c = ChatBox.getInstance();
@@ -1493,19 +1493,19 @@ public final class GameMenuScreen extends GameScreen {
 			Display2.clearKeyPresses();
 			return;
 		}
-		if (keysTouch != touchIndex) {
+		if (keysTradeStep != tradeStep) {
 			refreshSoftKeys();
 		}
 		int rows = rowCount();
 		int tabCount = tabs().length;
 		if (k[2] || k[8]) {
 			cursorPos = rows == 0 ? 0 : (cursorPos + (k[2] ? rows - 1 : 1)) % rows;
-			focusArea = phase == SELF && (currentTab == 1 || currentTab == 2) ? cursorPos + 1 : 0;
+			pointsRow = phase == SELF && (currentTab == 1 || currentTab == 2) ? cursorPos + 1 : 0;
 			refreshSoftKeys();
 		} else if ((k[4] || k[6]) && tabCount > 1) {
 			currentTab = (currentTab + (k[4] ? tabCount - 1 : 1)) % tabCount;
 			cursorPos = 0;
-			focusArea = phase == SELF && (currentTab == 1 || currentTab == 2) ? 1 : 0;
+			pointsRow = phase == SELF && (currentTab == 1 || currentTab == 2) ? 1 : 0;
 			refreshSoftKeys();
 		} else if (k[12] || k[5] && centerSoftKey == null) {
 			run(leftSoftKey);
@@ -1552,8 +1552,8 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Raw key codes for the number prompt and the chat field; true when one took the key. */
 	public final boolean panelKeyPressed(int keyCode) {
-		if (pendingBuy && handler != null) {
-			handler.onKeyPressed(keyCode);
+		if (amountPromptOpen && amountField != null) {
+			amountField.onKeyPressed(keyCode);
 			return true;
 		}
 		if (chatOpen) {
@@ -1637,7 +1637,7 @@ public final class GameMenuScreen extends GameScreen {
 		}
 		if (detailItem != null || popupTitle != null) {
 			String title = detailItem != null ? itemName(detailItem) : popupTitle;
-			String[] lines = detailItem != null ? detailLines(detailItem) : itemNames;
+			String[] lines = detailItem != null ? detailLines(detailItem) : popupLines;
 			int bh = (lines.length + 1) * lh + 8;
 			int by = (Display2.screenHeight - bh) / 2;
 			HudPainter.drawBox(10, by, Display2.screenWidth - 20, bh, g);
@@ -1646,14 +1646,14 @@ public final class GameMenuScreen extends GameScreen {
 				Fonts.regular.drawString(g, lines[i], 16, by + 4 + (i + 1) * lh, 0);
 			}
 		}
-		if (pendingBuy && handler != null) {
+		if (amountPromptOpen && amountField != null) {
 			int by = Display2.screenHeight / 2 - lh - 10;
 			HudPainter.drawBox(10, by, Display2.screenWidth - 20, 2 * lh + 22, g);
 			Fonts.bold.drawString(g, promptTitle, Display2.screenWidth / 2, by + 4, 2);
-			handler.x = 16;
-			handler.y = by + lh + 8;
-			handler.width = Display2.screenWidth - 32;
-			handler.paint(g);
+			amountField.x = 16;
+			amountField.y = by + lh + 8;
+			amountField.width = Display2.screenWidth - 32;
+			amountField.paint(g);
 		}
 		if (chatOpen) {
 			ConfirmDialog chat = ChatBox.getInstance().chat;

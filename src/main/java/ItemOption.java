@@ -10,6 +10,6 @@ public final class ItemOption {
 
 	public ItemOption(byte kind, short value) {
 		this.id = value;
-		this.template = GameMenuScreen.getInstance().itemInfos[kind];
+		this.template = GameMenuScreen.getInstance().optionTemplates[kind];
 	}
 }

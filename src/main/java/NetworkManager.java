@@ -48,87 +48,87 @@ private static void readItemInfo(ByteMessage msg)
 
 		switch (typeId){
 		case 2:
-			ty1 = GameMenuScreen.catalogItemsY[exp];
+			ty1 = GameMenuScreen.shop2Items[exp];
 			break;
 
 		case 6:
-			ty1 = GameMenuScreen.catalogItemsZ[exp];
+			ty1 = GameMenuScreen.weaponShopItems[exp];
 			break;
 
 		case 7:
-			ty1 = GameMenuScreen.catalogItemsAa[exp];
+			ty1 = GameMenuScreen.lockedMedicineShopItems[exp];
 			break;
 
 		case 8:
-			ty1 = GameMenuScreen.catalogItemsAb[exp];
+			ty1 = GameMenuScreen.medicineShopItems[exp];
 			break;
 
 		case 9:
-			ty1 = GameMenuScreen.catalogItemsAc[exp];
+			ty1 = GameMenuScreen.lockedGroceryShopItems[exp];
 			break;
 
 		case 14:
-			ty1 = GameMenuScreen.catalogItemsAd[exp];
+			ty1 = GameMenuScreen.groceryShopItems[exp];
 			break;
 
 		case 15:
-			ty1 = GameMenuScreen.pendingTarget[exp];
+			ty1 = GameMenuScreen.shop15Items[exp];
 			break;
 
 		case 16:
-			ty1 = GameMenuScreen.catalogItemsU[exp];
+			ty1 = GameMenuScreen.necklaceShopItems[exp];
 			break;
 
 		case 17:
-			ty1 = GameMenuScreen.amuletSlots[exp];
+			ty1 = GameMenuScreen.ringShopItems[exp];
 			break;
 
 		case 18:
-			ty1 = GameMenuScreen.catalogItemsW[exp];
+			ty1 = GameMenuScreen.pendantShopItems[exp];
 			break;
 
 		case 19:
-			ty1 = GameMenuScreen.catalogItemsX[exp];
+			ty1 = GameMenuScreen.charmShopItems[exp];
 			break;
 
 		case 20:
-			ty1 = GameMenuScreen.slotsA[exp];
+			ty1 = GameMenuScreen.hatShopItems[exp];
 			break;
 
 		case 21:
-			ty1 = GameMenuScreen.slotsB[exp];
+			ty1 = GameMenuScreen.shirtShopItems[exp];
 			break;
 
 		case 22:
-			ty1 = GameMenuScreen.slotsC[exp];
+			ty1 = GameMenuScreen.glovesShopItems[exp];
 			break;
 
 		case 23:
-			ty1 = GameMenuScreen.slotsD[exp];
+			ty1 = GameMenuScreen.pantsShopItems[exp];
 			break;
 
 		case 24:
-			ty1 = GameMenuScreen.catalogItemsO[exp];
+			ty1 = GameMenuScreen.shoesShopItems[exp];
 			break;
 
 		case 25:
-			ty1 = GameMenuScreen.catalogItemsP[exp];
+			ty1 = GameMenuScreen.shop25Items[exp];
 			break;
 
 		case 26:
-			ty1 = GameMenuScreen.catalogItemsQ[exp];
+			ty1 = GameMenuScreen.shop26Items[exp];
 			break;
 
 		case 27:
-			ty1 = GameMenuScreen.catalogItemsR[exp];
+			ty1 = GameMenuScreen.shop27Items[exp];
 			break;
 
 		case 28:
-			ty1 = GameMenuScreen.catalogItemsS[exp];
+			ty1 = GameMenuScreen.shop28Items[exp];
 			break;
 
 		case 29:
-			ty1 = GameMenuScreen.catalogItemsT[exp];
+			ty1 = GameMenuScreen.shop29Items[exp];
 			break;
 
 		case 3:
@@ -137,30 +137,30 @@ private static void readItemInfo(ByteMessage msg)
 				ty1 = GameCharacter.getPlayer().bag[exp];
 				break;
 			}
-			if (GameMenuScreen.activeEntry != null && GameMenuScreen.activeEntry.exp == exp)
-				ty1 = GameMenuScreen.activeEntry;
-			if (GameMenuScreen.selectedSlot != null && GameMenuScreen.selectedSlot.exp == exp)
-				ty1 = GameMenuScreen.selectedSlot;
-			if (ty1 == null && GameMenuScreen.slots != null){
-				for (int i = 0; i < GameMenuScreen.slots.length; i++)
-					if (GameMenuScreen.slots[i] != null && GameMenuScreen.slots[i].exp == exp){
-						ty1 = GameMenuScreen.slots[i];
+			if (GameMenuScreen.splitItem != null && GameMenuScreen.splitItem.exp == exp)
+				ty1 = GameMenuScreen.splitItem;
+			if (GameMenuScreen.upgradeItem != null && GameMenuScreen.upgradeItem.exp == exp)
+				ty1 = GameMenuScreen.upgradeItem;
+			if (ty1 == null && GameMenuScreen.upgradeStones != null){
+				for (int i = 0; i < GameMenuScreen.upgradeStones.length; i++)
+					if (GameMenuScreen.upgradeStones[i] != null && GameMenuScreen.upgradeStones[i].exp == exp){
+						ty1 = GameMenuScreen.upgradeStones[i];
 						break;
 					}
 
 			}
-			if (ty1 == null && GameMenuScreen.slotsE != null){
-				for (int j = 0; j < GameMenuScreen.slotsE.length; j++)
-					if (GameMenuScreen.slotsE[j] != null && GameMenuScreen.slotsE[j].exp == exp){
-						ty1 = GameMenuScreen.slotsE[j];
+			if (ty1 == null && GameMenuScreen.refineStones != null){
+				for (int j = 0; j < GameMenuScreen.refineStones.length; j++)
+					if (GameMenuScreen.refineStones[j] != null && GameMenuScreen.refineStones[j].exp == exp){
+						ty1 = GameMenuScreen.refineStones[j];
 						break;
 					}
 
 			}
-			if (ty1 == null && GameMenuScreen.slotsH != null){
-				for (int k = 0; k < GameMenuScreen.slotsH.length; k++)
-					if (GameMenuScreen.slotsH[k] != null && GameMenuScreen.slotsH[k].exp == exp){
-						ty1 = GameMenuScreen.slotsH[k];
+			if (ty1 == null && GameMenuScreen.ownTradeItems != null){
+				for (int k = 0; k < GameMenuScreen.ownTradeItems.length; k++)
+					if (GameMenuScreen.ownTradeItems[k] != null && GameMenuScreen.ownTradeItems[k].exp == exp){
+						ty1 = GameMenuScreen.ownTradeItems[k];
 						break;
 					}
 
@@ -216,8 +216,8 @@ private static void readItemInfo(ByteMessage msg)
          switch (msg.reader().readByte()) {
          case 0: {
            Display2.logStep("SA21", 2);
-           GameMenuScreen.listA.removeAllElements();
-           GameMenuScreen.floatingTexts.removeAllElements();
+           GameMenuScreen.otherPlayers.removeAllElements();
+           GameMenuScreen.drops.removeAllElements();
            GameMenuScreen.clearPanels();
            LoadingScreen.getInstance().capLen = 5;
 
@@ -243,7 +243,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().speed = msg.reader().readShort();
            GameCharacter.getPlayer().attack = msg.reader().readShort();
            GameCharacter.getPlayer().defense = msg.reader().readShort();
-           GameCharacter.getPlayer().job = GameMenuScreen.itemTypes[msg.reader().readByte()];
+           GameCharacter.getPlayer().job = GameMenuScreen.jobs[msg.reader().readByte()];
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
 
@@ -274,8 +274,8 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().bag = new ItemInfo[msg.reader().readUnsignedByte()];
 
-           GameMenuScreen.defenseTotal = 0;
-           GameMenuScreen.menuState = 0;
+           GameMenuScreen.type17Count = 0;
+           GameMenuScreen.type16Count = 0;
            for (int j = 0; j < GameCharacter.getPlayer().bag.length; j++) {
              short s = msg.reader().readShort();
              if (s == -1)
@@ -292,10 +292,10 @@ private static void readItemInfo(ByteMessage msg)
              GameCharacter.getPlayer().bag[j].locked = msg.reader().readBoolean();
              GameCharacter.getPlayer().bag[j].rank = msg.reader().readShort();
              if (GameCharacter.getPlayer().bag[j].template.type == 16){
-               GameMenuScreen.menuState += GameCharacter.getPlayer().bag[j].rank;
+               GameMenuScreen.type16Count += GameCharacter.getPlayer().bag[j].rank;
              }
              if (GameCharacter.getPlayer().bag[j].template.type == 17)
-               GameMenuScreen.defenseTotal += GameCharacter.getPlayer().bag[j].rank;
+               GameMenuScreen.type17Count += GameCharacter.getPlayer().bag[j].rank;
            }
            GameCharacter.getPlayer().equipment = new ItemInfo[12];
            try {
@@ -340,7 +340,7 @@ private static void readItemInfo(ByteMessage msg)
 
            GameCharacter.getPlayer().playEffect(61);
 
-           GameCharacter.getPlayer().job = GameMenuScreen.itemTypes[msg.reader().readByte()];
+           GameCharacter.getPlayer().job = GameMenuScreen.jobs[msg.reader().readByte()];
 
            GameCharacter.getPlayer().skillPoints = msg.reader().readShort();
 
@@ -410,20 +410,20 @@ private static void readItemInfo(ByteMessage msg)
          case 5:
            Display2.logStep("SA24", 2);
            GameCharacter.getPlayer().hp = msg.reader().readShort();
-           if (!GameMenuScreen.pendingSell)
+           if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 6:
            Display2.logStep("SA25", 2);
            GameCharacter.getPlayer().mp = msg.reader().readShort();
-           if (!GameMenuScreen.pendingSell)
+           if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 7: {
            GameCharacter ch3 = GameCharacter.findById(msg.reader().readInt());
            if (ch3 == null)
              return;
-           ch3.job = GameMenuScreen.itemTypes[msg.reader().readByte()];
+           ch3.job = GameMenuScreen.jobs[msg.reader().readByte()];
 
            ch3.gender = msg.reader().readByte();
            ch3.appearance = msg.reader().readByte();
@@ -609,7 +609,7 @@ private static void readItemInfo(ByteMessage msg)
            Display2.logStep("SA34", 2);
            GameCharacter.getPlayer().buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
-           if (!GameMenuScreen.pendingSell)
+           if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 25: {
@@ -627,7 +627,7 @@ private static void readItemInfo(ByteMessage msg)
              break;
            }
 
-           if (!GameMenuScreen.pendingSell)
+           if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
            break;
          }
@@ -995,21 +995,21 @@ private static void readItemInfo(ByteMessage msg)
 
          byte l = msg.reader().readByte();
          for (byte i = 0; i < l; i++) {
-           GameMenuScreen.effectList.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+           GameMenuScreen.monsters.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
          Display2.logStep("SA75x6", 2);
 
          byte npcCount = msg.reader().readByte();
          for (int i = 0; i < npcCount; i++) {
-           GameMenuScreen.cachedItems.addElement(new NpcActor(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
+           GameMenuScreen.npcs.addElement(new NpcActor(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
          Display2.logStep("SA75x7", 2);
 
          byte byte6 = msg.reader().readByte();
          for (int k = 0; k < byte6; k++) {
-           GameMenuScreen.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
+           GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
          Display2.logStep("SA75x8", 2);
@@ -1045,10 +1045,10 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA60", 2);
 
          short c4 = msg.reader().readShort();
-         for (int i2 = 0; i2 < GameMenuScreen.floatingTexts.size(); i2++) {
-           MoveSprite ch5 = (MoveSprite)GameMenuScreen.floatingTexts.elementAt(i2);
+         for (int i2 = 0; i2 < GameMenuScreen.drops.size(); i2++) {
+           MoveSprite ch5 = (MoveSprite)GameMenuScreen.drops.elementAt(i2);
            if (ch5.spriteId != c4) continue;
-           GameMenuScreen.floatingTexts.removeElementAt(i2);
+           GameMenuScreen.drops.removeElementAt(i2);
            break;
          }
          break;
@@ -1061,8 +1061,8 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().targetItem = null;
 
          short c3 = msg.reader().readShort();
-         for (int i1 = 0; i1 < GameMenuScreen.floatingTexts.size(); i1++) {
-           MoveSprite ch4 = (MoveSprite)GameMenuScreen.floatingTexts.elementAt(i1);
+         for (int i1 = 0; i1 < GameMenuScreen.drops.size(); i1++) {
+           MoveSprite ch4 = (MoveSprite)GameMenuScreen.drops.elementAt(i1);
            if (ch4.spriteId != c3) continue;
            ch4.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
 
@@ -1085,8 +1085,8 @@ private static void readItemInfo(ByteMessage msg)
        case -19: {
          Display2.logStep("SA62", 2);
          short c2 = msg.reader().readShort();
-         for (int h = 0; h < GameMenuScreen.floatingTexts.size(); h++) {
-           MoveSprite ch3 = (MoveSprite)GameMenuScreen.floatingTexts.elementAt(h);
+         for (int h = 0; h < GameMenuScreen.drops.size(); h++) {
+           MoveSprite ch3 = (MoveSprite)GameMenuScreen.drops.elementAt(h);
            if (ch3.spriteId != c2) continue;
            GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
@@ -1105,7 +1105,7 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA63", 2);
          byte b2 = msg.reader().readByte();
 
-         GameMenuScreen.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
 
          GameCharacter.getPlayer().bag[b2] = null;
          break;
@@ -1124,13 +1124,13 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter ch5 = GameCharacter.findById(msg.reader().readInt());
          if (ch5 == null)
            return;
-         GameMenuScreen.floatingTexts.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), ch5.posX, ch5.posY, msg.reader().readShort(), msg.reader().readShort()));
          break;
        }
        case -13: {
          Display2.logStep("SA82", 2);
 
-         Enemy s7 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s7 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          s7.hp = s7.getType().score;
          s7.x = s7.spawnX;
          s7.y = s7.spawnY;
@@ -1143,7 +1143,7 @@ private static void readItemInfo(ByteMessage msg)
        }
        case -12: {
          Display2.logStep("SA85", 2);
-         Enemy e = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy e = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if ((e != null) && (e.state != 0) && (e.state != 0)) {
            e.hp = 0;
            if (e.chaser != null)
@@ -1161,7 +1161,7 @@ private static void readItemInfo(ByteMessage msg)
 
              MoveSprite ch = new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), e.x, e.y, msg.reader().readShort(), msg.reader().readShort());
 
-             GameMenuScreen.floatingTexts.addElement(ch);
+             GameMenuScreen.drops.addElement(ch);
 
              if (Trig.abs(ch.y - GameCharacter.getPlayer().posY) < 24 && Trig.abs(ch.x - GameCharacter.getPlayer().posX) < 24)
              {
@@ -1175,7 +1175,7 @@ private static void readItemInfo(ByteMessage msg)
        case -11: {
          Display2.logStep("SA86", 2);
 
-         Enemy s9 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.damage = msg.reader().readShort();
            if (s9.x < GameCharacter.getPlayer().posX)
@@ -1190,7 +1190,7 @@ private static void readItemInfo(ByteMessage msg)
        case -10: {
          Display2.logStep("SA87", 2);
 
-         Enemy s9 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            GameCharacter target = GameCharacter.findById(msg.reader().readInt());
            if (target == null)
@@ -1208,7 +1208,7 @@ private static void readItemInfo(ByteMessage msg)
        case -9: {
          Display2.logStep("SA83", 2);
 
-         Enemy s9 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
+         Enemy s9 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if (s9 != null) {
            s9.hp = msg.reader().readInt();
            GameMenuScreen.addToast("-" + msg.reader().readShort(), s9.x, s9.y - s9.height, 0, -2, 0);
@@ -1226,8 +1226,8 @@ private static void readItemInfo(ByteMessage msg)
        case -7: {
          Display2.logStep("SA80", 2);
          int id = msg.reader().readInt();
-         for (int i = 0; i < GameMenuScreen.listA.size(); i++) {
-           GameCharacter ch = (GameCharacter)GameMenuScreen.listA.elementAt(i);
+         for (int i = 0; i < GameMenuScreen.otherPlayers.size(); i++) {
+           GameCharacter ch = (GameCharacter)GameMenuScreen.otherPlayers.elementAt(i);
            if (ch.charId == id) {
              ch.moveTo(msg.reader().readShort(), msg.reader().readShort());
              break;
@@ -1238,11 +1238,11 @@ private static void readItemInfo(ByteMessage msg)
        case -6: {
          Display2.logStep("SA81", 2);
          int id = msg.reader().readInt();
-         for (int i = 0; i < GameMenuScreen.listA.size(); i++) {
-           GameCharacter ch = (GameCharacter)GameMenuScreen.listA.elementAt(i);
+         for (int i = 0; i < GameMenuScreen.otherPlayers.size(); i++) {
+           GameCharacter ch = (GameCharacter)GameMenuScreen.otherPlayers.elementAt(i);
            if (ch != null && ch.charId == id) {
              Effect.spawnAt(60, ch.posX, ch.posY);
-             GameMenuScreen.listA.removeElementAt(i);
+             GameMenuScreen.otherPlayers.removeElementAt(i);
              return;
            }
          }
@@ -1256,7 +1256,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter ch = new GameCharacter();
            ch.charId = msg.reader().readInt();
            j2 = 1;
-           ch.job = GameMenuScreen.itemTypes[msg.reader().readByte()];
+           ch.job = GameMenuScreen.jobs[msg.reader().readByte()];
            j2 = 2;
            ch.gender = msg.reader().readByte();
            j2 = 3;
@@ -1293,7 +1293,7 @@ private static void readItemInfo(ByteMessage msg)
 
            Effect.spawnAttached(60, ch);
            if (ch.hp == 0) ch.state = 14;
-           GameMenuScreen.listA.addElement(ch);
+           GameMenuScreen.otherPlayers.addElement(ch);
          } catch (Exception e5) { System.out.println("lineeeee: " + j2); }
          break;
        }
@@ -1304,10 +1304,10 @@ private static void readItemInfo(ByteMessage msg)
          if (s8 == null)
            return;
          if ((GameState.tileAt(s8.posX, s8.posY) & 0x2) == 2) {
-           s8.setAnimation(GameMenuScreen.menuFrames[msg.reader().readByte()], 0);
+           s8.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 0);
          }
          else {
-           s8.setAnimation(GameMenuScreen.menuFrames[msg.reader().readByte()], 1);
+           s8.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 1);
          }
 
          s8.facing = 1;
@@ -1321,7 +1321,7 @@ private static void readItemInfo(ByteMessage msg)
 
          s8.monsterTargets = new Enemy[s2];
          for (int s1 = 0; s1 < s8.monsterTargets.length; s1++) {
-           s8.monsterTargets[s1] = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readByte());
+           s8.monsterTargets[s1] = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readByte());
          }
          s8.targetMonster = s8.monsterTargets[0];
          break;
@@ -1381,10 +1381,10 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().bag[b].rank = 1;
          }
          if (GameCharacter.getPlayer().bag[b].template.type == 16){
-           GameMenuScreen.menuState += GameCharacter.getPlayer().bag[b].rank;
+           GameMenuScreen.type16Count += GameCharacter.getPlayer().bag[b].rank;
          }
          if (GameCharacter.getPlayer().bag[b].template.type == 17) {
-           GameMenuScreen.defenseTotal += GameCharacter.getPlayer().bag[b].rank;
+           GameMenuScreen.type17Count += GameCharacter.getPlayer().bag[b].rank;
          }
          break;
        }
@@ -1397,10 +1397,10 @@ private static void readItemInfo(ByteMessage msg)
          }
          p.rank += xd;
          if (p.template.type == 16){
-           GameMenuScreen.menuState += xd;
+           GameMenuScreen.type16Count += xd;
          }
          if (p.template.type == 17) {
-           GameMenuScreen.defenseTotal += xd;
+           GameMenuScreen.type17Count += xd;
          }
          Display2.refreshScreen();
          break;
@@ -1409,10 +1409,10 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA38", 2);
          byte zu = msg.reader().readByte();
          if (GameCharacter.getPlayer().bag[zu].template.type == 16){
-           GameMenuScreen.menuState -= GameCharacter.getPlayer().bag[zu].rank;
+           GameMenuScreen.type16Count -= GameCharacter.getPlayer().bag[zu].rank;
          }
          if (GameCharacter.getPlayer().bag[zu].template.type == 17) {
-           GameMenuScreen.defenseTotal -= GameCharacter.getPlayer().bag[zu].rank;
+           GameMenuScreen.type17Count -= GameCharacter.getPlayer().bag[zu].rank;
          }
          GameCharacter.getPlayer().bag[zu] = null;
 
@@ -1469,10 +1469,10 @@ private static void readItemInfo(ByteMessage msg)
        z.rank -= js2;
 
        if (z.template.type == 16){
-         GameMenuScreen.menuState -= js2;
+         GameMenuScreen.type16Count -= js2;
        }
        if (z.template.type == 17) {
-         GameMenuScreen.defenseTotal -= js2;
+         GameMenuScreen.type17Count -= js2;
        }
 
        if (z.rank <= 0) GameCharacter.getPlayer().bag[z.exp] = null;
@@ -1499,10 +1499,10 @@ private static void readItemInfo(ByteMessage msg)
      case 11: {
        byte u = msg.reader().readByte();
        if (GameCharacter.getPlayer().bag[u].template.type == 16){
-         GameMenuScreen.menuState -- ;
+         GameMenuScreen.type16Count -- ;
        }
        if (GameCharacter.getPlayer().bag[u].template.type == 17) {
-         GameMenuScreen.defenseTotal -- ;
+         GameMenuScreen.type17Count -- ;
        }
        if (GameCharacter.getPlayer().bag[u].rank > 1)
          GameCharacter.getPlayer().bag[u].rank -- ;
@@ -1510,7 +1510,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().bag[u] = null;
        }
 
-       if (GameMenuScreen.pendingSell)
+       if (GameMenuScreen.selfPanelOpen)
        {
          GameMenuScreen.getInstance().rightSoftKey = null;
          GameMenuScreen.getInstance().leftSoftKey = null;
@@ -1534,19 +1534,19 @@ private static void readItemInfo(ByteMessage msg)
        GameCharacter.getPlayer().coins = msg.reader().readInt();
        GameCharacter.getPlayer().yen = msg.reader().readInt();
 
-       if (GameMenuScreen.selectedSlot != null) {
-         GameMenuScreen.selectedSlot.bound = true;
+       if (GameMenuScreen.upgradeItem != null) {
+         GameMenuScreen.upgradeItem.bound = true;
          if (GameMenuScreen.lastAction == 1) {
            GameMenuScreen.effect = GameMenuScreen.effectTable[53];
            GameMenuScreen.effectFrame = 0;
-           GameMenuScreen.selectedSlot.slotType++;
-           GameMenuScreen.selectedSlot.expireTime = 0L;
+           GameMenuScreen.upgradeItem.slotType++;
+           GameMenuScreen.upgradeItem.expireTime = 0L;
          }
        }
 
-       if (GameMenuScreen.slots != null) {
-         for (int u = 0; u < GameMenuScreen.slots.length; u++) {
-           GameMenuScreen.slots[u] = null;
+       if (GameMenuScreen.upgradeStones != null) {
+         for (int u = 0; u < GameMenuScreen.upgradeStones.length; u++) {
+           GameMenuScreen.upgradeStones[u] = null;
          }
        }
 
@@ -1561,8 +1561,8 @@ private static void readItemInfo(ByteMessage msg)
 
        byte byte7 = msg.reader().readByte();
 
-       for (int n = 0; n < GameMenuScreen.entryList.length; n++) {
-         GameMenuScreen.entryList[n] = null;
+       for (int n = 0; n < GameMenuScreen.splitStones.length; n++) {
+         GameMenuScreen.splitStones[n] = null;
        }
 
        GameMenuScreen.lastAction = 1;
@@ -1573,14 +1573,14 @@ private static void readItemInfo(ByteMessage msg)
          p2.template = ItemTemplates.get(msg.reader().readShort());
          p2.expireTime = -1L;
          p2.rank = 1;
-         p2.bound = GameMenuScreen.activeEntry.bound;
+         p2.bound = GameMenuScreen.splitItem.bound;
          GameCharacter.getPlayer().bag[p2.exp] = p2;
        }
 
-       GameMenuScreen.activeEntry.slotType = 0;
-       GameMenuScreen.activeEntry.expireTime = 0L;
-       GameCharacter.getPlayer().bag[GameMenuScreen.activeEntry.exp] = GameMenuScreen.activeEntry;
-       GameMenuScreen.activeEntry = null;
+       GameMenuScreen.splitItem.slotType = 0;
+       GameMenuScreen.splitItem.expireTime = 0L;
+       GameCharacter.getPlayer().bag[GameMenuScreen.splitItem.exp] = GameMenuScreen.splitItem;
+       GameMenuScreen.splitItem = null;
 
        GameMenuScreen.getInstance().rightSoftKey = null;
        GameMenuScreen.getInstance().leftSoftKey = null;
@@ -1623,158 +1623,158 @@ private static void readItemInfo(ByteMessage msg)
        byte cmd = msg.reader().readByte();
 
        if (cmd == 20) {
-         GameMenuScreen.slotsA = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.slotsA.length; n3++) {
-           GameMenuScreen.slotsA[n3] = new ItemInfo();
-           GameMenuScreen.slotsA[n3].typeId = cmd;
-           GameMenuScreen.slotsA[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.slotsA[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.hatShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.hatShopItems.length; n3++) {
+           GameMenuScreen.hatShopItems[n3] = new ItemInfo();
+           GameMenuScreen.hatShopItems[n3].typeId = cmd;
+           GameMenuScreen.hatShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.hatShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 21) {
-         GameMenuScreen.slotsB = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.slotsB.length; n3++) {
-           GameMenuScreen.slotsB[n3] = new ItemInfo();
-           GameMenuScreen.slotsB[n3].typeId = cmd;
-           GameMenuScreen.slotsB[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.slotsB[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shirtShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shirtShopItems.length; n3++) {
+           GameMenuScreen.shirtShopItems[n3] = new ItemInfo();
+           GameMenuScreen.shirtShopItems[n3].typeId = cmd;
+           GameMenuScreen.shirtShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shirtShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 22) {
-         GameMenuScreen.slotsC = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.slotsC.length; n3++) {
-           GameMenuScreen.slotsC[n3] = new ItemInfo();
-           GameMenuScreen.slotsC[n3].typeId = cmd;
-           GameMenuScreen.slotsC[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.slotsC[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.glovesShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.glovesShopItems.length; n3++) {
+           GameMenuScreen.glovesShopItems[n3] = new ItemInfo();
+           GameMenuScreen.glovesShopItems[n3].typeId = cmd;
+           GameMenuScreen.glovesShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.glovesShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 23) {
-         GameMenuScreen.slotsD = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.slotsD.length; n3++) {
-           GameMenuScreen.slotsD[n3] = new ItemInfo();
-           GameMenuScreen.slotsD[n3].typeId = cmd;
-           GameMenuScreen.slotsD[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.slotsD[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.pantsShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.pantsShopItems.length; n3++) {
+           GameMenuScreen.pantsShopItems[n3] = new ItemInfo();
+           GameMenuScreen.pantsShopItems[n3].typeId = cmd;
+           GameMenuScreen.pantsShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.pantsShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 24) {
-         GameMenuScreen.catalogItemsO = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsO.length; n3++) {
-           GameMenuScreen.catalogItemsO[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsO[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsO[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsO[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shoesShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shoesShopItems.length; n3++) {
+           GameMenuScreen.shoesShopItems[n3] = new ItemInfo();
+           GameMenuScreen.shoesShopItems[n3].typeId = cmd;
+           GameMenuScreen.shoesShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shoesShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 25) {
-         GameMenuScreen.catalogItemsP = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsP.length; n3++) {
-           GameMenuScreen.catalogItemsP[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsP[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsP[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsP[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shop25Items = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shop25Items.length; n3++) {
+           GameMenuScreen.shop25Items[n3] = new ItemInfo();
+           GameMenuScreen.shop25Items[n3].typeId = cmd;
+           GameMenuScreen.shop25Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop25Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 26) {
-         GameMenuScreen.catalogItemsQ = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsQ.length; n3++) {
-           GameMenuScreen.catalogItemsQ[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsQ[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsQ[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsQ[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shop26Items = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shop26Items.length; n3++) {
+           GameMenuScreen.shop26Items[n3] = new ItemInfo();
+           GameMenuScreen.shop26Items[n3].typeId = cmd;
+           GameMenuScreen.shop26Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop26Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 27) {
-         GameMenuScreen.catalogItemsR = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsR.length; n3++) {
-           GameMenuScreen.catalogItemsR[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsR[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsR[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsR[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shop27Items = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shop27Items.length; n3++) {
+           GameMenuScreen.shop27Items[n3] = new ItemInfo();
+           GameMenuScreen.shop27Items[n3].typeId = cmd;
+           GameMenuScreen.shop27Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop27Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 28) {
-         GameMenuScreen.catalogItemsS = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsS.length; n3++) {
-           GameMenuScreen.catalogItemsS[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsS[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsS[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsS[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shop28Items = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shop28Items.length; n3++) {
+           GameMenuScreen.shop28Items[n3] = new ItemInfo();
+           GameMenuScreen.shop28Items[n3].typeId = cmd;
+           GameMenuScreen.shop28Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop28Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 29) {
-         GameMenuScreen.catalogItemsT = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsT.length; n3++) {
-           GameMenuScreen.catalogItemsT[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsT[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsT[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsT[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shop29Items = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shop29Items.length; n3++) {
+           GameMenuScreen.shop29Items[n3] = new ItemInfo();
+           GameMenuScreen.shop29Items[n3].typeId = cmd;
+           GameMenuScreen.shop29Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop29Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 16) {
-         GameMenuScreen.catalogItemsU = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsU.length; n3++) {
-           GameMenuScreen.catalogItemsU[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsU[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsU[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsU[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.necklaceShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.necklaceShopItems.length; n3++) {
+           GameMenuScreen.necklaceShopItems[n3] = new ItemInfo();
+           GameMenuScreen.necklaceShopItems[n3].typeId = cmd;
+           GameMenuScreen.necklaceShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.necklaceShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 17) {
-         GameMenuScreen.amuletSlots = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.amuletSlots.length; n3++) {
-           GameMenuScreen.amuletSlots[n3] = new ItemInfo();
-           GameMenuScreen.amuletSlots[n3].typeId = cmd;
-           GameMenuScreen.amuletSlots[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.amuletSlots[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.ringShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.ringShopItems.length; n3++) {
+           GameMenuScreen.ringShopItems[n3] = new ItemInfo();
+           GameMenuScreen.ringShopItems[n3].typeId = cmd;
+           GameMenuScreen.ringShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.ringShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 18) {
-         GameMenuScreen.catalogItemsW = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsW.length; n3++) {
-           GameMenuScreen.catalogItemsW[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsW[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsW[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsW[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.pendantShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.pendantShopItems.length; n3++) {
+           GameMenuScreen.pendantShopItems[n3] = new ItemInfo();
+           GameMenuScreen.pendantShopItems[n3].typeId = cmd;
+           GameMenuScreen.pendantShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.pendantShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 19) {
-         GameMenuScreen.catalogItemsX = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsX.length; n3++) {
-           GameMenuScreen.catalogItemsX[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsX[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsX[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsX[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.charmShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.charmShopItems.length; n3++) {
+           GameMenuScreen.charmShopItems[n3] = new ItemInfo();
+           GameMenuScreen.charmShopItems[n3].typeId = cmd;
+           GameMenuScreen.charmShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.charmShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 2) {
-         GameMenuScreen.catalogItemsY = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsY.length; n3++) {
-           GameMenuScreen.catalogItemsY[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsY[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsY[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsY[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shop2Items = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shop2Items.length; n3++) {
+           GameMenuScreen.shop2Items[n3] = new ItemInfo();
+           GameMenuScreen.shop2Items[n3].typeId = cmd;
+           GameMenuScreen.shop2Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop2Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 6) {
-         GameMenuScreen.catalogItemsZ = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsZ.length; n3++) {
-           GameMenuScreen.catalogItemsZ[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsZ[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsZ[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsZ[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.weaponShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.weaponShopItems.length; n3++) {
+           GameMenuScreen.weaponShopItems[n3] = new ItemInfo();
+           GameMenuScreen.weaponShopItems[n3].typeId = cmd;
+           GameMenuScreen.weaponShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.weaponShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 7) {
-         GameMenuScreen.catalogItemsAa = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAa.length; n3++) {
-           GameMenuScreen.catalogItemsAa[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsAa[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsAa[n3].bound = true;
-           GameMenuScreen.catalogItemsAa[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsAa[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.lockedMedicineShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.lockedMedicineShopItems.length; n3++) {
+           GameMenuScreen.lockedMedicineShopItems[n3] = new ItemInfo();
+           GameMenuScreen.lockedMedicineShopItems[n3].typeId = cmd;
+           GameMenuScreen.lockedMedicineShopItems[n3].bound = true;
+           GameMenuScreen.lockedMedicineShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.lockedMedicineShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 8) {
-         GameMenuScreen.catalogItemsAb = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAb.length; n3++) {
-           GameMenuScreen.catalogItemsAb[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsAb[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsAb[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsAb[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.medicineShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.medicineShopItems.length; n3++) {
+           GameMenuScreen.medicineShopItems[n3] = new ItemInfo();
+           GameMenuScreen.medicineShopItems[n3].typeId = cmd;
+           GameMenuScreen.medicineShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.medicineShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd == 9) {
-         GameMenuScreen.catalogItemsAc = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAc.length; n3++) {
-           GameMenuScreen.catalogItemsAc[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsAc[n3].typeId = cmd;
-           GameMenuScreen.catalogItemsAc[n3].bound = true;
-           GameMenuScreen.catalogItemsAc[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsAc[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.lockedGroceryShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.lockedGroceryShopItems.length; n3++) {
+           GameMenuScreen.lockedGroceryShopItems[n3] = new ItemInfo();
+           GameMenuScreen.lockedGroceryShopItems[n3].typeId = cmd;
+           GameMenuScreen.lockedGroceryShopItems[n3].bound = true;
+           GameMenuScreen.lockedGroceryShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.lockedGroceryShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        }
        break;
@@ -1783,21 +1783,21 @@ private static void readItemInfo(ByteMessage msg)
        Display2.logStep("SA71", 2);
        byte cmd2 = msg.reader().readByte();
        if (cmd2 == 14) {
-         GameMenuScreen.catalogItemsAd = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.catalogItemsAd.length; n3++) {
-           GameMenuScreen.catalogItemsAd[n3] = new ItemInfo();
-           GameMenuScreen.catalogItemsAd[n3].typeId = 14;
-           GameMenuScreen.catalogItemsAd[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.catalogItemsAd[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.groceryShopItems = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.groceryShopItems.length; n3++) {
+           GameMenuScreen.groceryShopItems[n3] = new ItemInfo();
+           GameMenuScreen.groceryShopItems[n3].typeId = 14;
+           GameMenuScreen.groceryShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.groceryShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (cmd2 == 15) {
-         GameMenuScreen.pendingTarget = new ItemInfo[msg.reader().readByte()];
-         for (int n3 = 0; n3 < GameMenuScreen.pendingTarget.length; n3++) {
-           GameMenuScreen.pendingTarget[n3] = new ItemInfo();
-           GameMenuScreen.pendingTarget[n3].typeId = 15;
-           GameMenuScreen.pendingTarget[n3].bound = true;
-           GameMenuScreen.pendingTarget[n3].exp = msg.reader().readUnsignedByte();
-           GameMenuScreen.pendingTarget[n3].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.shop15Items = new ItemInfo[msg.reader().readByte()];
+         for (int n3 = 0; n3 < GameMenuScreen.shop15Items.length; n3++) {
+           GameMenuScreen.shop15Items[n3] = new ItemInfo();
+           GameMenuScreen.shop15Items[n3].typeId = 15;
+           GameMenuScreen.shop15Items[n3].bound = true;
+           GameMenuScreen.shop15Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop15Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        }
        break;
@@ -1805,7 +1805,7 @@ private static void readItemInfo(ByteMessage msg)
      case 29:
        Display2.logStep("SA58", 2);
 
-       GameMenuScreen.getInstance().handleData(msg);
+       GameMenuScreen.getInstance().showZoneList(msg);
        break;
      case 30:
        Display2.logStep("SA59", 2);
@@ -1815,8 +1815,8 @@ private static void readItemInfo(ByteMessage msg)
      case 31: {
        Display2.logStep("SA67", 2);
        short c7 = msg.reader().readShort();
-       for (int i6 = 0; i6 < GameMenuScreen.cachedItems.size(); i6++) {
-         NpcActor npc = (NpcActor)GameMenuScreen.cachedItems.elementAt(i6);
+       for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
+         NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
          if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
          break;
@@ -1826,8 +1826,8 @@ private static void readItemInfo(ByteMessage msg)
      case 32: {
        Display2.logStep("SA68", 2);
        short c7 = msg.reader().readShort();
-       for (int i6 = 0; i6 < GameMenuScreen.cachedItems.size(); i6++) {
-         NpcActor npc = (NpcActor)GameMenuScreen.cachedItems.elementAt(i6);
+       for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
+         NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
          if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
 
@@ -1900,18 +1900,18 @@ private static void readItemInfo(ByteMessage msg)
      case 38:
        Display2.logStep("SA50", 2);
 
-       GameMenuScreen.slotsI = new ItemInfo[msg.reader().readByte()];
-       for (int i8 = 0; i8 < GameMenuScreen.slotsI.length; i8++) {
-         GameMenuScreen.slotsI[i8] = new ItemInfo();
-         GameMenuScreen.slotsI[i8].typeId = 3;
-         GameMenuScreen.slotsI[i8].exp = i8;
-         GameMenuScreen.slotsI[i8].template = ItemTemplates.get(msg.reader().readShort());
-         GameMenuScreen.slotsI[i8].bound = false;
-         if (GameMenuScreen.slotsI[i8].isLevelValid()) {
-           GameMenuScreen.slotsI[i8].slotType = msg.reader().readByte();
+       GameMenuScreen.partnerTradeItems = new ItemInfo[msg.reader().readByte()];
+       for (int i8 = 0; i8 < GameMenuScreen.partnerTradeItems.length; i8++) {
+         GameMenuScreen.partnerTradeItems[i8] = new ItemInfo();
+         GameMenuScreen.partnerTradeItems[i8].typeId = 3;
+         GameMenuScreen.partnerTradeItems[i8].exp = i8;
+         GameMenuScreen.partnerTradeItems[i8].template = ItemTemplates.get(msg.reader().readShort());
+         GameMenuScreen.partnerTradeItems[i8].bound = false;
+         if (GameMenuScreen.partnerTradeItems[i8].isLevelValid()) {
+           GameMenuScreen.partnerTradeItems[i8].slotType = msg.reader().readByte();
          }
-         GameMenuScreen.slotsI[i8].locked = msg.reader().readBoolean();
-         GameMenuScreen.slotsI[i8].rank = msg.reader().readShort();
+         GameMenuScreen.partnerTradeItems[i8].locked = msg.reader().readBoolean();
+         GameMenuScreen.partnerTradeItems[i8].rank = msg.reader().readShort();
        }
        break;
      case 39:
@@ -2015,7 +2015,7 @@ private static void readItemInfo(ByteMessage msg)
      case 45: {
        Display2.logStep("SA84", 2);
 
-       Enemy e3 = (Enemy)GameMenuScreen.effectList.elementAt(msg.reader().readUnsignedByte());
+       Enemy e3 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
        if (e3 != null) {
          e3.hp = msg.reader().readInt();
        }
@@ -2055,12 +2055,12 @@ private static void readItemInfo(ByteMessage msg)
    private static void readItemData(DataInputStream dat) throws IOException
    {
      GameMenuScreen.clientItemVersion = dat.readByte();
-     GameMenuScreen.getInstance().itemInfos = new ItemInfo2[dat.readByte()];
-     for (int i = 0; i < GameMenuScreen.getInstance().itemInfos.length; i++) {
-       GameMenuScreen.getInstance().itemInfos[i] = new ItemInfo2();
-       GameMenuScreen.getInstance().itemInfos[i].itemId = i;
-       GameMenuScreen.getInstance().itemInfos[i].itemName = dat.readUTF();
-       GameMenuScreen.getInstance().itemInfos[i].group = dat.readByte();
+     GameMenuScreen.getInstance().optionTemplates = new ItemInfo2[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.getInstance().optionTemplates.length; i++) {
+       GameMenuScreen.getInstance().optionTemplates[i] = new ItemInfo2();
+       GameMenuScreen.getInstance().optionTemplates[i].itemId = i;
+       GameMenuScreen.getInstance().optionTemplates[i].itemName = dat.readUTF();
+       GameMenuScreen.getInstance().optionTemplates[i].group = dat.readByte();
      }
 
      short l = dat.readShort();
@@ -2079,46 +2079,46 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.getInstance().nameHolders[i].name = dat.readUTF();
      }
 
-     GameMenuScreen.itemTypes = new ItemGroup[dat.readByte()];
-     for (int i = 0; i < GameMenuScreen.itemTypes.length; i++) {
-       GameMenuScreen.itemTypes[i] = new ItemGroup();
-       GameMenuScreen.itemTypes[i].kind = i;
+     GameMenuScreen.jobs = new ItemGroup[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.jobs.length; i++) {
+       GameMenuScreen.jobs[i] = new ItemGroup();
+       GameMenuScreen.jobs[i].kind = i;
 
-       GameMenuScreen.itemTypes[i].label = dat.readUTF();
+       GameMenuScreen.jobs[i].label = dat.readUTF();
 
-       GameMenuScreen.itemTypes[i].entries = new SaveData[dat.readByte()];
-       for (int j = 0; j < GameMenuScreen.itemTypes[i].entries.length; j++) {
-         GameMenuScreen.itemTypes[i].entries[j] = new SaveData();
-         GameMenuScreen.itemTypes[i].entries[j].id = (short) j;
-         GameMenuScreen.itemTypes[i].entries[j].type = dat.readByte();
-         GameMenuScreen.itemTypes[i].entries[j].name = dat.readUTF();
-         GameMenuScreen.itemTypes[i].entries[j].maxPoint = dat.readByte();
-         GameMenuScreen.itemTypes[i].entries[j].kind = dat.readByte();
-         GameMenuScreen.itemTypes[i].entries[j].iconId = dat.readShort();
+       GameMenuScreen.jobs[i].entries = new SaveData[dat.readByte()];
+       for (int j = 0; j < GameMenuScreen.jobs[i].entries.length; j++) {
+         GameMenuScreen.jobs[i].entries[j] = new SaveData();
+         GameMenuScreen.jobs[i].entries[j].id = (short) j;
+         GameMenuScreen.jobs[i].entries[j].type = dat.readByte();
+         GameMenuScreen.jobs[i].entries[j].name = dat.readUTF();
+         GameMenuScreen.jobs[i].entries[j].maxPoint = dat.readByte();
+         GameMenuScreen.jobs[i].entries[j].kind = dat.readByte();
+         GameMenuScreen.jobs[i].entries[j].iconId = dat.readShort();
 
-         GameMenuScreen.itemTypes[i].entries[j].entries = new AnimatedSlot[dat.readByte()];
-         for (int k = 0; k < GameMenuScreen.itemTypes[i].entries[j].entries.length; k++) {
-           GameMenuScreen.itemTypes[i].entries[j].entries[k] = new AnimatedSlot();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].id = dat.readShort();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].group = GameMenuScreen.itemTypes[i].entries[j];
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].point = dat.readByte();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].requiredLevel = dat.readByte();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].manaCost = dat.readShort();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].cooldown = dat.readInt();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].rangeX = dat.readShort();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].rangeY = dat.readShort();
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].maxTargets = dat.readByte();
+         GameMenuScreen.jobs[i].entries[j].entries = new AnimatedSlot[dat.readByte()];
+         for (int k = 0; k < GameMenuScreen.jobs[i].entries[j].entries.length; k++) {
+           GameMenuScreen.jobs[i].entries[j].entries[k] = new AnimatedSlot();
+           GameMenuScreen.jobs[i].entries[j].entries[k].id = dat.readShort();
+           GameMenuScreen.jobs[i].entries[j].entries[k].group = GameMenuScreen.jobs[i].entries[j];
+           GameMenuScreen.jobs[i].entries[j].entries[k].point = dat.readByte();
+           GameMenuScreen.jobs[i].entries[j].entries[k].requiredLevel = dat.readByte();
+           GameMenuScreen.jobs[i].entries[j].entries[k].manaCost = dat.readShort();
+           GameMenuScreen.jobs[i].entries[j].entries[k].cooldown = dat.readInt();
+           GameMenuScreen.jobs[i].entries[j].entries[k].rangeX = dat.readShort();
+           GameMenuScreen.jobs[i].entries[j].entries[k].rangeY = dat.readShort();
+           GameMenuScreen.jobs[i].entries[j].entries[k].maxTargets = dat.readByte();
            // the names the player code reads
 
-           GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements = new LocalizedText[dat.readByte()];
+           GameMenuScreen.jobs[i].entries[j].entries[k].requirements = new LocalizedText[dat.readByte()];
 
-           for (int l = 0; l < GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements.length; l++) {
-             GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements[l] = new LocalizedText();
-             GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements[l].index = dat.readShort();
-             GameMenuScreen.itemTypes[i].entries[j].entries[k].requirements[l].source = (GameMenuScreen.getInstance().nameHolders[dat.readByte()]);
+           for (int l = 0; l < GameMenuScreen.jobs[i].entries[j].entries[k].requirements.length; l++) {
+             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l] = new LocalizedText();
+             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].index = dat.readShort();
+             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].source = (GameMenuScreen.getInstance().nameHolders[dat.readByte()]);
            }
 
-           Skills.register(GameMenuScreen.itemTypes[i].entries[j].entries[k]);
+           Skills.register(GameMenuScreen.jobs[i].entries[j].entries[k]);
          }
        }
      }
@@ -2166,20 +2166,20 @@ private static void readItemInfo(ByteMessage msg)
    private static void readDataTables(DataInputStream dat) throws IOException
    {
      GameMenuScreen.clientDataVersion = dat.readByte();
-     GameMenuScreen.spawnTable = new byte[dat.readByte()][];
-     GameMenuScreen.hireTable = new byte[GameMenuScreen.spawnTable.length][];
-     for (int i = 0; i < GameMenuScreen.spawnTable.length; i++) {
-       GameMenuScreen.spawnTable[i] = new byte[dat.readByte()];
-       GameMenuScreen.hireTable[i] = new byte[GameMenuScreen.spawnTable[i].length];
-       for (int j = 0; j < GameMenuScreen.spawnTable[i].length; j++) {
-         GameMenuScreen.spawnTable[i][j] = dat.readByte();
+     GameMenuScreen.questNpcIds = new byte[dat.readByte()][];
+     GameMenuScreen.hireTable = new byte[GameMenuScreen.questNpcIds.length][];
+     for (int i = 0; i < GameMenuScreen.questNpcIds.length; i++) {
+       GameMenuScreen.questNpcIds[i] = new byte[dat.readByte()];
+       GameMenuScreen.hireTable[i] = new byte[GameMenuScreen.questNpcIds[i].length];
+       for (int j = 0; j < GameMenuScreen.questNpcIds[i].length; j++) {
+         GameMenuScreen.questNpcIds[i][j] = dat.readByte();
          GameMenuScreen.hireTable[i][j] = dat.readByte();
        }
      }
 
-     GameMenuScreen.timestamps = new long[dat.readByte()];
-     for (int i = 0; i < GameMenuScreen.timestamps.length; i++) {
-       GameMenuScreen.timestamps[i] = dat.readLong();
+     GameMenuScreen.expThresholds = new long[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.expThresholds.length; i++) {
+       GameMenuScreen.expThresholds[i] = dat.readLong();
      }
 
      GameMenuScreen.itemWeights = new int[dat.readByte()];
@@ -2187,19 +2187,19 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.itemWeights[i] = dat.readInt();
      }
 
-     GameMenuScreen.totalA = new int[dat.readByte()];
-     for (int i = 0; i < GameMenuScreen.totalA.length; i++) {
-       GameMenuScreen.totalA[i] = dat.readInt();
+     GameMenuScreen.evenCategoryPoints = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.evenCategoryPoints.length; i++) {
+       GameMenuScreen.evenCategoryPoints[i] = dat.readInt();
      }
 
-     GameMenuScreen.totalB = new int[dat.readByte()];
-     for (int i = 0; i < GameMenuScreen.totalB.length; i++) {
-       GameMenuScreen.totalB[i] = dat.readInt();
+     GameMenuScreen.oddCategoryPoints = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.oddCategoryPoints.length; i++) {
+       GameMenuScreen.oddCategoryPoints[i] = dat.readInt();
      }
 
-     GameMenuScreen.scratchArray = new int[dat.readByte()];
-     for (int i = 0; i < GameMenuScreen.scratchArray.length; i++) {
-       GameMenuScreen.scratchArray[i] = dat.readInt();
+     GameMenuScreen.categoryOnePoints = new int[dat.readByte()];
+     for (int i = 0; i < GameMenuScreen.categoryOnePoints.length; i++) {
+       GameMenuScreen.categoryOnePoints[i] = dat.readInt();
      }
 
      GameMenuScreen.pageIndices = new int[dat.readByte()];

@@ -21,10 +21,10 @@ public final class NpcActor extends GameCharacter {
     }
 
     public static void clearAnimations() {
-        // Every element of cachedItems must be an NpcActor or the cast throws. Clearing effectB
+        // Every element of npcs must be an NpcActor or the cast throws. Clearing effectB
         // and setting the frame to -1 makes the next update choose again.
-        for (int i = 0; i < GameMenuScreen.cachedItems.size(); ++i) {
-            GameCharacter actor = (NpcActor) GameMenuScreen.cachedItems.elementAt(i);
+        for (int i = 0; i < GameMenuScreen.npcs.size(); ++i) {
+            GameCharacter actor = (NpcActor) GameMenuScreen.npcs.elementAt(i);
             actor.effectB = null;
             actor.markerFrame = -1;
         }
@@ -51,8 +51,8 @@ public final class NpcActor extends GameCharacter {
                     this.effectB = GameMenuScreen.effectTable[57];
                     this.markerFrame = 0;
                 }
-            } else if (GameCharacter.getPlayer().currentQuest != null || GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][0] != this.type.id) {
-                if (GameCharacter.getPlayer().currentQuest != null && GameMenuScreen.spawnTable[GameCharacter.getPlayer().level][GameCharacter.getPlayer().currentQuest.step + 1] == this.type.id) {
+            } else if (GameCharacter.getPlayer().currentQuest != null || GameMenuScreen.questNpcIds[GameCharacter.getPlayer().level][0] != this.type.id) {
+                if (GameCharacter.getPlayer().currentQuest != null && GameMenuScreen.questNpcIds[GameCharacter.getPlayer().level][GameCharacter.getPlayer().currentQuest.step + 1] == this.type.id) {
                     // 62 on the last entry, 57 before it.
                     if (GameCharacter.getPlayer().currentQuest.step + 1 == GameCharacter.getPlayer().currentQuest.lines.length) {
                         this.effectB = GameMenuScreen.effectTable[62];

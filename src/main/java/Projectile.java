@@ -31,12 +31,12 @@ public final class Projectile {
     }
 
     public final void update() {
-        // Any state outside 1..3 homes on the first character in listA. States 1–3 instead fall
+        // Any state outside 1..3 homes on the first character in otherPlayers. States 1–3 instead fall
         // under gravity.
         if (state <= 0 || state >= 4) {
-            targetX = ((GameCharacter) GameMenuScreen.listA.elementAt(0)).posX;
+            targetX = ((GameCharacter) GameMenuScreen.otherPlayers.elementAt(0)).posX;
             // Aims 16 px above the character's position.
-            targetY = ((GameCharacter) GameMenuScreen.listA.elementAt(0)).posY
+            targetY = ((GameCharacter) GameMenuScreen.otherPlayers.elementAt(0)).posY
                     - 16;
             x += dx;
             y += dy;
@@ -56,7 +56,7 @@ public final class Projectile {
             // Removed once strictly within 11 px horizontally and 16 px vertically of the aim.
             if (x < targetX + 11 && x > targetX - 11 && y < targetY + 16
                     && y > targetY - 16) {
-                GameMenuScreen.actors.removeElement(this);
+                GameMenuScreen.projectiles.removeElement(this);
             }
         } else {
             x += dx;

@@ -9,6 +9,6 @@ final class PurchaseAction2 implements Task {
 	}
 
 	public final void run() {
-		owner.owner.showOptionDialog(item);
+		owner.owner.showBuyManyPrompt(item);
 	}
 }

@@ -9,6 +9,6 @@ final class PurchaseAction3 implements Task {
 	}
 
 	public final void run() {
-		owner.host.showOptionDialog(item);
+		owner.host.showBuyManyPrompt(item);
 	}
 }

@@ -9,6 +9,6 @@ final class PurchaseAction7 implements Task {
 	}
 
 	public final void run() {
-		owner.owner.showOptionDialog(item);
+		owner.owner.showBuyManyPrompt(item);
 	}
 }

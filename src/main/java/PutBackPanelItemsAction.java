@@ -4,9 +4,9 @@ final class PutBackPanelItemsAction implements Task{
 		screen = g;
 	}
 	/**
-	 * Keeps the screen reference but calls only the static GameMenuScreen.clearCache.
+	 * Keeps the screen reference but calls only the static GameMenuScreen.returnHeldItems.
 	 */
 	public void  run() {
-		 GameMenuScreen.clearCache();
+		 GameMenuScreen.returnHeldItems();
 	}
 }

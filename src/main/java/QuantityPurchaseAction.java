@@ -14,7 +14,7 @@ final class QuantityPurchaseAction implements Task {
 
     public final void run() {
         // If input empty -> show a message
-        if (screen.handler.getText().trim().equals("")) {
+        if (screen.amountField.getText().trim().equals("")) {
             Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
             Display2.activeDialog = Display2.messageDialog;
             return;
@@ -23,25 +23,25 @@ final class QuantityPurchaseAction implements Task {
         int enteredValue = 0;
         try {
             // Surrounding spaces are dropped; values past int range end up in the catch.
-            enteredValue = Integer.parseInt(screen.handler.getText().trim());
+            enteredValue = Integer.parseInt(screen.amountField.getText().trim());
         } catch (Exception e) {
             // invalid number, ignore
-            GameMenuScreen.pendingBuy = false;
+            GameMenuScreen.amountPromptOpen = false;
             return;
         }
 
         if (enteredValue <= 0) {
-            GameMenuScreen.pendingBuy = false;
+            GameMenuScreen.amountPromptOpen = false;
             return;
         }
 
         // Zero coins always fails; an amount equal to coins passes and leaves 0. Coins 500 and entry
         // 200 leave 300.
         if (GameCharacter.getPlayer().coins != 0 && (enteredValue <= GameCharacter.getPlayer().coins)) {
-            GameMenuScreen.pendingBuy = false;
+            GameMenuScreen.amountPromptOpen = false;
             screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction2(this));
             // Track the entered quantity locally and reduce character coins
-            screen.enteredAmount += enteredValue;
+            screen.tradeCoins += enteredValue;
             // Only local state changes here; no request is sent, unlike QuantityPurchaseAction2.
             GameCharacter.getPlayer().coins -= enteredValue;
         } else {

@@ -11,7 +11,7 @@ final class QuantityPurchaseAction2 implements Task {
      * locally.
      */
     public final void run() {
-        if (screen.handler.getText().trim().equals("")) {
+        if (screen.amountField.getText().trim().equals("")) {
             Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
             Display2.activeDialog = Display2.messageDialog;
             return;
@@ -20,20 +20,20 @@ final class QuantityPurchaseAction2 implements Task {
         int enteredValue = 0;
         try {
             // Surrounding spaces are dropped; values past int range end up in the catch.
-            enteredValue = Integer.parseInt(screen.handler.getText().trim());
+            enteredValue = Integer.parseInt(screen.amountField.getText().trim());
         } catch (Exception e) {
-            GameMenuScreen.pendingBuy = false;
+            GameMenuScreen.amountPromptOpen = false;
             return;
         }
 
         if (enteredValue <= 0) {
-            GameMenuScreen.pendingBuy = false;
+            GameMenuScreen.amountPromptOpen = false;
             return;
         }
 
         // Zero coins always fails; an amount equal to coins passes.
         if (GameCharacter.getPlayer().coins != 0 && enteredValue <= GameCharacter.getPlayer().coins) {
-            GameMenuScreen.pendingBuy = false;
+            GameMenuScreen.amountPromptOpen = false;
             screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction(this));
             AudioManager.getInstance().sendAmount(enteredValue);
             return;

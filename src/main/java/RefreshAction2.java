@@ -9,6 +9,6 @@ final class RefreshAction2 implements Task {
 	@Override
 	public final void run() {
 		// Shows the alternate close menu on the owner's owner screen.
-		this.owner.owner.showCloseMenuAlt();
+		this.owner.owner.showSkillPointsPrompt();
 	}
 }

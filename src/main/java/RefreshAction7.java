@@ -10,6 +10,6 @@ final class RefreshAction7 implements Task
     
     public final void run() {
         // Goes through the owner's screen, so the item is shown on that screen.
-        this.owner.owner.showOptionDialog(this.item);
+        this.owner.owner.showBuyManyPrompt(this.item);
     }
 }

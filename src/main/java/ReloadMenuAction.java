@@ -9,6 +9,6 @@ final class ReloadMenuAction implements Task {
 	@Override
 	public final void run() {
 		// This is AddMenuAction's second entry; it opens the game's close menu.
-		this.menu.game.showCloseMenu();
+		this.menu.game.showStatPointsPrompt();
 	}
 }

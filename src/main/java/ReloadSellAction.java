@@ -9,6 +9,6 @@ final class ReloadSellAction implements Task {
 	@Override
 	public final void run() {
 		// Opens the close menu on the screen that owns this menu.
-		this.screen.game.showCloseMenu();
+		this.screen.game.showStatPointsPrompt();
 	}
 }

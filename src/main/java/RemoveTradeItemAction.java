@@ -9,9 +9,9 @@ final class RemoveTradeItemAction implements Task {
 	}
 
 	public final void run() {
-		// Empties the slotsH cell under cursorPos and returns item to the bag at item.exp. So exp
+		// Empties the ownTradeItems cell under cursorPos and returns item to the bag at item.exp. So exp
 		// must hold the item's bag index.
-		GameMenuScreen.slotsH[GameMenuScreen.cursorPos] = null;
+		GameMenuScreen.ownTradeItems[GameMenuScreen.cursorPos] = null;
 		GameCharacter.getPlayer().bag[this.item.exp] = this.item;
 		this.owner.centerSoftKey = null;
 		this.owner.leftSoftKey = null;

@@ -4,9 +4,9 @@ final class ResetAndCloseAction implements Task{
 		screen = g;
 	}
 	public void run(){
-		// Does nothing while focusArea is 0; otherwise clears pendingBuy and rebuilds the buttons.
-		if (GameMenuScreen.focusArea != 0){
-			GameMenuScreen.pendingBuy = false;
+		// Does nothing while pointsRow is 0; otherwise clears amountPromptOpen and rebuilds the buttons.
+		if (GameMenuScreen.pointsRow != 0){
+			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 		} 
 	}

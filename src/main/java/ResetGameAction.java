@@ -9,9 +9,9 @@ final class ResetGameAction implements Task {
 	@Override
 	public final void run() {
 		// Clears the shared confirm flag and popup fields, then calls resetState.
-		GameMenuScreen.confirmPending = false;
+		GameMenuScreen.detailOrPopupOpen = false;
 		this.game.popupTitle = null;
-		this.game.itemNames = null;
+		this.game.popupLines = null;
 		this.game.centerSoftKey = null;
 		this.game.resetState();
 	}

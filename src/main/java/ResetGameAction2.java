@@ -8,9 +8,9 @@ final class ResetGameAction2 implements Task {
 
 	public final void run() {
 		GameMenuScreen.currentTab = 0;
-		GameMenuScreen.pendingSell = false;
-		game.leftSoftKey = game.focusButton;
-		game.rightSoftKey = game.currentButton;
+		GameMenuScreen.selfPanelOpen = false;
+		game.leftSoftKey = game.menuKey;
+		game.rightSoftKey = game.chatKey;
 		game.centerSoftKey = null;
 		System.gc();
 		game.buildMainMenu();

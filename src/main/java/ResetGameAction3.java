@@ -8,9 +8,9 @@ final class ResetGameAction3 implements Task {
 	 */
 	public void run() {
 		GameMenuScreen.currentTab = 0;
-		GameMenuScreen.pendingSell = false;
-		screen.leftSoftKey = screen.focusButton;
-		screen.rightSoftKey = screen.currentButton;
+		GameMenuScreen.selfPanelOpen = false;
+		screen.leftSoftKey = screen.menuKey;
+		screen.rightSoftKey = screen.chatKey;
 		screen.centerSoftKey = null;
 		System.gc();
 		screen.buildMainMenu();

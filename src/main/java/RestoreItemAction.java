@@ -7,9 +7,9 @@ final class RestoreItemAction implements Task {
 	}
 
 	public final void run() {
-		ItemInfo item = GameMenuScreen.selectedSlot;
+		ItemInfo item = GameMenuScreen.upgradeItem;
 		GameCharacter.getPlayer().bag[item.exp] = item;
-		GameMenuScreen.selectedSlot = null;
+		GameMenuScreen.upgradeItem = null;
 		owner.leftSoftKey = owner.centerSoftKey = null;
 		owner.closeMenu();
 		GameMenuScreen.lastAction = 0;

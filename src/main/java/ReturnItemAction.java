@@ -9,7 +9,7 @@ final class ReturnItemAction implements Task {
 	}
 
 	public final void run() {
-		GameMenuScreen.slots[GameMenuScreen.cursorPos] = null;
+		GameMenuScreen.upgradeStones[GameMenuScreen.cursorPos] = null;
 		GameCharacter.getPlayer().bag[item.exp] = item;
 		owner.leftSoftKey = owner.centerSoftKey = null;
 		owner.closeMenu();

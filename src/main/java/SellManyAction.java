@@ -10,6 +10,6 @@ final class SellManyAction implements Task {
 	 * Opens the quest dialog for the bag item under cursorPos at run time.
 	 */
 	public final void run() {
-		this.action.owner.showQuestDialog(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
+		this.action.owner.showSellManyPrompt(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
 	}
 }

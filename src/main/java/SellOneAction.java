@@ -10,6 +10,6 @@ final class SellOneAction implements Task {
 	 * Reads the bag item at cursorPos when run, not when built.
 	 */
 	public final void run() {
-		this.owner.showQuestDialog(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
+		this.owner.showSellManyPrompt(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);
 	}
 }

@@ -6,7 +6,7 @@ final class SendAction implements Task {
 	@Override
 	public final void run() {
 		Display2.hideMenu();
-		// Hides the menu, then sends the shared slotsE.
-		AudioManager.getInstance().send(GameMenuScreen.slotsE);
+		// Hides the menu, then sends the shared refineStones.
+		AudioManager.getInstance().send(GameMenuScreen.refineStones);
 	}
 }

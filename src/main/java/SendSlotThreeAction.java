@@ -6,6 +6,6 @@ final class SendSlotThreeAction implements Task {
 	}
 
 	public final void run() {
-		owner.showEntry(3, GameMenuScreen.selectedSlot);
+		owner.showEntry(3, GameMenuScreen.upgradeItem);
 	}
 }

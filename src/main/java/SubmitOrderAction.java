@@ -5,8 +5,8 @@ final class SubmitOrderAction implements Task {
 
 	@Override
 	public final void run() {
-		// Hides the menu first, then sends the static activeEntry.
+		// Hides the menu first, then sends the static splitItem.
 		Display2.hideMenu();
-		AudioManager.getInstance().send(GameMenuScreen.activeEntry);
+		AudioManager.getInstance().send(GameMenuScreen.splitItem);
 	}
 }

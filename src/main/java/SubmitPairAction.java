@@ -6,7 +6,7 @@ final class SubmitPairAction implements Task {
 	@Override
 	public final void run() {
 		Display2.hideMenu();
-		// Sends the static selectedSlot together with the shared slots array.
-		AudioManager.getInstance().sendPair(GameMenuScreen.selectedSlot, GameMenuScreen.slots);
+		// Sends the static upgradeItem together with the shared upgradeStones array.
+		AudioManager.getInstance().sendPair(GameMenuScreen.upgradeItem, GameMenuScreen.upgradeStones);
 	}
 }

@@ -9,9 +9,9 @@ final class TakeOutAction implements Task {
 	}
 
 	public final void run() {
-		// Returns item from slotsE to its bag index item.exp. Resets lastAction to 0 after the
+		// Returns item from refineStones to its bag index item.exp. Resets lastAction to 0 after the
 		// soft keys are rebuilt.
-		GameMenuScreen.slotsE[GameMenuScreen.cursorPos] = null;
+		GameMenuScreen.refineStones[GameMenuScreen.cursorPos] = null;
 		GameCharacter.getPlayer().bag[this.item.exp] = this.item;
 		this.owner.centerSoftKey = null;
 		this.owner.leftSoftKey = null;

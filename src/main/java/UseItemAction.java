@@ -11,6 +11,6 @@ final class UseItemAction implements Task {
 	@Override
 	public final void run() {
 		// Opens the option dialog for the captured item through the owner's owner.
-		this.owner.owner.showOptionDialog(this.item);
+		this.owner.owner.showBuyManyPrompt(this.item);
 	}
 }

@@ -6,8 +6,8 @@ final class ValidateLevelInputAction implements Task {
 	}
 
 	public void run() {
-		// Blank or whitespace-only input shows a message and leaves pendingBuy unchanged.
-		if (screen.handler.getText().trim().equals("")) {
+		// Blank or whitespace-only input shows a message and leaves amountPromptOpen unchanged.
+		if (screen.amountField.getText().trim().equals("")) {
 			Display2.messageDialog
 					.show(GameStrings.noAddPointsEnteredMsg,
 							null,
@@ -21,15 +21,15 @@ final class ValidateLevelInputAction implements Task {
 		// Text that does not parse as an int, such as "abc" or an overlong number, cancels
 		// silently.
 		try {
-			i = Integer.parseInt(screen.handler.getText().trim());
+			i = Integer.parseInt(screen.amountField.getText().trim());
 		} catch (Exception ee) {
-			GameMenuScreen.pendingBuy = false;
+			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 			return;
 		}
 		// Zero or negative amounts cancel without a message.
 		if (i <= 0) {
-			GameMenuScreen.pendingBuy = false;
+			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 			return;
 		}
@@ -39,7 +39,7 @@ final class ValidateLevelInputAction implements Task {
 				&& i <= GameCharacter.getPlayer().skillPoints) {
 			AudioManager.getInstance().addSkillPoints(
 					GameCharacter.getPlayer().job.entries[GameMenuScreen.cursorPos].id, i);
-			GameMenuScreen.pendingBuy = false;
+			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 		} else {
 			Display2.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(

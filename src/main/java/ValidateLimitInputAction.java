@@ -6,8 +6,8 @@ final class ValidateLimitInputAction implements Task {
 	}
 
 	public void run() {
-		// Blank or whitespace-only input shows a message and leaves pendingBuy unchanged.
-		if (screen.handler.getText().trim().equals("")) {
+		// Blank or whitespace-only input shows a message and leaves amountPromptOpen unchanged.
+		if (screen.amountField.getText().trim().equals("")) {
 			Display2.messageDialog
 					.show(GameStrings.noAddPointsEnteredMsg,
 							null,
@@ -20,23 +20,23 @@ final class ValidateLimitInputAction implements Task {
 		int i = 0;
 		// Text that does not parse as an int, such as "abc", cancels silently.
 		try {
-			i = Integer.parseInt(screen.handler.getText().trim());
+			i = Integer.parseInt(screen.amountField.getText().trim());
 		} catch (Exception e) {
-			GameMenuScreen.pendingBuy = false;
+			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 			return;
 		}
 		// Zero or negative amounts cancel without a message.
 		if (i <= 0) {
-			GameMenuScreen.pendingBuy = false;
+			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 			return;
 		}
 		if (GameCharacter.getPlayer().statPoints != 0
 				&& i <= GameCharacter.getPlayer().statPoints) {
-			// focusArea is one-based here, so focusArea 1 adds to stat 0.
-			AudioManager.getInstance().addStatPoints(GameMenuScreen.focusArea - 1, i);
-			GameMenuScreen.pendingBuy = false;
+			// pointsRow is one-based here, so pointsRow 1 adds to stat 0.
+			AudioManager.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, i);
+			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 		} else {
 			Display2.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(

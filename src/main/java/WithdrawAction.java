@@ -25,7 +25,7 @@ final class WithdrawAction implements Task {
 			Display2.showMessage(GameStrings.notEnoughCoinsWithdrawMsg);
 			return;
 		}
-		GameMenuScreen.pendingBuy = false;
+		GameMenuScreen.amountPromptOpen = false;
 		confirm = false;
 		AudioManager.getInstance().withdrawCoins(amount);
 		screen.refreshSoftKeys();

@@ -123,8 +123,8 @@ public class GameFlowTest {
 		other.send(-29, "other", "secret");
 		other.send(-1, "walker", 0, 11);
 		other.send(-15, "walker");
-		ClientHarness.waitUntil(() -> GameMenuScreen.listA.size() == 1, 5000);
-		GameCharacter seen = (GameCharacter) GameMenuScreen.listA.elementAt(0);
+		ClientHarness.waitUntil(() -> GameMenuScreen.otherPlayers.size() == 1, 5000);
+		GameCharacter seen = (GameCharacter) GameMenuScreen.otherPlayers.elementAt(0);
 		assertEquals("walker", seen.name);
 		other.send(-7, (short) (seen.posX + 60), (short) seen.posY);
 		int x = seen.posX + 60;
@@ -149,7 +149,7 @@ public class GameFlowTest {
 
 	@Test
 	public void i_dropPickedUpIntoBag() throws Exception {
-		ClientHarness.waitUntil(() -> GameMenuScreen.floatingTexts.size() > 0, 5000);
+		ClientHarness.waitUntil(() -> GameMenuScreen.drops.size() > 0, 5000);
 		int before = bagTotal();
 		for (int i = 0; i < 5 && player().targetItem == null; i++) {
 			ClientHarness.press(-2);

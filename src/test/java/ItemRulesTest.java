@@ -28,10 +28,10 @@ public class ItemRulesTest {
 		screen = GameMenuScreen.getInstance();
 		bag = new ItemInfo[10];
 		GameCharacter.getPlayer().bag = bag;
-		GameMenuScreen.selectedSlot = null;
-		GameMenuScreen.activeEntry = null;
-		GameMenuScreen.slots = new ItemInfo[18];
-		GameMenuScreen.entryList = new ItemInfo[24];
+		GameMenuScreen.upgradeItem = null;
+		GameMenuScreen.splitItem = null;
+		GameMenuScreen.upgradeStones = new ItemInfo[18];
+		GameMenuScreen.splitStones = new ItemInfo[24];
 		GameMenuScreen.itemWeights = new int[] { 1, 5, 10 };
 		Display2.activeDialog = null;
 	}
@@ -52,8 +52,8 @@ public class ItemRulesTest {
 		t.run();
 		assertEquals(NetworkRulesTest.bare(msg), NetworkRulesTest.shown());
 		assertSame(it, bag[it.exp]);
-		assertNull(GameMenuScreen.selectedSlot);
-		assertNull(GameMenuScreen.activeEntry);
+		assertNull(GameMenuScreen.upgradeItem);
+		assertNull(GameMenuScreen.splitItem);
 	}
 
 	@Test
@@ -77,11 +77,11 @@ public class ItemRulesTest {
 	public void upgradeTakesEquipmentAndASecondPickSwapsItBack() throws Exception {
 		ItemInfo a = item(2, SWORD, 10, 3);
 		new ClaimItemAction(screen).run();
-		assertSame(a, GameMenuScreen.selectedSlot);
+		assertSame(a, GameMenuScreen.upgradeItem);
 		assertNull(bag[2]);
 		ItemInfo b = item(5, HAT, 20, 7);
 		new ClaimItemAction(screen).run();
-		assertSame(b, GameMenuScreen.selectedSlot);
+		assertSame(b, GameMenuScreen.upgradeItem);
 		assertNull(bag[5]);
 		assertSame(a, bag[2]);
 		assertNull(NetworkRulesTest.shown());
@@ -89,13 +89,13 @@ public class ItemRulesTest {
 
 	@Test
 	public void upgradeTakesStonesIntoTheFirstFreeSlotUntilAllAreFull() throws Exception {
-		GameMenuScreen.slots[0] = new ItemInfo();
+		GameMenuScreen.upgradeStones[0] = new ItemInfo();
 		ItemInfo s = item(1, STONE, 1, 0);
 		new ClaimItemAction(screen).run();
-		assertSame(s, GameMenuScreen.slots[1]);
+		assertSame(s, GameMenuScreen.upgradeStones[1]);
 		assertNull(bag[1]);
-		for (int i = 2; i < GameMenuScreen.slots.length; i++) {
-			GameMenuScreen.slots[i] = new ItemInfo();
+		for (int i = 2; i < GameMenuScreen.upgradeStones.length; i++) {
+			GameMenuScreen.upgradeStones[i] = new ItemInfo();
 		}
 		assertRefused(new ClaimItemAction(screen), item(3, STONE, 1, 0), GameStrings.gemCountFullMsg);
 	}
@@ -108,44 +108,44 @@ public class ItemRulesTest {
 	/** Template ids of the split's stones, or "" when none. */
 	private static String stones() {
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < GameMenuScreen.entryList.length && GameMenuScreen.entryList[i] != null; i++) {
-			sb.append(GameMenuScreen.entryList[i].template.id);
+		for (int i = 0; i < GameMenuScreen.splitStones.length && GameMenuScreen.splitStones[i] != null; i++) {
+			sb.append(GameMenuScreen.splitStones[i].template.id);
 		}
 		return sb.toString();
 	}
 
 	@Test
 	public void splitGivesHalfTheUpgradePointsAsStonesLargestFirst() throws Exception {
-		GameMenuScreen.totalA = new int[] { 7, 20, 100 };
-		GameMenuScreen.totalB = new int[] { 30, 100 };
-		GameMenuScreen.scratchArray = new int[] { 2, 100 };
+		GameMenuScreen.evenCategoryPoints = new int[] { 7, 20, 100 };
+		GameMenuScreen.oddCategoryPoints = new int[] { 30, 100 };
+		GameMenuScreen.categoryOnePoints = new int[] { 2, 100 };
 		int[][] cases = { { SWORD, 2 }, { RING, 1 }, { HAT, 1 }, { GLOVES, 5 } };
 		String[] want = { "2000", "21", "0", "" };
 		for (int c = 0; c < cases.length; c++) {
-			GameMenuScreen.activeEntry = null;
+			GameMenuScreen.splitItem = null;
 			ItemInfo it = item(c, cases[c][0], 10, cases[c][1]);
 			new ChooseSplitItemAction(screen).run();
-			assertSame(it, GameMenuScreen.activeEntry);
+			assertSame(it, GameMenuScreen.splitItem);
 			assertNull(bag[c]);
 			assertEquals("type " + cases[c][0], want[c], stones());
 		}
 		// the first case's stones: bound like the item, no expiry
-		GameMenuScreen.activeEntry = null;
+		GameMenuScreen.splitItem = null;
 		item(0, SWORD, 10, 2).bound = true;
 		new ChooseSplitItemAction(screen).run();
-		assertTrue(GameMenuScreen.entryList[0].bound && GameMenuScreen.entryList[3].bound);
-		assertEquals(-1, GameMenuScreen.entryList[3].expireTime);
+		assertTrue(GameMenuScreen.splitStones[0].bound && GameMenuScreen.splitStones[3].bound);
+		assertEquals(-1, GameMenuScreen.splitStones[3].expireTime);
 		assertNull(NetworkRulesTest.shown());
 	}
 
 	@Test
 	public void aSecondSplitPickPutsTheFirstBackInItsSlot() throws Exception {
-		GameMenuScreen.totalA = new int[] { 7, 20, 100 };
+		GameMenuScreen.evenCategoryPoints = new int[] { 7, 20, 100 };
 		ItemInfo a = item(2, SWORD, 10, 1);
 		new ChooseSplitItemAction(screen).run();
 		ItemInfo b = item(6, SWORD, 10, 2);
 		new ChooseSplitItemAction(screen).run();
-		assertSame(b, GameMenuScreen.activeEntry);
+		assertSame(b, GameMenuScreen.splitItem);
 		assertSame(a, bag[2]);
 		assertNull(bag[6]);
 		assertEquals("2000", stones());

@@ -129,7 +129,7 @@ public class MenuJobsTest {
 
 	/** Types an amount into the open number prompt and presses OK. */
 	static void amount(String text) throws Exception {
-		until(() -> GameMenuScreen.pendingBuy);
+		until(() -> GameMenuScreen.amountPromptOpen);
 		ClientHarness.type(text);
 		key(-6);
 	}
@@ -167,8 +167,8 @@ public class MenuJobsTest {
 	static void talkTo(String name) throws Exception {
 		until(() -> !GameMenuScreen.isAnyPanelOpen() && !Display2.menu.active);
 		NpcActor npc = null;
-		for (int i = 0; i < GameMenuScreen.cachedItems.size(); i++) {
-			NpcActor n = (NpcActor) GameMenuScreen.cachedItems.elementAt(i);
+		for (int i = 0; i < GameMenuScreen.npcs.size(); i++) {
+			NpcActor n = (NpcActor) GameMenuScreen.npcs.elementAt(i);
 			npc = name.equals(n.type.title) ? n : npc;
 		}
 		final NpcActor to = npc;
@@ -213,7 +213,7 @@ public class MenuJobsTest {
 		pick("Xem");
 		sent("35 requestPrice 3 " + slot("Kiếm gỗ"));
 		until(() -> p().bag[slot("Kiếm gỗ")].sellPrice == 50);
-		assertTrue(GameMenuScreen.confirmPending);
+		assertTrue(GameMenuScreen.detailOrPopupOpen);
 		assertEquals("Đóng", g().rightSoftKey.title);
 		key(-7);
 		assertEquals(GameMenuScreen.SELF, GameMenuScreen.phase);
@@ -347,19 +347,19 @@ public class MenuJobsTest {
 		key(-6);
 		ClientHarness.waitDialog(GameStrings.cannotUpgradeMsg, 3000);
 		key(-5);
-		assertNull(GameMenuScreen.selectedSlot);
+		assertNull(GameMenuScreen.upgradeItem);
 		row(sword);
 		key(-6);
-		assertEquals("Kiếm sắt", GameMenuScreen.selectedSlot.template.name);
+		assertEquals("Kiếm sắt", GameMenuScreen.upgradeItem.template.name);
 		row(stone);
 		key(-6);
-		assertEquals("Đá xanh", GameMenuScreen.slots[0].template.name);
+		assertEquals("Đá xanh", GameMenuScreen.upgradeStones[0].template.name);
 		tab(0);
 		assertEquals("Nâng cấp", g().centerSoftKey.title);
 		key(-5);
 		sent("14 sendPair " + sword + " [" + stone + ",-1");
-		until(() -> GameMenuScreen.selectedSlot.slotType == 1 && p().coins == coins - 100);
-		assertNull(GameMenuScreen.slots[0]);
+		until(() -> GameMenuScreen.upgradeItem.slotType == 1 && p().coins == coins - 100);
+		assertNull(GameMenuScreen.upgradeStones[0]);
 		close();
 		assertEquals(1, p().bag[sword].slotType);
 		assertEquals(-1, slot("Đá xanh"));
@@ -385,13 +385,13 @@ public class MenuJobsTest {
 		int stone = slot("Đá xanh");
 		row(stone);
 		key(-6);
-		assertEquals(3, GameMenuScreen.slotsE[0].rank);
+		assertEquals(3, GameMenuScreen.refineStones[0].rank);
 		tab(0);
 		assertEquals("Luyện", g().centerSoftKey.title);
 		key(-5);
 		sent("15 sendList [" + stone + ",-1");
 		until(() -> slot("Đá đỏ") >= 0 && p().gold == gold - 2);
-		assertNull(GameMenuScreen.slotsE[0]);
+		assertNull(GameMenuScreen.refineStones[0]);
 		close();
 		assertEquals(-1, slot("Đá xanh"));
 		// split the +1 sword of the upgrade: half its points (5) come back as one red stone
@@ -401,13 +401,13 @@ public class MenuJobsTest {
 		tab(1);
 		row(sword);
 		key(-6);
-		assertEquals("Đá đỏ", GameMenuScreen.entryList[0].template.name);
-		assertNull(GameMenuScreen.entryList[1]);
+		assertEquals("Đá đỏ", GameMenuScreen.splitStones[0].template.name);
+		assertNull(GameMenuScreen.splitStones[1]);
 		tab(0);
 		assertEquals("Tách", g().centerSoftKey.title);
 		key(-5);
 		sent("13 send " + sword);
-		until(() -> count("Đá đỏ") == 2 && GameMenuScreen.activeEntry == null);
+		until(() -> count("Đá đỏ") == 2 && GameMenuScreen.splitItem == null);
 		assertEquals(0, p().bag[sword].slotType);
 		close();
 	}
@@ -568,8 +568,8 @@ public class MenuJobsTest {
 	}
 
 	static GameCharacter other(String name) {
-		for (int i = 0; i < GameMenuScreen.listA.size(); i++) {
-			GameCharacter c = (GameCharacter) GameMenuScreen.listA.elementAt(i);
+		for (int i = 0; i < GameMenuScreen.otherPlayers.size(); i++) {
+			GameCharacter c = (GameCharacter) GameMenuScreen.otherPlayers.elementAt(i);
 			if (c != null && name.equals(c.name)) {
 				return c;
 			}
@@ -598,18 +598,18 @@ public class MenuJobsTest {
 		tab(1);
 		row(hp);
 		key(-6);
-		assertEquals("Bình máu", GameMenuScreen.slotsH[0].template.name);
+		assertEquals("Bình máu", GameMenuScreen.ownTradeItems[0].template.name);
 		key(-5);
 		amount("2");
-		until(() -> g().enteredAmount == 2 && p().coins == coins - 2);
+		until(() -> g().tradeCoins == 2 && p().coins == coins - 2);
 		tab(0);
 		assertEquals("Khóa", g().centerSoftKey.title);
 		key(-5);
 		sent("12 sendItems [" + hp + ",-1");
 		t.send(12, 1, 0);
-		until(() -> GameMenuScreen.slotsI != null && GameMenuScreen.slotsI.length == 1
-				&& GameMenuScreen.slotsI[0] != null && GameMenuScreen.slotsI[0].template != null
-				&& GameMenuScreen.slotsI[0].template.name.equals("Kiếm gỗ") && g().centerSoftKey != null && "Giao dịch".equals(g().centerSoftKey.title));
+		until(() -> GameMenuScreen.partnerTradeItems != null && GameMenuScreen.partnerTradeItems.length == 1
+				&& GameMenuScreen.partnerTradeItems[0] != null && GameMenuScreen.partnerTradeItems[0].template != null
+				&& GameMenuScreen.partnerTradeItems[0].template.name.equals("Kiếm gỗ") && g().centerSoftKey != null && "Giao dịch".equals(g().centerSoftKey.title));
 		key(-5);
 		t.send(12, 1, 0);
 		until(() -> GameMenuScreen.phase == 0 && count("Kiếm gỗ") == 2 && slot("Bình máu") == -1);

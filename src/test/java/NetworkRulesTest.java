@@ -171,9 +171,9 @@ public class NetworkRulesTest {
 		GameMenuScreen.clientMapVersion = TABLES[1][0];
 		GameMenuScreen.clientSkillVersion = TABLES[2][0];
 		GameMenuScreen.clientItemVersion = TABLES[3][0];
-		GameMenuScreen.spawnTable = null;
+		GameMenuScreen.questNpcIds = null;
 		GameState.mapNames = null;
-		GameMenuScreen.itemTypes = null;
+		GameMenuScreen.jobs = null;
 		ByteMessage m = new ByteMessage((byte) -28);
 		m.getDataOutput().writeByte(4);
 		for (int i = 0; i < 4; i++) {
@@ -186,10 +186,10 @@ public class NetworkRulesTest {
 	public void sameVersionsLoadTheCachedTablesAndRequestNothing() throws Exception {
 		versions(-1, false);
 		assertEquals("-28:1", sent());
-		assertNotNull(GameMenuScreen.spawnTable);
-		assertNotNull(GameMenuScreen.timestamps);
+		assertNotNull(GameMenuScreen.questNpcIds);
+		assertNotNull(GameMenuScreen.expThresholds);
 		assertNotNull(GameState.mapNames);
-		assertNotNull(GameMenuScreen.itemTypes);
+		assertNotNull(GameMenuScreen.jobs);
 		assertNotNull(ItemTemplates.get((short) 0));
 	}
 

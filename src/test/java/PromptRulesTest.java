@@ -31,24 +31,24 @@ public class PromptRulesTest {
 		player.job.entries = new SaveData[] { new SaveData() };
 		player.job.entries[0].id = 7;
 		GameMenuScreen.cursorPos = 0;
-		GameMenuScreen.focusArea = 2;
+		GameMenuScreen.pointsRow = 2;
 	}
 
 	/** Opens prompt p, types the text and presses OK; gives what was sent. */
 	private String enter(int p, String text) throws Exception {
 		Display2.activeDialog = null;
-		screen.enteredAmount = 0;
+		screen.tradeCoins = 0;
 		NetworkRulesTest.sent();
 		if (p == 0) {
-			screen.showUpgradeDialog();
+			screen.showTradeCoinsPrompt();
 		} else if (p == 1) {
-			screen.showRepairDialog();
+			screen.showDepositPrompt();
 		} else if (p == 2) {
-			screen.showCloseMenu();
+			screen.showStatPointsPrompt();
 		} else {
-			screen.showCloseMenuAlt();
+			screen.showSkillPointsPrompt();
 		}
-		screen.handler.setText(text);
+		screen.amountField.setText(text);
 		screen.leftSoftKey.action.run();
 		return NetworkRulesTest.sent();
 	}
@@ -58,7 +58,7 @@ public class PromptRulesTest {
 			String sent = enter(p, text);
 			assertEquals(PROMPTS[p] + ": sent", "", sent);
 			assertNull(PROMPTS[p] + ": message", NetworkRulesTest.shown());
-			assertFalse(PROMPTS[p] + ": prompt open", GameMenuScreen.pendingBuy);
+			assertFalse(PROMPTS[p] + ": prompt open", GameMenuScreen.amountPromptOpen);
 			assertEquals(PROMPTS[p] + ": coins", 500, player.coins);
 		}
 	}
@@ -70,7 +70,7 @@ public class PromptRulesTest {
 		for (int p = 0; p < 4; p++) {
 			assertEquals(PROMPTS[p], "", enter(p, "  "));
 			assertEquals(PROMPTS[p], NetworkRulesTest.bare(msg[p]), NetworkRulesTest.shown());
-			assertTrue(PROMPTS[p], GameMenuScreen.pendingBuy);
+			assertTrue(PROMPTS[p], GameMenuScreen.amountPromptOpen);
 			assertEquals(500, player.coins);
 		}
 	}
@@ -109,14 +109,14 @@ public class PromptRulesTest {
 	public void allThePlayerHasIsAccepted() throws Exception {
 		assertEquals("", enter(0, "500"));
 		assertEquals(0, player.coins);
-		assertEquals(500, screen.enteredAmount);
-		assertFalse(GameMenuScreen.pendingBuy);
+		assertEquals(500, screen.tradeCoins);
+		assertFalse(GameMenuScreen.amountPromptOpen);
 		player.coins = 500;
 		assertEquals("21:0,0,1,-12", enter(1, "500"));
 		assertEquals(500, player.coins);
 		assertEquals("4:1,0,5", enter(2, "5"));
 		assertEquals("5:0,7,0,5", enter(3, "5"));
-		assertFalse(GameMenuScreen.pendingBuy);
+		assertFalse(GameMenuScreen.amountPromptOpen);
 		assertNull(NetworkRulesTest.shown());
 	}
 }
