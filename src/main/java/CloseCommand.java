@@ -17,7 +17,7 @@ final class CloseCommand implements Task {
 			// The soft key built here takes this command into ReloadScreenAction.
 			owner.rightSoftKey = new Dialog2("Đóng", new ReloadScreenAction(this));
 		} else {
-			owner.slots();
+			owner.resetState();
 		}
 	}
 	

@@ -588,8 +588,6 @@ public final class GameMenuScreen extends GameScreen {
 	public static ItemGroup[] jobs;
 	public NameHolder[] nameHolders;
 	public ItemInfo2[] optionTemplates;
-	/** Read only by ItemKey, which nothing uses (item options are ItemOption, over optionTemplates). */
-	public ItemInfo2[] mapLayers;
 
 	// shop lists by shop type (26/27), the trade partner's items (38)
 	public static ItemInfo[] shoesShopItems, shop25Items, shop26Items, shop27Items, shop28Items, shop29Items,
@@ -903,11 +901,6 @@ public final class GameMenuScreen extends GameScreen {
 
 	public void refreshBodyItems() {
 		refreshSoftKeys();
-	}
-
-	/** No panel: back to the world's soft keys (CloseCommand). */
-	public void slots() {
-		resetState();
 	}
 
 	/** Trade: back to my items. */

@@ -10,7 +10,7 @@ public final class ItemKey {
 
 	public ItemKey(final byte _kind, final short _value) {
 		this.id = _value;
-		this.info = GameMenuScreen.getInstance().mapLayers[_kind];
+		this.info = GameMenuScreen.getInstance().optionTemplates[_kind];
 	}
 
 	/**
