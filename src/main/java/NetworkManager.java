@@ -42,125 +42,125 @@ private static void readItemInfo(ByteMessage msg)
 {
 	try{
 		byte typeId = msg.reader().readByte();
-		int exp = (msg.reader().readUnsignedByte());
+		int index = (msg.reader().readUnsignedByte());
 
-		ItemInfo ty1 = null;
+		ItemInfo item = null;
 
 		switch (typeId){
 		case 2:
-			ty1 = GameMenuScreen.shop2Items[exp];
+			item = GameMenuScreen.shop2Items[index];
 			break;
 
 		case 6:
-			ty1 = GameMenuScreen.weaponShopItems[exp];
+			item = GameMenuScreen.weaponShopItems[index];
 			break;
 
 		case 7:
-			ty1 = GameMenuScreen.lockedMedicineShopItems[exp];
+			item = GameMenuScreen.lockedMedicineShopItems[index];
 			break;
 
 		case 8:
-			ty1 = GameMenuScreen.medicineShopItems[exp];
+			item = GameMenuScreen.medicineShopItems[index];
 			break;
 
 		case 9:
-			ty1 = GameMenuScreen.lockedGroceryShopItems[exp];
+			item = GameMenuScreen.lockedGroceryShopItems[index];
 			break;
 
 		case 14:
-			ty1 = GameMenuScreen.groceryShopItems[exp];
+			item = GameMenuScreen.groceryShopItems[index];
 			break;
 
 		case 15:
-			ty1 = GameMenuScreen.shop15Items[exp];
+			item = GameMenuScreen.shop15Items[index];
 			break;
 
 		case 16:
-			ty1 = GameMenuScreen.necklaceShopItems[exp];
+			item = GameMenuScreen.necklaceShopItems[index];
 			break;
 
 		case 17:
-			ty1 = GameMenuScreen.ringShopItems[exp];
+			item = GameMenuScreen.ringShopItems[index];
 			break;
 
 		case 18:
-			ty1 = GameMenuScreen.pendantShopItems[exp];
+			item = GameMenuScreen.pendantShopItems[index];
 			break;
 
 		case 19:
-			ty1 = GameMenuScreen.charmShopItems[exp];
+			item = GameMenuScreen.charmShopItems[index];
 			break;
 
 		case 20:
-			ty1 = GameMenuScreen.hatShopItems[exp];
+			item = GameMenuScreen.hatShopItems[index];
 			break;
 
 		case 21:
-			ty1 = GameMenuScreen.shirtShopItems[exp];
+			item = GameMenuScreen.shirtShopItems[index];
 			break;
 
 		case 22:
-			ty1 = GameMenuScreen.glovesShopItems[exp];
+			item = GameMenuScreen.glovesShopItems[index];
 			break;
 
 		case 23:
-			ty1 = GameMenuScreen.pantsShopItems[exp];
+			item = GameMenuScreen.pantsShopItems[index];
 			break;
 
 		case 24:
-			ty1 = GameMenuScreen.shoesShopItems[exp];
+			item = GameMenuScreen.shoesShopItems[index];
 			break;
 
 		case 25:
-			ty1 = GameMenuScreen.shop25Items[exp];
+			item = GameMenuScreen.shop25Items[index];
 			break;
 
 		case 26:
-			ty1 = GameMenuScreen.shop26Items[exp];
+			item = GameMenuScreen.shop26Items[index];
 			break;
 
 		case 27:
-			ty1 = GameMenuScreen.shop27Items[exp];
+			item = GameMenuScreen.shop27Items[index];
 			break;
 
 		case 28:
-			ty1 = GameMenuScreen.shop28Items[exp];
+			item = GameMenuScreen.shop28Items[index];
 			break;
 
 		case 29:
-			ty1 = GameMenuScreen.shop29Items[exp];
+			item = GameMenuScreen.shop29Items[index];
 			break;
 
 		case 3:
 			// not in the bag: look through the item lists of the open panels
-			if (GameCharacter.getPlayer().bag[exp] != null){
-				ty1 = GameCharacter.getPlayer().bag[exp];
+			if (GameCharacter.getPlayer().bag[index] != null){
+				item = GameCharacter.getPlayer().bag[index];
 				break;
 			}
-			if (GameMenuScreen.splitItem != null && GameMenuScreen.splitItem.exp == exp)
-				ty1 = GameMenuScreen.splitItem;
-			if (GameMenuScreen.upgradeItem != null && GameMenuScreen.upgradeItem.exp == exp)
-				ty1 = GameMenuScreen.upgradeItem;
-			if (ty1 == null && GameMenuScreen.upgradeStones != null){
+			if (GameMenuScreen.splitItem != null && GameMenuScreen.splitItem.exp == index)
+				item = GameMenuScreen.splitItem;
+			if (GameMenuScreen.upgradeItem != null && GameMenuScreen.upgradeItem.exp == index)
+				item = GameMenuScreen.upgradeItem;
+			if (item == null && GameMenuScreen.upgradeStones != null){
 				for (int i = 0; i < GameMenuScreen.upgradeStones.length; i++)
-					if (GameMenuScreen.upgradeStones[i] != null && GameMenuScreen.upgradeStones[i].exp == exp){
-						ty1 = GameMenuScreen.upgradeStones[i];
+					if (GameMenuScreen.upgradeStones[i] != null && GameMenuScreen.upgradeStones[i].exp == index){
+						item = GameMenuScreen.upgradeStones[i];
 						break;
 					}
 
 			}
-			if (ty1 == null && GameMenuScreen.refineStones != null){
+			if (item == null && GameMenuScreen.refineStones != null){
 				for (int j = 0; j < GameMenuScreen.refineStones.length; j++)
-					if (GameMenuScreen.refineStones[j] != null && GameMenuScreen.refineStones[j].exp == exp){
-						ty1 = GameMenuScreen.refineStones[j];
+					if (GameMenuScreen.refineStones[j] != null && GameMenuScreen.refineStones[j].exp == index){
+						item = GameMenuScreen.refineStones[j];
 						break;
 					}
 
 			}
-			if (ty1 == null && GameMenuScreen.ownTradeItems != null){
+			if (item == null && GameMenuScreen.ownTradeItems != null){
 				for (int k = 0; k < GameMenuScreen.ownTradeItems.length; k++)
-					if (GameMenuScreen.ownTradeItems[k] != null && GameMenuScreen.ownTradeItems[k].exp == exp){
-						ty1 = GameMenuScreen.ownTradeItems[k];
+					if (GameMenuScreen.ownTradeItems[k] != null && GameMenuScreen.ownTradeItems[k].exp == index){
+						item = GameMenuScreen.ownTradeItems[k];
 						break;
 					}
 
@@ -168,34 +168,34 @@ private static void readItemInfo(ByteMessage msg)
 			break;
 
 		case 4:
-			ty1 = GameCharacter.getPlayer().box[exp];
+			item = GameCharacter.getPlayer().box[index];
 			break;
 
 		case 5:
-			ty1 = GameCharacter.getPlayer().equipment[exp];
+			item = GameCharacter.getPlayer().equipment[index];
 			break;
 		}
-		ty1.expireTime = msg.reader().readLong();
+		item.expireTime = msg.reader().readLong();
 
-		if (ty1.isWeaponType()){
-			if (ty1.bound)
-				ty1.cooldown = msg.reader().readInt();
+		if (item.isWeaponType()){
+			if (item.bound)
+				item.cooldown = msg.reader().readInt();
 			else
-				ty1.sellPrice = msg.reader().readInt();
-		} else if (ty1.isArmorType()){
-			ty1.rarityA = msg.reader().readInt();
-		} else if (ty1.isAccessoryType())
-			ty1.rarityB = msg.reader().readInt();
-		else if (ty1.isMountType())
-			ty1.stackMax = msg.reader().readInt();
-		else if (ty1.isPetType())
-			ty1.stackCount = msg.reader().readInt();
-		if (ty1.isLevelValid()){
-			ty1.quality = msg.reader().readByte();
-			ty1.options = new Vector();
+				item.sellPrice = msg.reader().readInt();
+		} else if (item.isArmorType()){
+			item.rarityA = msg.reader().readInt();
+		} else if (item.isAccessoryType())
+			item.rarityB = msg.reader().readInt();
+		else if (item.isMountType())
+			item.stackMax = msg.reader().readInt();
+		else if (item.isPetType())
+			item.stackCount = msg.reader().readInt();
+		if (item.isLevelValid()){
+			item.quality = msg.reader().readByte();
+			item.options = new Vector();
 			// options are read until the message runs out
 			try{
-			while (true) ty1.options.addElement(new ItemOption(msg.reader().readByte(), msg.reader().readShort()));
+			while (true) item.options.addElement(new ItemOption(msg.reader().readByte(), msg.reader().readShort()));
         }catch(Exception ex1){}
 		}
 		if (typeId == 5)
@@ -301,12 +301,12 @@ private static void readItemInfo(ByteMessage msg)
            try {
              GameCharacter.getPlayer().resetParts();
              for (int k = 0; k < GameCharacter.getPlayer().equipment.length; k++) {
-               ItemTemplate dg = ItemTemplates.get(msg.reader().readShort());
-               byte slot = dg.type;
+               ItemTemplate template = ItemTemplates.get(msg.reader().readShort());
+               byte slot = template.type;
                GameCharacter.getPlayer().equipment[slot] = new ItemInfo();
                GameCharacter.getPlayer().equipment[slot].exp = slot;
                GameCharacter.getPlayer().equipment[slot].typeId = 5;
-               GameCharacter.getPlayer().equipment[slot].template = dg;
+               GameCharacter.getPlayer().equipment[slot].template = template;
                GameCharacter.getPlayer().equipment[slot].bound = true;
                GameCharacter.getPlayer().equipment[slot].slotType = msg.reader().readByte();
                GameCharacter.getPlayer().equipment[slot].quality = msg.reader().readByte();
@@ -986,15 +986,15 @@ private static void readItemInfo(ByteMessage msg)
 
          Display2.logStep("SA75x4", 2);
 
-         byte byte5 = msg.reader().readByte();
-         for (int k = 0; k < byte5; k++) {
+         byte warpCount = msg.reader().readByte();
+         for (int k = 0; k < warpCount; k++) {
            GameState.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
          Display2.logStep("SA75x5", 2);
 
-         byte l = msg.reader().readByte();
-         for (byte i = 0; i < l; i++) {
+         byte monsterCount = msg.reader().readByte();
+         for (byte i = 0; i < monsterCount; i++) {
            GameMenuScreen.monsters.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
@@ -1007,8 +1007,8 @@ private static void readItemInfo(ByteMessage msg)
 
          Display2.logStep("SA75x7", 2);
 
-         byte byte6 = msg.reader().readByte();
-         for (int k = 0; k < byte6; k++) {
+         byte dropCount = msg.reader().readByte();
+         for (int k = 0; k < dropCount; k++) {
            GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
@@ -1044,11 +1044,11 @@ private static void readItemInfo(ByteMessage msg)
        case -21: {
          Display2.logStep("SA60", 2);
 
-         short c4 = msg.reader().readShort();
-         for (int i2 = 0; i2 < GameMenuScreen.drops.size(); i2++) {
-           MoveSprite ch5 = (MoveSprite)GameMenuScreen.drops.elementAt(i2);
-           if (ch5.spriteId != c4) continue;
-           GameMenuScreen.drops.removeElementAt(i2);
+         short dropId = msg.reader().readShort();
+         for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
+           MoveSprite drop = (MoveSprite)GameMenuScreen.drops.elementAt(i);
+           if (drop.spriteId != dropId) continue;
+           GameMenuScreen.drops.removeElementAt(i);
            break;
          }
          break;
@@ -1060,42 +1060,42 @@ private static void readItemInfo(ByteMessage msg)
 
          GameCharacter.getPlayer().targetItem = null;
 
-         short c3 = msg.reader().readShort();
-         for (int i1 = 0; i1 < GameMenuScreen.drops.size(); i1++) {
-           MoveSprite ch4 = (MoveSprite)GameMenuScreen.drops.elementAt(i1);
-           if (ch4.spriteId != c3) continue;
-           ch4.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
+         short dropId = msg.reader().readShort();
+         for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
+           MoveSprite drop = (MoveSprite)GameMenuScreen.drops.elementAt(i);
+           if (drop.spriteId != dropId) continue;
+           drop.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
 
-           if (ch4.template.type == 15) {
-             short s4 = msg.reader().readShort();
-             GameCharacter.getPlayer().yen += s4;
-             MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + s4 + " " + GameStrings.yenLabel);
+           if (drop.template.type == 15) {
+             short yen = msg.reader().readShort();
+             GameCharacter.getPlayer().yen += yen;
+             MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + yen + " " + GameStrings.yenLabel);
              break;
            }
-           if (ch4.template.type == 25) {
-             MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + ch4.template.name, (byte)15, Fonts.defaultFont);
+           if (drop.template.type == 25) {
+             MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + drop.template.name, (byte)15, Fonts.defaultFont);
              break;
            }
 
-           MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + ch4.template.name);
+           MessageQueue.enqueue(GameStrings.youReceivedMsg + " " + drop.template.name);
            break;
          }
          break;
        }
        case -19: {
          Display2.logStep("SA62", 2);
-         short c2 = msg.reader().readShort();
-         for (int h = 0; h < GameMenuScreen.drops.size(); h++) {
-           MoveSprite ch3 = (MoveSprite)GameMenuScreen.drops.elementAt(h);
-           if (ch3.spriteId != c2) continue;
-           GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
-           if (ch2 == null) return;
-           ch3.moveTo(ch2.posX, ch2.posY - 10);
+         short dropId = msg.reader().readShort();
+         for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
+           MoveSprite drop = (MoveSprite)GameMenuScreen.drops.elementAt(i);
+           if (drop.spriteId != dropId) continue;
+           GameCharacter ch = GameCharacter.findById(msg.reader().readInt());
+           if (ch == null) return;
+           drop.moveTo(ch.posX, ch.posY - 10);
 
-           if (ch3.x < ch2.posX)
-             ch2.facing = -1;
-           else if (ch3.x > ch2.posX) {
-             ch2.facing = 1;
+           if (drop.x < ch.posX)
+             ch.facing = -1;
+           else if (drop.x > ch.posX) {
+             ch.facing = 1;
            }
            break;
          }
@@ -1103,11 +1103,11 @@ private static void readItemInfo(ByteMessage msg)
        }
        case -18: {
          Display2.logStep("SA63", 2);
-         byte b2 = msg.reader().readByte();
+         byte slot = msg.reader().readByte();
 
-         GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[b2].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
+         GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[slot].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
 
-         GameCharacter.getPlayer().bag[b2] = null;
+         GameCharacter.getPlayer().bag[slot] = null;
          break;
        }
        case -17:
@@ -1130,15 +1130,15 @@ private static void readItemInfo(ByteMessage msg)
        case -13: {
          Display2.logStep("SA82", 2);
 
-         Enemy s7 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
-         s7.hp = s7.getType().score;
-         s7.x = s7.spawnX;
-         s7.y = s7.spawnY;
+         Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
+         monster.hp = monster.getType().score;
+         monster.x = monster.spawnX;
+         monster.y = monster.spawnY;
 
-         s7.state = 5;
-         s7.dead = false;
+         monster.state = 5;
+         monster.dead = false;
 
-         Effect.spawnAt(60, s7.x, s7.y);
+         Effect.spawnAt(60, monster.x, monster.y);
          break;
        }
        case -12: {
@@ -1159,11 +1159,11 @@ private static void readItemInfo(ByteMessage msg)
            try {
              GameMenuScreen.addToast("-" + msg.reader().readShort(), e.x, e.y - e.height, 0, -2, 0);
 
-             MoveSprite ch = new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), e.x, e.y, msg.reader().readShort(), msg.reader().readShort());
+             MoveSprite drop = new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), e.x, e.y, msg.reader().readShort(), msg.reader().readShort());
 
-             GameMenuScreen.drops.addElement(ch);
+             GameMenuScreen.drops.addElement(drop);
 
-             if (Trig.abs(ch.y - GameCharacter.getPlayer().posY) < 24 && Trig.abs(ch.x - GameCharacter.getPlayer().posX) < 24)
+             if (Trig.abs(drop.y - GameCharacter.getPlayer().posY) < 24 && Trig.abs(drop.x - GameCharacter.getPlayer().posX) < 24)
              {
                GameCharacter.getPlayer().targetItem = null;
              }
@@ -1175,43 +1175,43 @@ private static void readItemInfo(ByteMessage msg)
        case -11: {
          Display2.logStep("SA86", 2);
 
-         Enemy s9 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
-         if (s9 != null) {
-           s9.damage = msg.reader().readShort();
-           if (s9.x < GameCharacter.getPlayer().posX)
-             s9.dir = 1;
+         Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
+         if (monster != null) {
+           monster.damage = msg.reader().readShort();
+           if (monster.x < GameCharacter.getPlayer().posX)
+             monster.dir = 1;
            else {
-             s9.dir = -1;
+             monster.dir = -1;
            }
-           s9.engage(GameCharacter.getPlayer());
+           monster.engage(GameCharacter.getPlayer());
          }
          break;
        }
        case -10: {
          Display2.logStep("SA87", 2);
 
-         Enemy s9 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
-         if (s9 != null) {
+         Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
+         if (monster != null) {
            GameCharacter target = GameCharacter.findById(msg.reader().readInt());
            if (target == null)
              return;
            target.hp = msg.reader().readShort();
-           if (s9.x < target.posX)
-             s9.dir = 1;
+           if (monster.x < target.posX)
+             monster.dir = 1;
            else {
-             s9.dir = -1;
+             monster.dir = -1;
            }
-           s9.engage(target);
+           monster.engage(target);
          }
          break;
        }
        case -9: {
          Display2.logStep("SA83", 2);
 
-         Enemy s9 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
-         if (s9 != null) {
-           s9.hp = msg.reader().readInt();
-           GameMenuScreen.addToast("-" + msg.reader().readShort(), s9.x, s9.y - s9.height, 0, -2, 0);
+         Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
+         if (monster != null) {
+           monster.hp = msg.reader().readInt();
+           GameMenuScreen.addToast("-" + msg.reader().readShort(), monster.x, monster.y - monster.height, 0, -2, 0);
          }
          break;
        }
@@ -1300,51 +1300,51 @@ private static void readItemInfo(ByteMessage msg)
        case -4: {
          Display2.logStep("SA76", 2);
 
-         GameCharacter s8 = GameCharacter.findById(msg.reader().readInt());
-         if (s8 == null)
+         GameCharacter attacker = GameCharacter.findById(msg.reader().readInt());
+         if (attacker == null)
            return;
-         if ((GameState.tileAt(s8.posX, s8.posY) & 0x2) == 2) {
-           s8.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 0);
+         if ((GameState.tileAt(attacker.posX, attacker.posY) & 0x2) == 2) {
+           attacker.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 0);
          }
          else {
-           s8.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 1);
+           attacker.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 1);
          }
 
-         s8.facing = 1;
+         attacker.facing = 1;
 
          // a negative count means the attacker faces left
-         int s2 = msg.reader().readByte();
-         if (s2 < 0) {
-           s2 = -s2;
-           s8.facing = -1;
+         int count = msg.reader().readByte();
+         if (count < 0) {
+           count = -count;
+           attacker.facing = -1;
          }
 
-         s8.monsterTargets = new Enemy[s2];
-         for (int s1 = 0; s1 < s8.monsterTargets.length; s1++) {
-           s8.monsterTargets[s1] = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readByte());
+         attacker.monsterTargets = new Enemy[count];
+         for (int i = 0; i < attacker.monsterTargets.length; i++) {
+           attacker.monsterTargets[i] = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readByte());
          }
-         s8.targetMonster = s8.monsterTargets[0];
+         attacker.targetMonster = attacker.monsterTargets[0];
          break;
        }
        case -3: {
          Display2.logStep("SA78", 2);
 
-         short c = msg.reader().readShort();
-         GameCharacter.getPlayer().exp += c;
-         int bnn2 = GameCharacter.getPlayer().level;
+         short gained = msg.reader().readShort();
+         GameCharacter.getPlayer().exp += gained;
+         int oldLevel = GameCharacter.getPlayer().level;
          GameMenuScreen.setExpLevel(GameCharacter.getPlayer().exp, true);
-         if (bnn2 != GameCharacter.getPlayer().level) {
+         if (oldLevel != GameCharacter.getPlayer().level) {
            Effect.spawnAttached(58, GameCharacter.getPlayer());
          }
-         GameMenuScreen.addToast("+" + c, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32, 0, -2, 2);
+         GameMenuScreen.addToast("+" + gained, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32, 0, -2, 2);
          break;
        }
        case -2: {
          Display2.logStep("SA77", 2);
 
-         int i3 = msg.reader().readInt();
-         GameCharacter.getPlayer().yen += i3;
-         GameMenuScreen.addToast("+" + i3, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32 - 10, 0, -2, 1);
+         int yen = msg.reader().readInt();
+         GameCharacter.getPlayer().yen += yen;
+         GameMenuScreen.addToast("+" + yen, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 32 - 10, 0, -2, 1);
          break;
        }
        case 0:
@@ -1376,7 +1376,7 @@ private static void readItemInfo(ByteMessage msg)
          try {
            GameCharacter.getPlayer().bag[b].rank = msg.reader().readShort();
          }
-         catch (Exception localException1)
+         catch (Exception e)
          {
            GameCharacter.getPlayer().bag[b].rank = 1;
          }
@@ -1390,31 +1390,31 @@ private static void readItemInfo(ByteMessage msg)
        }
        case 2: {
          Display2.logStep("SA39", 2);
-         ItemInfo p = GameCharacter.getPlayer().bag[msg.reader().readUnsignedByte()];
-         short xd;
-         try { xd = msg.reader().readShort(); } catch (Exception e) {
-           xd = 1;
+         ItemInfo item = GameCharacter.getPlayer().bag[msg.reader().readUnsignedByte()];
+         short added;
+         try { added = msg.reader().readShort(); } catch (Exception e) {
+           added = 1;
          }
-         p.rank += xd;
-         if (p.template.type == 16){
-           GameMenuScreen.type16Count += xd;
+         item.rank += added;
+         if (item.template.type == 16){
+           GameMenuScreen.type16Count += added;
          }
-         if (p.template.type == 17) {
-           GameMenuScreen.type17Count += xd;
+         if (item.template.type == 17) {
+           GameMenuScreen.type17Count += added;
          }
          Display2.refreshScreen();
          break;
        }
        case 3: {
          Display2.logStep("SA38", 2);
-         byte zu = msg.reader().readByte();
-         if (GameCharacter.getPlayer().bag[zu].template.type == 16){
-           GameMenuScreen.type16Count -= GameCharacter.getPlayer().bag[zu].rank;
+         byte slot = msg.reader().readByte();
+         if (GameCharacter.getPlayer().bag[slot].template.type == 16){
+           GameMenuScreen.type16Count -= GameCharacter.getPlayer().bag[slot].rank;
          }
-         if (GameCharacter.getPlayer().bag[zu].template.type == 17) {
-           GameMenuScreen.type17Count -= GameCharacter.getPlayer().bag[zu].rank;
+         if (GameCharacter.getPlayer().bag[slot].template.type == 17) {
+           GameMenuScreen.type17Count -= GameCharacter.getPlayer().bag[slot].rank;
          }
-         GameCharacter.getPlayer().bag[zu] = null;
+         GameCharacter.getPlayer().bag[slot] = null;
 
          GameMenuScreen.getInstance().rightSoftKey = null;
          GameMenuScreen.getInstance().leftSoftKey = null;
@@ -1440,15 +1440,15 @@ private static void readItemInfo(ByteMessage msg)
          break;
      case 6: {
        Display2.logStep("SA70", 2);
-       byte u = msg.reader().readByte();
-       if ((u == 20) || (u == 21) || (u == 22) || (u == 23) || (u == 24) || (u == 25) || (u == 26) || (u == 27) || (u == 28) || (u == 29) || (u == 16) || (u == 17) || (u == 18) || (u == 19) || (u == 2) || (u == 6) || (u == 8))
+       byte shopType = msg.reader().readByte();
+       if ((shopType == 20) || (shopType == 21) || (shopType == 22) || (shopType == 23) || (shopType == 24) || (shopType == 25) || (shopType == 26) || (shopType == 27) || (shopType == 28) || (shopType == 29) || (shopType == 16) || (shopType == 17) || (shopType == 18) || (shopType == 19) || (shopType == 2) || (shopType == 6) || (shopType == 8))
        {
          GameCharacter.getPlayer().coins = msg.reader().readInt();
-       } else if ((u == 7) || (u == 9))
+       } else if ((shopType == 7) || (shopType == 9))
          GameCharacter.getPlayer().yen = msg.reader().readInt();
-       else if (u == 14)
+       else if (shopType == 14)
          GameCharacter.getPlayer().gold = msg.reader().readInt();
-       else if (u == 15)
+       else if (shopType == 15)
          // the value is read but not used
          msg.reader().readInt();
        Display2.refreshScreen();
@@ -1457,25 +1457,25 @@ private static void readItemInfo(ByteMessage msg)
      case 7: {
        Display2.logStep("SA74", 2);
 
-       ItemInfo z = GameCharacter.getPlayer().bag[msg.reader().readByte()];
-       if (z.bound)
+       ItemInfo item = GameCharacter.getPlayer().bag[msg.reader().readByte()];
+       if (item.bound)
          GameCharacter.getPlayer().yen = msg.reader().readInt();
        else
          GameCharacter.getPlayer().coins = msg.reader().readInt();
-       short js2;
-       try { js2 = msg.reader().readShort(); } catch (Exception e) {
-         js2 = 1;
+       short sold;
+       try { sold = msg.reader().readShort(); } catch (Exception e) {
+         sold = 1;
        }
-       z.rank -= js2;
+       item.rank -= sold;
 
-       if (z.template.type == 16){
-         GameMenuScreen.type16Count -= js2;
+       if (item.template.type == 16){
+         GameMenuScreen.type16Count -= sold;
        }
-       if (z.template.type == 17) {
-         GameMenuScreen.type17Count -= js2;
+       if (item.template.type == 17) {
+         GameMenuScreen.type17Count -= sold;
        }
 
-       if (z.rank <= 0) GameCharacter.getPlayer().bag[z.exp] = null;
+       if (item.rank <= 0) GameCharacter.getPlayer().bag[item.exp] = null;
 
        GameMenuScreen.getInstance().rightSoftKey = null;
        GameMenuScreen.getInstance().leftSoftKey = null;
@@ -1497,17 +1497,17 @@ private static void readItemInfo(ByteMessage msg)
        GameCharacter.getPlayer().itemBoxToBag(msg);
        break;
      case 11: {
-       byte u = msg.reader().readByte();
-       if (GameCharacter.getPlayer().bag[u].template.type == 16){
+       byte slot = msg.reader().readByte();
+       if (GameCharacter.getPlayer().bag[slot].template.type == 16){
          GameMenuScreen.type16Count -- ;
        }
-       if (GameCharacter.getPlayer().bag[u].template.type == 17) {
+       if (GameCharacter.getPlayer().bag[slot].template.type == 17) {
          GameMenuScreen.type17Count -- ;
        }
-       if (GameCharacter.getPlayer().bag[u].rank > 1)
-         GameCharacter.getPlayer().bag[u].rank -- ;
+       if (GameCharacter.getPlayer().bag[slot].rank > 1)
+         GameCharacter.getPlayer().bag[slot].rank -- ;
        else {
-         GameCharacter.getPlayer().bag[u] = null;
+         GameCharacter.getPlayer().bag[slot] = null;
        }
 
        if (GameMenuScreen.selfPanelOpen)
@@ -1559,22 +1559,22 @@ private static void readItemInfo(ByteMessage msg)
      case 15: {
        Display2.logStep("SA46", 2);
 
-       byte byte7 = msg.reader().readByte();
+       byte count = msg.reader().readByte();
 
        for (int n = 0; n < GameMenuScreen.splitStones.length; n++) {
          GameMenuScreen.splitStones[n] = null;
        }
 
        GameMenuScreen.lastAction = 1;
-       for (int n = 0; n < byte7; n++) {
-         ItemInfo p2 = new ItemInfo();
-         p2.typeId = 3;
-         p2.exp = msg.reader().readByte();
-         p2.template = ItemTemplates.get(msg.reader().readShort());
-         p2.expireTime = -1L;
-         p2.rank = 1;
-         p2.bound = GameMenuScreen.splitItem.bound;
-         GameCharacter.getPlayer().bag[p2.exp] = p2;
+       for (int n = 0; n < count; n++) {
+         ItemInfo item = new ItemInfo();
+         item.typeId = 3;
+         item.exp = msg.reader().readByte();
+         item.template = ItemTemplates.get(msg.reader().readShort());
+         item.expireTime = -1L;
+         item.rank = 1;
+         item.bound = GameMenuScreen.splitItem.bound;
+         GameCharacter.getPlayer().bag[item.exp] = item;
        }
 
        GameMenuScreen.splitItem.slotType = 0;
@@ -1601,13 +1601,13 @@ private static void readItemInfo(ByteMessage msg)
 
        GameCharacter.getPlayer().box = new ItemInfo[msg.reader().readUnsignedByte()];
        for (int n = 0; n < GameCharacter.getPlayer().box.length; n++) {
-         short linkId2 = msg.reader().readShort();
-         if (linkId2 == -1)
+         short templateId = msg.reader().readShort();
+         if (templateId == -1)
            continue;
          GameCharacter.getPlayer().box[n] = new ItemInfo();
          GameCharacter.getPlayer().box[n].typeId = 4;
          GameCharacter.getPlayer().box[n].exp = n;
-         GameCharacter.getPlayer().box[n].template = ItemTemplates.get(linkId2);
+         GameCharacter.getPlayer().box[n].template = ItemTemplates.get(templateId);
 
          GameCharacter.getPlayer().box[n].bound = msg.reader().readBoolean();
 
@@ -1620,158 +1620,158 @@ private static void readItemInfo(ByteMessage msg)
        break;
      case 26: {
        Display2.logStep("SA72", 2);
-       byte cmd = msg.reader().readByte();
+       byte shopType = msg.reader().readByte();
 
-       if (cmd == 20) {
+       if (shopType == 20) {
          GameMenuScreen.hatShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.hatShopItems.length; n3++) {
            GameMenuScreen.hatShopItems[n3] = new ItemInfo();
-           GameMenuScreen.hatShopItems[n3].typeId = cmd;
+           GameMenuScreen.hatShopItems[n3].typeId = shopType;
            GameMenuScreen.hatShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.hatShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 21) {
+       } else if (shopType == 21) {
          GameMenuScreen.shirtShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shirtShopItems.length; n3++) {
            GameMenuScreen.shirtShopItems[n3] = new ItemInfo();
-           GameMenuScreen.shirtShopItems[n3].typeId = cmd;
+           GameMenuScreen.shirtShopItems[n3].typeId = shopType;
            GameMenuScreen.shirtShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shirtShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 22) {
+       } else if (shopType == 22) {
          GameMenuScreen.glovesShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.glovesShopItems.length; n3++) {
            GameMenuScreen.glovesShopItems[n3] = new ItemInfo();
-           GameMenuScreen.glovesShopItems[n3].typeId = cmd;
+           GameMenuScreen.glovesShopItems[n3].typeId = shopType;
            GameMenuScreen.glovesShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.glovesShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 23) {
+       } else if (shopType == 23) {
          GameMenuScreen.pantsShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.pantsShopItems.length; n3++) {
            GameMenuScreen.pantsShopItems[n3] = new ItemInfo();
-           GameMenuScreen.pantsShopItems[n3].typeId = cmd;
+           GameMenuScreen.pantsShopItems[n3].typeId = shopType;
            GameMenuScreen.pantsShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.pantsShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 24) {
+       } else if (shopType == 24) {
          GameMenuScreen.shoesShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shoesShopItems.length; n3++) {
            GameMenuScreen.shoesShopItems[n3] = new ItemInfo();
-           GameMenuScreen.shoesShopItems[n3].typeId = cmd;
+           GameMenuScreen.shoesShopItems[n3].typeId = shopType;
            GameMenuScreen.shoesShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shoesShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 25) {
+       } else if (shopType == 25) {
          GameMenuScreen.shop25Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop25Items.length; n3++) {
            GameMenuScreen.shop25Items[n3] = new ItemInfo();
-           GameMenuScreen.shop25Items[n3].typeId = cmd;
+           GameMenuScreen.shop25Items[n3].typeId = shopType;
            GameMenuScreen.shop25Items[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shop25Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 26) {
+       } else if (shopType == 26) {
          GameMenuScreen.shop26Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop26Items.length; n3++) {
            GameMenuScreen.shop26Items[n3] = new ItemInfo();
-           GameMenuScreen.shop26Items[n3].typeId = cmd;
+           GameMenuScreen.shop26Items[n3].typeId = shopType;
            GameMenuScreen.shop26Items[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shop26Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 27) {
+       } else if (shopType == 27) {
          GameMenuScreen.shop27Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop27Items.length; n3++) {
            GameMenuScreen.shop27Items[n3] = new ItemInfo();
-           GameMenuScreen.shop27Items[n3].typeId = cmd;
+           GameMenuScreen.shop27Items[n3].typeId = shopType;
            GameMenuScreen.shop27Items[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shop27Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 28) {
+       } else if (shopType == 28) {
          GameMenuScreen.shop28Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop28Items.length; n3++) {
            GameMenuScreen.shop28Items[n3] = new ItemInfo();
-           GameMenuScreen.shop28Items[n3].typeId = cmd;
+           GameMenuScreen.shop28Items[n3].typeId = shopType;
            GameMenuScreen.shop28Items[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shop28Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 29) {
+       } else if (shopType == 29) {
          GameMenuScreen.shop29Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop29Items.length; n3++) {
            GameMenuScreen.shop29Items[n3] = new ItemInfo();
-           GameMenuScreen.shop29Items[n3].typeId = cmd;
+           GameMenuScreen.shop29Items[n3].typeId = shopType;
            GameMenuScreen.shop29Items[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shop29Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 16) {
+       } else if (shopType == 16) {
          GameMenuScreen.necklaceShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.necklaceShopItems.length; n3++) {
            GameMenuScreen.necklaceShopItems[n3] = new ItemInfo();
-           GameMenuScreen.necklaceShopItems[n3].typeId = cmd;
+           GameMenuScreen.necklaceShopItems[n3].typeId = shopType;
            GameMenuScreen.necklaceShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.necklaceShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 17) {
+       } else if (shopType == 17) {
          GameMenuScreen.ringShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.ringShopItems.length; n3++) {
            GameMenuScreen.ringShopItems[n3] = new ItemInfo();
-           GameMenuScreen.ringShopItems[n3].typeId = cmd;
+           GameMenuScreen.ringShopItems[n3].typeId = shopType;
            GameMenuScreen.ringShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.ringShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 18) {
+       } else if (shopType == 18) {
          GameMenuScreen.pendantShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.pendantShopItems.length; n3++) {
            GameMenuScreen.pendantShopItems[n3] = new ItemInfo();
-           GameMenuScreen.pendantShopItems[n3].typeId = cmd;
+           GameMenuScreen.pendantShopItems[n3].typeId = shopType;
            GameMenuScreen.pendantShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.pendantShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 19) {
+       } else if (shopType == 19) {
          GameMenuScreen.charmShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.charmShopItems.length; n3++) {
            GameMenuScreen.charmShopItems[n3] = new ItemInfo();
-           GameMenuScreen.charmShopItems[n3].typeId = cmd;
+           GameMenuScreen.charmShopItems[n3].typeId = shopType;
            GameMenuScreen.charmShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.charmShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 2) {
+       } else if (shopType == 2) {
          GameMenuScreen.shop2Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop2Items.length; n3++) {
            GameMenuScreen.shop2Items[n3] = new ItemInfo();
-           GameMenuScreen.shop2Items[n3].typeId = cmd;
+           GameMenuScreen.shop2Items[n3].typeId = shopType;
            GameMenuScreen.shop2Items[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.shop2Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 6) {
+       } else if (shopType == 6) {
          GameMenuScreen.weaponShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.weaponShopItems.length; n3++) {
            GameMenuScreen.weaponShopItems[n3] = new ItemInfo();
-           GameMenuScreen.weaponShopItems[n3].typeId = cmd;
+           GameMenuScreen.weaponShopItems[n3].typeId = shopType;
            GameMenuScreen.weaponShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.weaponShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 7) {
+       } else if (shopType == 7) {
          GameMenuScreen.lockedMedicineShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.lockedMedicineShopItems.length; n3++) {
            GameMenuScreen.lockedMedicineShopItems[n3] = new ItemInfo();
-           GameMenuScreen.lockedMedicineShopItems[n3].typeId = cmd;
+           GameMenuScreen.lockedMedicineShopItems[n3].typeId = shopType;
            GameMenuScreen.lockedMedicineShopItems[n3].bound = true;
            GameMenuScreen.lockedMedicineShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.lockedMedicineShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 8) {
+       } else if (shopType == 8) {
          GameMenuScreen.medicineShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.medicineShopItems.length; n3++) {
            GameMenuScreen.medicineShopItems[n3] = new ItemInfo();
-           GameMenuScreen.medicineShopItems[n3].typeId = cmd;
+           GameMenuScreen.medicineShopItems[n3].typeId = shopType;
            GameMenuScreen.medicineShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.medicineShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd == 9) {
+       } else if (shopType == 9) {
          GameMenuScreen.lockedGroceryShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.lockedGroceryShopItems.length; n3++) {
            GameMenuScreen.lockedGroceryShopItems[n3] = new ItemInfo();
-           GameMenuScreen.lockedGroceryShopItems[n3].typeId = cmd;
+           GameMenuScreen.lockedGroceryShopItems[n3].typeId = shopType;
            GameMenuScreen.lockedGroceryShopItems[n3].bound = true;
            GameMenuScreen.lockedGroceryShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.lockedGroceryShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
@@ -1781,8 +1781,8 @@ private static void readItemInfo(ByteMessage msg)
      }
      case 27: {
        Display2.logStep("SA71", 2);
-       byte cmd2 = msg.reader().readByte();
-       if (cmd2 == 14) {
+       byte shopType = msg.reader().readByte();
+       if (shopType == 14) {
          GameMenuScreen.groceryShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.groceryShopItems.length; n3++) {
            GameMenuScreen.groceryShopItems[n3] = new ItemInfo();
@@ -1790,7 +1790,7 @@ private static void readItemInfo(ByteMessage msg)
            GameMenuScreen.groceryShopItems[n3].exp = msg.reader().readUnsignedByte();
            GameMenuScreen.groceryShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
-       } else if (cmd2 == 15) {
+       } else if (shopType == 15) {
          GameMenuScreen.shop15Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop15Items.length; n3++) {
            GameMenuScreen.shop15Items[n3] = new ItemInfo();
@@ -1814,10 +1814,10 @@ private static void readItemInfo(ByteMessage msg)
        break;
      case 31: {
        Display2.logStep("SA67", 2);
-       short c7 = msg.reader().readShort();
+       short npcId = msg.reader().readShort();
        for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
          NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
-         if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
+         if (npc.type.id != npcId || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
          break;
        }
@@ -1825,21 +1825,21 @@ private static void readItemInfo(ByteMessage msg)
      }
      case 32: {
        Display2.logStep("SA68", 2);
-       short c7 = msg.reader().readShort();
+       short npcId = msg.reader().readShort();
        for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
          NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
-         if (npc.type.id != c7 || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
+         if (npc.type.id != npcId || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
          Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
 
-         String[] options2 = new String[msg.reader().readByte()];
-         for (int n = 0; n < options2.length; n++) {
-           options2[n] = msg.reader().readUTF();
+         String[] options = new String[msg.reader().readByte()];
+         for (int n = 0; n < options.length; n++) {
+           options[n] = msg.reader().readUTF();
          }
-         if (options2.length == 2) {
-           GameMenuScreen.getInstance().showTwoOptions(options2, npc);
+         if (options.length == 2) {
+           GameMenuScreen.getInstance().showTwoOptions(options, npc);
          }
          else {
-           GameMenuScreen.getInstance().showOptions(options2, npc);
+           GameMenuScreen.getInstance().showOptions(options, npc);
          }
          break;
        }
@@ -1852,30 +1852,30 @@ private static void readItemInfo(ByteMessage msg)
        Display2.closeDialog();
        Display2.hideMenu();
 
-       Vector vr2 = new Vector();
+       Vector entries = new Vector();
        // entries are read until the message runs out, then the NPC's own options follow
        try {
          while (true) {
-           vr2.addElement(new Dialog2(msg.reader().readUTF(), new SendActionTask(this)));
+           entries.addElement(new Dialog2(msg.reader().readUTF(), new SendActionTask(this)));
          }
        } catch (Exception e) {
-         int nx2 = vr2.size();
+         int offset = entries.size();
          for (int i9 = 0; i9 < GameCharacter.getPlayer().targetNpc.type.rows.length; i9++) {
-           vr2.addElement(new Dialog2(GameCharacter.getPlayer().targetNpc.type.rows[i9][0], new ListOptionsAction(this, nx2)));
+           entries.addElement(new Dialog2(GameCharacter.getPlayer().targetNpc.type.rows[i9][0], new ListOptionsAction(this, offset)));
          }
 
-         Display2.menu.show(vr2);
+         Display2.menu.show(entries);
        }
        break;
      }
      case 34: {
        Display2.logStep("SA73", 2);
 
-       short c7 = msg.reader().readShort();
+       short skillId = msg.reader().readShort();
 
        for (int i6 = 0; i6 < GameCharacter.getPlayer().activeSkills.size(); i6++) {
          AnimatedSlot e2 = (AnimatedSlot)GameCharacter.getPlayer().activeSkills.elementAt(i6);
-         if (c7 != e2.id) continue;
+         if (skillId != e2.id) continue;
          GameCharacter.getPlayer().selectedSkill = e2;
          break;
        }
@@ -1889,11 +1889,11 @@ private static void readItemInfo(ByteMessage msg)
      case 36: {
        Display2.logStep("SA48", 2);
 
-       int j7 = msg.reader().readInt();
+       int inviterId = msg.reader().readInt();
 
-       GameCharacter ch2 = GameCharacter.findById(j7);
-       if (ch2 != null) {
-         Display2.showConfirm(ch2.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, j7), new RedrawTask(this));
+       GameCharacter inviter = GameCharacter.findById(inviterId);
+       if (inviter != null) {
+         Display2.showConfirm(inviter.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, inviterId), new RedrawTask(this));
        }
        break;
      }
@@ -1946,7 +1946,7 @@ private static void readItemInfo(ByteMessage msg)
            animIds[n] = msg.reader().readByte();
          }
        }
-       catch (Exception localException2)
+       catch (Exception e)
        {
        }
 
@@ -2015,9 +2015,9 @@ private static void readItemInfo(ByteMessage msg)
      case 45: {
        Display2.logStep("SA84", 2);
 
-       Enemy e3 = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
-       if (e3 != null) {
-         e3.hp = msg.reader().readInt();
+       Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
+       if (monster != null) {
+         monster.hp = msg.reader().readInt();
        }
        break;
      }
