@@ -10,8 +10,8 @@ public final class AccountScreen extends GameScreen implements Task {
 
 	private static AccountScreen instance;
 
-	/** Hotline number, dialled as "tel:" + hint. */
-	public String hint = "0123456789";
+	/** Hotline number, dialled as "tel:" + hotline. */
+	public String hotline = "0123456789";
 	/** True while the register form is shown. */
 	public boolean registering;
 	public ConfirmDialog accountField = new ConfirmDialog();

@@ -9,9 +9,9 @@ final class CallPhoneAction implements Task {
 	}
 
 	public final void run() {
-		if (!owner.hint.equals("")) {
+		if (!owner.hotline.equals("")) {
 			try {
-				GameMidlet.instance.platformRequest("tel:" + owner.hint);
+				GameMidlet.instance.platformRequest("tel:" + owner.hotline);
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 				return;
@@ -23,7 +23,7 @@ final class CallPhoneAction implements Task {
 				Display2.closeDialog();
 				return;
 			} else {
-				Display2.showMainMenu();
+				Display2.showLoginMenu();
 				return;
 			}
 		}

@@ -10,7 +10,7 @@ final class ConnectAction implements Task {
 			Display2.closeDialog();
 			return;
 		} else {
-			Display2.showMainMenu();
+			Display2.showLoginMenu();
 			return;
 		}
 	}

@@ -17,21 +17,21 @@ final class CreateCharAction implements Task {
 	}
 
 	/**
-	 * rowIndex is sent as gender and also picks the row of getOptionIds(); both indexes must lie
+	 * genderIndex is sent as gender and also picks the row of getHairIds(); both indexes must lie
 	 * inside that array or it throws ArrayIndexOutOfBoundsException.
 	 */
 	public final void run() {
 		// Debug log for character creation attempt
 		System.out.println((new StringBuffer()).append("CREATE NEW CHAR ")
-				.append(OptionsMenu.panel.getText()).append(" Gender:")
-				.append(OptionsMenu.rowIndex).append(" Hair:")
-				.append(OptionsMenu.colIndex).toString());
+				.append(OptionsMenu.nameField.getText()).append(" Gender:")
+				.append(OptionsMenu.genderIndex).append(" Hair:")
+				.append(OptionsMenu.hairIndex).toString());
 
 		// Send the character creation request.
 		AudioManager.getInstance().createCharacter(
-				OptionsMenu.panel.getText(),
-				OptionsMenu.rowIndex,
+				OptionsMenu.nameField.getText(),
+				OptionsMenu.genderIndex,
 				OptionsMenu
-						.getOptionIds()[OptionsMenu.rowIndex][OptionsMenu.colIndex]);
+						.getHairIds()[OptionsMenu.genderIndex][OptionsMenu.hairIndex]);
 	}
 }

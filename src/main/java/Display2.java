@@ -49,10 +49,10 @@ public final class Display2 implements Runnable {
 	public static Vector dust = new Vector();
 
 	// step logs of the update, paint and session threads (ErrorDialog lists them); the loop
-	// clears the first two each frame, NetworkManager clears messages at each message
+	// clears the first two each frame, NetworkManager clears sessionErrors at each message
 	public static Vector updateErrors = new Vector();
 	public static Vector paintErrors = new Vector();
-	public static Vector messages = new Vector();
+	public static Vector sessionErrors = new Vector();
 	public static boolean errorShown;
 
 	public Display2() {
@@ -69,7 +69,7 @@ public final class Display2 implements Runnable {
 
 	/** Attaches to the canvas and starts the loop. */
 	public final void init() {
-		MainCanvas.instance.setScreen(this);
+		MainCanvas.instance.setView(this);
 		readSize();
 		running = true;
 		new Thread(this).start();
@@ -277,7 +277,7 @@ public final class Display2 implements Runnable {
 
 	/** Records the step the thread (0 update, 1 paint, 2 session) has reached. */
 	public static void logStep(String step, int code) {
-		Vector v = code == 2 ? messages : (code == 1 ? paintErrors : updateErrors);
+		Vector v = code == 2 ? sessionErrors : (code == 1 ? paintErrors : updateErrors);
 		if (v.size() > 40) {
 			v.removeElementAt(0);
 		}
@@ -347,12 +347,12 @@ public final class Display2 implements Runnable {
 
 
 	/** The login screen's menu: register, forgot password, hotline, reconnect, exit. */
-	public static void showMainMenu() {
+	public static void showLoginMenu() {
 		AccountScreen.getInstance().showMenu();
 	}
 
 	/** Leaves a Dialog screen: back to the game. */
-	public static void showHelp() {
+	public static void returnToGame() {
 		GameMenuScreen.getInstance().show();
 	}
 
@@ -387,7 +387,7 @@ public final class Display2 implements Runnable {
 		dust.removeAllElements();
 	}
 
-	public static void resetLayers() {
+	public static void clearKeys() {
 		clearKeyPresses();
 		clearHeldKeys();
 	}

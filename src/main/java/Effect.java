@@ -15,7 +15,7 @@ public final class Effect extends Screen {
         e.frames = GameMenuScreen.effectTable[index];
         e.offsetX = x;
         e.offsetY = y;
-        Screen.screens.addElement(e);
+        Screen.overlays.addElement(e);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class Effect extends Screen {
         final Effect e = new Effect();
         e.frames = GameMenuScreen.effectTable[index];
         e.target = target;
-        Screen.screens.addElement(e);
+        Screen.overlays.addElement(e);
     }
 
     public final void render(final Graphics g) {
@@ -40,7 +40,7 @@ public final class Effect extends Screen {
     public final void update() {
         // Frames are shown in order from 0; with 4 frames, the 4th update removes the effect.
         if (++this.frameIndex >= this.frames.frames.length) {
-            Screen.screens.removeElement(this);
+            Screen.overlays.removeElement(this);
         }
     }
 }

@@ -35,7 +35,7 @@ final class ErrorDialog implements Runnable {
 
         if (this.code == 2) {
             title = "SESSION THREAD ERROR";
-            errors = Display2.messages;
+            errors = Display2.sessionErrors;
         }
 
         Form form = new Form(title);

@@ -84,7 +84,7 @@ public final class Fonts {
 	}
 
 	/** Shows the login screen (after the splash, a failed connection or a lost one). */
-	public final void load() {
+	public final void showLoginScreen() {
 		Display2.closeDialog();
 		Display2.hideMenu();
 		AccountScreen.getInstance().show();

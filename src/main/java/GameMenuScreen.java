@@ -63,7 +63,7 @@ public final class GameMenuScreen extends GameScreen {
 		drops.removeAllElements();
 		projectiles.removeAllElements();
 		toasts.removeAllElements();
-		Screen.screens.removeAllElements();
+		Screen.overlays.removeAllElements();
 	}
 
 	public static void addToast(String text, int x, int y, int dx, int dy, int colour) {
@@ -392,8 +392,8 @@ public final class GameMenuScreen extends GameScreen {
 				a.update();
 			}
 		}
-		for (int i = Screen.screens.size() - 1; i >= 0; i--) {
-			Screen s = (Screen) item(Screen.screens, i);
+		for (int i = Screen.overlays.size() - 1; i >= 0; i--) {
+			Screen s = (Screen) item(Screen.overlays, i);
 			if (s != null) {
 				s.update();
 			}
@@ -486,8 +486,8 @@ public final class GameMenuScreen extends GameScreen {
 				a.paint(g);
 			}
 		}
-		for (int i = 0; i < Screen.screens.size(); i++) {
-			Screen s = (Screen) item(Screen.screens, i);
+		for (int i = 0; i < Screen.overlays.size(); i++) {
+			Screen s = (Screen) item(Screen.overlays, i);
 			if (s != null) {
 				s.render(g);
 			}

@@ -120,7 +120,7 @@ public final class GameStrings {
 
     public static String[] schoolNames;
     public static String[] elementAttributeNames;
-    public static String notEnoughCoinsDepositMsg;
+    public static String noCoinsEnteredMsg;
     public static String youReceivedMsg;
     public static String notEnteredAmountMsg;
     public static String cannotSellUpgradedMsg;
@@ -165,8 +165,8 @@ public final class GameStrings {
     public static String noWeaponMsg;
     public static String itemLockedMsg;
     public static String foodEffectDoneMsg;
-    public static String mpFullMsg;
-    public static String hpFullMsg;
+    public static String noMpPotionMsg;
+    public static String noHpPotionMsg;
     public static String inAreaMsg;
     public static String[] questHintMsgs;
     public static String[] respawnOptions;
@@ -232,7 +232,7 @@ public final class GameStrings {
         elementAttributeNames = new String[] {
             "", "Thuộc tính: Hỏa", "Thuộc tính: Thủy", "Thuộc tính: Phong"
         };
-        notEnoughCoinsDepositMsg = "Bạn chưa nhập vào số xu";
+        noCoinsEnteredMsg = "Bạn chưa nhập vào số xu";
         youReceivedMsg = "Bạn nhận được";
         notEnteredAmountMsg = "Bạn chưa nhập vào số lương";
         cannotSellUpgradedMsg = "Không thể bán trang bị đã nâng cấp";
@@ -300,8 +300,8 @@ public final class GameStrings {
             " Xin vào Menu/Bản Thân/Trang bị để kiểm tra.";
         itemLockedMsg = "Vật phẩm đã bị khóa";
         foodEffectDoneMsg = "Đã hết hiệu quả thức ăn";
-        mpFullMsg = "Đã hết bình MP";
-        hpFullMsg = "Đã hết bình HP";
+        noMpPotionMsg = "Đã hết bình MP";
+        noHpPotionMsg = "Đã hết bình HP";
         inAreaMsg = "Bạn đang ở khu vực này.";
         // Elements 0 to 2 and elements 3 to 5 each read as one sentence split across three
         // elements.

@@ -1,24 +1,24 @@
 /**
- * Text entry with its font and a byte value.
+ * A MessageQueue message: its text, its font and how many ticks it holds.
  */
 public final class Item2 {
 
-	public String name;
+	public String text;
 
-	Fonts owner;
+	Fonts font;
 
-	public byte rank;
+	public byte holdTicks;
 
-	public Item2(String name) {
-		// Name-only entries get the default font and rank 20.
-		this.owner = Fonts.defaultFont;
-		this.name = name;
-		this.rank = 20;
+	public Item2(String text) {
+		// Text-only entries get the default font and a hold of 20 ticks.
+		this.font = Fonts.defaultFont;
+		this.text = text;
+		this.holdTicks = 20;
 	}
 
-	public Item2(String name, Fonts font, byte rank) {
-		this.owner = font;
-		this.name = name;
-		this.rank = rank;
+	public Item2(String text, Fonts font, byte holdTicks) {
+		this.font = font;
+		this.text = text;
+		this.holdTicks = holdTicks;
 	}
 }

@@ -50,10 +50,10 @@ public final class ListMenu {
 		this.cellWidth = 60;
 		this.cellHeight = 60;
 		for (int i = 0; i < items.size(); ++i) {
-			final Dialog2 dialog2 = (Dialog2)items.elementAt(i);
+			final Dialog2 item = (Dialog2)items.elementAt(i);
 			// Titles wider than the cell minus 8 px padding are wrapped into lines.
-			if (Fonts.regular.getWidth(dialog2.title) > this.cellWidth - 8) {
-				dialog2.lines = Fonts.regular.splitLines(dialog2.title, this.cellWidth - 8);
+			if (Fonts.regular.getWidth(item.title) > this.cellWidth - 8) {
+				item.lines = Fonts.regular.splitLines(item.title, this.cellWidth - 8);
 			}
 		}
 		// Centres the strip. Three cells on a 176 px screen give -2, which clamps to 0.
@@ -90,16 +90,16 @@ public final class ListMenu {
 	}
 
 	public final void update() {
-		boolean b = false;
+		boolean moved = false;
 		if (Display2.keyPressed[2] || Display2.keyPressed[4]) {
-			b = true;
+			moved = true;
 			--this.selected;
 			if (this.selected < 0) {
 				this.selected = this.items.size() - 1;
 			}
 		}
 		else if (Display2.keyPressed[8] || Display2.keyPressed[6]) {
-			b = true;
+			moved = true;
 			++this.selected;
 			if (this.selected > this.items.size() - 1) {
 				this.selected = 0;
@@ -114,7 +114,7 @@ public final class ListMenu {
 		else if (Display2.keyPressed[13]) {
 			this.active = false;
 		}
-		if (b) {
+		if (moved) {
 			// Scrolls so the selected cell's right edge sits at mid-screen. Selection 4 on a 240
 			// px screen gives 300 - 120 = 180, capped at maxScroll.
 			if ((ListMenu.scrollTarget = this.selected * this.cellWidth + this.cellWidth - Display2.screenWidth / 2) > ListMenu.maxScroll) {
@@ -136,25 +136,25 @@ public final class ListMenu {
 	public final void paint(final Graphics graphics) {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		graphics.setClip(-1000, -1000, 2000, 2000);
-		int n;
-		if ((n = this.items.size() * this.cellWidth - 1) > Display2.screenWidth - 1) {
-			n = Display2.screenWidth - 1;
+		int width;
+		if ((width = this.items.size() * this.cellWidth - 1) > Display2.screenWidth - 1) {
+			width = Display2.screenWidth - 1;
 		}
-		HudPainter.drawBox(this.originX, this.top, n, this.cellHeight, graphics);
-		graphics.setClip(this.originX + 1, this.top + 1, n - 2, this.cellHeight - 2);
+		HudPainter.drawBox(this.originX, this.top, width, this.cellHeight, graphics);
+		graphics.setClip(this.originX + 1, this.top + 1, width - 2, this.cellHeight - 2);
 		graphics.translate(-ListMenu.scrollPos, 0);
 		for (int i = 0; i < this.items.size(); ++i) {
 			if (i == this.selected) {
 				graphics.setColor(9463099);
 				graphics.fillRect(this.originX + i * this.cellWidth + 2, this.top + 2, this.cellWidth - 4, this.cellHeight - 3);
 			}
-			String[] array;
-			if ((array = ((Dialog2)this.items.elementAt(i)).lines) == null) {
-				array = new String[] { ((Dialog2)this.items.elementAt(i)).title };
+			String[] lines;
+			if ((lines = ((Dialog2)this.items.elementAt(i)).lines) == null) {
+				lines = new String[] { ((Dialog2)this.items.elementAt(i)).title };
 			}
-			final int n4 = this.top + (this.cellHeight - array.length * 14) / 2 + 1;
-			for (int j = 0; j < array.length; ++j) {
-				Fonts.regular.drawString(graphics, array[j], this.originX + i * this.cellWidth + this.cellWidth / 2, n4 + j * 14, 2);
+			final int textY = this.top + (this.cellHeight - lines.length * 14) / 2 + 1;
+			for (int j = 0; j < lines.length; ++j) {
+				Fonts.regular.drawString(graphics, lines[j], this.originX + i * this.cellWidth + this.cellWidth / 2, textY + j * 14, 2);
 			}
 		}
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -176,12 +176,12 @@ public final class ListMenu {
 			ListMenu.scrollVel &= 0xF;
 		}
 		if (this.top > this.originY) {
-			int top;
+			int step;
 			// Slides the strip up by half the remaining distance, at least 1 px per tick.
-			if ((top = this.top - this.originY >> 1) < 1) {
-				top = 1;
+			if ((step = this.top - this.originY >> 1) < 1) {
+				step = 1;
 			}
-			this.top -= top;
+			this.top -= step;
 		}
 		if (ListMenu.bounce != 0 && (ListMenu.bounce >>= 1) < 0) {
 			ListMenu.bounce = 0;

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class LoadingScreen extends GameScreen {
 	
-	public int capLen = 0;
+	public int targetProgress = 0;
 
 	private static int loadProgress = 0;
 	private static LoadingScreen instance;
@@ -26,25 +26,25 @@ public final class LoadingScreen extends GameScreen {
 
 	private void resetProgress() {
 		loadProgress = 0;
-		capLen = 0;
+		targetProgress = 0;
 	}
 
 	/**
-	 * Each call adds 5 while below capLen, and completion needs exactly 100. From 0 that
+	 * Each call adds 5 while below targetProgress, and completion needs exactly 100. From 0 that
 	 * takes 20 calls. A target of 97 still reaches 100, since 95 is below 97. A target of 90
 	 * stalls and never completes.
 	 */
 	public final void advanceProgress() {
-		if(loadProgress < capLen) {
+		if(loadProgress < targetProgress) {
 			loadProgress += 5;
 		}
 
-		// Progress is reset first, so later calls do nothing until capLen is raised again.
+		// Progress is reset first, so later calls do nothing until targetProgress is raised again.
 		// Sprites load before the menu's onEnter, and the map is entered last.
 		if(loadProgress == 100) {
 			resetProgress();
 			Display2.resetView();
-			Display2.resetLayers();
+			Display2.clearKeys();
 			GameCharacter.getPlayer().velX = 0;
 			GameCharacter.getPlayer().state = 4;
 			GameCharacter.movingLeft = false;

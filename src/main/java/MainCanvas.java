@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class MainCanvas extends Canvas {
 
 	public static MainCanvas instance;
-	private Display2 screen;
+	private Display2 view;
 	private int scale = 1;
 	private Image buffer;
 	private int[] pixels;
@@ -43,19 +43,19 @@ public final class MainCanvas extends Canvas {
 		}
 	}
 
-	public final void setScreen(Display2 screen) {
-		this.screen = screen;
+	public final void setView(Display2 screen) {
+		this.view = screen;
 	}
 
 	protected final void paint(Graphics g) {
 		if (this.scale == 1) {
-			screen.paint(g);
+			view.paint(g);
 			return;
 		}
 		// draw into the half-size buffer, then blit it doubled tile by tile
 		int x, y, i, y1, x1;
 		Graphics bg = this.buffer.getGraphics();
-		screen.paint(bg);
+		view.paint(bg);
 		this.buffer.getRGB(this.pixels, 0, this.bufferWidth, 0, 0, this.bufferWidth, this.bufferHeight);
 		for (y = 0; y < this.bufferHeight; y += this.tileSize) {
 			for (x = 0; x < this.bufferWidth; x += this.tileSize) {
@@ -77,11 +77,11 @@ public final class MainCanvas extends Canvas {
 	}
 
 	protected final void KeyPressed(int key) {
-		this.screen.onKeyPressed(key);
+		this.view.onKeyPressed(key);
 	}
 
 	protected final void KeyReleased(int key) {
-		this.screen.onKeyReleased(key);
+		this.view.onKeyReleased(key);
 	}
 
 	/**
@@ -90,19 +90,19 @@ public final class MainCanvas extends Canvas {
 	protected final void pointerDragged(int x, int y) {
 		x /= this.scale;
 		y /= this.scale;
-		this.screen.onPointerDragged(x, y);
+		this.view.onPointerDragged(x, y);
 	}
 
 	protected final void pointerPressed(int x, int y) {
 		x /= this.scale;
 		y /= this.scale;
-		this.screen.onPointerPressed(x, y);
+		this.view.onPointerPressed(x, y);
 	}
 
 	protected final void pointerReleased(int x, int y) {
 		x /= this.scale;
 		y /= this.scale;
-		this.screen.onPointerReleased(x, y);
+		this.view.onPointerReleased(x, y);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public final class MenuScreen extends GameScreen {
 	public int[] legs;
 	public int[] tailIds;
 	public int[] levels;
-	public String[] labels;
+	public String[] names;
 	public String[] clanNames;
 	public byte[] genders;
 	public int[] classIds;
@@ -55,8 +55,8 @@ public final class MenuScreen extends GameScreen {
 	 * An occupied slot selects that character by its label. An empty slot opens the options menu.
 	 */
 	protected final void onSelect() {
-		if (this.labels[this.selected] != null) {
-			AudioManager.getInstance().selectCharacter(this.labels[this.selected]);
+		if (this.names[this.selected] != null) {
+			AudioManager.getInstance().selectCharacter(this.names[this.selected]);
 			LoadingScreen.getInstance().show();
 			return;
 		}
@@ -107,7 +107,7 @@ public final class MenuScreen extends GameScreen {
 		graphics.setColor((Display2.frameCount % 4 == 0) ? 15007237 : 16777215);
 		graphics.drawRect(this.startX + this.selected * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
 		for (int j = 0; j < 3; ++j) {
-			if (this.labels[j] != null) {
+			if (this.names[j] != null) {
 				final ItemSlots itemSlots = GameMenuScreen.frameSets[this.heads[j]];
 				final ItemSlots itemSlots2 = GameMenuScreen.frameSets[this.bodies[j]];
 				final ItemSlots itemSlots3 = GameMenuScreen.frameSets[this.legs[j]];
@@ -121,7 +121,7 @@ public final class MenuScreen extends GameScreen {
 				Sprites.draw(graphics, itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].imageId, n + GameCharacter.ANIM_TABLE[0][1][1] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][1][2] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetY, 0, 0);
 				Sprites.draw(graphics, itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].imageId, n + GameCharacter.ANIM_TABLE[0][2][1] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][2][2] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetY, 0, 0);
 				if (this.selected == j) {
-					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.labels[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5, 2);
+					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.names[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5, 2);
 					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[1])).append(": ").append(this.levels[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5 + Fonts.bold.getHeight() + 2, 2);
 					// The first slot shows its hint without the label prefix.
 					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf((j == 0) ? "" : new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[2])).append(": ").toString())).append(this.clanNames[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5 + 2 * Fonts.bold.getHeight() + 2, 2);

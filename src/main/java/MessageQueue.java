@@ -42,7 +42,7 @@ public final class MessageQueue {
 		g.setClip(50, y, maxWidth, 23);
 		g.setColor(0);
 		g.fillRect(50, y, maxWidth, 23);
-		MessageQueue.current.owner.drawString(g, MessageQueue.current.name, MessageQueue.slideX, y + 6, 0);
+		MessageQueue.current.font.drawString(g, MessageQueue.current.text, MessageQueue.slideX, y + 6, 0);
 	}
 
 	public static void update() {
@@ -56,8 +56,8 @@ public final class MessageQueue {
 				return;
 			}
 		} else if (MessageQueue.state == 2) {
-			// The hold lasts rank+1 ticks.
-			if (++MessageQueue.timer > MessageQueue.current.rank) {
+			// The hold lasts holdTicks+1 ticks.
+			if (++MessageQueue.timer > MessageQueue.current.holdTicks) {
 				MessageQueue.state = 3;
 				MessageQueue.timer = 0;
 				return;
@@ -86,11 +86,11 @@ public final class MessageQueue {
 				MessageQueue.pending.removeElementAt(0);
 				// A repeat of the message just shown is dropped. The next tick takes the following
 				// pending one.
-				if (MessageQueue.current != null && i.name.equals(MessageQueue.current.name)) {
+				if (MessageQueue.current != null && i.text.equals(MessageQueue.current.text)) {
 					return;
 				}
 				MessageQueue.current = i;
-				currentWidth = MessageQueue.current.owner.getWidth(MessageQueue.current.name);
+				currentWidth = MessageQueue.current.font.getWidth(MessageQueue.current.text);
 				MessageQueue.timer = 0;
 				MessageQueue.state = 0;
 				MessageQueue.slideX = Display2.screenWidth;
@@ -105,8 +105,8 @@ public final class MessageQueue {
 		pending.addElement(new Item2(s));
 	}
 
-	public static void enqueue(String s, byte r, Fonts t) {
-		pending.addElement(new Item2(s, t, r));
+	public static void enqueue(String s, byte holdTicks, Fonts font) {
+		pending.addElement(new Item2(s, font, holdTicks));
 	}
 
 	public static boolean isIdle() {

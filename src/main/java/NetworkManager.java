@@ -208,7 +208,7 @@ private static void readItemInfo(ByteMessage msg)
 
    public final void handleMessage(ByteMessage msg)
    {
-     Display2.messages.removeAllElements();
+     Display2.sessionErrors.removeAllElements();
      Display2.logStep("SA1", 2);
      try { switch (msg.type) {
        case -30:
@@ -219,7 +219,7 @@ private static void readItemInfo(ByteMessage msg)
            GameMenuScreen.otherPlayers.removeAllElements();
            GameMenuScreen.drops.removeAllElements();
            GameMenuScreen.clearPanels();
-           LoadingScreen.getInstance().capLen = 5;
+           LoadingScreen.getInstance().targetProgress = 5;
 
            GameCharacter.getPlayer().charId = msg.reader().readInt();
            GameCharacter.getPlayer().questIndex = msg.reader().readByte();
@@ -324,7 +324,7 @@ private static void readItemInfo(ByteMessage msg)
            } catch (Exception e) {
            }
            GameCharacter.getPlayer().state = 4;
-           LoadingScreen.getInstance().capLen = 50;
+           LoadingScreen.getInstance().targetProgress = 50;
            System.out.println("Get player info done");
            break;
          }
@@ -707,7 +707,7 @@ private static void readItemInfo(ByteMessage msg)
            byte count = msg.reader().readByte();
            System.out.println("Receive Char List Size=" + count);
            MenuScreen screen = MenuScreen.getInstance();
-           screen.labels = new String[3];
+           screen.names = new String[3];
            screen.levels = new int[3];
            screen.legs = new int[3];
            screen.bodies = new int[3];
@@ -720,7 +720,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.resetInstance();
            for (byte i = 0; i < count; i++) {
              MenuScreen.getInstance().genders[i] = msg.reader().readByte();
-             MenuScreen.getInstance().labels[i] = msg.reader().readUTF();
+             MenuScreen.getInstance().names[i] = msg.reader().readUTF();
              MenuScreen.getInstance().clanNames[i] = msg.reader().readUTF();
              MenuScreen.getInstance().classIds[i] = msg.reader().readByte();
              MenuScreen.getInstance().levels[i] = msg.reader().readByte();
@@ -1013,12 +1013,12 @@ private static void readItemInfo(ByteMessage msg)
          }
 
          Display2.logStep("SA75x8", 2);
-         LoadingScreen.getInstance().capLen = 80;
+         LoadingScreen.getInstance().targetProgress = 80;
          GameMenuScreen.layoutScreen();
 
          GameState.loadTiles(GameState.tileSetId);
 
-         LoadingScreen.getInstance().capLen = 100;
+         LoadingScreen.getInstance().targetProgress = 100;
 
          Display2.logStep("SA75x9", 2);
          break;

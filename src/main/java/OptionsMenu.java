@@ -2,16 +2,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Singleton screen with three rows: the panel field, a row choice and a style choice.
+ * Singleton screen with three rows: the name field, the gender and the hair style.
  */
 public   final class OptionsMenu extends GameScreen {
 	private static OptionsMenu instance;
-	public static ConfirmDialog panel;
-	public static int rowIndex;
-	public static int colIndex;
+	public static ConfirmDialog nameField;
+	public static int genderIndex;
+	public static int hairIndex;
 	private static int menuIndex;
-	private static String[][] optionLabels;
-	private static int[][] optionIds;
+	private static String[][] hairNames;
+	private static int[][] hairIds;
 	private static int[] headIds;
 	private static int[] tailIds;
 	public static OptionsMenu getInstance() {
@@ -26,19 +26,19 @@ public   final class OptionsMenu extends GameScreen {
 		// Centres the 170-wide panel, so a 240-pixel screen gives dialogX 35.
 		GameMenuScreen.dialogX = (Display2.screenWidth - 170) / 2;
 		GameMenuScreen.dialogY = (Display2.screenHeight - 220) / 2;
-		rowIndex = 1;
-		panel = new ConfirmDialog();
-		panel.x = GameMenuScreen.dialogX + 45;
-		panel.y = GameMenuScreen.dialogY + 62;
-		panel.width = 100;
-		panel.height = 26;
-		panel.focused = true;
-		panel.setInputMode(0);
-		rowIndex = 1;
-		colIndex = 0;
+		genderIndex = 1;
+		nameField = new ConfirmDialog();
+		nameField.x = GameMenuScreen.dialogX + 45;
+		nameField.y = GameMenuScreen.dialogY + 62;
+		nameField.width = 100;
+		nameField.height = 26;
+		nameField.focused = true;
+		nameField.setInputMode(0);
+		genderIndex = 1;
+		hairIndex = 0;
 		this.centerSoftKey = new Dialog2("Tạo mới", new CreateCharAction(this));
 		this.leftSoftKey = new Dialog2("Trở về", new ReturnToMenuAction(this));
-		rightSoftKey = panel.softKey;
+		rightSoftKey = nameField.softKey;
 	}
 	
 	
@@ -51,7 +51,7 @@ public   final class OptionsMenu extends GameScreen {
 	}
 	
 	public void onKeyPressed(int keyCode) {
-		panel.onKeyPressed(keyCode);
+		nameField.onKeyPressed(keyCode);
 	}
 
 	public void handleInput() {
@@ -66,38 +66,38 @@ public   final class OptionsMenu extends GameScreen {
 			if (menuIndex >= GameStrings.infoLabels.length)
 				menuIndex = 0;
 		}
-		// Row 0 gives input and the right soft key to the panel, and row 1 clears that soft key.
-		panel.focused = menuIndex == 0;
+		// Row 0 gives input and the right soft key to the name field, and row 1 clears that soft key.
+		nameField.focused = menuIndex == 0;
 		if (menuIndex == 0){
-			rightSoftKey = panel.softKey;
-			panel.update();
+			rightSoftKey = nameField.softKey;
+			nameField.update();
 		}
-		// rowIndex also indexes optionIds, headIds and tailIds, so genderNames must have at most
+		// genderIndex also indexes hairIds, headIds and tailIds, so genderNames must have at most
 		// two entries.
 		if (menuIndex == 1){
 			if (Display2.keyPressed[4]){
-				rowIndex--;
-				if(rowIndex < 0)
-					rowIndex = GameStrings.genderNames.length-1;					
+				genderIndex--;
+				if(genderIndex < 0)
+					genderIndex = GameStrings.genderNames.length-1;					
 			}
 			if (Display2.keyPressed[6]) {
-				rowIndex++;
-				if (rowIndex > GameStrings.genderNames.length-1) {
-					rowIndex = 0;
+				genderIndex++;
+				if (genderIndex > GameStrings.genderNames.length-1) {
+					genderIndex = 0;
 				}
 			}
 			rightSoftKey = null;
 		}
 		if(menuIndex == 2){
 			if (Display2.keyPressed[4]){
-				colIndex--;
-				if(colIndex < 0)
-					colIndex = optionLabels[0].length-1;					
+				hairIndex--;
+				if(hairIndex < 0)
+					hairIndex = hairNames[0].length-1;					
 			}
 			if (Display2.keyPressed[6]) {
-				colIndex++;
-				if (colIndex > optionLabels[0].length-1) {
-					colIndex = 0;
+				hairIndex++;
+				if (hairIndex > hairNames[0].length-1) {
+					hairIndex = 0;
 				}
 			}
 		}	
@@ -116,12 +116,12 @@ public   final class OptionsMenu extends GameScreen {
 		HudPainter.drawFrameWithCorners(GameMenuScreen.dialogX, GameMenuScreen.dialogY,
 				GameMenuScreen.panelWidth, GameMenuScreen.panelHeight, g);
 		
-		// rowIndex selects the row of all three id tables, and colIndex selects the style within
+		// genderIndex selects the row of all three id tables, and hairIndex selects the style within
 		// it.
-		int id = optionIds[rowIndex][colIndex];
+		int id = hairIds[genderIndex][hairIndex];
 		
-		int headId = headIds[rowIndex];
-		int tailId = tailIds[rowIndex];
+		int headId = headIds[genderIndex];
+		int tailId = tailIds[genderIndex];
 		ItemSlots fs = GameMenuScreen.frameSets[id];
 		ItemSlots fsHead = GameMenuScreen.frameSets[headId];
 		ItemSlots fsTail = GameMenuScreen.frameSets[tailId];
@@ -146,26 +146,26 @@ public   final class OptionsMenu extends GameScreen {
 			Fonts.normal.drawString(g, GameStrings.infoLabels[i], GameMenuScreen.dialogX + 20, GameMenuScreen.dialogY + 70+i*40,0);
 		}
 		
-		Fonts.normal.drawString(g, GameStrings.genderNames[rowIndex], GameMenuScreen.dialogX + 100, GameMenuScreen.dialogY + 70+40, 2);
-		Fonts.normal.drawString(g, optionLabels[rowIndex][colIndex], GameMenuScreen.dialogX + 95, GameMenuScreen.dialogY + 70+40+40, 2);
+		Fonts.normal.drawString(g, GameStrings.genderNames[genderIndex], GameMenuScreen.dialogX + 100, GameMenuScreen.dialogY + 70+40, 2);
+		Fonts.normal.drawString(g, hairNames[genderIndex][hairIndex], GameMenuScreen.dialogX + 95, GameMenuScreen.dialogY + 70+40+40, 2);
 		
-		panel.paint(g);
+		nameField.paint(g);
 		
 		super.paint(g);
 	}
 
 	static {
-		// optionLabels and optionIds are parallel 2x4 tables, and headIds and tailIds hold one
+		// hairNames and hairIds are parallel 2x4 tables, and headIds and tailIds hold one
 		// entry per row.
-		optionLabels = (new String[][] { { "Tóc ngắn", "Tóc cài trâm", "Tóc bùi", "Tóc xù" }, 
+		hairNames = (new String[][] { { "Tóc ngắn", "Tóc cài trâm", "Tóc bùi", "Tóc xù" }, 
 				{ "Tóc đeo băng", "Tóc bó xù", "Tóc samurai", "Tóc nhím" } });
-		optionIds = (new int[][] { { 11, 26, 27, 28 }, { 2, 23, 24, 25 } });
+		hairIds = (new int[][] { { 11, 26, 27, 28 }, { 2, 23, 24, 25 } });
 		headIds = new int[]{9,0};
 		tailIds = new int[]{10,1};
 	}
 
-	static int[][] getOptionIds(){
-		return optionIds;
+	static int[][] getHairIds(){
+		return hairIds;
 	}
 	
 }

@@ -51,10 +51,10 @@ public final class Particle extends Screen {
 			this.posY += (this.target.posY - this.posY) / 2;
 		}
 		// Hits when within 16 pixels on both axes, or after 60 ticks regardless. Either way the
-		// damage applies and the particle leaves Screen.screens.
+		// damage applies and the particle leaves Screen.overlays.
 		if (Trig.abs(dx) < 16 && Trig.abs(dy) < 16 || this.age > 60) {
 			this.target.takeDamage(this.kind);
-			Screen.screens.removeElement(this);
+			Screen.overlays.removeElement(this);
 			return;
 		}
 		int target = Trig.atan2(dx, dy);

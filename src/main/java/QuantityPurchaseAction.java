@@ -15,7 +15,7 @@ final class QuantityPurchaseAction implements Task {
     public final void run() {
         // If input empty -> show a message
         if (screen.amountField.getText().trim().equals("")) {
-            Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
+            Display2.messageDialog.show(GameStrings.noCoinsEnteredMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
             Display2.activeDialog = Display2.messageDialog;
             return;
         }

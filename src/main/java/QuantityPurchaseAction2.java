@@ -12,7 +12,7 @@ final class QuantityPurchaseAction2 implements Task {
      */
     public final void run() {
         if (screen.amountField.getText().trim().equals("")) {
-            Display2.messageDialog.show(GameStrings.notEnoughCoinsDepositMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
+            Display2.messageDialog.show(GameStrings.noCoinsEnteredMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
             Display2.activeDialog = Display2.messageDialog;
             return;
         }

@@ -7,6 +7,6 @@ final class ReconnectAction2 implements Task {
 		if (!NetworkClient.getInstance().connected) {
 			Display2.closeDialog();
 		}
-		Display2.showMainMenu();
+		Display2.showLoginMenu();
 	}
 }

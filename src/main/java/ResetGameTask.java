@@ -11,7 +11,7 @@ final class ResetGameTask implements Task {
         GameMenuScreen.clearLists();
         Display2.closeDialog();
         Notice.reset();
-        Display2.fonts.load();
+        Display2.fonts.showLoginScreen();
         // "Rớt mạng" closed: back to the login screen, which dials the server again.
         NetworkManager.dialled = false;
         AccountScreen.getInstance().show();

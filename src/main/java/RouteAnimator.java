@@ -24,13 +24,13 @@ public final class RouteAnimator extends Screen {
 	private int nextHitThreshold = 7; // lines drawn before the frame stops; grows by 7 each time it is reached
 
 	/**
-	 * Lays out the route once and registers it in Screen.screens.
+	 * Lays out the route once and registers it in Screen.overlays.
 	 */
 	public static void start(Vector pointsDrawn, Point3 childCenter, boolean animated) {
 		RouteAnimator route = new RouteAnimator();
 		route.startTime = System.currentTimeMillis() / 10;
 		route.layoutPaths(pointsDrawn, childCenter, animated);
-		Screen.screens.addElement(route);
+		Screen.overlays.addElement(route);
 	}
 
 	private void layoutPaths(Vector pointsDrawn, Point3 childCenter, boolean animated) {
@@ -221,7 +221,7 @@ public final class RouteAnimator extends Screen {
 
 			if ((System.currentTimeMillis()) / 10 - startTime > 60 + (useTimer ? 20 : 0)) {
 				nextHitThreshold = 7;
-				Screen.screens.removeElement(this);
+				Screen.overlays.removeElement(this);
 			}
 		}
 	}

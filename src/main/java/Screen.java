@@ -3,16 +3,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base class for game screens.
+ * Base class for game overlays.
  * 
- * Holds a static list of screens; each concrete screen implements update and
+ * Holds a static list of overlays; each concrete screen implements update and
  * render logic.
  * 
  */
 public abstract class Screen {
 
-    /** Global list of screens */
-    public static Vector screens = new Vector();
+    /** Global list of overlays */
+    public static Vector overlays = new Vector();
 
     /**
      * Update logic for this screen.

@@ -31,7 +31,7 @@ public final class SplashScreen extends GameScreen {
             Display2.logStep("SP2", 0);
             GameState.reset();
             Display2.logStep("SP3", 0);
-            Display2.fonts.load();
+            Display2.fonts.showLoginScreen();
         } else if (frame > 6) {
             Display2.logStep("SP4", 0);
             frameOffset = 4 - (frame - 6);

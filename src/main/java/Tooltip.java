@@ -28,7 +28,7 @@ public final class Tooltip extends Screen {
         // Marking itself as the owner's bubble lets update drop any older bubble.
         owner.bubble = tip;
         tip.offsetY = 7;
-        Screen.screens.addElement(tip);
+        Screen.overlays.addElement(tip);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class Tooltip extends Screen {
         // Drop the bubble once it expires or its owner shows another one or none.
         if (this.owner != null && this.owner.bubble != null && this.owner.bubble != this
                 || this.owner != null && this.owner.bubble == null || this.timer == 0) {
-            Screen.screens.removeElement(this);
+            Screen.overlays.removeElement(this);
         }
     }
 

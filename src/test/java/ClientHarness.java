@@ -138,12 +138,12 @@ final class ClientHarness {
 
 	/** Creates a character in the first slot when it is empty, selects it, waits for the map. */
 	static void enterGame(String name) throws InterruptedException {
-		if (MenuScreen.getInstance().labels[0] == null) {
+		if (MenuScreen.getInstance().names[0] == null) {
 			press(-6); // Chọn: the empty slot opens the create screen
 			waitUntil(() -> Display2.currentScreen instanceof OptionsMenu, 5000);
 			type(name);
 			press(-5); // Tạo mới
-			waitUntil(() -> Display2.currentScreen instanceof MenuScreen && name.equals(MenuScreen.getInstance().labels[0]), 5000);
+			waitUntil(() -> Display2.currentScreen instanceof MenuScreen && name.equals(MenuScreen.getInstance().names[0]), 5000);
 		}
 		press(-6);
 		waitUntil(() -> Display2.currentScreen instanceof GameMenuScreen, 20000);

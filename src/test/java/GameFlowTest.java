@@ -72,7 +72,7 @@ public class GameFlowTest {
 		ClientHarness.login("tester", "secret");
 		assertTrue(stub.record().contains("REQ 1 -23 register tester secret"));
 		assertTrue(stub.record().contains("REQ 1 -29 login tester secret"));
-		assertNull(MenuScreen.getInstance().labels[0]);
+		assertNull(MenuScreen.getInstance().names[0]);
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class GameFlowTest {
 		ClientHarness.waitUntil(() -> Display2.currentScreen instanceof OptionsMenu, 5000);
 		ClientHarness.type("hero");
 		ClientHarness.press(-5);
-		ClientHarness.waitUntil(() -> Display2.currentScreen instanceof MenuScreen && "hero".equals(MenuScreen.getInstance().labels[0]), 5000);
+		ClientHarness.waitUntil(() -> Display2.currentScreen instanceof MenuScreen && "hero".equals(MenuScreen.getInstance().names[0]), 5000);
 		assertTrue(stub.waitFor("-1 createCharacter hero 1 2", 100));
 	}
 

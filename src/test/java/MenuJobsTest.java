@@ -494,7 +494,7 @@ public class MenuJobsTest {
 		until(() -> {
 			try {
 				Object cur = field(MessageQueue.class, null, "current");
-				return cur != null && ((Item2) cur).name.equals("menuer: hop mat");
+				return cur != null && ((Item2) cur).text.equals("menuer: hop mat");
 			} catch (Exception e) {
 				return false;
 			}

@@ -65,7 +65,7 @@ public class PromptRulesTest {
 
 	@Test
 	public void emptyInputAsksForANumberAndKeepsThePromptOpen() throws Exception {
-		String[] msg = { GameStrings.notEnoughCoinsDepositMsg, GameStrings.notEnoughCoinsDepositMsg,
+		String[] msg = { GameStrings.noCoinsEnteredMsg, GameStrings.noCoinsEnteredMsg,
 				GameStrings.noAddPointsEnteredMsg, GameStrings.noAddPointsEnteredMsg };
 		for (int p = 0; p < 4; p++) {
 			assertEquals(PROMPTS[p], "", enter(p, "  "));

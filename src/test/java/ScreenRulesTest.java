@@ -21,7 +21,7 @@ public class ScreenRulesTest {
 
 	private static String current() throws Exception {
 		Item2 i = (Item2) NetworkRulesTest.get(MessageQueue.class, "current");
-		return i == null ? null : i.name;
+		return i == null ? null : i.text;
 	}
 
 	private static void untilIdle() {
@@ -95,13 +95,13 @@ public class ScreenRulesTest {
 	public void progressGoesUpByFiveToTheCapAndStallsBelow100() throws Exception {
 		LoadingScreen ls = LoadingScreen.getInstance();
 		ls.onEnter();
-		ls.capLen = 12;
+		ls.targetProgress = 12;
 		advance(10);
 		assertEquals(15, progress());
-		ls.capLen = 90;
+		ls.targetProgress = 90;
 		advance(40);
 		assertEquals(90, progress());
-		assertEquals(90, ls.capLen);
+		assertEquals(90, ls.targetProgress);
 		assertNotSame(GameMenuScreen.getInstance(), Display2.currentScreen);
 	}
 
@@ -109,14 +109,14 @@ public class ScreenRulesTest {
 	public void reaching100EntersTheMapAndStartsOver() throws Exception {
 		LoadingScreen ls = LoadingScreen.getInstance();
 		ls.onEnter();
-		ls.capLen = 97;
+		ls.targetProgress = 97;
 		GameCharacter.getPlayer().state = 0;
 		advance(19);
 		assertEquals(95, progress());
 		assertNotSame(GameMenuScreen.getInstance(), Display2.currentScreen);
 		advance(1);
 		assertEquals(0, progress());
-		assertEquals(0, ls.capLen);
+		assertEquals(0, ls.targetProgress);
 		assertSame(GameMenuScreen.getInstance(), Display2.currentScreen);
 		assertEquals(4, GameCharacter.getPlayer().state);
 	}

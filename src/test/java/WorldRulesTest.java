@@ -19,26 +19,26 @@ public class WorldRulesTest {
 
 	@Test
 	public void aPlacedEffectPlaysTheAnimationOfItsIndex() throws Exception {
-		Screen.screens.removeAllElements();
+		Screen.overlays.removeAllElements();
 		GameMenuScreen.spawnHitEffect(100, 80, 1);
-		Object e = Screen.screens.lastElement();
+		Object e = Screen.overlays.lastElement();
 		assertSame(GameMenuScreen.effectTable[50], NetworkRulesTest.get(e, "frames"));
 	}
 
 	@Test
 	public void aRouteStaysForItsTimeThenGoes() throws Exception {
-		Screen.screens.removeAllElements();
+		Screen.overlays.removeAllElements();
 		Vector points = new Vector();
 		points.addElement(new Point3(160, 100));
 		points.addElement(new Point3(200, 120));
 		RouteAnimator.start(points, new Point3(100, 100), false);
-		Screen route = (Screen) Screen.screens.lastElement();
+		Screen route = (Screen) Screen.overlays.lastElement();
 		Display2.frameCount = 1;
 		route.update();
-		assertTrue(Screen.screens.contains(route));
+		assertTrue(Screen.overlays.contains(route));
 		Thread.sleep(700);
 		route.update();
-		assertFalse(Screen.screens.contains(route));
+		assertFalse(Screen.overlays.contains(route));
 	}
 
 	@Test
