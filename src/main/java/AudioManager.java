@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
  * builds a ByteMessage, writes its payload and queues it on the NetworkClient.
  *
  * Requests (type, method, payload; b=byte, s=short, i=int, u=UTF, z=boolean, [..]n = n times).
- * An item is sent as its index (ItemInfo.exp) in the bag, box or shop list, -1 for an empty slot.
+ * An item is sent as its index (ItemInfo.index) in the bag, box or shop list, -1 for an empty slot.
  * NPC option (32): sub -1 = idx is the line of the NPC's list menu; sub 0 = idx is the line of the
  * menu after message 33 (the server's lines first, then the NPC's rows); sub n >= 1 = entry n of
  * the NPC's row idx.
@@ -71,7 +71,7 @@ public final class AudioManager {
 	}
 
 	private static byte idx(ItemInfo item) {
-		return (byte) (item == null ? -1 : item.exp);
+		return (byte) (item == null ? -1 : item.index);
 	}
 
 	private void twoStrings(int type, String a, String b) {

@@ -5,7 +5,7 @@ final class BuyAction implements Task {
 
 	@Override
 	public final void run() {
-		// Buys using the exp field of the bag item at the shared cursor.
-		AudioManager.getInstance().useItem(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].exp);
+		// Uses the bag item at the shared cursor (index is its bag slot).
+		AudioManager.getInstance().useItem(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].index);
 	}
 }

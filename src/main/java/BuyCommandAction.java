@@ -9,6 +9,6 @@ final class BuyCommandAction implements Task {
     public final void run() {
         Display2.closeDialog();
         // Buys one of the item: its list type and its index in that list.
-        AudioManager.getInstance().buyItem(item.typeId, item.exp, 1);
+        AudioManager.getInstance().buyItem(item.listType, item.index, 1);
     }
 }

@@ -7,9 +7,9 @@ final class BuyOneShop14Action implements Task {
 	}
 
 	/**
-	 * Buys with the item's typeId and exp, and 1 as the last argument.
+	 * Buys with the item's listType and index, and 1 as the last argument.
 	 */
 	public final void run() {
-		AudioManager.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
+		AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
 	}
 }

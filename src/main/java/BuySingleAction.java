@@ -7,7 +7,7 @@ final class BuySingleAction implements Task {
     }
 
     public final void run() {
-        // Always quantity 1, using the item's typeId and exp.
-        AudioManager.getInstance().buyItem(item.typeId, item.exp, 1);
+        // Always quantity 1, using the item's listType and index.
+        AudioManager.getInstance().buyItem(item.listType, item.index, 1);
     }
 }

@@ -7,7 +7,7 @@ final class BuySingleAction2 implements Task {
     }
 
     public final void run() {
-        // Quantity is fixed at 1, with the item's typeId and exp.
-        AudioManager.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
+        // Quantity is fixed at 1, with the item's listType and index.
+        AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
     }
 }

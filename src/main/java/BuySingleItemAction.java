@@ -1,6 +1,6 @@
 /**
  * Action executed to buy a single instance of an item.
- * Calls the game service with the item id, exp and a quantity of 1.
+ * Calls the game service with the item id, index and a quantity of 1.
  */
 final class BuySingleItemAction implements Task {
 
@@ -14,6 +14,6 @@ final class BuySingleItemAction implements Task {
      * Quantity is fixed at 1; larger amounts go through the option dialog.
      */
     public final void run() {
-        AudioManager.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
+        AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
     }
 }

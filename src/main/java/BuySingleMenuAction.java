@@ -11,9 +11,9 @@ final class BuySingleMenuAction implements Task {
     }
 
     /**
-     * Quantity is fixed at 1, with the item's typeId and exp.
+     * Quantity is fixed at 1, with the item's listType and index.
      */
     public final void run() {
-        AudioManager.getInstance().buyItem(this.item.typeId, this.item.exp, 1);
+        AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
     }
 }

@@ -47,10 +47,10 @@ public final class Camera {
 	 * Records the view size used by clamp, then moves the origin by the camera position. The clip
 	 * is one pixel shorter than the height given.
 	 */
-	public final void setClipArea(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-		viewW = n3;
-		viewH = n4;
-		graphics.setClip(n, n2, n3, n4 - 1);
+	public final void setClipArea(final Graphics graphics, final int x, final int y, final int width, final int height) {
+		viewW = width;
+		viewH = height;
+		graphics.setClip(x, y, width, height - 1);
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		graphics.translate(-curX, -curY);
 	}

@@ -7,38 +7,38 @@ final class ChooseSplitItemAction implements Task {
 	}
 
 	public final void run() {
-		// Only items passing isLevelValid are accepted. Any other item gets a message and the bag
+		// Only items passing isEquipment are accepted. Any other item gets a message and the bag
 		// is unchanged.
-		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isLevelValid()) {
+		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isEquipment()) {
 			if (GameMenuScreen.splitItem == null) {
 				GameMenuScreen.splitItem = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
 			}
 			else {
-				// Swap: the previous active entry goes back to the bag at its own exp index, and
+				// Swap: the previous active entry goes back to the bag at its own index, and
 				// the picked item takes its place.
 				ItemInfo temp = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
-				GameCharacter.getPlayer().bag[GameMenuScreen.splitItem.exp] = GameMenuScreen.splitItem;
+				GameCharacter.getPlayer().bag[GameMenuScreen.splitItem.index] = GameMenuScreen.splitItem;
 				GameMenuScreen.splitItem = temp;
 			}
 			
 			if (GameMenuScreen.splitItem != null) {
-				// Sums the first slotType values of the table for the item's category. An item in
+				// Sums the first upgrade values of the table for the item's category. An item in
 				// none of the three categories gives 0 and an empty list.
 				int points = 0;
 				if (GameMenuScreen.splitItem.isEvenCategory()) {
-					for (int i = 0; i < GameMenuScreen.splitItem.slotType; i++) {
+					for (int i = 0; i < GameMenuScreen.splitItem.upgrade; i++) {
 						points += GameMenuScreen.evenCategoryPoints[i];
 					}
 				}
 				else if (GameMenuScreen.splitItem.isOddCategory()) {
-					for (int i = 0; i < GameMenuScreen.splitItem.slotType; i++) {
+					for (int i = 0; i < GameMenuScreen.splitItem.upgrade; i++) {
 						points += GameMenuScreen.oddCategoryPoints[i];
 					}
 				}
 				else if (GameMenuScreen.splitItem.isCategoryOne()) {
-					for (int i = 0; i < GameMenuScreen.splitItem.slotType; i++) {
+					for (int i = 0; i < GameMenuScreen.splitItem.upgrade; i++) {
 						points += GameMenuScreen.categoryOnePoints[i];
 					}
 				}
@@ -53,7 +53,7 @@ final class ChooseSplitItemAction implements Task {
 					// 10, 1, 1, 1.
 					while (points >= GameMenuScreen.itemWeights[i]) {
 						GameMenuScreen.splitStones[index] = new ItemInfo();
-						GameMenuScreen.splitStones[index].typeId = 3;
+						GameMenuScreen.splitStones[index].listType = 3;
 						GameMenuScreen.splitStones[index].template = ItemTemplates.get((short) i);
 						// Every generated item copies the active entry's bound flag and gets
 						// expireTime -1.

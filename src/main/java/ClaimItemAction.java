@@ -7,7 +7,7 @@ final class ClaimItemAction implements Task {
 	}
 
 	public final void run() {
-		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isLevelValid()) {
+		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isEquipment()) {
 			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.level < 10) {
 				ConfirmCloseAction3 handler = new ConfirmCloseAction3(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
@@ -15,8 +15,8 @@ final class ClaimItemAction implements Task {
 				Display2.activeDialog = Display2.messageDialog;
 				return;
 			}
-			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].slotType >= GameCharacter
-					.getPlayer().bag[GameMenuScreen.cursorPos].getSlotCount()) {
+			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].upgrade >= GameCharacter
+					.getPlayer().bag[GameMenuScreen.cursorPos].getMaxUpgrade()) {
 				ConfirmCloseAction2 handler = new ConfirmCloseAction2(this);
 				Dialog2 button = new Dialog2("Đóng", handler);
 				Display2.messageDialog.show(GameStrings.maxUpgradedMsg, null, button, null);
@@ -29,7 +29,7 @@ final class ClaimItemAction implements Task {
 			} else {
 				ItemInfo temp = GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos];
 				GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos] = null;
-				GameCharacter.getPlayer().bag[GameMenuScreen.upgradeItem.exp] = GameMenuScreen.upgradeItem;
+				GameCharacter.getPlayer().bag[GameMenuScreen.upgradeItem.index] = GameMenuScreen.upgradeItem;
 				GameMenuScreen.upgradeItem = temp;
 			}
 			game.leftSoftKey = game.centerSoftKey = null;

@@ -12,7 +12,7 @@ final class ClearSelectionCommand implements Task {
 	 */
 	public final void run() {
 		ItemInfo packet = GameMenuScreen.splitItem;
-		GameCharacter.getPlayer().bag[packet.exp] = packet;
+		GameCharacter.getPlayer().bag[packet.index] = packet;
 		GameMenuScreen.splitItem = null;
 		// This nulls the slots while keeping the array and its length.
 		if(GameMenuScreen.splitStones != null) {

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Effect extends Screen {
-    private ItemHolder frames;
+    private ItemHolder animation;
     private int frameIndex;
-    private int offsetX;
-    private int offsetY;
+    private int x;
+    private int y;
     private GameCharacter target;
 
     /**
@@ -12,9 +12,9 @@ public final class Effect extends Screen {
      */
     public static void spawnAt(final int index, final int x, final int y) {
         final Effect e = new Effect();
-        e.frames = GameMenuScreen.effectTable[index];
-        e.offsetX = x;
-        e.offsetY = y;
+        e.animation = GameMenuScreen.effectTable[index];
+        e.x = x;
+        e.y = y;
         Screen.overlays.addElement(e);
     }
 
@@ -23,7 +23,7 @@ public final class Effect extends Screen {
      */
     public static void spawnAttached(final int index, final GameCharacter target) {
         final Effect e = new Effect();
-        e.frames = GameMenuScreen.effectTable[index];
+        e.animation = GameMenuScreen.effectTable[index];
         e.target = target;
         Screen.overlays.addElement(e);
     }
@@ -31,15 +31,15 @@ public final class Effect extends Screen {
     public final void render(final Graphics g) {
         if (this.target != null) {
             // Follows a moving target, so the effect stays on it.
-            this.offsetX = this.target.posX;
-            this.offsetY = this.target.posY;
+            this.x = this.target.posX;
+            this.y = this.target.posY;
         }
-        Sprites.draw(g, this.frames.frames[this.frameIndex].imageId, this.offsetX + this.frames.frames[this.frameIndex].offsetX, this.offsetY + this.frames.frames[this.frameIndex].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
+        Sprites.draw(g, this.animation.frames[this.frameIndex].imageId, this.x + this.animation.frames[this.frameIndex].offsetX, this.y + this.animation.frames[this.frameIndex].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {
         // Frames are shown in order from 0; with 4 frames, the 4th update removes the effect.
-        if (++this.frameIndex >= this.frames.frames.length) {
+        if (++this.frameIndex >= this.animation.frames.length) {
             Screen.overlays.removeElement(this);
         }
     }

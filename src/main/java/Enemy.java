@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One enemy instance. Per-type data is shared through templates[typeIndex], so every enemy of a
- * type sees the same images, level and lives.
+ * type sees the same images, range and step size.
  */
 public final class Enemy {
 
@@ -26,7 +26,7 @@ public final class Enemy {
 	public int bonusB;
 	public int bonusC;
 	public int idleTicks;
-	public byte seed;
+	public byte index;
 
 	private Vector trail;
 
@@ -41,12 +41,12 @@ public final class Enemy {
 	public int width = 24;
 	public int height = 24;
 
-	public Enemy(final byte seed, final int typeIndex, final int slot, final int group, final short spawnX, final short spawnY, final byte state) {
+	public Enemy(final byte index, final int typeIndex, final int slot, final int hp, final short spawnX, final short spawnY, final byte state) {
 		trail = new Vector();
 		dead = false;
-		this.seed = seed;
+		this.index = index;
 		this.typeIndex = typeIndex;
-		this.hp = group;
+		this.hp = hp;
 		this.spawnX = spawnX;
 		x = spawnX;
 		homeX = spawnX;
@@ -69,7 +69,7 @@ public final class Enemy {
 		// Does nothing while inactive (state 0) or while the type's images are not ready. The
 		// empty placeholder array fails the frame < length test, so enemies wait for their images.
 		if (Enemy.templates[typeIndex] != null && Enemy.templates[typeIndex].images != null && frame < Enemy.templates[typeIndex].images.length && Enemy.templates[typeIndex].images[frame] != null && state != 0) {
-			if (trail == null && Enemy.templates[typeIndex].level != 0) {
+			if (trail == null && Enemy.templates[typeIndex].range != 0) {
 				return;
 			}
 			switch (state) {
@@ -91,13 +91,13 @@ public final class Enemy {
 					x += speed;
 					frame = 2;
 					// Leaving the map (24 px per tile) deactivates the enemy and resets hp to the
-					// type's score.
+					// type's maxHp.
 					if (y > GameMenuScreen.lastRow * GameState.tileSize || x < GameMenuScreen.firstColumn * GameState.tileSize || x > GameMenuScreen.lastColumn * GameState.tileSize) {
 						timer = 0;
 						speed = 0;
 						y = 0;
 						x = 0;
-						hp = getType().score;
+						hp = getType().maxHp;
 						state = 0;
 						frame = 0;
 						idleTicks = 0;
@@ -105,7 +105,7 @@ public final class Enemy {
 					}
 					// Bounces off tiles with flag 0x2. Timer 7 becomes -4 and timer 3 becomes -3.
 					// The 16-tick cooldown blocks a second bounce right away.
-					if (cooldown == 0 && (GameState.tileAt(x, y) & 0x2) == 0x2) {
+					if (cooldown == 0 && (GameState.getFlags(x, y) & 0x2) == 0x2) {
 						timer = timer > 4 ? -4 : -timer;
 						cooldown = 16;
 					}
@@ -117,16 +117,16 @@ public final class Enemy {
 				}
 				case 2: {
 					idleTicks = 0;
-					switch (Enemy.templates[typeIndex].state) {
+					switch (Enemy.templates[typeIndex].moveType) {
 						case 0:
 						case 1:
 						case 2:
 						case 3: {
 							frame = 0;
 							timer++;
-							// The pause length depends on seed. Seed 7 returns to patrol after
+							// The pause length depends on index. Index 7 returns to patrol after
 							// timer passes 17.
-							if (timer > 10 + seed % 10) {
+							if (timer > 10 + index % 10) {
 								state = 5;
 								return;
 							}
@@ -136,7 +136,7 @@ public final class Enemy {
 						case 5: {
 							frame = ((Display2.frameCount % 4 > 1) ? 0 : 1);
 							timer++;
-							if (timer > seed % 3) {
+							if (timer > index % 3) {
 								state = 5;
 								return;
 							}
@@ -148,7 +148,7 @@ public final class Enemy {
 					}
 				}
 				case 3: {
-					frame = ((Display2.frameCount % 4 > 1) ? ((Enemy.templates[typeIndex].state == 5) ? 3 : 0) : 1);
+					frame = ((Display2.frameCount % 4 > 1) ? ((Enemy.templates[typeIndex].moveType == 5) ? 3 : 0) : 1);
 					if (timer == 0) {
 						// Close to the target, the frame switches to the attack pose, or to frame
 						// 0 for three-image types.
@@ -157,18 +157,18 @@ public final class Enemy {
 						}
 						// Closes a third of the gap each tick. A gap of 30 px moves 10.
 						x += (target.posX - x) / 3;
-						if (x > homeX + Enemy.templates[typeIndex].level) {
+						if (x > homeX + Enemy.templates[typeIndex].range) {
 							timer = 1;
 						}
-						if (x < homeX - Enemy.templates[typeIndex].level) {
+						if (x < homeX - Enemy.templates[typeIndex].range) {
 							timer = 1;
 						}
-						if (Enemy.templates[typeIndex].state == 4 || Enemy.templates[typeIndex].state == 5) {
+						if (Enemy.templates[typeIndex].moveType == 4 || Enemy.templates[typeIndex].moveType == 5) {
 							y += (target.posY - y) / 3;
 						}
 						++speed;
 						// speed counts attack ticks here. The attack ends when close, after 12
-						// ticks, or past the ±level range around home.
+						// ticks, or past the ±range around home.
 						if ((Trig.abs(target.posX - x) < 12 && Trig.abs(target.posY - y) < 12) || speed > 12 || timer == 1) {
 							timer = 1;
 							// Inside 24×15 px the target is hit directly. Otherwise a Particle is
@@ -204,9 +204,9 @@ public final class Enemy {
 					idleTicks = 0;
 					frame = 0;
 					timer++;
-					// Rests for 40 + seed%5 ticks, then lifts 2 px so the landing tile test does
+					// Rests for 40 + index%5 ticks, then lifts 2 px so the landing tile test does
 					// not fire again at once.
-					if (timer > 40 + seed % 5) {
+					if (timer > 40 + index % 5) {
 						y -= 2;
 						state = 5;
 						timer = 0;
@@ -224,7 +224,7 @@ public final class Enemy {
 						timer = -5;
 						cooldown = 0;
 					}
-					switch (Enemy.templates[typeIndex].state) {
+					switch (Enemy.templates[typeIndex].moveType) {
 						case 0: {
 							frame = 0;
 							return;
@@ -232,44 +232,44 @@ public final class Enemy {
 						case 1:
 						case 2:
 						case 3: {
-							byte lives = Enemy.templates[typeIndex].lives;
-							// lives is the step size. 1 moves only on even frames, above 2 adds
-							// seed%2, and 2 drops to 1 on odd frames.
-							if (lives == 1) {
+							byte step = Enemy.templates[typeIndex].stepSize;
+							// step is the type's stepSize. 1 moves only on even frames, above 2 adds
+							// index%2, and 2 drops to 1 on odd frames.
+							if (step == 1) {
 								if (Display2.frameCount % 2 == 1) {
 									return;
 								}
 							}
-							else if (lives > 2) {
-								lives += seed % 2;
+							else if (step > 2) {
+								step += index % 2;
 							}
 							else if (Display2.frameCount % 2 == 1) {
-								--lives;
+								--step;
 							}
-							x += lives * dir;
-							if (x > homeX + Enemy.templates[typeIndex].level) {
+							x += step * dir;
+							if (x > homeX + Enemy.templates[typeIndex].range) {
 								dir = -1;
 							}
-							else if (x < homeX - Enemy.templates[typeIndex].level) {
+							else if (x < homeX - Enemy.templates[typeIndex].range) {
 								dir = 1;
 							}
 							frame = ((Display2.frameCount % 4 > 1) ? 0 : 1);
 							return;
 						}
 						case 4: {
-							final byte step = (byte)(Enemy.templates[typeIndex].lives + seed % 2);
+							final byte step = (byte)(Enemy.templates[typeIndex].stepSize + index % 2);
 							x += step * dir;
 							if (Display2.frameCount % 10 > 2) {
 								// Vertical bob pauses three frames out of ten. It turns between
 								// homeY+24 and homeY-(20..29).
 								y += step * vdir;
 							}
-							if (x > homeX + Enemy.templates[typeIndex].level) {
+							if (x > homeX + Enemy.templates[typeIndex].range) {
 								dir = -1;
 								state = 2;
 								timer = 0;
 							}
-							else if (x < homeX - Enemy.templates[typeIndex].level) {
+							else if (x < homeX - Enemy.templates[typeIndex].range) {
 								dir = 1;
 								state = 2;
 								timer = 0;
@@ -284,18 +284,18 @@ public final class Enemy {
 							return;
 						}
 						case 5: {
-							final byte step = (byte)(Enemy.templates[typeIndex].lives + seed % 2);
+							final byte step = (byte)(Enemy.templates[typeIndex].stepSize + index % 2);
 							x += step * dir;
-							final byte verticalStep = (byte)(step + (Display2.frameCount + seed) % 2);
+							final byte verticalStep = (byte)(step + (Display2.frameCount + index) % 2);
 							if (Display2.frameCount % 10 > 2) {
 								y += verticalStep * vdir;
 							}
-							if (x > homeX + Enemy.templates[typeIndex].level) {
+							if (x > homeX + Enemy.templates[typeIndex].range) {
 								dir = -1;
 								state = 2;
 								timer = 0;
 							}
-							else if (x < homeX - Enemy.templates[typeIndex].level) {
+							else if (x < homeX - Enemy.templates[typeIndex].range) {
 								dir = 1;
 								state = 2;
 								timer = 0;
@@ -365,11 +365,11 @@ public final class Enemy {
 						chaser = null;
 						return;
 					}
-					if (Enemy.templates[typeIndex].state != 0) {
+					if (Enemy.templates[typeIndex].moveType != 0) {
 						// While held, the enemy is pushed twice the chaser's facing, but only
-						// inside its ±level patrol range.
+						// inside its ±range patrol range.
 						final int push = -chaser.facing << 1;
-						if (x > homeX - Enemy.templates[typeIndex].level && x < homeX + Enemy.templates[typeIndex].level) {
+						if (x > homeX - Enemy.templates[typeIndex].range && x < homeX + Enemy.templates[typeIndex].range) {
 							x -= push;
 							return;
 						}

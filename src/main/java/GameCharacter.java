@@ -207,9 +207,9 @@ public class GameCharacter
 
 	/**
 	 * Stackable, unlocked items with the same template and bound flag merge, with ranks added. The
-	 * emptied slot is found through exp, which must hold each item's bag index. Items are then
-	 * compacted forward with exp updated; for example, [A, null, B] becomes [A, B, null] with
-	 * B.exp 1.
+	 * emptied slot is found through index, which must hold each item's bag index. Items are then
+	 * compacted forward with index updated; for example, [A, null, B] becomes [A, B, null] with
+	 * B.index 1.
 	 */
 	public final void sortBag()
 	{
@@ -233,8 +233,8 @@ public class GameCharacter
 					ItemInfo item2;
 					if((item2 = (ItemInfo)vector.elementAt(l)) != null && item1.template.equals(item2.template) && item1.bound == item2.bound)
 					{
-						item1.rank += item2.rank;
-						bag[item2.exp] = null;
+						item1.quantity += item2.quantity;
+						bag[item2.index] = null;
 						vector.setElementAt(null, l);
 					}
 				}
@@ -250,7 +250,7 @@ public class GameCharacter
 					if(bag[j1] == null)
 					{
 						bag[j1] = bag[i1];
-						bag[j1].exp = j1;
+						bag[j1].index = j1;
 						bag[i1] = null;
 						break;
 					}
@@ -291,8 +291,8 @@ public class GameCharacter
 					ItemInfo item2;
 					if((item2 = (ItemInfo)vector.elementAt(l)) != null && item1.template.equals(item2.template) && item1.bound == item2.bound)
 					{
-						item1.rank += item2.rank;
-						box[item2.exp] = null;
+						item1.quantity += item2.quantity;
+						box[item2.index] = null;
 						vector.setElementAt(null, l);
 					}
 				}
@@ -308,7 +308,7 @@ public class GameCharacter
 					if(box[j1] == null)
 					{
 						box[j1] = box[i1];
-						box[j1].exp = j1;
+						box[j1].index = j1;
 						box[i1] = null;
 						break;
 					}
@@ -326,27 +326,27 @@ public class GameCharacter
 
 	/**
 	 * bag[j] must be non-null. The item moves to equipment slot template.type, and any item
-	 * already there swaps into bag slot j. exp tracks the slot index, and typeId is 5 on the body
+	 * already there swaps into bag slot j. index tracks the slot index, and listType is 5 on the body
 	 * and 3 in the bag.
 	 */
 	public final void equipItem(int j)
 	{
 		ItemInfo item;
-		if((item = bag[j]).isLevelValid())
+		if((item = bag[j]).isEquipment())
 		{
 			item.bound = true;
-			item.typeId = 5;
+			item.listType = 5;
 			ItemInfo item1 = equipment[item.template.type];
 			bag[j] = null;
 			if(item1 != null)
 			{
-				item1.typeId = 3;
+				item1.listType = 3;
 				equipment[item.template.type] = null;
-				item1.exp = j;
+				item1.index = j;
 				bag[j] = item1;
 			}
-			item.exp = item.template.type;
-			equipment[item.exp] = item;
+			item.index = item.template.type;
+			equipment[item.index] = item;
 			// Parts follow equipment types 1 (weaponPart), 2 (bodyPart) and 6 (legPart). A type with no item
 			// keeps its previous part.
 			for(int k = 0; k < equipment.length; k++)
@@ -402,7 +402,7 @@ public class GameCharacter
 			// otherwise.
 			if (!this.isLocal)
 			{
-				if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+				if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
 				{
 					this.state = 1;
 				} else
@@ -430,7 +430,7 @@ public class GameCharacter
 		{
 			if (!this.isLocal)
 			{
-				if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+				if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
 				{
 					this.state = 1;
 				} else
@@ -471,7 +471,7 @@ public class GameCharacter
 					SpawnPoint effect = (SpawnPoint) this.buffs.elementAt(k);
 					// tick counts tenths of a second, so effects with template id 0..4 add their
 					// rate every 0.5 s, and base regen below applies every 5 s.
-					if (effect.template.x >= 0 && effect.template.x <= 4 && tick % 5L == 0L)
+					if (effect.template.id >= 0 && effect.template.id <= 4 && tick % 5L == 0L)
 					{
 						this.regenToggle = true;
 						this.hp += effect.rate;
@@ -614,7 +614,7 @@ public class GameCharacter
 							&& viewTop <= this.targetMonster.y && this.targetMonster.y <= viewBottom || this.targetNpc != null && viewLeft <= this.targetNpc.posX
 							&& this.targetNpc.posX <= viewRight && viewTop <= this.targetNpc.posY && this.targetNpc.posY <= viewBottom || this.targetPlayer != null
 							&& viewLeft <= this.targetPlayer.posX && this.targetPlayer.posX <= viewRight && viewTop <= this.targetPlayer.posY && this.targetPlayer.posY <= viewBottom || this.targetItem
-							!= null && viewLeft <= this.targetItem.startX && this.targetItem.startX <= viewRight && viewTop <= this.targetItem.startY && this.targetItem.startY <= viewBottom)
+							!= null && viewLeft <= this.targetItem.posX && this.targetItem.posX <= viewRight && viewTop <= this.targetItem.posY && this.targetItem.posY <= viewBottom)
 					{
 						break targeting;
 					}
@@ -627,10 +627,10 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.drops.size(); ++k)
 					{
 						MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
-						int dx = Math.abs(getPlayer().posX - sprite.startX);
-						int dy = Math.abs(getPlayer().posY - sprite.startY);
+						int dx = Math.abs(getPlayer().posX - sprite.posX);
+						int dy = Math.abs(getPlayer().posY - sprite.posY);
 						int distance = dx > dy ? dx : dy;
-						if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom && (this.targetItem == null || distance < distances[3]))
+						if (viewLeft <= sprite.posX && sprite.posX <= viewRight && viewTop <= sprite.posY && sprite.posY <= viewBottom && (this.targetItem == null || distance < distances[3]))
 						{
 							this.targetItem = sprite;
 							distances[3] = distance;
@@ -638,7 +638,7 @@ public class GameCharacter
 					}
 				} else
 				{
-					if (viewLeft <= this.targetItem.startX && this.targetItem.startX <= viewRight && viewTop <= this.targetItem.startY && this.targetItem.startY <= viewBottom)
+					if (viewLeft <= this.targetItem.posX && this.targetItem.posX <= viewRight && viewTop <= this.targetItem.posY && this.targetItem.posY <= viewBottom)
 					{
 						this.selectTarget(3);
 						break targeting;
@@ -648,10 +648,10 @@ public class GameCharacter
 					for (int k = 0; k < GameMenuScreen.drops.size(); ++k)
 					{
 						MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
-						int dx = Math.abs(getPlayer().posX - sprite.startX);
-						int dy = Math.abs(getPlayer().posY - sprite.startY);
+						int dx = Math.abs(getPlayer().posX - sprite.posX);
+						int dy = Math.abs(getPlayer().posY - sprite.posY);
 						int distance = dx > dy ? dx : dy;
-						if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom && (this.targetItem == null || distance < distances[3]))
+						if (viewLeft <= sprite.posX && sprite.posX <= viewRight && viewTop <= sprite.posY && sprite.posY <= viewBottom && (this.targetItem == null || distance < distances[3]))
 						{
 							this.targetItem = sprite;
 							distances[3] = distance;
@@ -900,7 +900,7 @@ public class GameCharacter
 							this.posX = this.moveTarget.x;
 							this.posY = this.moveTarget.y;
 							this.moveTarget = null;
-							if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+							if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
 							{
 								this.state = 1;
 								Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
@@ -931,7 +931,7 @@ public class GameCharacter
 							}
 
 							this.posY += this.velY;
-							if ((GameState.tileAt(this.posX, this.posY) & 2) == 2)
+							if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
 							{
 								Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
 								Display2.getInstance().addDust(1, this.posX - 8, this.posY);
@@ -1082,7 +1082,7 @@ public class GameCharacter
 					// Walk sprites are 2..6, each held for two updates.
 					this.spriteIndex = (this.animFrame >> 1) + 2;
 					// A flag-64 tile just above the feet halves walking speed.
-					if ((GameState.tileAt(this.posX, this.posY - 1) & 64) == 64)
+					if ((GameState.getFlags(this.posX, this.posY - 1) & 64) == 64)
 					{
 						this.posX += this.velX >> 1;
 					} else
@@ -1142,7 +1142,7 @@ public class GameCharacter
 
 					// Walking off a tile without flag 2 turns the local player into a fall with 3
 					// px drift.
-					if ((GameState.tileAt(this.posX, this.posY) & 2) != 2)
+					if ((GameState.getFlags(this.posX, this.posY) & 2) != 2)
 					{
 						if (this.isLocal)
 						{
@@ -1255,12 +1255,12 @@ public class GameCharacter
 
 					if (this.facing == 1)
 					{
-						if ((GameState.tileAt(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
+						if ((GameState.getFlags(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
 						{
 							this.posX = GameState.alignToTile(this.posX + 11) - 11;
 							this.velX = 0;
 						}
-					} else if ((GameState.tileAt(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
+					} else if ((GameState.getFlags(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
 					{
 						this.posX = GameState.alignToTile(this.posX + GameState.tileSize - 11) + 11;
 						this.velX = 0;
@@ -1348,7 +1348,7 @@ public class GameCharacter
 
 					// A fall that sits exactly on a tile boundary (multiple of 24) over flag 2
 					// lands immediately.
-					if (this.posY % GameState.tileSize == 0 && (GameState.tileAt(this.posX, this.posY) & 2) == 2)
+					if (this.posY % GameState.tileSize == 0 && (GameState.getFlags(this.posX, this.posY) & 2) == 2)
 					{
 						if (this.isLocal)
 						{
@@ -1420,12 +1420,12 @@ public class GameCharacter
 
 					if (this.facing == 1)
 					{
-						if ((GameState.tileAt(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
+						if ((GameState.getFlags(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
 						{
 							this.posX = GameState.alignToTile(this.posX + 11) - 11;
 							this.velX = 0;
 						}
-					} else if ((GameState.tileAt(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
+					} else if ((GameState.getFlags(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
 					{
 						this.posX = GameState.alignToTile(this.posX + GameState.tileSize - 11) + 11;
 						this.velX = 0;
@@ -1435,7 +1435,7 @@ public class GameCharacter
 					// not lie above landY (the apex height); landY 0 means no limit, and it is
 					// reset to 0 on landing.
 					if (this.velY > 4 && (this.landY == 0 || this.landY <= GameState.tileTop(this.posY + 3))
-							&& (GameState.tileAt(this.posX, this.posY + 3) & 2) == 2)
+							&& (GameState.getFlags(this.posX, this.posY + 3) & 2) == 2)
 					{
 						if (this.isLocal)
 						{
@@ -1505,7 +1505,7 @@ public class GameCharacter
 
 					if (!this.isLocal)
 					{
-						if ((GameState.tileAt(this.posX, this.posY + 1) & 2) == 2)
+						if ((GameState.getFlags(this.posX, this.posY + 1) & 2) == 2)
 						{
 							this.spriteIndex = 0;
 						}
@@ -1694,11 +1694,11 @@ public class GameCharacter
 					++this.animFrame;
 					if (this.facing == 1)
 					{
-						if ((GameState.tileAt(this.posX + 11, this.posY - 16) & 4) == 4)
+						if ((GameState.getFlags(this.posX + 11, this.posY - 16) & 4) == 4)
 						{
 							this.velX = 0;
 						}
-					} else if ((GameState.tileAt(this.posX - 11, this.posY - 16) & 8) == 8)
+					} else if ((GameState.getFlags(this.posX - 11, this.posY - 16) & 8) == 8)
 					{
 						this.velX = 0;
 					}
@@ -1727,7 +1727,7 @@ public class GameCharacter
 
 					if (this.velY == 0)
 					{
-						if ((GameState.tileAt(this.posX, this.posY) & 2) != 2)
+						if ((GameState.getFlags(this.posX, this.posY) & 2) != 2)
 						{
 							this.state = 4;
 							this.velX = (this.walkSpeed >> 1) * this.facing;
@@ -1756,7 +1756,7 @@ public class GameCharacter
 							this.velY = 3;
 						}
 
-						if ((GameState.tileAt(this.posX, this.posY + 3) & 2) == 2 && this.posY <= GameState.alignToTile(this.posY + 3))
+						if ((GameState.getFlags(this.posX, this.posY + 3) & 2) == 2 && this.posY <= GameState.alignToTile(this.posY + 3))
 						{
 							this.velY = 0;
 							this.velX = 0;
@@ -1922,8 +1922,8 @@ public class GameCharacter
 			return null;
 		} else
 		{
-			// variant 0 plays primaryFrames; any other value plays secondaryFrames.
-			return this.variant == 0 ? this.skillAnimation.primaryFrames : this.skillAnimation.secondaryFrames;
+			// variant 0 plays groundFrames; any other value plays airFrames.
+			return this.variant == 0 ? this.skillAnimation.groundFrames : this.skillAnimation.airFrames;
 		}
 	}
 
@@ -1979,19 +1979,19 @@ public class GameCharacter
 				{
 					this.skillHits[k] = new ItemSlot();
 					// effectId is 1-based; 0 would index -1 and throw.
-					this.skillHits[k].owner = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
-					this.skillHits[k].item = targets[k];
-					seeds[k] = targets[k].seed;
+					this.skillHits[k].effect = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
+					this.skillHits[k].enemy = targets[k];
+					seeds[k] = targets[k].index;
 				}
 
 				if (this.skillHits.length > 1)
 				{
-					Point3 start = new Point3(this.skillHits[0].item.x, this.skillHits[0].item.y);
+					Point3 start = new Point3(this.skillHits[0].enemy.x, this.skillHits[0].enemy.y);
 					Vector points = new Vector();
 
 					for (int k = 1; k < this.skillHits.length; ++k)
 					{
-						points.addElement(new Point3(this.skillHits[k].item.x, this.skillHits[k].item.y));
+						points.addElement(new Point3(this.skillHits[k].enemy.x, this.skillHits[k].enemy.y));
 					}
 
 					// A route is drawn only for multi-target hits. It goes from the primary target
@@ -2009,8 +2009,8 @@ public class GameCharacter
 				for (int k = 0; k < this.skillHits.length; ++k)
 				{
 					this.skillHits[k] = new ItemSlot();
-					this.skillHits[k].owner = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
-					this.skillHits[k].item = this.monsterTargets[k];
+					this.skillHits[k].effect = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
+					this.skillHits[k].enemy = this.monsterTargets[k];
 				}
 			}
 		}
@@ -2311,38 +2311,38 @@ public class GameCharacter
 				{
 					// The applied flag makes each slot's hit happen once, while its effect keeps
 					// drawing on later paints until its frames run out and the slot is nulled.
-					if (this.skillHits[k].item != null && !this.skillHits[k].applied)
+					if (this.skillHits[k].enemy != null && !this.skillHits[k].applied)
 					{
 						Enemy hitEnemy;
-						if ((hitEnemy = this.skillHits[k].item).hp > 0)
+						if ((hitEnemy = this.skillHits[k].enemy).hp > 0)
 						{
 							hitEnemy.idleTicks = 4;
 							hitEnemy.state = 7;
 						}
-						this.skillHits[k].item.chaser = this;
+						this.skillHits[k].enemy.chaser = this;
 						if (this.isLocal)
 						{
-							Enemy target = this.skillHits[k].item;
+							Enemy target = this.skillHits[k].enemy;
 							int baseDamage = getPlayer().attackPower / 2;
 							int attack = getPlayer().attackPower;
 							int rollRange = 11;
 							// The roll is (attackPower * r) / 100 with r in 0..10. For example, attackPower
 							// 200 gives 100 - 200*r/100, so damage ranges from 100 down to 80.
 							target.damage = baseDamage - attack * new Random().nextInt(rollRange) / 100;
-							this.skillHits[k].item.hp -= this.skillHits[k].item.damage;
+							this.skillHits[k].enemy.hp -= this.skillHits[k].enemy.damage;
 							// Local hits never kill. Enemy hp is floored at 1, so the enemy's
 							// death must come from elsewhere.
-							if (this.skillHits[k].item.hp < 1)
+							if (this.skillHits[k].enemy.hp < 1)
 							{
-								this.skillHits[k].item.hp = 1;
+								this.skillHits[k].enemy.hp = 1;
 							}
 						}
-						GameMenuScreen.spawnHitEffect(this.skillHits[k].item.x, this.skillHits[k].item.y - (this.skillHits[k].item.height >> 1), this.facing);
+						GameMenuScreen.spawnHitEffect(this.skillHits[k].enemy.x, this.skillHits[k].enemy.y - (this.skillHits[k].enemy.height >> 1), this.facing);
 						this.skillHits[k].applied = true;
 					}
-					Sprites.draw(graphics, this.skillHits[k].owner.frames[this.skillHits[k].frame].imageId, this.skillHits[k].item.x, this.skillHits[k].item.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
+					Sprites.draw(graphics, this.skillHits[k].effect.frames[this.skillHits[k].frame].imageId, this.skillHits[k].enemy.x, this.skillHits[k].enemy.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 					this.skillHits[k].frame++;
-					if (this.skillHits[k].frame >= this.skillHits[k].owner.frames.length)
+					if (this.skillHits[k].frame >= this.skillHits[k].effect.frames.length)
 					{
 						this.skillHits[k] = null;
 					}
@@ -2382,7 +2382,7 @@ public class GameCharacter
 			for (int k = 0; k < this.buffs.size(); k++)
 			{
 				SpawnPoint effect = (SpawnPoint) this.buffs.elementAt(k);
-				effect.progress = (int) ((System.currentTimeMillis() / 1000L - effect.posX) / (effect.posY / 20));
+				effect.progress = (int) ((System.currentTimeMillis() / 1000L - effect.startTime) / (effect.duration / 20));
 				if (effect.progress >= 20)
 				{
 					effect.progress = 19;
@@ -2396,7 +2396,7 @@ public class GameCharacter
 				graphics.setColor(13492720);
 				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY() + effect.progress, 20, 20 - effect.progress);
-				Sprites.draw(graphics, effect.template.y, Display2.screenWidth + 9 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
+				Sprites.draw(graphics, effect.template.iconId, Display2.screenWidth + 9 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						48 - graphics.getTranslateY(), 0, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
@@ -2537,7 +2537,7 @@ public class GameCharacter
 			for (int k = 0; k < GameMenuScreen.drops.size(); k++)
 			{
 				MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
-				if (viewLeft <= sprite.startX && sprite.startX <= viewRight && viewTop <= sprite.startY && sprite.startY <= viewBottom)
+				if (viewLeft <= sprite.posX && sprite.posX <= viewRight && viewTop <= sprite.posY && sprite.posY <= viewBottom)
 				{
 					targetList.addElement(sprite);
 					if (targetItem != null && sprite.equals(targetItem))
@@ -2690,20 +2690,20 @@ public class GameCharacter
 			getPlayer().hpRegen = byteMessage.reader().readShort();
 			getPlayer().mpRegen = byteMessage.reader().readShort();
 			ItemInfo item = equipment[byteMessage.reader().readUnsignedByte()];
-			item.typeId = 3;
-			if (item.exp == 1)
+			item.listType = 3;
+			if (item.index == 1)
 			{
 				weaponPart = 15;
-			} else if (item.exp == 2)
+			} else if (item.index == 2)
 			{
 				resetBodyPart();
-			} else if (item.exp == 6)
+			} else if (item.index == 6)
 			{
 				resetLegPart();
 			}
-			equipment[item.exp] = null;
-			item.exp = byteMessage.reader().readUnsignedByte();
-			bag[item.exp] = item;
+			equipment[item.index] = null;
+			item.index = byteMessage.reader().readUnsignedByte();
+			bag[item.index] = item;
 			GameMenuScreen.getInstance().selectedItem = null;
 			GameMenuScreen.getInstance().hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBodyItems();
@@ -2723,26 +2723,26 @@ public class GameCharacter
 			int toIndex = byteMessage.reader().readUnsignedByte();
 			ItemInfo item;
 			// Currency types 16 and 17 keep the global counters in step with the bag. An occupied
-			// target slot absorbs the rank without a template check.
+			// target slot absorbs the quantity without a template check.
 			if ((item = bag[fromIndex]) != null)
 			{
 				if (item.template.type == 16)
 				{
-					GameMenuScreen.type16Count -= item.rank;
+					GameMenuScreen.type16Count -= item.quantity;
 				}
 				if (item.template.type == 17)
 				{
-					GameMenuScreen.type17Count -= item.rank;
+					GameMenuScreen.type17Count -= item.quantity;
 				}
 				bag[fromIndex] = null;
 				if (box[toIndex] == null)
 				{
-					item.exp = toIndex;
-					item.typeId = 4;
+					item.index = toIndex;
+					item.listType = 4;
 					box[toIndex] = item;
 				} else
 				{
-					box[toIndex].rank += item.rank;
+					box[toIndex].quantity += item.quantity;
 				}
 			}
 			GameMenuScreen.getInstance().selectedItem = null;
@@ -2767,21 +2767,21 @@ public class GameCharacter
 			{
 				if (item.template.type == 16)
 				{
-					GameMenuScreen.type16Count += item.rank;
+					GameMenuScreen.type16Count += item.quantity;
 				}
 				if (item.template.type == 17)
 				{
-					GameMenuScreen.type17Count += item.rank;
+					GameMenuScreen.type17Count += item.quantity;
 				}
 				box[fromIndex] = null;
 				if (bag[toIndex] == null)
 				{
-					item.exp = toIndex;
-					item.typeId = 3;
+					item.index = toIndex;
+					item.listType = 3;
 					bag[toIndex] = item;
 				} else
 				{
-					bag[toIndex].rank += item.rank;
+					bag[toIndex].quantity += item.quantity;
 				}
 			}
 			GameMenuScreen.getInstance().selectedItem = null;
@@ -2809,13 +2809,13 @@ public class GameCharacter
 			}
 			GameMenuScreen.actionResult = byteMessage.reader().readByte();
 			ItemInfo item = new ItemInfo();
-			item.typeId = 3;
-			item.exp = byteMessage.reader().readByte();
+			item.listType = 3;
+			item.index = byteMessage.reader().readByte();
 			item.template = ItemTemplates.get(byteMessage.reader().readShort());
 			item.bound = byteMessage.reader().readBoolean();
 			item.locked = byteMessage.reader().readBoolean();
-			item.rank = 1;
-			getPlayer().bag[item.exp] = item;
+			item.quantity = 1;
+			getPlayer().bag[item.index] = item;
 			if (goldOnly)
 			{
 				getPlayer().gold = byteMessage.reader().readInt();
@@ -2859,19 +2859,19 @@ public class GameCharacter
 						option.active = 1;
 						applied++;
 					}
-				} else if (option.template.group == 3 && item.slotType >= 4)
+				} else if (option.template.group == 3 && item.upgrade >= 4)
 				{
 					option.active = 1;
-				} else if (option.template.group == 4 && item.slotType >= 8)
+				} else if (option.template.group == 4 && item.upgrade >= 8)
 				{
 					option.active = 1;
-				} else if (option.template.group == 5 && item.slotType >= 12)
+				} else if (option.template.group == 5 && item.upgrade >= 12)
 				{
 					option.active = 1;
-				} else if (option.template.group == 6 && item.slotType >= 14)
+				} else if (option.template.group == 6 && item.upgrade >= 14)
 				{
 					option.active = 1;
-				} else if (option.template.group == 7 && item.slotType >= 16)
+				} else if (option.template.group == 7 && item.upgrade >= 16)
 				{
 					option.active = 1;
 				}
@@ -3071,14 +3071,14 @@ public class GameCharacter
 		for (int k = 0; drop == null && k < GameMenuScreen.drops.size(); k++)
 		{
 			MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
-			if (sprite.mode != 2 && Trig.abs(sprite.startX - posX) < 48 && Trig.abs(sprite.startY - posY) < 48)
+			if (sprite.mode != 2 && Trig.abs(sprite.posX - posX) < 48 && Trig.abs(sprite.posY - posY) < 48)
 			{
 				drop = sprite;
 			}
 		}
 		if (drop != null && drop.mode != 2)
 		{
-			AudioManager.getInstance().pickItem(drop.spriteId);
+			AudioManager.getInstance().pickItem(drop.id);
 		}
 	}
 
@@ -3095,7 +3095,7 @@ public class GameCharacter
 			for (int k = 0; k < buffs.size(); k++)
 			{
 				SpawnPoint effect;
-				if ((effect = (SpawnPoint) buffs.elementAt(k)).template.x >= 0 && effect.template.x <= 4)
+				if ((effect = (SpawnPoint) buffs.elementAt(k)).template.id >= 0 && effect.template.id <= 4)
 				{
 					return false;
 				}

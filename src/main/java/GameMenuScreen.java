@@ -157,8 +157,8 @@ public final class GameMenuScreen extends GameScreen {
 		skillAnimations = new ItemList[8];
 		for (int i = 0; i < skillAnimations.length; i++) {
 			skillAnimations[i] = new ItemList();
-			skillAnimations[i].primaryFrames = skillFrames(13, i % 2);
-			skillAnimations[i].secondaryFrames = skillFrames(22, i % 2);
+			skillAnimations[i].groundFrames = skillFrames(13, i % 2);
+			skillAnimations[i].airFrames = skillFrames(22, i % 2);
 			skillAnimations[i].effectId = 52;
 		}
 	}
@@ -236,7 +236,7 @@ public final class GameMenuScreen extends GameScreen {
 				return true;
 			}
 			p.facing = p.targetMonster.x < p.posX ? -1 : 1;
-			p.setAnimation(skillAnimations[p.job != null && p.isTwoHanded() ? 1 : 0], (GameState.tileAt(p.posX, p.posY) & 2) == 2 ? 0 : 1);
+			p.setAnimation(skillAnimations[p.job != null && p.isTwoHanded() ? 1 : 0], (GameState.getFlags(p.posX, p.posY) & 2) == 2 ? 0 : 1);
 		} else if (p.targetNpc == null && p.targetPlayer == null) {
 			p.cycleTarget();
 		} else {
@@ -265,7 +265,7 @@ public final class GameMenuScreen extends GameScreen {
 		}
 		for (int i = 0; i < drops.size(); i++) {
 			MoveSprite d = (MoveSprite) item(drops, i);
-			if (d != null && isNear(wx, wy, d.startX, d.startY - 8, 14, 14)) {
+			if (d != null && isNear(wx, wy, d.posX, d.posY - 8, 14, 14)) {
 				if (d == p.targetItem) {
 					return worldFire(p);
 				}
@@ -372,9 +372,9 @@ public final class GameMenuScreen extends GameScreen {
 		for (int i = drops.size() - 1; i >= 0; i--) {
 			MoveSprite d = (MoveSprite) item(drops, i);
 			if (d != null && d.mode != 1) {
-				d.startX = stepTo(d.startX, d.x, d.dx);
-				d.startY = stepTo(d.startY, d.y, d.dy);
-				if (d.startX == d.x && d.startY == d.y) {
+				d.posX = stepTo(d.posX, d.destX, d.dx);
+				d.posY = stepTo(d.posY, d.destY, d.dy);
+				if (d.posX == d.destX && d.posY == d.destY) {
 					if (d.mode == 2) {
 						drops.removeElement(d);
 						if (p.targetItem == d) {
@@ -456,9 +456,9 @@ public final class GameMenuScreen extends GameScreen {
 			if (d == null) {
 				continue;
 			}
-			Sprites.draw(g, dropImage(d), d.startX, d.startY, 0, Graphics.BOTTOM | Graphics.HCENTER);
+			Sprites.draw(g, dropImage(d), d.posX, d.posY, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			if (d == p.targetItem) {
-				Sprites.draw(g, 988, d.startX, d.startY - 16, 0, Graphics.BOTTOM | Graphics.HCENTER);
+				Sprites.draw(g, 988, d.posX, d.posY - 16, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			}
 		}
 		for (int i = 0; i < npcs.size(); i++) {
@@ -529,7 +529,7 @@ public final class GameMenuScreen extends GameScreen {
 		}
 		if (e == p.targetMonster) {
 			Sprites.draw(g, 988, e.x, e.y - e.height - 8, 0, Graphics.BOTTOM | Graphics.HCENTER);
-			int max = type != null && type.score > 0 ? type.score : 1;
+			int max = type != null && type.maxHp > 0 ? type.maxHp : 1;
 			g.setColor(0);
 			g.fillRect(e.x - 14, e.y - e.height - 6, 28, 4);
 			g.setColor(0xFF2020);
@@ -703,8 +703,8 @@ public final class GameMenuScreen extends GameScreen {
 
 	private static void putBack(ItemInfo item) {
 		ItemInfo[] bag = GameCharacter.getPlayer().bag;
-		if (item != null && bag != null && item.exp >= 0 && item.exp < bag.length && bag[item.exp] == null) {
-			bag[item.exp] = item;
+		if (item != null && bag != null && item.index >= 0 && item.index < bag.length && bag[item.index] == null) {
+			bag[item.index] = item;
 		}
 	}
 
@@ -970,7 +970,7 @@ public final class GameMenuScreen extends GameScreen {
 		detailItem = item;
 		detailKind = kind;
 		detailOrPopupOpen = true;
-		AudioManager.getInstance().requestPrice(kind, item.exp);
+		AudioManager.getInstance().requestPrice(kind, item.index);
 		refreshSoftKeys();
 	}
 
@@ -1068,16 +1068,16 @@ public final class GameMenuScreen extends GameScreen {
 		case OP_BUY_MANY:
 			if ((amount = readAmount()) > 0) {
 				amountPromptOpen = false;
-				AudioManager.getInstance().buyItem(promptItem.typeId, promptItem.exp, amount);
+				AudioManager.getInstance().buyItem(promptItem.listType, promptItem.index, amount);
 				refreshSoftKeys();
 			}
 			return;
 		case OP_SELL_MANY:
-			if ((amount = readAmount()) > promptItem.rank) {
+			if ((amount = readAmount()) > promptItem.quantity) {
 				Display2.showMessage(GameStrings.notEnoughAmountSellMsg);
 			} else if (amount > 0) {
 				amountPromptOpen = false;
-				AudioManager.getInstance().sellItem(promptItem.exp, amount);
+				AudioManager.getInstance().sellItem(promptItem.index, amount);
 				refreshSoftKeys();
 			}
 			return;
@@ -1248,7 +1248,7 @@ public final class GameMenuScreen extends GameScreen {
 		ItemInfo[] items = list();
 		if (items != null) {
 			ItemInfo it = items[i];
-			return it == null ? "-" : itemName(it) + (it.rank > 1 ? " x" + it.rank : "");
+			return it == null ? "-" : itemName(it) + (it.quantity > 1 ? " x" + it.quantity : "");
 		}
 		if (phase == ZONE) {
 			return GameStrings.areaLabel + " " + i + ": " + zonePlayers[i] + " " + GameStrings.playerLabel;
@@ -1279,7 +1279,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Name and upgrade level. */
 	private static String itemName(ItemInfo it) {
-		return (it.template == null ? "?" : it.template.name) + (it.slotType > 0 ? " +" + it.slotType : "");
+		return (it.template == null ? "?" : it.template.name) + (it.upgrade > 0 ? " +" + it.upgrade : "");
 	}
 
 	private String header() {
@@ -1562,26 +1562,26 @@ public final class GameMenuScreen extends GameScreen {
 			v.addElement(GameStrings.requiredLevelMsg + " " + it.template.level);
 		}
 		v.addElement(it.bound ? GameStrings.lockedLabel : GameStrings.unlockedLabel);
-		if (it.rank > 1) {
-			v.addElement(GameStrings.amountLabel + ": " + it.rank);
+		if (it.quantity > 1) {
+			v.addElement(GameStrings.amountLabel + ": " + it.quantity);
 		}
-		if (it.sellPrice > 0) {
-			v.addElement(GameStrings.fillPlaceholder(GameStrings.sellPriceCoins, String.valueOf(it.sellPrice)));
+		if (it.sellPriceCoins > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.sellPriceCoins, String.valueOf(it.sellPriceCoins)));
 		}
-		if (it.cooldown > 0) {
-			v.addElement(GameStrings.fillPlaceholder(GameStrings.sellPriceYen, String.valueOf(it.cooldown)));
+		if (it.sellPriceYen > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.sellPriceYen, String.valueOf(it.sellPriceYen)));
 		}
-		if (it.rarityA > 0) {
-			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceCoins, String.valueOf(it.rarityA)));
+		if (it.buyPriceCoins > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceCoins, String.valueOf(it.buyPriceCoins)));
 		}
-		if (it.rarityB > 0) {
-			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceYen, String.valueOf(it.rarityB)));
+		if (it.buyPriceYen > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceYen, String.valueOf(it.buyPriceYen)));
 		}
-		if (it.stackMax > 0) {
-			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceAmount, String.valueOf(it.stackMax)));
+		if (it.buyPriceGold > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceAmount, String.valueOf(it.buyPriceGold)));
 		}
-		if (it.stackCount > 0) {
-			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceLockedAmount, String.valueOf(it.stackCount)));
+		if (it.buyPriceLockedGold > 0) {
+			v.addElement(GameStrings.fillPlaceholder(GameStrings.buyPriceLockedAmount, String.valueOf(it.buyPriceLockedGold)));
 		}
 		v.addElement(GameStrings.expiryLabel + ": " + it.getDateText());
 		if (it.options != null) {

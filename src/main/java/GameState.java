@@ -63,13 +63,13 @@ public final class GameState {
 	}
 
 	/** Flags of the tile under pixel x, y; 0 outside the map. */
-	public static int tileAt(int x, int y) {
+	public static int getFlags(int x, int y) {
 		int c = cell(x, y);
 		return c < 0 ? 0 : mapFlags[c];
 	}
 
 	public static boolean hasFlag(int x, int y, int flag) {
-		return (tileAt(x, y) & flag) == flag;
+		return (getFlags(x, y) & flag) == flag;
 	}
 
 	public static void addFlag(int x, int y, int flag) {

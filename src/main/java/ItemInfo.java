@@ -8,25 +8,25 @@ public final class ItemInfo {
 	public ItemTemplate template;
 	public int amount;
 	public boolean bound;
-	public int cooldown;
+	public int sellPriceYen;
 	public long expireTime;
 	public int durability;
-	public int exp;
+	public int index;
 	public int flags;
-	public int stackCount;
-	public int typeId;
-	public int slotType;
-	public int rarityA;
-	public int rarityB;
+	public int buyPriceLockedGold;
+	public int listType;
+	public int upgrade;
+	public int buyPriceCoins;
+	public int buyPriceYen;
 	public int quality;
-	public int stackMax;
-	public int rank;
-	public int sellPrice;
+	public int buyPriceGold;
+	public int quantity;
+	public int sellPriceCoins;
 	public boolean locked;
 	public Vector options;
 	public ItemHolder effect;
 
-	public final boolean isLevelValid() {
+	public final boolean isEquipment() {
 		// True only for template types 0 through 11 inclusive.
 		return this.template.type >= 0 && this.template.type <= 11;
 	}
@@ -80,44 +80,44 @@ public final class ItemInfo {
 		}
 	}
 
-	public final boolean isWeaponType() {
-		return this.typeId == 5 || this.typeId == 3 || this.typeId == 4;
+	public final boolean isOwnItem() {
+		return this.listType == 5 || this.listType == 3 || this.listType == 4;
 	}
 
-	public final boolean isArmorType() {
-		// Armor covers type ids 2, 6, 8 and 16 through 29.
-		return this.typeId == 20 || this.typeId == 21 || this.typeId == 22 || this.typeId == 23 || this.typeId == 24
-				|| this.typeId == 25 || this.typeId == 26 || this.typeId == 27 || this.typeId == 28 || this.typeId == 29
-				|| this.typeId == 16 || this.typeId == 17 || this.typeId == 18 || this.typeId == 19 || this.typeId == 2
-				|| this.typeId == 6 || this.typeId == 8;
+	public final boolean isCoinShopItem() {
+		// Coin shops are list types 2, 6, 8 and 16 through 29.
+		return this.listType == 20 || this.listType == 21 || this.listType == 22 || this.listType == 23 || this.listType == 24
+				|| this.listType == 25 || this.listType == 26 || this.listType == 27 || this.listType == 28 || this.listType == 29
+				|| this.listType == 16 || this.listType == 17 || this.listType == 18 || this.listType == 19 || this.listType == 2
+				|| this.listType == 6 || this.listType == 8;
 	}
 
-	public final boolean isAccessoryType() {
-		return this.typeId == 7 || this.typeId == 9;
+	public final boolean isYenShopItem() {
+		return this.listType == 7 || this.listType == 9;
 	}
 
-	public final boolean isMountType() {
-		return this.typeId == 14;
+	public final boolean isGoldShopItem() {
+		return this.listType == 14;
 	}
 
-	public final boolean isPetType() {
-		return this.typeId == 15;
+	public final boolean isLockedGoldShopItem() {
+		return this.listType == 15;
 	}
 
-	// True when slotType equals the cap for the template's level band (see getSlotCount).
-	public final boolean hasSlotRange() {
-		return (this.template.level >= 1 && this.template.level < 20 && this.slotType == 4)
-				|| (this.template.level >= 20 && this.template.level < 40 && this.slotType == 8)
-				|| (this.template.level >= 40 && this.template.level < 60 && this.slotType == 12)
-				|| (this.template.level >= 60 && this.template.level < 70 && this.slotType == 14)
-				|| (this.template.level >= 70 && this.slotType == 16);
+	// True when upgrade equals the cap for the template's level band (see getMaxUpgrade).
+	public final boolean isMaxUpgrade() {
+		return (this.template.level >= 1 && this.template.level < 20 && this.upgrade == 4)
+				|| (this.template.level >= 20 && this.template.level < 40 && this.upgrade == 8)
+				|| (this.template.level >= 40 && this.template.level < 60 && this.upgrade == 12)
+				|| (this.template.level >= 60 && this.template.level < 70 && this.upgrade == 14)
+				|| (this.template.level >= 70 && this.upgrade == 16);
 	}
 
 	/**
-	 * Levels of 0 or below fall through to 16, the same as 70 and up. hasSlotRange is never true
+	 * Levels of 0 or below fall through to 16, the same as 70 and up. isMaxUpgrade is never true
 	 * for those levels.
 	 */
-	public final int getSlotCount() {
+	public final int getMaxUpgrade() {
 		if (this.template.level >= 1 && this.template.level < 20) {
 			return 4;
 		} else if (this.template.level >= 20 && this.template.level < 40) {

@@ -14,12 +14,12 @@ public final class ItemKey {
 	}
 
 	/**
-	 * Built once by replacing each "#" in info.itemName with id; a later change to id is not
+	 * Built once by replacing each "#" in info.name with id; a later change to id is not
 	 * reflected.
 	 */
 	public final String getKey() {
 		if (this.cachedKey == null) {
-			this.cachedKey = MiscUtil.replaceAll(this.info.itemName, "#",
+			this.cachedKey = MiscUtil.replaceAll(this.info.name, "#",
 					new StringBuffer(String.valueOf(this.id)).toString());
 		}
 

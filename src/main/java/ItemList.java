@@ -3,7 +3,7 @@
  * into GameMenuScreen.effectTable) shown on each monster hit.
  */
 public final class ItemList {
-	public AttackFrame[] primaryFrames;
-	public AttackFrame[] secondaryFrames;
+	public AttackFrame[] groundFrames;
+	public AttackFrame[] airFrames;
 	public int effectId;
 }

@@ -3,13 +3,13 @@
  * and its value.
  */
 public final class ItemOption {
-	public short id;
+	public short value;
 	public ItemInfo2 template;
 	/** 1 while the option applies (its upgrade or job condition is met). */
 	public int active;
 
 	public ItemOption(byte kind, short value) {
-		this.id = value;
+		this.value = value;
 		this.template = GameMenuScreen.getInstance().optionTemplates[kind];
 	}
 }

@@ -4,8 +4,8 @@
 public final class ItemSlot {
 
 	public int         frame;
-	public Enemy       item;
-	public ItemHolder  owner;
+	public Enemy       enemy;
+	public ItemHolder  effect;
 	public boolean     applied;
 
 }

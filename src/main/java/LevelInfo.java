@@ -2,8 +2,8 @@
  * Plain data holder whose rows table stays null until assigned.
  */
 public final class LevelInfo {
-	public int id, cost;
-	public int width, height;
+	public int id, headPart;
+	public int bodyPart, legPart;
 	public String title;
 	public String[][] rows;
 	

@@ -11,12 +11,12 @@ public final class LocalizedText {
 	/**
 	 * Template string containing placeholder "#"
 	 */
-	public NameHolder source;
+	public NameHolder optionName;
 
 	/**
 	 * Integer parameter to substitute for placeholder
 	 */
-	public int index;
+	public int value;
 
 	/** Cached result of getText() to avoid recalculation */
 	private String cachedText;
@@ -26,18 +26,18 @@ public final class LocalizedText {
 	 * 
 	 * Process:
 	 * 1. If already formatted, return cached result
-	 * 2. Replace "#" in template with "+" followed by index
+	 * 2. Replace "#" in template with "+" followed by value
 	 * 3. Cache and return result
 	 * 
 	 * @return formatted text with parameter substituted
 	 */
 	public final String getText() {
-		// Built once; later changes to source or index are not seen. Name "Atk #" with index 5
+		// Built once; later changes to optionName or value are not seen. Name "Atk #" with value 5
 		// gives "Atk +5".
 		if (this.cachedText == null) {
-			// Replace "#" placeholder with "+[index]" and cache the result
-			this.cachedText = MiscUtil.replaceAll(this.source.name, "#", (new StringBuffer())
-					.append("+").append(this.index).toString());
+			// Replace "#" placeholder with "+[value]" and cache the result
+			this.cachedText = MiscUtil.replaceAll(this.optionName.name, "#", (new StringBuffer())
+					.append("+").append(this.value).toString());
 		}
 		return this.cachedText;
 	}

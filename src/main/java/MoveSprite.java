@@ -1,35 +1,35 @@
 public final class MoveSprite {
 
-    public int spriteId;
-    public int x;
-    public int y;
+    public int id;
+    public int destX;
+    public int destY;
     public byte mode;
-    public int startX;
-    public int startY;
+    public int posX;
+    public int posY;
     public int dx;
     public int dy;
     public ItemTemplate template;
 
-    public MoveSprite(short spriteId, short templateId, int startX, int startY, int x, int y) {
-        this.spriteId = spriteId;
+    public MoveSprite(short id, short templateId, int startX, int startY, int destX, int destY) {
+        this.id = id;
         this.template = ItemTemplates.get(templateId);
-        // startX takes x; the startX argument only feeds dx. dy is fixed at 5.
-        this.startX = x;
-        this.startY = startY;
-        this.x = x;
-        this.y = y;
+        // posX takes destX; the startX argument only feeds dx. dy is fixed at 5.
+        this.posX = destX;
+        this.posY = startY;
+        this.destX = destX;
+        this.destY = destY;
         // A quarter of the distance, floored by the arithmetic shift, so -10 gives -3.
-        this.dx = (x - startX) >> 2;
+        this.dx = (destX - startX) >> 2;
         this.dy = 5;
     }
 
-    public MoveSprite(short spriteId, short templateId, int x, int y) {
-        this.spriteId = spriteId;
+    public MoveSprite(short id, short templateId, int x, int y) {
+        this.id = id;
         this.template = ItemTemplates.get(templateId);
-        this.startX = x;
-        this.x = x;
-        this.startY = y;
-        this.y = y;
+        this.posX = x;
+        this.destX = x;
+        this.posY = y;
+        this.destY = y;
         this.mode = 1;
     }
 
@@ -37,10 +37,10 @@ public final class MoveSprite {
      * Switches to mode 2, with steps a quarter of the distance from the start point.
      */
     public final void moveTo(int destX, int destY) {
-        this.x = destX;
-        this.y = destY;
-        this.dx = (destX - this.startX) >> 2;
-        this.dy = (destY - this.startY) >> 2;
+        this.destX = destX;
+        this.destY = destY;
+        this.dx = (destX - this.posX) >> 2;
+        this.dy = (destY - this.posY) >> 2;
         this.mode = 2;
     }
 }

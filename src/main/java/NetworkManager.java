@@ -137,13 +137,13 @@ private static void readItemInfo(ByteMessage msg)
 				item = GameCharacter.getPlayer().bag[index];
 				break;
 			}
-			if (GameMenuScreen.splitItem != null && GameMenuScreen.splitItem.exp == index)
+			if (GameMenuScreen.splitItem != null && GameMenuScreen.splitItem.index == index)
 				item = GameMenuScreen.splitItem;
-			if (GameMenuScreen.upgradeItem != null && GameMenuScreen.upgradeItem.exp == index)
+			if (GameMenuScreen.upgradeItem != null && GameMenuScreen.upgradeItem.index == index)
 				item = GameMenuScreen.upgradeItem;
 			if (item == null && GameMenuScreen.upgradeStones != null){
 				for (int i = 0; i < GameMenuScreen.upgradeStones.length; i++)
-					if (GameMenuScreen.upgradeStones[i] != null && GameMenuScreen.upgradeStones[i].exp == index){
+					if (GameMenuScreen.upgradeStones[i] != null && GameMenuScreen.upgradeStones[i].index == index){
 						item = GameMenuScreen.upgradeStones[i];
 						break;
 					}
@@ -151,7 +151,7 @@ private static void readItemInfo(ByteMessage msg)
 			}
 			if (item == null && GameMenuScreen.refineStones != null){
 				for (int j = 0; j < GameMenuScreen.refineStones.length; j++)
-					if (GameMenuScreen.refineStones[j] != null && GameMenuScreen.refineStones[j].exp == index){
+					if (GameMenuScreen.refineStones[j] != null && GameMenuScreen.refineStones[j].index == index){
 						item = GameMenuScreen.refineStones[j];
 						break;
 					}
@@ -159,7 +159,7 @@ private static void readItemInfo(ByteMessage msg)
 			}
 			if (item == null && GameMenuScreen.ownTradeItems != null){
 				for (int k = 0; k < GameMenuScreen.ownTradeItems.length; k++)
-					if (GameMenuScreen.ownTradeItems[k] != null && GameMenuScreen.ownTradeItems[k].exp == index){
+					if (GameMenuScreen.ownTradeItems[k] != null && GameMenuScreen.ownTradeItems[k].index == index){
 						item = GameMenuScreen.ownTradeItems[k];
 						break;
 					}
@@ -177,20 +177,20 @@ private static void readItemInfo(ByteMessage msg)
 		}
 		item.expireTime = msg.reader().readLong();
 
-		if (item.isWeaponType()){
+		if (item.isOwnItem()){
 			if (item.bound)
-				item.cooldown = msg.reader().readInt();
+				item.sellPriceYen = msg.reader().readInt();
 			else
-				item.sellPrice = msg.reader().readInt();
-		} else if (item.isArmorType()){
-			item.rarityA = msg.reader().readInt();
-		} else if (item.isAccessoryType())
-			item.rarityB = msg.reader().readInt();
-		else if (item.isMountType())
-			item.stackMax = msg.reader().readInt();
-		else if (item.isPetType())
-			item.stackCount = msg.reader().readInt();
-		if (item.isLevelValid()){
+				item.sellPriceCoins = msg.reader().readInt();
+		} else if (item.isCoinShopItem()){
+			item.buyPriceCoins = msg.reader().readInt();
+		} else if (item.isYenShopItem())
+			item.buyPriceYen = msg.reader().readInt();
+		else if (item.isGoldShopItem())
+			item.buyPriceGold = msg.reader().readInt();
+		else if (item.isLockedGoldShopItem())
+			item.buyPriceLockedGold = msg.reader().readInt();
+		if (item.isEquipment()){
 			item.quality = msg.reader().readByte();
 			item.options = new Vector();
 			// options are read until the message runs out
@@ -281,21 +281,21 @@ private static void readItemInfo(ByteMessage msg)
              if (s == -1)
                continue;
              GameCharacter.getPlayer().bag[j] = new ItemInfo();
-             GameCharacter.getPlayer().bag[j].typeId = 3;
-             GameCharacter.getPlayer().bag[j].exp = j;
+             GameCharacter.getPlayer().bag[j].listType = 3;
+             GameCharacter.getPlayer().bag[j].index = j;
              GameCharacter.getPlayer().bag[j].template = ItemTemplates.get(s);
              GameCharacter.getPlayer().bag[j].bound = msg.reader().readBoolean();
 
-             if (GameCharacter.getPlayer().bag[j].isLevelValid()){
-               GameCharacter.getPlayer().bag[j].slotType = msg.reader().readByte();
+             if (GameCharacter.getPlayer().bag[j].isEquipment()){
+               GameCharacter.getPlayer().bag[j].upgrade = msg.reader().readByte();
              }
              GameCharacter.getPlayer().bag[j].locked = msg.reader().readBoolean();
-             GameCharacter.getPlayer().bag[j].rank = msg.reader().readShort();
+             GameCharacter.getPlayer().bag[j].quantity = msg.reader().readShort();
              if (GameCharacter.getPlayer().bag[j].template.type == 16){
-               GameMenuScreen.type16Count += GameCharacter.getPlayer().bag[j].rank;
+               GameMenuScreen.type16Count += GameCharacter.getPlayer().bag[j].quantity;
              }
              if (GameCharacter.getPlayer().bag[j].template.type == 17)
-               GameMenuScreen.type17Count += GameCharacter.getPlayer().bag[j].rank;
+               GameMenuScreen.type17Count += GameCharacter.getPlayer().bag[j].quantity;
            }
            GameCharacter.getPlayer().equipment = new ItemInfo[12];
            try {
@@ -304,11 +304,11 @@ private static void readItemInfo(ByteMessage msg)
                ItemTemplate template = ItemTemplates.get(msg.reader().readShort());
                byte slot = template.type;
                GameCharacter.getPlayer().equipment[slot] = new ItemInfo();
-               GameCharacter.getPlayer().equipment[slot].exp = slot;
-               GameCharacter.getPlayer().equipment[slot].typeId = 5;
+               GameCharacter.getPlayer().equipment[slot].index = slot;
+               GameCharacter.getPlayer().equipment[slot].listType = 5;
                GameCharacter.getPlayer().equipment[slot].template = template;
                GameCharacter.getPlayer().equipment[slot].bound = true;
-               GameCharacter.getPlayer().equipment[slot].slotType = msg.reader().readByte();
+               GameCharacter.getPlayer().equipment[slot].upgrade = msg.reader().readByte();
                GameCharacter.getPlayer().equipment[slot].quality = msg.reader().readByte();
 
                if (slot == 1) {
@@ -618,11 +618,11 @@ private static void readItemInfo(ByteMessage msg)
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
              SpawnPoint h = (SpawnPoint)GameCharacter.getPlayer().buffs.elementAt(k);
-             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+             if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
              h.template = SpawnPoint.templates[b];
-             h.posX = msg.reader().readInt();
-             h.posY = msg.reader().readInt();
+             h.startTime = msg.reader().readInt();
+             h.duration = msg.reader().readInt();
              h.rate = msg.reader().readShort();
              break;
            }
@@ -637,7 +637,7 @@ private static void readItemInfo(ByteMessage msg)
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
              SpawnPoint h = (SpawnPoint)GameCharacter.getPlayer().buffs.elementAt(k);
-             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+             if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
              GameCharacter.getPlayer().buffs.removeElementAt(k);
              break;
@@ -665,11 +665,11 @@ private static void readItemInfo(ByteMessage msg)
 
            for (int k = 0; k < ch2.buffs.size(); k++) {
              SpawnPoint h = (SpawnPoint)ch2.buffs.elementAt(k);
-             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+             if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
              h.template = SpawnPoint.templates[b];
-             h.posX = msg.reader().readInt();
-             h.posY = msg.reader().readInt();
+             h.startTime = msg.reader().readInt();
+             h.duration = msg.reader().readInt();
              h.rate = msg.reader().readShort();
              break;
            }
@@ -683,7 +683,7 @@ private static void readItemInfo(ByteMessage msg)
 
            for (int k = 0; k < ch2.buffs.size(); k++) {
              SpawnPoint h = (SpawnPoint)ch2.buffs.elementAt(k);
-             if ((b < 0) || (b > 4) || (h.template.x < 0) || (h.template.x > 4))
+             if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
              ch2.buffs.removeElementAt(k);
              break;
@@ -1047,7 +1047,7 @@ private static void readItemInfo(ByteMessage msg)
          short dropId = msg.reader().readShort();
          for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
            MoveSprite drop = (MoveSprite)GameMenuScreen.drops.elementAt(i);
-           if (drop.spriteId != dropId) continue;
+           if (drop.id != dropId) continue;
            GameMenuScreen.drops.removeElementAt(i);
            break;
          }
@@ -1063,7 +1063,7 @@ private static void readItemInfo(ByteMessage msg)
          short dropId = msg.reader().readShort();
          for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
            MoveSprite drop = (MoveSprite)GameMenuScreen.drops.elementAt(i);
-           if (drop.spriteId != dropId) continue;
+           if (drop.id != dropId) continue;
            drop.moveTo(GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY - 10);
 
            if (drop.template.type == 15) {
@@ -1087,14 +1087,14 @@ private static void readItemInfo(ByteMessage msg)
          short dropId = msg.reader().readShort();
          for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
            MoveSprite drop = (MoveSprite)GameMenuScreen.drops.elementAt(i);
-           if (drop.spriteId != dropId) continue;
+           if (drop.id != dropId) continue;
            GameCharacter ch = GameCharacter.findById(msg.reader().readInt());
            if (ch == null) return;
            drop.moveTo(ch.posX, ch.posY - 10);
 
-           if (drop.x < ch.posX)
+           if (drop.destX < ch.posX)
              ch.facing = -1;
-           else if (drop.x > ch.posX) {
+           else if (drop.destX > ch.posX) {
              ch.facing = 1;
            }
            break;
@@ -1131,7 +1131,7 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA82", 2);
 
          Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
-         monster.hp = monster.getType().score;
+         monster.hp = monster.getType().maxHp;
          monster.x = monster.spawnX;
          monster.y = monster.spawnY;
 
@@ -1163,7 +1163,7 @@ private static void readItemInfo(ByteMessage msg)
 
              GameMenuScreen.drops.addElement(drop);
 
-             if (Trig.abs(drop.y - GameCharacter.getPlayer().posY) < 24 && Trig.abs(drop.x - GameCharacter.getPlayer().posX) < 24)
+             if (Trig.abs(drop.destY - GameCharacter.getPlayer().posY) < 24 && Trig.abs(drop.destX - GameCharacter.getPlayer().posX) < 24)
              {
                GameCharacter.getPlayer().targetItem = null;
              }
@@ -1303,7 +1303,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter attacker = GameCharacter.findById(msg.reader().readInt());
          if (attacker == null)
            return;
-         if ((GameState.tileAt(attacker.posX, attacker.posY) & 0x2) == 2) {
+         if ((GameState.getFlags(attacker.posX, attacker.posY) & 0x2) == 2) {
            attacker.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 0);
          }
          else {
@@ -1364,27 +1364,27 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA37", 2);
          byte b = msg.reader().readByte();
          GameCharacter.getPlayer().bag[b] = new ItemInfo();
-         GameCharacter.getPlayer().bag[b].typeId = 3;
-         GameCharacter.getPlayer().bag[b].exp = b;
+         GameCharacter.getPlayer().bag[b].listType = 3;
+         GameCharacter.getPlayer().bag[b].index = b;
          GameCharacter.getPlayer().bag[b].template = ItemTemplates.get(msg.reader().readShort());
          GameCharacter.getPlayer().bag[b].bound = msg.reader().readBoolean();
 
-         if (GameCharacter.getPlayer().bag[b].isLevelValid()) {
-           GameCharacter.getPlayer().bag[b].slotType = msg.reader().readByte();
+         if (GameCharacter.getPlayer().bag[b].isEquipment()) {
+           GameCharacter.getPlayer().bag[b].upgrade = msg.reader().readByte();
          }
          GameCharacter.getPlayer().bag[b].locked = msg.reader().readBoolean();
          try {
-           GameCharacter.getPlayer().bag[b].rank = msg.reader().readShort();
+           GameCharacter.getPlayer().bag[b].quantity = msg.reader().readShort();
          }
          catch (Exception e)
          {
-           GameCharacter.getPlayer().bag[b].rank = 1;
+           GameCharacter.getPlayer().bag[b].quantity = 1;
          }
          if (GameCharacter.getPlayer().bag[b].template.type == 16){
-           GameMenuScreen.type16Count += GameCharacter.getPlayer().bag[b].rank;
+           GameMenuScreen.type16Count += GameCharacter.getPlayer().bag[b].quantity;
          }
          if (GameCharacter.getPlayer().bag[b].template.type == 17) {
-           GameMenuScreen.type17Count += GameCharacter.getPlayer().bag[b].rank;
+           GameMenuScreen.type17Count += GameCharacter.getPlayer().bag[b].quantity;
          }
          break;
        }
@@ -1395,7 +1395,7 @@ private static void readItemInfo(ByteMessage msg)
          try { added = msg.reader().readShort(); } catch (Exception e) {
            added = 1;
          }
-         item.rank += added;
+         item.quantity += added;
          if (item.template.type == 16){
            GameMenuScreen.type16Count += added;
          }
@@ -1409,10 +1409,10 @@ private static void readItemInfo(ByteMessage msg)
          Display2.logStep("SA38", 2);
          byte slot = msg.reader().readByte();
          if (GameCharacter.getPlayer().bag[slot].template.type == 16){
-           GameMenuScreen.type16Count -= GameCharacter.getPlayer().bag[slot].rank;
+           GameMenuScreen.type16Count -= GameCharacter.getPlayer().bag[slot].quantity;
          }
          if (GameCharacter.getPlayer().bag[slot].template.type == 17) {
-           GameMenuScreen.type17Count -= GameCharacter.getPlayer().bag[slot].rank;
+           GameMenuScreen.type17Count -= GameCharacter.getPlayer().bag[slot].quantity;
          }
          GameCharacter.getPlayer().bag[slot] = null;
 
@@ -1466,7 +1466,7 @@ private static void readItemInfo(ByteMessage msg)
        try { sold = msg.reader().readShort(); } catch (Exception e) {
          sold = 1;
        }
-       item.rank -= sold;
+       item.quantity -= sold;
 
        if (item.template.type == 16){
          GameMenuScreen.type16Count -= sold;
@@ -1475,7 +1475,7 @@ private static void readItemInfo(ByteMessage msg)
          GameMenuScreen.type17Count -= sold;
        }
 
-       if (item.rank <= 0) GameCharacter.getPlayer().bag[item.exp] = null;
+       if (item.quantity <= 0) GameCharacter.getPlayer().bag[item.index] = null;
 
        GameMenuScreen.getInstance().rightSoftKey = null;
        GameMenuScreen.getInstance().leftSoftKey = null;
@@ -1504,8 +1504,8 @@ private static void readItemInfo(ByteMessage msg)
        if (GameCharacter.getPlayer().bag[slot].template.type == 17) {
          GameMenuScreen.type17Count -- ;
        }
-       if (GameCharacter.getPlayer().bag[slot].rank > 1)
-         GameCharacter.getPlayer().bag[slot].rank -- ;
+       if (GameCharacter.getPlayer().bag[slot].quantity > 1)
+         GameCharacter.getPlayer().bag[slot].quantity -- ;
        else {
          GameCharacter.getPlayer().bag[slot] = null;
        }
@@ -1539,7 +1539,7 @@ private static void readItemInfo(ByteMessage msg)
          if (GameMenuScreen.lastAction == 1) {
            GameMenuScreen.effect = GameMenuScreen.effectTable[53];
            GameMenuScreen.effectFrame = 0;
-           GameMenuScreen.upgradeItem.slotType++;
+           GameMenuScreen.upgradeItem.upgrade++;
            GameMenuScreen.upgradeItem.expireTime = 0L;
          }
        }
@@ -1568,18 +1568,18 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.lastAction = 1;
        for (int n = 0; n < count; n++) {
          ItemInfo item = new ItemInfo();
-         item.typeId = 3;
-         item.exp = msg.reader().readByte();
+         item.listType = 3;
+         item.index = msg.reader().readByte();
          item.template = ItemTemplates.get(msg.reader().readShort());
          item.expireTime = -1L;
-         item.rank = 1;
+         item.quantity = 1;
          item.bound = GameMenuScreen.splitItem.bound;
-         GameCharacter.getPlayer().bag[item.exp] = item;
+         GameCharacter.getPlayer().bag[item.index] = item;
        }
 
-       GameMenuScreen.splitItem.slotType = 0;
+       GameMenuScreen.splitItem.upgrade = 0;
        GameMenuScreen.splitItem.expireTime = 0L;
-       GameCharacter.getPlayer().bag[GameMenuScreen.splitItem.exp] = GameMenuScreen.splitItem;
+       GameCharacter.getPlayer().bag[GameMenuScreen.splitItem.index] = GameMenuScreen.splitItem;
        GameMenuScreen.splitItem = null;
 
        GameMenuScreen.getInstance().rightSoftKey = null;
@@ -1605,17 +1605,17 @@ private static void readItemInfo(ByteMessage msg)
          if (templateId == -1)
            continue;
          GameCharacter.getPlayer().box[n] = new ItemInfo();
-         GameCharacter.getPlayer().box[n].typeId = 4;
-         GameCharacter.getPlayer().box[n].exp = n;
+         GameCharacter.getPlayer().box[n].listType = 4;
+         GameCharacter.getPlayer().box[n].index = n;
          GameCharacter.getPlayer().box[n].template = ItemTemplates.get(templateId);
 
          GameCharacter.getPlayer().box[n].bound = msg.reader().readBoolean();
 
-         if (GameCharacter.getPlayer().box[n].isLevelValid()) {
-           GameCharacter.getPlayer().box[n].slotType = msg.reader().readByte();
+         if (GameCharacter.getPlayer().box[n].isEquipment()) {
+           GameCharacter.getPlayer().box[n].upgrade = msg.reader().readByte();
          }
          GameCharacter.getPlayer().box[n].locked = msg.reader().readBoolean();
-         GameCharacter.getPlayer().box[n].rank = msg.reader().readShort();
+         GameCharacter.getPlayer().box[n].quantity = msg.reader().readShort();
        }
        break;
      case 26: {
@@ -1626,154 +1626,154 @@ private static void readItemInfo(ByteMessage msg)
          GameMenuScreen.hatShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.hatShopItems.length; n3++) {
            GameMenuScreen.hatShopItems[n3] = new ItemInfo();
-           GameMenuScreen.hatShopItems[n3].typeId = shopType;
-           GameMenuScreen.hatShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.hatShopItems[n3].listType = shopType;
+           GameMenuScreen.hatShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.hatShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 21) {
          GameMenuScreen.shirtShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shirtShopItems.length; n3++) {
            GameMenuScreen.shirtShopItems[n3] = new ItemInfo();
-           GameMenuScreen.shirtShopItems[n3].typeId = shopType;
-           GameMenuScreen.shirtShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shirtShopItems[n3].listType = shopType;
+           GameMenuScreen.shirtShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shirtShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 22) {
          GameMenuScreen.glovesShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.glovesShopItems.length; n3++) {
            GameMenuScreen.glovesShopItems[n3] = new ItemInfo();
-           GameMenuScreen.glovesShopItems[n3].typeId = shopType;
-           GameMenuScreen.glovesShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.glovesShopItems[n3].listType = shopType;
+           GameMenuScreen.glovesShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.glovesShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 23) {
          GameMenuScreen.pantsShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.pantsShopItems.length; n3++) {
            GameMenuScreen.pantsShopItems[n3] = new ItemInfo();
-           GameMenuScreen.pantsShopItems[n3].typeId = shopType;
-           GameMenuScreen.pantsShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.pantsShopItems[n3].listType = shopType;
+           GameMenuScreen.pantsShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.pantsShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 24) {
          GameMenuScreen.shoesShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shoesShopItems.length; n3++) {
            GameMenuScreen.shoesShopItems[n3] = new ItemInfo();
-           GameMenuScreen.shoesShopItems[n3].typeId = shopType;
-           GameMenuScreen.shoesShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shoesShopItems[n3].listType = shopType;
+           GameMenuScreen.shoesShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shoesShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 25) {
          GameMenuScreen.shop25Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop25Items.length; n3++) {
            GameMenuScreen.shop25Items[n3] = new ItemInfo();
-           GameMenuScreen.shop25Items[n3].typeId = shopType;
-           GameMenuScreen.shop25Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop25Items[n3].listType = shopType;
+           GameMenuScreen.shop25Items[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shop25Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 26) {
          GameMenuScreen.shop26Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop26Items.length; n3++) {
            GameMenuScreen.shop26Items[n3] = new ItemInfo();
-           GameMenuScreen.shop26Items[n3].typeId = shopType;
-           GameMenuScreen.shop26Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop26Items[n3].listType = shopType;
+           GameMenuScreen.shop26Items[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shop26Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 27) {
          GameMenuScreen.shop27Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop27Items.length; n3++) {
            GameMenuScreen.shop27Items[n3] = new ItemInfo();
-           GameMenuScreen.shop27Items[n3].typeId = shopType;
-           GameMenuScreen.shop27Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop27Items[n3].listType = shopType;
+           GameMenuScreen.shop27Items[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shop27Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 28) {
          GameMenuScreen.shop28Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop28Items.length; n3++) {
            GameMenuScreen.shop28Items[n3] = new ItemInfo();
-           GameMenuScreen.shop28Items[n3].typeId = shopType;
-           GameMenuScreen.shop28Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop28Items[n3].listType = shopType;
+           GameMenuScreen.shop28Items[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shop28Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 29) {
          GameMenuScreen.shop29Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop29Items.length; n3++) {
            GameMenuScreen.shop29Items[n3] = new ItemInfo();
-           GameMenuScreen.shop29Items[n3].typeId = shopType;
-           GameMenuScreen.shop29Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop29Items[n3].listType = shopType;
+           GameMenuScreen.shop29Items[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shop29Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 16) {
          GameMenuScreen.necklaceShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.necklaceShopItems.length; n3++) {
            GameMenuScreen.necklaceShopItems[n3] = new ItemInfo();
-           GameMenuScreen.necklaceShopItems[n3].typeId = shopType;
-           GameMenuScreen.necklaceShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.necklaceShopItems[n3].listType = shopType;
+           GameMenuScreen.necklaceShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.necklaceShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 17) {
          GameMenuScreen.ringShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.ringShopItems.length; n3++) {
            GameMenuScreen.ringShopItems[n3] = new ItemInfo();
-           GameMenuScreen.ringShopItems[n3].typeId = shopType;
-           GameMenuScreen.ringShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.ringShopItems[n3].listType = shopType;
+           GameMenuScreen.ringShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.ringShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 18) {
          GameMenuScreen.pendantShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.pendantShopItems.length; n3++) {
            GameMenuScreen.pendantShopItems[n3] = new ItemInfo();
-           GameMenuScreen.pendantShopItems[n3].typeId = shopType;
-           GameMenuScreen.pendantShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.pendantShopItems[n3].listType = shopType;
+           GameMenuScreen.pendantShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.pendantShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 19) {
          GameMenuScreen.charmShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.charmShopItems.length; n3++) {
            GameMenuScreen.charmShopItems[n3] = new ItemInfo();
-           GameMenuScreen.charmShopItems[n3].typeId = shopType;
-           GameMenuScreen.charmShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.charmShopItems[n3].listType = shopType;
+           GameMenuScreen.charmShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.charmShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 2) {
          GameMenuScreen.shop2Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop2Items.length; n3++) {
            GameMenuScreen.shop2Items[n3] = new ItemInfo();
-           GameMenuScreen.shop2Items[n3].typeId = shopType;
-           GameMenuScreen.shop2Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop2Items[n3].listType = shopType;
+           GameMenuScreen.shop2Items[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shop2Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 6) {
          GameMenuScreen.weaponShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.weaponShopItems.length; n3++) {
            GameMenuScreen.weaponShopItems[n3] = new ItemInfo();
-           GameMenuScreen.weaponShopItems[n3].typeId = shopType;
-           GameMenuScreen.weaponShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.weaponShopItems[n3].listType = shopType;
+           GameMenuScreen.weaponShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.weaponShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 7) {
          GameMenuScreen.lockedMedicineShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.lockedMedicineShopItems.length; n3++) {
            GameMenuScreen.lockedMedicineShopItems[n3] = new ItemInfo();
-           GameMenuScreen.lockedMedicineShopItems[n3].typeId = shopType;
+           GameMenuScreen.lockedMedicineShopItems[n3].listType = shopType;
            GameMenuScreen.lockedMedicineShopItems[n3].bound = true;
-           GameMenuScreen.lockedMedicineShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.lockedMedicineShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.lockedMedicineShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 8) {
          GameMenuScreen.medicineShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.medicineShopItems.length; n3++) {
            GameMenuScreen.medicineShopItems[n3] = new ItemInfo();
-           GameMenuScreen.medicineShopItems[n3].typeId = shopType;
-           GameMenuScreen.medicineShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.medicineShopItems[n3].listType = shopType;
+           GameMenuScreen.medicineShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.medicineShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 9) {
          GameMenuScreen.lockedGroceryShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.lockedGroceryShopItems.length; n3++) {
            GameMenuScreen.lockedGroceryShopItems[n3] = new ItemInfo();
-           GameMenuScreen.lockedGroceryShopItems[n3].typeId = shopType;
+           GameMenuScreen.lockedGroceryShopItems[n3].listType = shopType;
            GameMenuScreen.lockedGroceryShopItems[n3].bound = true;
-           GameMenuScreen.lockedGroceryShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.lockedGroceryShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.lockedGroceryShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        }
@@ -1786,17 +1786,17 @@ private static void readItemInfo(ByteMessage msg)
          GameMenuScreen.groceryShopItems = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.groceryShopItems.length; n3++) {
            GameMenuScreen.groceryShopItems[n3] = new ItemInfo();
-           GameMenuScreen.groceryShopItems[n3].typeId = 14;
-           GameMenuScreen.groceryShopItems[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.groceryShopItems[n3].listType = 14;
+           GameMenuScreen.groceryShopItems[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.groceryShopItems[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        } else if (shopType == 15) {
          GameMenuScreen.shop15Items = new ItemInfo[msg.reader().readByte()];
          for (int n3 = 0; n3 < GameMenuScreen.shop15Items.length; n3++) {
            GameMenuScreen.shop15Items[n3] = new ItemInfo();
-           GameMenuScreen.shop15Items[n3].typeId = 15;
+           GameMenuScreen.shop15Items[n3].listType = 15;
            GameMenuScreen.shop15Items[n3].bound = true;
-           GameMenuScreen.shop15Items[n3].exp = msg.reader().readUnsignedByte();
+           GameMenuScreen.shop15Items[n3].index = msg.reader().readUnsignedByte();
            GameMenuScreen.shop15Items[n3].template = ItemTemplates.get(msg.reader().readShort());
          }
        }
@@ -1903,15 +1903,15 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.partnerTradeItems = new ItemInfo[msg.reader().readByte()];
        for (int i8 = 0; i8 < GameMenuScreen.partnerTradeItems.length; i8++) {
          GameMenuScreen.partnerTradeItems[i8] = new ItemInfo();
-         GameMenuScreen.partnerTradeItems[i8].typeId = 3;
-         GameMenuScreen.partnerTradeItems[i8].exp = i8;
+         GameMenuScreen.partnerTradeItems[i8].listType = 3;
+         GameMenuScreen.partnerTradeItems[i8].index = i8;
          GameMenuScreen.partnerTradeItems[i8].template = ItemTemplates.get(msg.reader().readShort());
          GameMenuScreen.partnerTradeItems[i8].bound = false;
-         if (GameMenuScreen.partnerTradeItems[i8].isLevelValid()) {
-           GameMenuScreen.partnerTradeItems[i8].slotType = msg.reader().readByte();
+         if (GameMenuScreen.partnerTradeItems[i8].isEquipment()) {
+           GameMenuScreen.partnerTradeItems[i8].upgrade = msg.reader().readByte();
          }
          GameMenuScreen.partnerTradeItems[i8].locked = msg.reader().readBoolean();
-         GameMenuScreen.partnerTradeItems[i8].rank = msg.reader().readShort();
+         GameMenuScreen.partnerTradeItems[i8].quantity = msg.reader().readShort();
        }
        break;
      case 39:
@@ -2058,8 +2058,8 @@ private static void readItemInfo(ByteMessage msg)
      GameMenuScreen.getInstance().optionTemplates = new ItemInfo2[dat.readByte()];
      for (int i = 0; i < GameMenuScreen.getInstance().optionTemplates.length; i++) {
        GameMenuScreen.getInstance().optionTemplates[i] = new ItemInfo2();
-       GameMenuScreen.getInstance().optionTemplates[i].itemId = i;
-       GameMenuScreen.getInstance().optionTemplates[i].itemName = dat.readUTF();
+       GameMenuScreen.getInstance().optionTemplates[i].id = i;
+       GameMenuScreen.getInstance().optionTemplates[i].name = dat.readUTF();
        GameMenuScreen.getInstance().optionTemplates[i].group = dat.readByte();
      }
 
@@ -2114,8 +2114,8 @@ private static void readItemInfo(ByteMessage msg)
 
            for (int l = 0; l < GameMenuScreen.jobs[i].entries[j].entries[k].requirements.length; l++) {
              GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l] = new LocalizedText();
-             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].index = dat.readShort();
-             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].source = (GameMenuScreen.getInstance().nameHolders[dat.readByte()]);
+             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].value = dat.readShort();
+             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].optionName = (GameMenuScreen.getInstance().nameHolders[dat.readByte()]);
            }
 
            Skills.register(GameMenuScreen.jobs[i].entries[j].entries[k]);
@@ -2137,9 +2137,9 @@ private static void readItemInfo(ByteMessage msg)
        NpcActor.types[i].id = i;
        NpcActor.types[i].title = dat.readUTF();
 
-       NpcActor.types[i].cost = dat.readShort();
-       NpcActor.types[i].width = dat.readShort();
-       NpcActor.types[i].height = dat.readShort();
+       NpcActor.types[i].headPart = dat.readShort();
+       NpcActor.types[i].bodyPart = dat.readShort();
+       NpcActor.types[i].legPart = dat.readShort();
 
        NpcActor.types[i].rows = new String[dat.readByte()][];
 
@@ -2154,11 +2154,11 @@ private static void readItemInfo(ByteMessage msg)
      Enemy.templates = new PlayerData[dat.readByte()];
      for (byte i = 0; i < Enemy.templates.length; i++) {
        Enemy.templates[i] = new PlayerData();
-       Enemy.templates[i].state = dat.readByte();
+       Enemy.templates[i].moveType = dat.readByte();
        Enemy.templates[i].name = dat.readUTF();
-       Enemy.templates[i].score = dat.readInt();
-       Enemy.templates[i].level = dat.readByte();
-       Enemy.templates[i].lives = dat.readByte();
+       Enemy.templates[i].maxHp = dat.readInt();
+       Enemy.templates[i].range = dat.readByte();
+       Enemy.templates[i].stepSize = dat.readByte();
        Enemy.templates[i].flags = dat.readByte();
      }
    }
@@ -2225,9 +2225,9 @@ private static void readItemInfo(ByteMessage msg)
      SpawnPoint.templates = new Point[dat.readByte()];
      for (int i = 0; i < SpawnPoint.templates.length; i++) {
        SpawnPoint.templates[i] = new Point();
-       SpawnPoint.templates[i].x = dat.readByte();
+       SpawnPoint.templates[i].id = dat.readByte();
        dat.readUTF();
-       SpawnPoint.templates[i].y = dat.readShort();
+       SpawnPoint.templates[i].iconId = dat.readShort();
      }
    }
 

@@ -99,11 +99,11 @@ public final class NpcActor extends GameCharacter {
                 Fonts.normal.drawString(g, this.type.title, this.posX, this.posY - 32 - 2 - Fonts.normal.getHeight(), 2);
             }
 
-            // Three frame sets come from the type's cost, height and width fields.
+            // Three frame sets come from the type's headPart, legPart and bodyPart fields.
             // ANIM_TABLE[spriteIndex][part] holds slot index, x offset and y offset.
-            firstPart = GameMenuScreen.frameSets[this.type.cost];
-            secondPart = GameMenuScreen.frameSets[this.type.height];
-            thirdPart = GameMenuScreen.frameSets[this.type.width];
+            firstPart = GameMenuScreen.frameSets[this.type.headPart];
+            secondPart = GameMenuScreen.frameSets[this.type.legPart];
+            thirdPart = GameMenuScreen.frameSets[this.type.bodyPart];
             // Facing 1 adds the x offsets with anchor 0. Otherwise x offsets are subtracted,
             // mirroring about posX, with argument 2 and anchor 24 (RIGHT | TOP).
             if (this.facing == 1) {

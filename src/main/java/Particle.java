@@ -17,7 +17,7 @@ public final class Particle extends Screen {
 	private int posY;
 	private int age;
 	private boolean done = false;
-	private int kind;
+	private int damage;
 	private GameCharacter target;
 
 	private void setAngle(int newAngle) {
@@ -26,10 +26,10 @@ public final class Particle extends Screen {
 		this.yvel = this.speed * Trig.sin(this.angle) >> 10;
 	}
 
-	public Particle(int originX, int originY, int kind, GameCharacter target) {
+	public Particle(int originX, int originY, int damage, GameCharacter target) {
 		this.posX = originX;
 		this.posY = originY;
-		this.kind = kind;
+		this.damage = damage;
 		this.target = target;
 		// Starts at angle 240 or 300, depending on which side of the target it spawns.
 		if (originX > target.posX) {
@@ -53,18 +53,18 @@ public final class Particle extends Screen {
 		// Hits when within 16 pixels on both axes, or after 60 ticks regardless. Either way the
 		// damage applies and the particle leaves Screen.overlays.
 		if (Trig.abs(dx) < 16 && Trig.abs(dy) < 16 || this.age > 60) {
-			this.target.takeDamage(this.kind);
+			this.target.takeDamage(this.damage);
 			Screen.overlays.removeElement(this);
 			return;
 		}
-		int target = Trig.atan2(dx, dy);
+		int targetAngle = Trig.atan2(dx, dy);
 		// Turns at most 15 a tick, the shorter way round. If the target is 90 or more off-heading
 		// and nearer than 64 pixels (4096 = 64²), the heading is kept.
-		if (Math.abs(target - this.angle) < 90 || dx * dx + dy * dy > 4096) {
-			if (Math.abs(target - this.angle) < 15) {
-				this.angle = target;
+		if (Math.abs(targetAngle - this.angle) < 90 || dx * dx + dy * dy > 4096) {
+			if (Math.abs(targetAngle - this.angle) < 15) {
+				this.angle = targetAngle;
 			}
-			else if (target - this.angle >= 0 && target - this.angle < 180 || target - this.angle < -180) {
+			else if (targetAngle - this.angle >= 0 && targetAngle - this.angle < 180 || targetAngle - this.angle < -180) {
 				this.angle = Trig.normalizeAngle(this.angle + 15);
 			}
 			else {

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Image;
 
 public final class PlayerData {
-	public byte level;
-	public byte lives;
-	public byte state;
+	public byte range;
+	public byte stepSize;
+	public byte moveType;
 	public byte flags;
-	public int score;
+	public int maxHp;
 	public String name;
 	public Image images[];
 }

@@ -9,10 +9,10 @@ final class RemoveTradeItemAction implements Task {
 	}
 
 	public final void run() {
-		// Empties the ownTradeItems cell under cursorPos and returns item to the bag at item.exp. So exp
+		// Empties the ownTradeItems cell under cursorPos and returns item to the bag at item.index. So index
 		// must hold the item's bag index.
 		GameMenuScreen.ownTradeItems[GameMenuScreen.cursorPos] = null;
-		GameCharacter.getPlayer().bag[this.item.exp] = this.item;
+		GameCharacter.getPlayer().bag[this.item.index] = this.item;
 		this.owner.centerSoftKey = null;
 		this.owner.leftSoftKey = null;
 		this.owner.refreshSoftKeys();

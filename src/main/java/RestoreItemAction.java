@@ -8,7 +8,7 @@ final class RestoreItemAction implements Task {
 
 	public final void run() {
 		ItemInfo item = GameMenuScreen.upgradeItem;
-		GameCharacter.getPlayer().bag[item.exp] = item;
+		GameCharacter.getPlayer().bag[item.index] = item;
 		GameMenuScreen.upgradeItem = null;
 		owner.leftSoftKey = owner.centerSoftKey = null;
 		owner.closeMenu();

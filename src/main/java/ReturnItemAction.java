@@ -10,7 +10,7 @@ final class ReturnItemAction implements Task {
 
 	public final void run() {
 		GameMenuScreen.upgradeStones[GameMenuScreen.cursorPos] = null;
-		GameCharacter.getPlayer().bag[item.exp] = item;
+		GameCharacter.getPlayer().bag[item.index] = item;
 		owner.leftSoftKey = owner.centerSoftKey = null;
 		owner.closeMenu();
 		GameMenuScreen.lastAction = 0;

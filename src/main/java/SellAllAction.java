@@ -4,9 +4,9 @@ final class SellAllAction implements Task {
 	}
 
 	/**
-	 * Calls sellItem for cursorPos with the bag item's rank, where SellOneItemAction passes 1.
+	 * Calls sellItem for cursorPos with the bag item's quantity, where SellOneItemAction passes 1.
 	 */
 	public final void run() {
-		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].rank);
+		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].quantity);
 	}
 }

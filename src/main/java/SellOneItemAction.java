@@ -4,7 +4,7 @@ final class SellOneItemAction implements Task {
 	}
 
 	/**
-	 * Calls sellItem for cursorPos with 1, where SellAllAction passes the item's rank.
+	 * Calls sellItem for cursorPos with 1, where SellAllAction passes the item's quantity.
 	 */
 	public final void run() {
 		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, 1);

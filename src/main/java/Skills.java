@@ -7,8 +7,8 @@ public final class Skills {
 
     private static Hashtable registry = new Hashtable();
 
-    public static void register(AnimatedSlot slot) {
-        registry.put(new Short(slot.id), slot);
+    public static void register(AnimatedSlot skill) {
+        registry.put(new Short(skill.id), skill);
     }
 
     public static AnimatedSlot get(short id) {

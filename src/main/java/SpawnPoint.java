@@ -1,8 +1,8 @@
 public final class SpawnPoint {
    public static Point[] templates;
    public int progress;
-   public int posX;
-   public int posY;
+   public int startTime;
+   public int duration;
    public short rate;
    public Point template;
 
@@ -10,10 +10,10 @@ public final class SpawnPoint {
     * templates must be assigned before construction. idx is a signed byte, so a negative value is
     * out of bounds. progress is left at 0.
     */
-   public SpawnPoint(byte idx, int x, int y, short rateVal) {
+   public SpawnPoint(byte idx, int startTime, int duration, short rate) {
       this.template = templates[idx];
-      this.posX = x;
-      this.posY = y;
-      this.rate = rateVal;
+      this.startTime = startTime;
+      this.duration = duration;
+      this.rate = rate;
    }
 }

@@ -9,10 +9,10 @@ final class TakeOutAction implements Task {
 	}
 
 	public final void run() {
-		// Returns item from refineStones to its bag index item.exp. Resets lastAction to 0 after the
+		// Returns item from refineStones to its bag index item.index. Resets lastAction to 0 after the
 		// soft keys are rebuilt.
 		GameMenuScreen.refineStones[GameMenuScreen.cursorPos] = null;
-		GameCharacter.getPlayer().bag[this.item.exp] = this.item;
+		GameCharacter.getPlayer().bag[this.item.index] = this.item;
 		this.owner.centerSoftKey = null;
 		this.owner.leftSoftKey = null;
 		this.owner.refreshSoftKeys();

@@ -24,7 +24,7 @@ public final class TargetFollower {
             0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
     private static int[] ANGLE_THRESHOLDS = new int[]{0, 15, 37, 52, 75, 105,
             127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
-    private static int[] PROJECTILE_WIDTHS = new int[]{0, 0, 0, 7, 6, 6, 6, 2,
+    private static int[] TRANSFORMS = new int[]{0, 0, 0, 7, 6, 6, 6, 2,
             2, 3, 3, 4, 5, 5, 5, 1};
 
     public final void update() {
@@ -141,7 +141,7 @@ public final class TargetFollower {
                 frames[ANIM_INDICES[sectionIndex]],
                 x,
                 y,
-                PROJECTILE_WIDTHS[sectionIndex],
+                TRANSFORMS[sectionIndex],
                 Graphics.HCENTER | Graphics.VCENTER
         );
     }

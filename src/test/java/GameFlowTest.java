@@ -162,7 +162,7 @@ public class GameFlowTest {
 	static int bagTotal() {
 		int n = 0;
 		for (ItemInfo it : player().bag) {
-			n += it == null ? 0 : Math.max(1, it.rank);
+			n += it == null ? 0 : Math.max(1, it.quantity);
 		}
 		return n;
 	}

@@ -41,8 +41,8 @@ public class ItemRulesTest {
 		ItemInfo it = new ItemInfo();
 		it.template = new ItemTemplate((short) 50, (byte) type, (byte) 0, "Đồ", "", (byte) level, (short) 0,
 				(short) -1, false);
-		it.slotType = upgrades;
-		it.exp = slot;
+		it.upgrade = upgrades;
+		it.index = slot;
 		bag[slot] = it;
 		GameMenuScreen.cursorPos = slot;
 		return it;
@@ -51,7 +51,7 @@ public class ItemRulesTest {
 	private void assertRefused(Task t, ItemInfo it, String msg) throws Exception {
 		t.run();
 		assertEquals(NetworkRulesTest.bare(msg), NetworkRulesTest.shown());
-		assertSame(it, bag[it.exp]);
+		assertSame(it, bag[it.index]);
 		assertNull(GameMenuScreen.upgradeItem);
 		assertNull(GameMenuScreen.splitItem);
 	}

@@ -124,7 +124,7 @@ public class MenuJobsTest {
 
 	static int rank(String name) {
 		int k = slot(name);
-		return k < 0 ? 0 : p().bag[k].rank;
+		return k < 0 ? 0 : p().bag[k].quantity;
 	}
 
 	/** Types an amount into the open number prompt and presses OK. */
@@ -212,7 +212,7 @@ public class MenuJobsTest {
 		key(-6);
 		pick("Xem");
 		sent("35 requestPrice 3 " + slot("Kiếm gỗ"));
-		until(() -> p().bag[slot("Kiếm gỗ")].sellPrice == 50);
+		until(() -> p().bag[slot("Kiếm gỗ")].sellPriceCoins == 50);
 		assertTrue(GameMenuScreen.detailOrPopupOpen);
 		assertEquals("Đóng", g().rightSoftKey.title);
 		key(-7);
@@ -273,7 +273,7 @@ public class MenuJobsTest {
 		key(-6);
 		pick("Bán");
 		sent("7 sellItem " + mp + " 1");
-		until(() -> p().bag[mp].rank == 2 && p().coins == coins + 10);
+		until(() -> p().bag[mp].quantity == 2 && p().coins == coins + 10);
 		key(-6);
 		pick("Bán nhiều");
 		amount("2");
@@ -305,7 +305,7 @@ public class MenuJobsTest {
 		pick("Sắp xếp");
 		sent("22 sortItems");
 		final int h = hole;
-		until(() -> p().bag[h] == next && next.exp == h);
+		until(() -> p().bag[h] == next && next.index == h);
 		close();
 	}
 
@@ -358,10 +358,10 @@ public class MenuJobsTest {
 		assertEquals("Nâng cấp", g().centerSoftKey.title);
 		key(-5);
 		sent("14 sendPair " + sword + " [" + stone + ",-1");
-		until(() -> GameMenuScreen.upgradeItem.slotType == 1 && p().coins == coins - 100);
+		until(() -> GameMenuScreen.upgradeItem.upgrade == 1 && p().coins == coins - 100);
 		assertNull(GameMenuScreen.upgradeStones[0]);
 		close();
-		assertEquals(1, p().bag[sword].slotType);
+		assertEquals(1, p().bag[sword].upgrade);
 		assertEquals(-1, slot("Đá xanh"));
 	}
 	@Test
@@ -385,7 +385,7 @@ public class MenuJobsTest {
 		int stone = slot("Đá xanh");
 		row(stone);
 		key(-6);
-		assertEquals(3, GameMenuScreen.refineStones[0].rank);
+		assertEquals(3, GameMenuScreen.refineStones[0].quantity);
 		tab(0);
 		assertEquals("Luyện", g().centerSoftKey.title);
 		key(-5);
@@ -408,7 +408,7 @@ public class MenuJobsTest {
 		key(-5);
 		sent("13 send " + sword);
 		until(() -> count("Đá đỏ") == 2 && GameMenuScreen.splitItem == null);
-		assertEquals(0, p().bag[sword].slotType);
+		assertEquals(0, p().bag[sword].upgrade);
 		close();
 	}
 

@@ -22,7 +22,7 @@ public class WorldRulesTest {
 		Screen.overlays.removeAllElements();
 		GameMenuScreen.spawnHitEffect(100, 80, 1);
 		Object e = Screen.overlays.lastElement();
-		assertSame(GameMenuScreen.effectTable[50], NetworkRulesTest.get(e, "frames"));
+		assertSame(GameMenuScreen.effectTable[50], NetworkRulesTest.get(e, "animation"));
 	}
 
 	@Test
