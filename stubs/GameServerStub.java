@@ -553,7 +553,7 @@ public final class GameServerStub {
 		}
 		case 10: {
 			int slot = in.readByte();
-			rec(c, type, "openStore", slot);
+			rec(c, type, "takeFromBox", slot);
 			boxToBag(c, slot);
 			return;
 		}
@@ -571,20 +571,20 @@ public final class GameServerStub {
 		}
 		case 13: {
 			int slot = in.readByte();
-			rec(c, type, "send", slot);
+			rec(c, type, "splitItem", slot);
 			split(c, slot);
 			return;
 		}
 		case 14: {
 			int slot = in.readByte();
 			int[] stones = bytes(in, in.readByte());
-			rec(c, type, "sendPair", slot, list(stones));
+			rec(c, type, "upgradeItem", slot, list(stones));
 			upgrade(c, slot, stones);
 			return;
 		}
 		case 15: {
 			int[] slots = bytes(in, in.readByte());
-			rec(c, type, "sendList", list(slots));
+			rec(c, type, "refineGems", list(slots));
 			combine(c, slots);
 			return;
 		}
@@ -592,11 +592,11 @@ public final class GameServerStub {
 			rec(c, type, "sendSafeZone");
 			return;
 		case 17:
-			rec(c, type, "showHelp(revive in village)");
+			rec(c, type, "reviveInVillage");
 			revive(c, true);
 			return;
 		case 18:
-			rec(c, type, "quit(revive here)");
+			rec(c, type, "reviveInPlace");
 			revive(c, false);
 			return;
 		case 19:
@@ -612,7 +612,7 @@ public final class GameServerStub {
 		}
 		case 21: {
 			int n = in.readInt();
-			rec(c, type, "sendAmount", n);
+			rec(c, type, "depositCoins", n);
 			coinsToBox(c, n);
 			return;
 		}
@@ -642,7 +642,7 @@ public final class GameServerStub {
 		}
 		case 35: {
 			int list = in.readByte(), idx = in.readUnsignedByte();
-			rec(c, type, "requestPrice", list, idx);
+			rec(c, type, "requestItemInfo", list, idx);
 			itemInfo(c, list, idx);
 			return;
 		}

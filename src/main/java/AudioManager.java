@@ -1,8 +1,8 @@
 import java.io.DataOutputStream;
 
 /**
- * The request sender (called Service and GameService elsewhere): one method per request, each
- * builds a ByteMessage, writes its payload and queues it on the NetworkClient.
+ * The request sender: one method per request, each builds a ByteMessage, writes its payload and
+ * queues it on the NetworkClient.
  *
  * Requests (type, method, payload; b=byte, s=short, i=int, u=UTF, z=boolean, [..]n = n times).
  * An item is sent as its index (ItemInfo.index) in the bag, box or shop list, -1 for an empty slot.
@@ -27,23 +27,23 @@ import java.io.DataOutputStream;
  * |    5 | addSkillPoints(skillId, n)               | s skill group id (index in class), s n   |
  * |    6 | buyItem(shopType, idx, qty)              | b shop type, b idx, s qty                |
  * |    7 | sellItem(bagIdx, qty)                    | b bag slot, s qty                        |
- * |   10 | openStore(boxIdx)                        | b box slot (box item into the bag)       |
+ * |   10 | takeFromBox(boxIdx)                      | b box slot (box item into the bag)       |
  * |   11 | useItem(bagIdx)                          | b bag slot                               |
  * |   12 | sendItems(items)                         | b n, [b bag slot]n                       |
- * |   13 | send(item)                               | b bag slot                               |
- * |   14 | sendPair(item, items)                    | b bag slot, b n, [b bag slot]n           |
- * |   15 | send(items)                              | b n, [b bag slot]n                       |
+ * |   13 | splitItem(item)                          | b bag slot                               |
+ * |   14 | upgradeItem(item, items)                 | b bag slot, b n, [b bag slot]n           |
+ * |   15 | refineGems(items)                        | b n, [b bag slot]n                       |
  * |   16 | sendSafeZone()                           | (empty)                                  |
- * |   17 | showHelp()  (death menu "Về làng")       | (empty)                                  |
- * |   18 | quit()      (death menu "Hồi sinh tại chỗ") | (empty)                               |
+ * |   17 | reviveInVillage() (death menu "Về làng") | (empty)                                  |
+ * |   18 | reviveInPlace()  (death menu "Hồi sinh tại chỗ") | (empty)                             |
  * |   19 | reconnect()                              | (empty)                                  |
  * |   20 | withdrawCoins(amount)                    | i amount (box coins into the purse)      |
- * |   21 | sendAmount(amount)                       | i amount (purse coins into the box)      |
+ * |   21 | depositCoins(amount)                     | i amount (purse coins into the box)      |
  * |   22 | sortItems()                              | (empty)                                  |
  * |   25 | requestZoneChange(zone, idx)             | b zone, b idx                            |
  * |   32 | sendNpcOption(npc, idx, sub)             | s npc type id, b idx, b sub              |
  * |   34 | selectSkill(skillId)                     | s skill id                               |
- * |   35 | requestPrice(typeId, idx)  (item info)   | b list type, b idx                       |
+ * |   35 | requestItemInfo(typeId, idx)             | b list type, b idx                       |
  * |   36 | inviteTrade(charId)                      | i char id                                |
  * |   37 | SendIntTask (accept the trade)           | i char id of the inviter                 |
  * |   39 | declineTrade()                           | (empty)                                  |
@@ -267,7 +267,7 @@ public final class AudioManager {
 		queue(m);
 	}
 
-	public final void openStore(int boxIdx) {
+	public final void takeFromBox(int boxIdx) {
 		oneByte(10, boxIdx);
 	}
 
@@ -279,15 +279,15 @@ public final class AudioManager {
 		items(12, false, null, items);
 	}
 
-	public final void send(ItemInfo item) {
+	public final void splitItem(ItemInfo item) {
 		oneByte(13, idx(item));
 	}
 
-	public final void sendPair(ItemInfo item, ItemInfo[] items) {
+	public final void upgradeItem(ItemInfo item, ItemInfo[] items) {
 		items(14, true, item, items);
 	}
 
-	public final void send(ItemInfo[] items) {
+	public final void refineGems(ItemInfo[] items) {
 		items(15, false, null, items);
 	}
 
@@ -296,12 +296,12 @@ public final class AudioManager {
 	}
 
 	/** Death menu "Về làng": revive in the village. */
-	public final void showHelp() {
+	public final void reviveInVillage() {
 		empty(17);
 	}
 
 	/** Death menu "Hồi sinh tại chỗ": revive where the player fell. */
-	public final void quit() {
+	public final void reviveInPlace() {
 		empty(18);
 	}
 
@@ -313,7 +313,7 @@ public final class AudioManager {
 		oneInt(20, amount);
 	}
 
-	public final void sendAmount(int amount) {
+	public final void depositCoins(int amount) {
 		oneInt(21, amount);
 	}
 
@@ -354,7 +354,7 @@ public final class AudioManager {
 		queue(m);
 	}
 
-	public final void requestPrice(int typeId, int idx) {
+	public final void requestItemInfo(int typeId, int idx) {
 		ByteMessage m = new ByteMessage((byte) 35);
 		try {
 			out(m).writeByte(typeId);

@@ -19,7 +19,7 @@ final class ClientHolder implements Runnable {
 
 	public final void run() {
 		client.connecting = true;
-		NetworkClient.closing = false;
+		NetworkClient.timedOut = false;
 		new Thread(new ConnectionCloser(this)).start();
 		try {
 			SocketConnection sc = (SocketConnection) Connector.open(host);
@@ -38,7 +38,7 @@ final class ClientHolder implements Runnable {
 			e.printStackTrace();
 			client.connecting = false;
 			// the watchdog has already closed this attempt and asked for the next one
-			if (!NetworkClient.closing && client.handler != null) {
+			if (!NetworkClient.timedOut && client.handler != null) {
 				client.handler.connect();
 			}
 		}

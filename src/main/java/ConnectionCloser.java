@@ -22,7 +22,7 @@ final class ConnectionCloser implements Runnable {
             } catch (Exception ignored) {
             }
 
-            NetworkClient.closing = true;
+            NetworkClient.timedOut = true;
             this.owner.client.connecting = false;
             this.owner.client.connected = false;
             this.owner.client.handler.connect();

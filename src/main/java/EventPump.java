@@ -8,7 +8,7 @@ import java.util.Vector;
 final class EventPump implements Runnable {
 
     /** Reference to network client */
-    private NetworkClient openingBall;
+    private NetworkClient client;
 
     /** Queue of pending game messages (bounded only by heap size) */
     private final Vector messages;
@@ -19,7 +19,7 @@ final class EventPump implements Runnable {
      * @param client - parent NetworkClient instance
      */
     public EventPump(NetworkClient client) {
-        this.openingBall = client;
+        this.client = client;
         this.messages = new Vector();
     }
 
@@ -41,13 +41,13 @@ final class EventPump implements Runnable {
             do {
                 while (true) {
                     // Check if client is still running
-                    if (!this.openingBall.connected) {
+                    if (!this.client.connected) {
                         // Leaving on disconnect drops anything still queued without handling it.
                         return;
                     }
 
                     // Only process messages if ready
-                    if (this.openingBall.ready) {
+                    if (this.client.ready) {
                         // Process all queued messages
                         while (this.messages.size() > 0) {
                             // Get next message from queue
@@ -57,7 +57,7 @@ final class EventPump implements Runnable {
                             this.messages.removeElementAt(0);
 
                             // Handle message
-                            NetworkClient.writeMessage(this.openingBall, msg);
+                            NetworkClient.writeMessage(this.client, msg);
                         }
                     }
 

@@ -970,7 +970,7 @@ public final class GameMenuScreen extends GameScreen {
 		detailItem = item;
 		detailKind = kind;
 		detailOrPopupOpen = true;
-		AudioManager.getInstance().requestPrice(kind, item.index);
+		AudioManager.getInstance().requestItemInfo(kind, item.index);
 		refreshSoftKeys();
 	}
 

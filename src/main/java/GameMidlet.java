@@ -78,7 +78,7 @@ public class GameMidlet extends MIDlet {
 	public void pauseApp() {
 	}
 
-	public void destroyApp(boolean par1) {
+	public void destroyApp(boolean unconditional) {
 	}
 
 	public final void exit() {

@@ -23,7 +23,7 @@ public final class NetworkClient {
 	private byte writeKeyPos;
 	long lastActivity;
 	public static boolean ready;
-	static boolean closing;
+	static boolean timedOut;
 
 	public static NetworkClient getInstance() {
 		return instance;

@@ -4,6 +4,6 @@ final class OpenStoreAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().openStore(GameMenuScreen.cursorPos);
+		AudioManager.getInstance().takeFromBox(GameMenuScreen.cursorPos);
 	}
 }

@@ -35,7 +35,7 @@ final class QuantityPurchaseAction2 implements Task {
         if (GameCharacter.getPlayer().coins != 0 && enteredValue <= GameCharacter.getPlayer().coins) {
             GameMenuScreen.amountPromptOpen = false;
             screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction(this));
-            AudioManager.getInstance().sendAmount(enteredValue);
+            AudioManager.getInstance().depositCoins(enteredValue);
             return;
         }
 

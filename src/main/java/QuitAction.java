@@ -1,5 +1,5 @@
 /**
- * Task that asks the audio manager to quit. The argument is unused.
+ * Task that asks the server to revive the player where they fell. The argument is unused.
  */
 final class QuitAction implements Task {
 
@@ -7,6 +7,6 @@ final class QuitAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().quit();
+		AudioManager.getInstance().reviveInPlace();
 	}
 }

@@ -7,6 +7,6 @@ final class SendAction implements Task {
 	public final void run() {
 		Display2.hideMenu();
 		// Hides the menu, then sends the shared refineStones.
-		AudioManager.getInstance().send(GameMenuScreen.refineStones);
+		AudioManager.getInstance().refineGems(GameMenuScreen.refineStones);
 	}
 }

@@ -1,5 +1,5 @@
 /**
- * Task that asks the audio manager to show help. The argument is unused.
+ * Task that asks the server to revive the player in the village. The argument is unused.
  */
 final class ShowHelpAction implements Task {
 
@@ -7,6 +7,6 @@ final class ShowHelpAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().showHelp();
+		AudioManager.getInstance().reviveInVillage();
 	}
 }

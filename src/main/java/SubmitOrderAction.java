@@ -7,6 +7,6 @@ final class SubmitOrderAction implements Task {
 	public final void run() {
 		// Hides the menu first, then sends the static splitItem.
 		Display2.hideMenu();
-		AudioManager.getInstance().send(GameMenuScreen.splitItem);
+		AudioManager.getInstance().splitItem(GameMenuScreen.splitItem);
 	}
 }

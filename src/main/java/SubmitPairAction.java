@@ -7,6 +7,6 @@ final class SubmitPairAction implements Task {
 	public final void run() {
 		Display2.hideMenu();
 		// Sends the static upgradeItem together with the shared upgradeStones array.
-		AudioManager.getInstance().sendPair(GameMenuScreen.upgradeItem, GameMenuScreen.upgradeStones);
+		AudioManager.getInstance().upgradeItem(GameMenuScreen.upgradeItem, GameMenuScreen.upgradeStones);
 	}
 }

@@ -183,7 +183,7 @@ public class GameFlowTest {
 		ClientHarness.press(-2);
 		ClientHarness.press(-2);
 		ClientHarness.press(-5);
-		assertTrue(stub.waitFor("18 quit(revive here)", 3000));
+		assertTrue(stub.waitFor("18 reviveInPlace", 3000));
 		ClientHarness.waitUntil(() -> player().hp > 0, 5000);
 	}
 

@@ -211,7 +211,7 @@ public class MenuJobsTest {
 		row(slot("Kiếm gỗ"));
 		key(-6);
 		pick("Xem");
-		sent("35 requestPrice 3 " + slot("Kiếm gỗ"));
+		sent("35 requestItemInfo 3 " + slot("Kiếm gỗ"));
 		until(() -> p().bag[slot("Kiếm gỗ")].sellPriceCoins == 50);
 		assertTrue(GameMenuScreen.detailOrPopupOpen);
 		assertEquals("Đóng", g().rightSoftKey.title);
@@ -223,7 +223,7 @@ public class MenuJobsTest {
 		row(0);
 		assertEquals("Xem", g().centerSoftKey.title);
 		key(-5);
-		sent("35 requestPrice 8 0");
+		sent("35 requestItemInfo 8 0");
 		java.lang.reflect.Method lines = GameMenuScreen.class.getDeclaredMethod("detailLines", ItemInfo.class);
 		lines.setAccessible(true);
 		until(() -> {
@@ -317,7 +317,7 @@ public class MenuJobsTest {
 		row(0);
 		key(-6);
 		pick(GameStrings.putInBagMsg);
-		sent("10 openStore 0");
+		sent("10 takeFromBox 0");
 		until(() -> rank("Bình máu") == hp + 10 && p().box[0] == null);
 		tab(1);
 		assertEquals("Cất xu", left());
@@ -326,7 +326,7 @@ public class MenuJobsTest {
 		ClientHarness.waitDialog(GameStrings.notEnoughCoinsStoreMsg, 3000);
 		key(-5);
 		amount("50");
-		sent("21 sendAmount 50");
+		sent("21 depositCoins 50");
 		until(() -> p().coins == coins - 50 && p().storedCoins == stored + 50);
 		tab(0);
 		key(-6);
@@ -357,7 +357,7 @@ public class MenuJobsTest {
 		tab(0);
 		assertEquals("Nâng cấp", g().centerSoftKey.title);
 		key(-5);
-		sent("14 sendPair " + sword + " [" + stone + ",-1");
+		sent("14 upgradeItem " + sword + " [" + stone + ",-1");
 		until(() -> GameMenuScreen.upgradeItem.upgrade == 1 && p().coins == coins - 100);
 		assertNull(GameMenuScreen.upgradeStones[0]);
 		close();
@@ -389,7 +389,7 @@ public class MenuJobsTest {
 		tab(0);
 		assertEquals("Luyện", g().centerSoftKey.title);
 		key(-5);
-		sent("15 sendList [" + stone + ",-1");
+		sent("15 refineGems [" + stone + ",-1");
 		until(() -> slot("Đá đỏ") >= 0 && p().gold == gold - 2);
 		assertNull(GameMenuScreen.refineStones[0]);
 		close();
@@ -406,7 +406,7 @@ public class MenuJobsTest {
 		tab(0);
 		assertEquals("Tách", g().centerSoftKey.title);
 		key(-5);
-		sent("13 send " + sword);
+		sent("13 splitItem " + sword);
 		until(() -> count("Đá đỏ") == 2 && GameMenuScreen.splitItem == null);
 		assertEquals(0, p().bag[sword].upgrade);
 		close();
