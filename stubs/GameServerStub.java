@@ -2,7 +2,7 @@
  * Stand-in for the game's server, for local runs and tests of the client only (not phone code,
  * not the real server). It listens on 127.0.0.1 (game port 14444, IP list over HTTP on 14445,
  * body "127.0.0.1:<port>"), sends the XOR key (-27) on accept and then speaks the client's XOR'd
- * frames (type byte, two byte length, payload). It reads the requests of AudioManager's header
+ * frames (type byte, two byte length, payload). It reads the requests of GameService's header
  * table and answers with the layouts NetworkManager.handleMessage reads, computed from state kept
  * in memory (accounts, characters, bag, box, equipment, money, points, monsters, drops, zones).
  * The tables it sends are in StubData; the maps are read from /map/<id> (src/main/resources).
@@ -39,7 +39,7 @@
  * - Chat commands (44): "/tb text" notice -25 to all, "/popup" 47, "/tai" 48, "/sms" 49,
  *   "/buff" -30/24, "/yen n" (-2), "/exp n" (-3, -30/3), "/khu" zone list 29, "/chiso" 0,
  *   "/hoi" full hp and mp (-30/4), "/tay" point reset (-30/1, -30/2, others -30/7), "/ve" back
- *   to the spawn (-17, others -8), "/dung" (-16), "/tab n" (23), and, as AudioManager has no
+ *   to the spawn (-17, others -8), "/dung" (-16), "/tab n" (23), and, as GameService has no
  *   request for them, by bag slot: "/vut n" drop (-18, others -14), "/huy n" destroy (3),
  *   "/cat n" bag to box (9), "/mac n" equip, "/thao n" unequip by body slot (8).
  * - Maps: tile set = map id, the -24 "mode" byte is 0 and the byte after the map name is the zone (0..4), warps carry Waypoint's
@@ -295,7 +295,7 @@ public final class GameServerStub {
 		}
 	}
 
-	/** Request types of AudioManager's table. */
+	/** Request types of GameService's table. */
 	static final String REQUESTS = ",-29,-23,-28,-20,-15,-1,-7,-4,4,5,6,7,10,11,12,13,14,15,16,17,18,19,20,21,22,25,32,34,35,36,37,39,44,";
 
 	private final ServerSocket server;
@@ -1368,7 +1368,7 @@ public final class GameServerStub {
 		c.send(new Msg(10).b(slot).b(to));
 	}
 
-	/** Bag to box (reply 9); no request for it in AudioManager yet. */
+	/** Bag to box (reply 9); no request for it in GameService yet. */
 	void bagToBox(Client c, int slot) {
 		Char ch = c.ch;
 		if (ch == null || slot < 0 || slot >= ch.bag.length || ch.bag[slot] == null)
@@ -1447,7 +1447,7 @@ public final class GameServerStub {
 		toZone(c.zone, c, m);
 	}
 
-	/** Throws a bag item on the ground (reply -18, others -14); no request in AudioManager yet. */
+	/** Throws a bag item on the ground (reply -18, others -14); no request in GameService yet. */
 	void dropItem(Client c, int slot) {
 		Char ch = c.ch;
 		if (ch == null || c.zone == null || slot < 0 || slot >= ch.bag.length || ch.bag[slot] == null)

@@ -59,7 +59,7 @@ public final class AccountScreen extends GameScreen implements Task {
 		int y = 70;
 		for (int i = 0; i < 3; i++) {
 			ConfirmDialog f = this.fields[i];
-			f.x = Display2.halfScreenWidth - 75;
+			f.x = GameView.halfScreenWidth - 75;
 			f.y = y + 16;
 			f.width = 150;
 			f.height = GameScreen.inputHeight + 2;
@@ -67,11 +67,11 @@ public final class AccountScreen extends GameScreen implements Task {
 			y += 50;
 		}
 		if (this.registering) {
-			this.leftSoftKey = new Dialog2("Trở về", new ResumeGameAction2(this));
-			this.centerSoftKey = new Dialog2("Đăng ký", new ShowDialogAction(this));
+			this.leftSoftKey = new MenuItem("Trở về", new ResumeGameAction2(this));
+			this.centerSoftKey = new MenuItem("Đăng ký", new ShowDialogAction(this));
 		} else {
-			this.leftSoftKey = new Dialog2("Menu", new ReconnectAction2(this));
-			this.centerSoftKey = new Dialog2("Đăng nhập", this);
+			this.leftSoftKey = new MenuItem("Menu", new ReconnectAction2(this));
+			this.centerSoftKey = new MenuItem("Đăng nhập", this);
 		}
 		this.rightSoftKey = this.fields[this.focus].softKey;
 	}
@@ -84,9 +84,9 @@ public final class AccountScreen extends GameScreen implements Task {
 	/** Register with the account field and the two passwords. */
 	public final void sendRegister(String account) {
 		if (account.trim().length() == 0 || this.passwordField.getText().length() == 0) {
-			Display2.showMessage("Bạn chưa nhập tài khoản hoặc mật khẩu.");
+			GameView.showMessage("Bạn chưa nhập tài khoản hoặc mật khẩu.");
 		} else if (!this.passwordField.getText().equals(this.confirmField.getText())) {
-			Display2.showMessage("Mật khẩu nhập lại không khớp.");
+			GameView.showMessage("Mật khẩu nhập lại không khớp.");
 		} else {
 			this.connectThen(2);
 		}
@@ -94,7 +94,7 @@ public final class AccountScreen extends GameScreen implements Task {
 
 	private void connectThen(int what) {
 		if (what == 1 && (this.accountField.getText().trim().length() == 0 || this.passwordField.getText().length() == 0)) {
-			Display2.showMessage("Bạn chưa nhập tài khoản hoặc mật khẩu.");
+			GameView.showMessage("Bạn chưa nhập tài khoản hoặc mật khẩu.");
 			return;
 		}
 		this.next = what;
@@ -102,19 +102,19 @@ public final class AccountScreen extends GameScreen implements Task {
 		if (NetworkClient.getInstance().connected) {
 			return;
 		}
-		Display2.showStatus("Đang kết nối...");
+		GameView.showStatus("Đang kết nối...");
 		NetworkManager.getInstance().connect();
 	}
 
 	/** The menu of the login form. */
 	public final void showMenu() {
 		Vector v = new Vector();
-		v.addElement(new Dialog2("Đăng ký", new ResumeGameAction(this)));
-		v.addElement(new Dialog2("Quên mật khẩu", new ShowPhoneHintAction(this)));
-		v.addElement(new Dialog2("Gọi tổng đài", new CallPhoneAction(this)));
-		v.addElement(new Dialog2("Kết nối lại", new ConnectAction(this)));
-		v.addElement(new Dialog2("Thoát", new ConfirmExitAction(this)));
-		Display2.menu.show(v);
+		v.addElement(new MenuItem("Đăng ký", new ResumeGameAction(this)));
+		v.addElement(new MenuItem("Quên mật khẩu", new ShowPhoneHintAction(this)));
+		v.addElement(new MenuItem("Gọi tổng đài", new CallPhoneAction(this)));
+		v.addElement(new MenuItem("Kết nối lại", new ConnectAction(this)));
+		v.addElement(new MenuItem("Thoát", new ConfirmExitAction(this)));
+		GameView.menu.show(v);
 	}
 
 	/** Up and down move between the fields (in typing order), other keys go to the field. */
@@ -134,15 +134,15 @@ public final class AccountScreen extends GameScreen implements Task {
 			if (NetworkClient.getInstance().connected) {
 				int what = this.next;
 				this.next = 0;
-				Display2.showStatus(what == 1 ? "Đang đăng nhập..." : "Đang đăng ký...");
+				GameView.showStatus(what == 1 ? "Đang đăng nhập..." : "Đang đăng ký...");
 				if (what == 1) {
-					AudioManager.getInstance().login(this.accountField.getText().trim(), this.passwordField.getText());
+					GameService.getInstance().login(this.accountField.getText().trim(), this.passwordField.getText());
 				} else {
-					AudioManager.getInstance().register(this.accountField.getText().trim(), this.passwordField.getText());
+					GameService.getInstance().register(this.accountField.getText().trim(), this.passwordField.getText());
 				}
 			} else if (System.currentTimeMillis() - this.connectStart > 15000) {
 				this.next = 0;
-				Display2.showMessage("Không thể kết nối. Xin kiểm tra đường truyền.");
+				GameView.showMessage("Không thể kết nối. Xin kiểm tra đường truyền.");
 			}
 		}
 		this.fields[this.focus].update();
@@ -151,8 +151,8 @@ public final class AccountScreen extends GameScreen implements Task {
 
 	public final void paint(Graphics g) {
 		g.setColor(0x102030);
-		g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
-		Fonts.titleFont.drawString(g, this.registering ? "ĐĂNG KÝ" : "ĐĂNG NHẬP", Display2.halfScreenWidth, 30, 2);
+		g.fillRect(0, 0, GameView.screenWidth, GameView.screenHeight);
+		Fonts.titleFont.drawString(g, this.registering ? "ĐĂNG KÝ" : "ĐĂNG NHẬP", GameView.halfScreenWidth, 30, 2);
 		for (int i = 0; i < 3; i++) {
 			ConfirmDialog f = this.fields[i];
 			if (f.visible) {

@@ -12,8 +12,8 @@ final class AddMenuAction implements Task {
 	public final void run() {
 		// Offers add one or add many; both children reach game through this action.
 		final Vector dialogList = new Vector();
-		dialogList.addElement(new Dialog2("Cộng", new AddOneAction(this)));
-		dialogList.addElement(new Dialog2("Cộng nhiều", new ReloadMenuAction(this)));
-		Display2.menu.show(dialogList);
+		dialogList.addElement(new MenuItem("Cộng", new AddOneAction(this)));
+		dialogList.addElement(new MenuItem("Cộng nhiều", new ReloadMenuAction(this)));
+		GameView.menu.show(dialogList);
 	}
 }

@@ -9,7 +9,7 @@ final class AddOneAction implements Task {
 	@Override
 	public final void run() {
 		// Adds one point at index pointsRow - 1 (pointsRow 1 gives 0), then rebuilds the buttons.
-		AudioManager.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, 1);
+		GameService.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, 1);
 		this.menu.game.buildMenuButtons();
 	}
 }

@@ -9,7 +9,7 @@ final class AddOneSellAction implements Task {
 	@Override
 	public final void run() {
 		// Adds one point at index pointsRow - 1, then rebuilds the owner's buttons.
-		AudioManager.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, 1);
+		GameService.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, 1);
 		this.screen.game.buildMenuButtons();
 	}
 }

@@ -12,8 +12,8 @@ final class AddStackMenuAction implements Task {
 
 	public final void run() {
 		Vector actions = new Vector();
-		actions.addElement(new Dialog2("Cộng", new SellOneAction2(this)));
-		actions.addElement(new Dialog2("Cộng nhiều", new RefreshAction2(this)));
-		Display2.menu.show(actions);
+		actions.addElement(new MenuItem("Cộng", new SellOneAction2(this)));
+		actions.addElement(new MenuItem("Cộng nhiều", new RefreshAction2(this)));
+		GameView.menu.show(actions);
 	}
 }

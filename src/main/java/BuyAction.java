@@ -6,6 +6,6 @@ final class BuyAction implements Task {
 	@Override
 	public final void run() {
 		// Uses the bag item at the shared cursor (index is its bag slot).
-		AudioManager.getInstance().useItem(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].index);
+		GameService.getInstance().useItem(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].index);
 	}
 }

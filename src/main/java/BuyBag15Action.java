@@ -15,8 +15,8 @@ final class BuyBag15Action implements Task {
 
         public final void run() {
             Vector menu = new Vector();
-            menu.addElement(new Dialog2("Mua", new DispatchAction(this, this.item)));
-            menu.addElement(new Dialog2("Mua nhi\u1ec1u", new RefreshAction7(this, this.item)));
-            Display2.menu.show(menu);
+            menu.addElement(new MenuItem("Mua", new DispatchAction(this, this.item)));
+            menu.addElement(new MenuItem("Mua nhi\u1ec1u", new RefreshAction7(this, this.item)));
+            GameView.menu.show(menu);
         }
     }

@@ -7,8 +7,8 @@ final class BuyCommandAction implements Task {
     }
 
     public final void run() {
-        Display2.closeDialog();
+        GameView.closeDialog();
         // Buys one of the item: its list type and its index in that list.
-        AudioManager.getInstance().buyItem(item.listType, item.index, 1);
+        GameService.getInstance().buyItem(item.listType, item.index, 1);
     }
 }

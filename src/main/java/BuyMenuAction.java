@@ -14,8 +14,8 @@ final class BuyMenuAction implements Task {
 	public final void run() {
 		// Both choices carry this action and the same item, so they act on one selection.
 		final Vector dialogList = new Vector();
-		dialogList.addElement(new Dialog2("Mua", new BuyOneAction(this, this.item)));
-		dialogList.addElement(new Dialog2("Mua nhiều", new BuyManyAction(this, this.item)));
-		Display2.menu.show(dialogList);
+		dialogList.addElement(new MenuItem("Mua", new BuyOneAction(this, this.item)));
+		dialogList.addElement(new MenuItem("Mua nhiều", new BuyManyAction(this, this.item)));
+		GameView.menu.show(dialogList);
 	}
 }

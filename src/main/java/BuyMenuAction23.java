@@ -20,8 +20,8 @@ final class BuyMenuAction23 implements Task {
     public final void run() {
         Vector options = new Vector();
         // Single buy first, bulk second; both capture the same item.
-        options.addElement(new Dialog2("Mua", new BuySingleMenuAction(this, item)));
-        options.addElement(new Dialog2("Mua nhiều", new BuyBulkMenuAction(this, item)));
-        Display2.menu.show(options);
+        options.addElement(new MenuItem("Mua", new BuySingleMenuAction(this, item)));
+        options.addElement(new MenuItem("Mua nhiều", new BuyBulkMenuAction(this, item)));
+        GameView.menu.show(options);
     }
 }

@@ -13,8 +13,8 @@ final class BuyMenuAction32 implements Task {
     public final void run() {
         Vector options = new Vector();
         // Single buy first, bulk second; both capture the same item.
-        options.addElement(new Dialog2("Mua", new BuySingleMenuAction2(this, this.item)));
-        options.addElement(new Dialog2("Mua nhiều", new BuyBulkMenuItemAction(this, this.item)));
-        Display2.menu.show(options);
+        options.addElement(new MenuItem("Mua", new BuySingleMenuAction2(this, this.item)));
+        options.addElement(new MenuItem("Mua nhiều", new BuyBulkMenuItemAction(this, this.item)));
+        GameView.menu.show(options);
     }
 }

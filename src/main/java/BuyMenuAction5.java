@@ -14,8 +14,8 @@ final class BuyMenuAction5 implements Task {
 
 	public final void run() {
 		Vector actions = new Vector();
-		actions.addElement(new Dialog2("Mua", new BuyOneAction(this, item)));
-		actions.addElement(new Dialog2("Mua nhiều", new PurchaseAction(this, item)));
-		Display2.menu.show(actions);
+		actions.addElement(new MenuItem("Mua", new BuyOneAction(this, item)));
+		actions.addElement(new MenuItem("Mua nhiều", new PurchaseAction(this, item)));
+		GameView.menu.show(actions);
 	}
 }

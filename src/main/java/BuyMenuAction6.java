@@ -23,8 +23,8 @@ final class BuyMenuAction6 implements Task {
 		Vector options = new Vector();
 		// Both tasks share this item; the bulk one opens the screen's option dialog rather than
 		// buying.
-		options.addElement(new Dialog2("Mua", new BuySingleAction(this, item)));
-		options.addElement(new Dialog2("Mua nhiều", new BuyBulkAction(this, item)));
-		Display2.menu.show(options);
+		options.addElement(new MenuItem("Mua", new BuySingleAction(this, item)));
+		options.addElement(new MenuItem("Mua nhiều", new BuyBulkAction(this, item)));
+		GameView.menu.show(options);
 	}
 }

@@ -15,8 +15,8 @@ final class BuyMenuAction7 implements Task
      */
     public final void run() {
         final Vector v = new Vector();
-        v.addElement(new Dialog2("Mua", new BuyOneAction3(this, this.item)));
-        v.addElement(new Dialog2("Mua nhiều", new PurchaseAction3(this, this.item)));
-        Display2.menu.show(v);
+        v.addElement(new MenuItem("Mua", new BuyOneAction3(this, this.item)));
+        v.addElement(new MenuItem("Mua nhiều", new PurchaseAction3(this, this.item)));
+        GameView.menu.show(v);
     }
 }

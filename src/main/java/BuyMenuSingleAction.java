@@ -19,8 +19,8 @@ final class BuyMenuSingleAction implements Task {
     public final void run() {
         Vector choices = new Vector();
         // Single buy first, bulk second; both capture the same item.
-        choices.addElement(new Dialog2("Mua", new BuySingleItemAction(this, this.item)));
-        choices.addElement(new Dialog2("Mua nhiều", new BuyBulkSingleAction(this, this.item)));
-        Display2.menu.show(choices);
+        choices.addElement(new MenuItem("Mua", new BuySingleItemAction(this, this.item)));
+        choices.addElement(new MenuItem("Mua nhiều", new BuyBulkSingleAction(this, this.item)));
+        GameView.menu.show(choices);
     }
 }

@@ -7,6 +7,6 @@ final class BuyOneAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().buyItem(item.listType, item.index, 1);
+		GameService.getInstance().buyItem(item.listType, item.index, 1);
 	}
 }

@@ -10,6 +10,6 @@ final class BuyOneShop14Action implements Task {
 	 * Buys with the item's listType and index, and 1 as the last argument.
 	 */
 	public final void run() {
-		AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
+		GameService.getInstance().buyItem(this.item.listType, this.item.index, 1);
 	}
 }

@@ -8,6 +8,6 @@ final class BuySingleAction implements Task {
 
     public final void run() {
         // Always quantity 1, using the item's listType and index.
-        AudioManager.getInstance().buyItem(item.listType, item.index, 1);
+        GameService.getInstance().buyItem(item.listType, item.index, 1);
     }
 }

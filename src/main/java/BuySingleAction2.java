@@ -8,6 +8,6 @@ final class BuySingleAction2 implements Task {
 
     public final void run() {
         // Quantity is fixed at 1, with the item's listType and index.
-        AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
+        GameService.getInstance().buyItem(this.item.listType, this.item.index, 1);
     }
 }

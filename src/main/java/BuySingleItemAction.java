@@ -14,6 +14,6 @@ final class BuySingleItemAction implements Task {
      * Quantity is fixed at 1; larger amounts go through the option dialog.
      */
     public final void run() {
-        AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
+        GameService.getInstance().buyItem(this.item.listType, this.item.index, 1);
     }
 }

@@ -14,6 +14,6 @@ final class BuySingleMenuAction implements Task {
      * Quantity is fixed at 1, with the item's listType and index.
      */
     public final void run() {
-        AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
+        GameService.getInstance().buyItem(this.item.listType, this.item.index, 1);
     }
 }

@@ -18,12 +18,12 @@ final class CallPhoneAction implements Task {
 			}
 		} else {
 			if (!NetworkClient.getInstance().connected) {
-				Display2.showStatus("Đang kết nối");
+				GameView.showStatus("Đang kết nối");
 				NetworkManager.getInstance().connect();
-				Display2.closeDialog();
+				GameView.closeDialog();
 				return;
 			} else {
-				Display2.showLoginMenu();
+				GameView.showLoginMenu();
 				return;
 			}
 		}

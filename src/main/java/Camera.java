@@ -40,7 +40,7 @@ public final class Camera {
 
 	public static void clipToScreen(final Graphics graphics) {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-		graphics.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
+		graphics.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 	}
 
 	/**

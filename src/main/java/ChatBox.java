@@ -20,10 +20,10 @@ public final class ChatBox {
 	GameMenuScreen owner;
 
 	/** Button for sending chat messages */
-	public Dialog2 chatButton = new Dialog2("Chat", new ThrottledSendTask(this));
+	public MenuItem chatButton = new MenuItem("Chat", new ThrottledSendTask(this));
 
 	/** "Xóa" (delete) button */
-	public Dialog2 deleteButton = new Dialog2("X\u00f3a", new EmptyTextCheck(this));
+	public MenuItem deleteButton = new MenuItem("X\u00f3a", new EmptyTextCheck(this));
 
 	/**
 	 * Singleton accessor - creates instance if needed.

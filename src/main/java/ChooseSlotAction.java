@@ -23,12 +23,12 @@ final class ChooseSlotAction implements Task {
 				}
 			}
 			
-			Display2.messageDialog.show(GameStrings.gemCountFullMsg, null, new Dialog2("\u0110\u00f3ng", new DismissRefineStonesFullAction(this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.messageDialog.show(GameStrings.gemCountFullMsg, null, new MenuItem("\u0110\u00f3ng", new DismissRefineStonesFullAction(this)), null);
+			GameView.activeDialog = GameView.messageDialog;
 		}
 		else {
-			Display2.messageDialog.show(GameStrings.gemRefineItemMsg, null, new Dialog2("\u0110\u00f3ng", new DismissRefineStoneOnlyAction(this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.messageDialog.show(GameStrings.gemRefineItemMsg, null, new MenuItem("\u0110\u00f3ng", new DismissRefineStoneOnlyAction(this)), null);
+			GameView.activeDialog = GameView.messageDialog;
 		}
 	}
 }

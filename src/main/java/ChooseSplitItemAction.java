@@ -70,8 +70,8 @@ final class ChooseSplitItemAction implements Task {
 			this.owner.refreshSoftKeys();
 		}
 		else {
-			Display2.messageDialog.show(GameStrings.splitSelectMsg, null, new Dialog2("\u0110\u00f3ng", new DismissSplitSelectAction(this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.messageDialog.show(GameStrings.splitSelectMsg, null, new MenuItem("\u0110\u00f3ng", new DismissSplitSelectAction(this)), null);
+			GameView.activeDialog = GameView.messageDialog;
 		}
 	}
 }

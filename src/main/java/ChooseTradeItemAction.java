@@ -10,8 +10,8 @@ final class ChooseTradeItemAction implements Task {
 		// The bag cell at cursorPos must be non-null here. Bound items are refused with a message
 		// and nothing moves.
 		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].bound) {
-			Display2.messageDialog.show(GameStrings.onlyUnlockedItemMsg, null, new Dialog2("\u0110\u00f3ng", new ShowListAction(this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.messageDialog.show(GameStrings.onlyUnlockedItemMsg, null, new MenuItem("\u0110\u00f3ng", new ShowListAction(this)), null);
+			GameView.activeDialog = GameView.messageDialog;
 		}
 		else {
 			// Moves the item into the first empty ownTradeItems cell and frees its bag cell. If every
@@ -27,8 +27,8 @@ final class ChooseTradeItemAction implements Task {
 				}
 			}
 			
-			Display2.messageDialog.show(GameStrings.tradeFullMsg, null, new Dialog2("\u0110\u00f3ng", new DismissTradeFullAction(this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.messageDialog.show(GameStrings.tradeFullMsg, null, new MenuItem("\u0110\u00f3ng", new DismissTradeFullAction(this)), null);
+			GameView.activeDialog = GameView.messageDialog;
 		}
 	}
 }

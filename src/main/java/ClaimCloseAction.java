@@ -11,7 +11,7 @@ final class ClaimCloseAction implements Task {
 	 * them.
 	 */
 	public final void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 		this.action.game.centerSoftKey = null;
 		this.action.game.leftSoftKey = null;
 		this.action.game.refreshSoftKeys();

@@ -10,17 +10,17 @@ final class ClaimItemAction implements Task {
 		if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].isEquipment()) {
 			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].template.level < 10) {
 				ConfirmCloseAction3 handler = new ConfirmCloseAction3(this);
-				Dialog2 button = new Dialog2("Đóng", handler);
-				Display2.messageDialog.show(GameStrings.cannotUpgradeMsg, null, button, null);
-				Display2.activeDialog = Display2.messageDialog;
+				MenuItem button = new MenuItem("Đóng", handler);
+				GameView.messageDialog.show(GameStrings.cannotUpgradeMsg, null, button, null);
+				GameView.activeDialog = GameView.messageDialog;
 				return;
 			}
 			if (GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].upgrade >= GameCharacter
 					.getPlayer().bag[GameMenuScreen.cursorPos].getMaxUpgrade()) {
 				ConfirmCloseAction2 handler = new ConfirmCloseAction2(this);
-				Dialog2 button = new Dialog2("Đóng", handler);
-				Display2.messageDialog.show(GameStrings.maxUpgradedMsg, null, button, null);
-				Display2.activeDialog = Display2.messageDialog;
+				MenuItem button = new MenuItem("Đóng", handler);
+				GameView.messageDialog.show(GameStrings.maxUpgradedMsg, null, button, null);
+				GameView.activeDialog = GameView.messageDialog;
 				return;
 			}
 			if (GameMenuScreen.upgradeItem == null) {
@@ -46,15 +46,15 @@ final class ClaimItemAction implements Task {
 					}
 				}
 				CloseFullAction handler0 = new CloseFullAction(this);
-				Dialog2 button = new Dialog2("Đóng", handler0);
-				Display2.messageDialog.show(GameStrings.gemCountFullMsg, null, button, null);
-				Display2.activeDialog = Display2.messageDialog;
+				MenuItem button = new MenuItem("Đóng", handler0);
+				GameView.messageDialog.show(GameStrings.gemCountFullMsg, null, button, null);
+				GameView.activeDialog = GameView.messageDialog;
 				return;
 			}
 			ResetCommand handler = new ResetCommand(this);
-			Dialog2 button = new Dialog2("Đóng", handler);
-			Display2.messageDialog.show(GameStrings.upgradeSelectMsg, null, button, null);
-			Display2.activeDialog = Display2.messageDialog;
+			MenuItem button = new MenuItem("Đóng", handler);
+			GameView.messageDialog.show(GameStrings.upgradeSelectMsg, null, button, null);
+			GameView.activeDialog = GameView.messageDialog;
 			return;
 		}
 	}

@@ -2,6 +2,6 @@ final class ClearAlertTask implements Task {
 
     public final void run() {
         // Only resets pendingTask to null, with no other effect.
-        Display2.pendingTask = null;
+        GameView.pendingTask = null;
     }
 }

@@ -1,12 +1,12 @@
 final class ClearDialogTask implements Task {
 
-    ClearDialogTask(Display2 display) {
+    ClearDialogTask(GameView display) {
     }
 
     /**
-     * Only clears Display2.pendingTask; the display argument is not kept.
+     * Only clears GameView.pendingTask; the display argument is not kept.
      */
     public final void run() {
-        Display2.pendingTask = null;
+        GameView.pendingTask = null;
     }
 }

@@ -1,12 +1,12 @@
 final class ClearMenuTask implements Task {
 
-    ClearMenuTask(Display2 display) {
+    ClearMenuTask(GameView display) {
     }
 
     /**
-     * Only sets Display2.pendingTask to null and touches nothing else.
+     * Only sets GameView.pendingTask to null and touches nothing else.
      */
     public final void run() {
-        Display2.pendingTask = null;
+        GameView.pendingTask = null;
     }
 }

@@ -4,6 +4,6 @@ final class ClearPopupTask implements Task {
      * Just clears the pending task; nothing else changes here.
      */
     public final void run() {
-        Display2.pendingTask = null;
+        GameView.pendingTask = null;
     }
 }

@@ -8,7 +8,7 @@ final class ClearScreenAction2 implements Task {
 
     public final void run() {
         // Closes the message dialog, then reopens the screen's repair dialog.
-        Display2.closeDialog();
+        GameView.closeDialog();
         action.screen.showDepositPrompt();
     }
 }

@@ -8,7 +8,7 @@ final class ClearScreenAction22 implements Task {
 
     public final void run() {
         // Same as ClearScreenAction2; used on the not-enough-gold path.
-        Display2.closeDialog();
+        GameView.closeDialog();
         action.screen.showDepositPrompt();
     }
 }

@@ -5,6 +5,6 @@ final class ClearScreenAction3 implements Task {
 
     public final void run() {
         // Only closes the dialog; the screen argument is not kept.
-        Display2.closeDialog();
+        GameView.closeDialog();
     }
 }

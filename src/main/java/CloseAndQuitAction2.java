@@ -7,7 +7,7 @@ final class CloseAndQuitAction2  implements Task{
 	 * Closes the message dialog first, then shows the host screen's close menu.
 	 */
 	public void run (){
-		Display2.closeDialog();
+		GameView.closeDialog();
 		host.screen.showStatPointsPrompt();
 	}
 }

@@ -7,7 +7,7 @@ final class CloseAndRetryAction implements Task{
 	 * Closes the message dialog first, then shows the host screen's alternative close menu.
 	 */
 	public void run (){
-		Display2.closeDialog();
+		GameView.closeDialog();
 		host.screen.showSkillPointsPrompt();
 	}
 }

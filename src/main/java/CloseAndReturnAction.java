@@ -8,7 +8,7 @@ final class CloseAndReturnAction implements Task{
 	 * Closes the message dialog first, then shows the host screen's alternative close menu.
 	 */
 	public void run (){
-		Display2.closeDialog();
+		GameView.closeDialog();
 		host.screen.showSkillPointsPrompt();
 	}
 }

@@ -15,7 +15,7 @@ final class CloseCommand implements Task {
 		if(GameMenuScreen.isAnyPanelOpen()) {
 			owner.closeMenu();
 			// The soft key built here takes this command into ReloadScreenAction.
-			owner.rightSoftKey = new Dialog2("Đóng", new ReloadScreenAction(this));
+			owner.rightSoftKey = new MenuItem("Đóng", new ReloadScreenAction(this));
 		} else {
 			owner.resetState();
 		}

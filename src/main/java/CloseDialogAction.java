@@ -9,6 +9,6 @@ final class CloseDialogAction implements Task {
     public final void run() {
         // Clears amountPromptOpen now; the new right soft key resets the screen when pressed.
         GameMenuScreen.amountPromptOpen = false;
-        this.screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new CloseDialogCallback(this));
+        this.screen.rightSoftKey = new MenuItem("\u0110\u00f3ng", new CloseDialogCallback(this));
     }
 }

@@ -9,6 +9,6 @@ final class CloseDialogAction3 implements Task {
     public final void run() {
         GameMenuScreen.amountPromptOpen = false;
         // Clears amountPromptOpen now; the new right soft key resets the screen when pressed.
-        this.screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new CloseDialogCallback3(this));
+        this.screen.rightSoftKey = new MenuItem("\u0110\u00f3ng", new CloseDialogCallback3(this));
     }
 }

@@ -9,7 +9,7 @@ final class CloseFullAction implements Task {
 	}
 
 	public final void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 		owner.game.closeMenu();
 	}
 }

@@ -10,7 +10,7 @@ final class ConfirmAction implements Task {
 	 * Sends ownTradeItems and sets tradeStep to 1. ConfirmTakeAction sends the same slots and sets 2.
 	 */
 	public final void run() {
-		AudioManager.getInstance().sendItems(GameMenuScreen.ownTradeItems);
+		GameService.getInstance().sendItems(GameMenuScreen.ownTradeItems);
 		this.owner.tradeStep = 1;
 	}
 }

@@ -7,7 +7,7 @@ final class ConfirmCloseAction2 implements Task {
 	}
 
 	public final void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 		owner.game.closeMenu();
 	}
 }

@@ -7,7 +7,7 @@ final class ConfirmCloseAction3 implements Task {
 	}
 
 	public final void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 		owner.game.closeMenu();
 	}
 }

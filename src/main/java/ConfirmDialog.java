@@ -25,7 +25,7 @@ public final class ConfirmDialog implements Task {
 	/** Shows stars instead of the text. */
 	public boolean masked;
 	public int maxLength = 40;
-	public Dialog2 softKey = new Dialog2("Xóa", this);
+	public MenuItem softKey = new MenuItem("Xóa", this);
 	private StringBuffer text = new StringBuffer();
 	private int inputMode;
 
@@ -70,7 +70,7 @@ public final class ConfirmDialog implements Task {
 		long now = System.currentTimeMillis();
 		// a typed digit is not also a direction or fire key
 		if (key >= '0' && key <= '9') {
-			Display2.keyPressed[key - '0'] = false;
+			GameView.keyPressed[key - '0'] = false;
 		}
 		if (key == 8 || key == -8) {
 			run();
@@ -127,10 +127,10 @@ public final class ConfirmDialog implements Task {
 		g.setClip(this.x + 2, this.y, this.width - 3, this.height);
 		int ty = this.y + (this.height - Fonts.textFont.getHeight()) / 2;
 		Fonts.textFont.drawString(g, s, tx, ty, 0);
-		if (this.focused && (Display2.frameCount & 4) == 0) {
+		if (this.focused && (GameView.frameCount & 4) == 0) {
 			g.setColor(0);
 			g.fillRect(tx + w + 1, ty, 1, Fonts.textFont.getHeight());
 		}
-		g.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
+		g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 	}
 }

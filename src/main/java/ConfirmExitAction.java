@@ -4,6 +4,6 @@ final class ConfirmExitAction implements Task {
 	}
 
 	public final void run() {
-		Display2.showConfirm("Bạn có muốn thoát không?", new ExitGameAction(this));
+		GameView.showConfirm("Bạn có muốn thoát không?", new ExitGameAction(this));
 	}
 }

@@ -5,5 +5,5 @@ final class ConfirmQuitAction implements Task{
 	/**
 	 * Passes QuitGameAction2 as the action for the quit confirmation prompt.
 	 */
-	public void run() {Display2.showConfirm("Bạn có muốn thoát không?", new QuitGameAction2(this));}
+	public void run() {GameView.showConfirm("Bạn có muốn thoát không?", new QuitGameAction2(this));}
 }

@@ -10,7 +10,7 @@ final class ConfirmTakeAction implements Task {
          * Sends ownTradeItems and sets tradeStep to 2. ConfirmAction sends the same slots and sets 1.
          */
         public final void run() {
-            AudioManager.getInstance().sendItems(GameMenuScreen.ownTradeItems);
+            GameService.getInstance().sendItems(GameMenuScreen.ownTradeItems);
             this.owner.tradeStep = 2;
         }
     }

@@ -28,7 +28,7 @@ final class CreateCharAction implements Task {
 				.append(OptionsMenu.hairIndex).toString());
 
 		// Send the character creation request.
-		AudioManager.getInstance().createCharacter(
+		GameService.getInstance().createCharacter(
 				OptionsMenu.nameField.getText(),
 				OptionsMenu.genderIndex,
 				OptionsMenu

@@ -15,8 +15,8 @@ public final class Dialog extends GameScreen {
 		this.panel.x = 16;
 		// The panel sits inputHeight+43 pixels above the bottom, inset 16 on each side. Its
 		// command becomes the right command.
-		this.panel.y = Display2.screenHeight - GameScreen.inputHeight - 43;
-		this.panel.width = Display2.screenWidth - 32;
+		this.panel.y = GameView.screenHeight - GameScreen.inputHeight - 43;
+		this.panel.width = GameView.screenWidth - 32;
 		this.panel.height = GameScreen.inputHeight + 2;
 		this.panel.focused = true;
 		this.rightSoftKey = this.panel.softKey;
@@ -30,15 +30,15 @@ public final class Dialog extends GameScreen {
 		// than the screen. Both commands are rebuilt, so earlier ones are dropped.
 		this.panel.setText("");
 		this.panel.setInputMode(3);
-		this.lines = Fonts.normal.splitLines(message, Display2.screenWidth - 40);
+		this.lines = Fonts.normal.splitLines(message, GameView.screenWidth - 40);
 		this.okAction = okAct;
 		this.closeAction = new HelpAction2(this);
-		this.leftSoftKey = new Dialog2("\u0110\u00f3ng", this.closeAction);
-		this.centerSoftKey = new Dialog2("OK", this.okAction);
+		this.leftSoftKey = new MenuItem("\u0110\u00f3ng", this.closeAction);
+		this.centerSoftKey = new MenuItem("OK", this.okAction);
 	}
 
 	public final void paint(Graphics g) {
-		HudPainter.drawDialog(g, 8, Display2.screenHeight - 77 - GameScreen.bottomOffset, Display2.screenWidth - 16, 69, this.lines);
+		HudPainter.drawDialog(g, 8, GameView.screenHeight - 77 - GameScreen.bottomOffset, GameView.screenWidth - 16, 69, this.lines);
 		this.panel.paint(g);
 		super.paint(g);
 	}

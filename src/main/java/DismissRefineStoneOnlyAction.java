@@ -10,7 +10,7 @@ final class DismissRefineStoneOnlyAction implements Task {
 	}
 
 	public final void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 		this.action.owner.refreshSoftKeys();
 	}
 }

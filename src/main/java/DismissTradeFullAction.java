@@ -10,7 +10,7 @@ final class DismissTradeFullAction implements Task {
 	}
 
 	public final void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 		this.action.owner.centerSoftKey = null;
 		this.action.owner.leftSoftKey = null;
 		this.action.owner.refreshSoftKeys();

@@ -8,6 +8,6 @@ final class DispatchAction implements Task
     
     public final void run() {
         // Asks for exactly one unit of the item.
-        AudioManager.getInstance().buyItem(this.item.listType, this.item.index, 1);
+        GameService.getInstance().buyItem(this.item.listType, this.item.index, 1);
     }
 }

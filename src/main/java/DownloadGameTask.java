@@ -2,7 +2,7 @@ final class DownloadGameTask implements Task {
 
     private final String url;
 
-    DownloadGameTask(Display2 display, String url) {
+    DownloadGameTask(GameView display, String url) {
         this.url = url;
     }
 
@@ -20,6 +20,6 @@ final class DownloadGameTask implements Task {
             GameMidlet.instance.notifyDestroyed();
         }
 
-        Display2.pendingTask = null;
+        GameView.pendingTask = null;
     }
 }

@@ -57,7 +57,7 @@ public final class Enemy {
 		// Images are loaded lazily; an empty array marks the request as pending
 		if (Enemy.templates[typeIndex].images == null) {
 			Enemy.templates[typeIndex].images = new Image[0];
-			AudioManager.getInstance().requestEnemyImages(typeIndex);
+			GameService.getInstance().requestEnemyImages(typeIndex);
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class Enemy {
 					y += timer;
 					// Horizontal speed moves one step toward ±1 on even frames only. For example,
 					// 8 takes 14 ticks to reach 1.
-					if (Display2.frameCount % 2 == 0) {
+					if (GameView.frameCount % 2 == 0) {
 						if (speed > 1) {
 							--speed;
 						}
@@ -134,7 +134,7 @@ public final class Enemy {
 						}
 						case 4:
 						case 5: {
-							frame = ((Display2.frameCount % 4 > 1) ? 0 : 1);
+							frame = ((GameView.frameCount % 4 > 1) ? 0 : 1);
 							timer++;
 							if (timer > index % 3) {
 								state = 5;
@@ -148,7 +148,7 @@ public final class Enemy {
 					}
 				}
 				case 3: {
-					frame = ((Display2.frameCount % 4 > 1) ? ((Enemy.templates[typeIndex].moveType == 5) ? 3 : 0) : 1);
+					frame = ((GameView.frameCount % 4 > 1) ? ((Enemy.templates[typeIndex].moveType == 5) ? 3 : 0) : 1);
 					if (timer == 0) {
 						// Close to the target, the frame switches to the attack pose, or to frame
 						// 0 for three-image types.
@@ -236,14 +236,14 @@ public final class Enemy {
 							// step is the type's stepSize. 1 moves only on even frames, above 2 adds
 							// index%2, and 2 drops to 1 on odd frames.
 							if (step == 1) {
-								if (Display2.frameCount % 2 == 1) {
+								if (GameView.frameCount % 2 == 1) {
 									return;
 								}
 							}
 							else if (step > 2) {
 								step += index % 2;
 							}
-							else if (Display2.frameCount % 2 == 1) {
+							else if (GameView.frameCount % 2 == 1) {
 								--step;
 							}
 							x += step * dir;
@@ -253,13 +253,13 @@ public final class Enemy {
 							else if (x < homeX - Enemy.templates[typeIndex].range) {
 								dir = 1;
 							}
-							frame = ((Display2.frameCount % 4 > 1) ? 0 : 1);
+							frame = ((GameView.frameCount % 4 > 1) ? 0 : 1);
 							return;
 						}
 						case 4: {
 							final byte step = (byte)(Enemy.templates[typeIndex].stepSize + index % 2);
 							x += step * dir;
-							if (Display2.frameCount % 10 > 2) {
+							if (GameView.frameCount % 10 > 2) {
 								// Vertical bob pauses three frames out of ten. It turns between
 								// homeY+24 and homeY-(20..29).
 								y += step * vdir;
@@ -277,17 +277,17 @@ public final class Enemy {
 							if (y > homeY + 24) {
 								vdir = -1;
 							}
-							else if (y < homeY - (20 + Display2.frameCount % 10)) {
+							else if (y < homeY - (20 + GameView.frameCount % 10)) {
 								vdir = 1;
 							}
-							frame = ((Display2.frameCount % 4 > 1) ? 0 : 1);
+							frame = ((GameView.frameCount % 4 > 1) ? 0 : 1);
 							return;
 						}
 						case 5: {
 							final byte step = (byte)(Enemy.templates[typeIndex].stepSize + index % 2);
 							x += step * dir;
-							final byte verticalStep = (byte)(step + (Display2.frameCount + index) % 2);
-							if (Display2.frameCount % 10 > 2) {
+							final byte verticalStep = (byte)(step + (GameView.frameCount + index) % 2);
+							if (GameView.frameCount % 10 > 2) {
 								y += verticalStep * vdir;
 							}
 							if (x > homeX + Enemy.templates[typeIndex].range) {
@@ -303,20 +303,20 @@ public final class Enemy {
 							if (y > homeY + 24) {
 								vdir = -1;
 							}
-							else if (y < homeY - (20 + Display2.frameCount % 10)) {
+							else if (y < homeY - (20 + GameView.frameCount % 10)) {
 								vdir = 1;
 							}
 							// On a flag-2 tile the flyer lands and rests (state 4) only on some
 							// frames. Otherwise it turns upward.
 							if (GameState.hasFlag(x, y, 2)) {
-								if (Display2.frameCount % 10 > 5) {
+								if (GameView.frameCount % 10 > 5) {
 									y = GameState.alignY(y);
 									state = 4;
 									timer = 0;
 								}
 								vdir = -1;
 							}
-							frame = ((Display2.frameCount % 4 > 1) ? 3 : 1);
+							frame = ((GameView.frameCount % 4 > 1) ? 3 : 1);
 							return;
 						}
 						default: {

@@ -25,17 +25,17 @@ final class ErrorDialog implements Runnable {
 
         if (this.code == 0) {
             title = "UPDATE THREAD ERROR";
-            errors = Display2.updateErrors;
+            errors = GameView.updateErrors;
         }
 
         if (this.code == 1) {
             title = "PAINT THREAD ERROR";
-            errors = Display2.paintErrors;
+            errors = GameView.paintErrors;
         }
 
         if (this.code == 2) {
             title = "SESSION THREAD ERROR";
-            errors = Display2.sessionErrors;
+            errors = GameView.sessionErrors;
         }
 
         Form form = new Form(title);
@@ -47,7 +47,7 @@ final class ErrorDialog implements Runnable {
         }
 
         form.append(this.detail);
-        Display2.errorShown = true;
+        GameView.errorShown = true;
         Display.getDisplay(GameMidlet.instance).setCurrent(form);
 
         // Keeps this thread alive for 30 seconds after the form is shown.

@@ -13,6 +13,6 @@ final class ErrorDialogCloser implements CommandListener {
      */
     public final void commandAction(Command cmd, Displayable display) {
         Display.getDisplay(GameMidlet.instance).setCurrent(MainCanvas.instance);
-        Display2.errorShown = false;
+        GameView.errorShown = false;
     }
 }

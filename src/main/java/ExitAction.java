@@ -6,6 +6,6 @@ final class ExitAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; nothing else happens on exit here.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

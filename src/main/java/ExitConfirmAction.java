@@ -17,6 +17,6 @@ final class ExitConfirmAction implements Task {
 
 	public final void run() {
 		// Nothing exits here; the exit step is handed to the confirm dialog as its confirm task.
-		Display2.showConfirm("Bạn có muốn thoát không?", new ExitAction2(this));
+		GameView.showConfirm("Bạn có muốn thoát không?", new ExitAction2(this));
 	}
 }

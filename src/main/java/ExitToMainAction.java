@@ -8,7 +8,7 @@ final class ExitToMainAction implements Task {
 
     public final void run() {
         // Closes the message dialog, then reopens the screen's upgrade dialog.
-        Display2.closeDialog();
+        GameView.closeDialog();
         action.screen.showTradeCoinsPrompt();
     }
 }

@@ -8,7 +8,7 @@ final class ExitToMainAction2 implements Task {
 
     public final void run() {
         // Same as ExitToMainAction; used on the not-enough-gold path.
-        Display2.closeDialog();
+        GameView.closeDialog();
         action.screen.showTradeCoinsPrompt();
     }
 }

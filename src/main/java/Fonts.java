@@ -85,8 +85,8 @@ public final class Fonts {
 
 	/** Shows the login screen (after the splash, a failed connection or a lost one). */
 	public final void showLoginScreen() {
-		Display2.closeDialog();
-		Display2.hideMenu();
+		GameView.closeDialog();
+		GameView.hideMenu();
 		AccountScreen.getInstance().show();
 	}
 }

@@ -6,6 +6,6 @@ final class FriendAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; nothing is sent from here.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

@@ -553,17 +553,17 @@ public class GameCharacter
 				{
 					safeZoneLocked = true;
 					this.velX = 0;
-					Display2.clearKeyPresses();
-					Display2.clearHeldKeys();
+					GameView.clearKeyPresses();
+					GameView.clearHeldKeys();
 					if (GameState.hasFlag(this.posX, this.posY, 2))
 					{
-						AudioManager.getInstance().sendPosition();
-						AudioManager.getInstance().sendSafeZone();
+						GameService.getInstance().sendPosition();
+						GameService.getInstance().sendSafeZone();
 						safeZoneEntered = true;
 					}
 				} else if (this.state != 4 && (Trig.abs(this.posX - this.lastX) >= 90 || Trig.abs(this.posY - this.lastY) >= 90) && this.posY - this.lastY <= 0)
 				{
-					AudioManager.getInstance().sendPosition();
+					GameService.getInstance().sendPosition();
 				}
 
 				// Tính toán vận tốc để di chuyển
@@ -603,9 +603,9 @@ public class GameCharacter
 				// update. Distances are max(|dx|, |dy|).
 				int[] distances = new int[]{-1, -1, -1, -1};
 				int viewLeft = GameMenuScreen.cameraX - 10;
-				int viewRight = GameMenuScreen.cameraX + Display2.screenWidth + 10;
+				int viewRight = GameMenuScreen.cameraX + GameView.screenWidth + 10;
 				int viewTop = GameMenuScreen.cameraY;
-				int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.bottomBarHeight + 10;
+				int viewBottom = GameMenuScreen.cameraY + GameView.screenHeight - GameMenuScreen.bottomBarHeight + 10;
 				// A locked target survives while it stays inside the view rectangle. A monster in
 				// state 0 or 1 releases the lock.
 				if (targetLocked)
@@ -847,7 +847,7 @@ public class GameCharacter
 			{
 				// Every 20 frames the name is hidden if another player or NPC stands on the same y
 				// within 24 px.
-				if (Display2.frameCount % 20 == 0)
+				if (GameView.frameCount % 20 == 0)
 				{
 					this.showName = true;
 
@@ -903,8 +903,8 @@ public class GameCharacter
 							if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
 							{
 								this.state = 1;
-								Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
-								Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+								GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
+								GameView.getInstance().addDust(1, this.posX - 8, this.posY);
 							} else
 							{
 								this.state = 4;
@@ -917,7 +917,7 @@ public class GameCharacter
 							if (this.posX != this.moveTarget.x)
 							{
 								this.posX = (this.posX + this.moveTarget.x) / 2;
-								this.spriteIndex = Display2.frameCount % 5 + 2;
+								this.spriteIndex = GameView.frameCount % 5 + 2;
 							}
 						} else if (this.posY < this.moveTarget.y)
 						{
@@ -933,8 +933,8 @@ public class GameCharacter
 							this.posY += this.velY;
 							if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
 							{
-								Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
-								Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+								GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
+								GameView.getInstance().addDust(1, this.posX - 8, this.posY);
 							}
 
 							++this.velY;
@@ -976,8 +976,8 @@ public class GameCharacter
 						} else if (this.moveTarget.moveType == 3)
 						{
 							this.state = 3;
-							Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
-							Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+							GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
+							GameView.getInstance().addDust(1, this.posX - 8, this.posY);
 							if (this.posX - this.moveTarget.x > 0)
 							{
 								this.facing = -1;
@@ -1132,7 +1132,7 @@ public class GameCharacter
 						{
 							if (this.posX - this.lastX != 0)
 							{
-								AudioManager.getInstance().sendPosition();
+								GameService.getInstance().sendPosition();
 							}
 
 							this.state = 1;
@@ -1148,7 +1148,7 @@ public class GameCharacter
 						{
 							if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
 							{
-								AudioManager.getInstance().sendPosition();
+								GameService.getInstance().sendPosition();
 							}
 
 							this.spriteIndex = 7;
@@ -1171,7 +1171,7 @@ public class GameCharacter
 						}
 					}
 
-					Display2.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
+					GameView.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
 					this.updatePressedTiles();
 					break;
 				}
@@ -1286,7 +1286,7 @@ public class GameCharacter
 							this.velY = 1;
 							if (this.isLocal && (this.posX - this.lastX != 0 || this.posY - this.lastY != 0))
 							{
-								AudioManager.getInstance().sendPosition();
+								GameService.getInstance().sendPosition();
 							}
 						} else
 						{
@@ -1296,9 +1296,9 @@ public class GameCharacter
 
 					if (this.isLocal && this.isInSafeZone() && !safeZoneEntered)
 					{
-						AudioManager.getInstance().sendPosition();
+						GameService.getInstance().sendPosition();
 						safeZoneEntered = true;
-						AudioManager.getInstance().sendSafeZone();
+						GameService.getInstance().sendSafeZone();
 						break;
 					}
 
@@ -1314,7 +1314,7 @@ public class GameCharacter
 						{
 							if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
 							{
-								AudioManager.getInstance().sendPosition();
+								GameService.getInstance().sendPosition();
 							}
 
 							this.state = 4;
@@ -1354,7 +1354,7 @@ public class GameCharacter
 						{
 							if (this.posY - this.lastY > 0 || this.posX - this.lastX != 0 || this.posY - this.lastY < 0)
 							{
-								AudioManager.getInstance().sendPosition();
+								GameService.getInstance().sendPosition();
 							}
 
 							this.velY = 0;
@@ -1366,8 +1366,8 @@ public class GameCharacter
 						}
 
 						this.resetToIdle();
-						Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
-						Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+						GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
+						GameView.getInstance().addDust(1, this.posX - 8, this.posY);
 					}
 
 					this.spriteIndex = 12;
@@ -1446,19 +1446,19 @@ public class GameCharacter
 							this.animFrame = 0;
 							this.posY = GameState.alignToTile(this.posY + 3);
 							this.state = 1;
-							Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
-							Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+							GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
+							GameView.getInstance().addDust(1, this.posX - 8, this.posY);
 							if (this.posY - this.lastY <= 0 && this.posX - this.lastX == 0 && this.posY - this.lastY >= 0)
 							{
 								break;
 							}
-							AudioManager.getInstance().sendPosition();
+							GameService.getInstance().sendPosition();
 							break;
 						}
 
 						this.resetToIdle();
-						Display2.getInstance().addDust(-1, this.posX - -8, this.posY);
-						Display2.getInstance().addDust(1, this.posX - 8, this.posY);
+						GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
+						GameView.getInstance().addDust(1, this.posX - 8, this.posY);
 						break;
 					}
 
@@ -1494,7 +1494,7 @@ public class GameCharacter
 						this.posY = GameState.tileTop(this.posY) + 12;
 						if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
 						{
-							AudioManager.getInstance().sendPosition();
+							GameService.getInstance().sendPosition();
 						}
 
 						if (this.mp == 0 || !this.canMove)
@@ -1603,7 +1603,7 @@ public class GameCharacter
 					{
 						if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
 						{
-							AudioManager.getInstance().sendPosition();
+							GameService.getInstance().sendPosition();
 						}
 
 						this.state = 4;
@@ -1640,22 +1640,22 @@ public class GameCharacter
 					{
 						if (this.posX - this.lastX != 0)
 						{
-							AudioManager.getInstance().sendPosition();
+							GameService.getInstance().sendPosition();
 						}
 
 						this.state = 11;
 						this.idleTimer = 0;
 					}
 
-					Display2.addSplash(this.posX, this.posY);
-					Display2.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
+					GameView.addSplash(this.posX, this.posY);
+					GameView.getInstance().addDust(this.facing, this.posX - (this.facing << 3), this.posY);
 					break;
 
 				case 11:
 					this.posY += this.velY;
 					// Sinking speed grows every other frame up to 20. Passing the map bottom or
 					// touching a flag-2048 tile kills; touching a flag-2 tile lands.
-					if (this.velY < 20 && Display2.frameCount % 2 == 0)
+					if (this.velY < 20 && GameView.frameCount % 2 == 0)
 					{
 						++this.velY;
 					}
@@ -1678,7 +1678,7 @@ public class GameCharacter
 						this.posY = GameState.alignToTile(this.posY);
 						if (this.posY - this.lastY > 0)
 						{
-							AudioManager.getInstance().sendPosition();
+							GameService.getInstance().sendPosition();
 						}
 						break;
 					}
@@ -1999,7 +1999,7 @@ public class GameCharacter
 					RouteAnimator.start(points, start, false);
 				}
 
-				AudioManager.getInstance().sendAttack(seeds);
+				GameService.getInstance().sendAttack(seeds);
 			} else
 			{
 				// Remote characters take their victims from monsterTargets, which must be filled
@@ -2353,7 +2353,7 @@ public class GameCharacter
 		{
 			Sprites.draw(graphics, this.fxSprites.frames[this.fxIndex].imageId, this.posX + this.fxSprites.frames[this.fxIndex].offsetX,
 					this.posY + this.fxSprites.frames[this.fxIndex].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
-			if (Display2.frameCount % 2 == 0)
+			if (GameView.frameCount % 2 == 0)
 			{
 				this.fxIndex++;
 				if (this.fxIndex >= this.fxSprites.frames.length)
@@ -2367,7 +2367,7 @@ public class GameCharacter
 		{
 			Sprites.draw(graphics, this.effectSprites.frames[this.effectIndex].imageId, this.posX + this.effectSprites.frames[this.effectIndex].offsetX,
 					this.posY + this.effectSprites.frames[this.effectIndex].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
-			if (Display2.frameCount % 2 == 0)
+			if (GameView.frameCount % 2 == 0)
 			{
 				this.effectIndex++;
 				if (this.effectIndex >= this.effectSprites.frames.length)
@@ -2391,12 +2391,12 @@ public class GameCharacter
 				// Icons sit right-aligned, 21 px apart, and the translate is subtracted so they
 				// stay fixed on screen while the map scrolls. For example, 3 effects on a 240 px
 				// screen start at x 176, 197 and 218.
-				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
+				graphics.fillRect(GameView.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY(), 20, 20);
 				graphics.setColor(13492720);
-				graphics.fillRect(Display2.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
+				graphics.fillRect(GameView.screenWidth - 1 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						38 - graphics.getTranslateY() + effect.progress, 20, 20 - effect.progress);
-				Sprites.draw(graphics, effect.template.iconId, Display2.screenWidth + 9 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
+				Sprites.draw(graphics, effect.template.iconId, GameView.screenWidth + 9 - 21 * this.buffs.size() + k * 21 - graphics.getTranslateX(),
 						48 - graphics.getTranslateY(), 0, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
@@ -2531,9 +2531,9 @@ public class GameCharacter
 			targetList.removeAllElements();
 			int next = 0;
 			int viewLeft = GameMenuScreen.cameraX - 10;
-			int viewRight = GameMenuScreen.cameraX + Display2.screenWidth + 10;
+			int viewRight = GameMenuScreen.cameraX + GameView.screenWidth + 10;
 			int viewTop = GameMenuScreen.cameraY;
-			int viewBottom = GameMenuScreen.cameraY + Display2.screenHeight - GameMenuScreen.bottomBarHeight + 10;
+			int viewBottom = GameMenuScreen.cameraY + GameView.screenHeight - GameMenuScreen.bottomBarHeight + 10;
 			for (int k = 0; k < GameMenuScreen.drops.size(); k++)
 			{
 				MoveSprite sprite = (MoveSprite) GameMenuScreen.drops.elementAt(k);
@@ -2830,7 +2830,7 @@ public class GameCharacter
 			GameMenuScreen.getInstance().selectedItem = null;
 			GameMenuScreen.getInstance().hoveredItem = null;
 			GameMenuScreen.getInstance().refreshBagItems();
-			Display2.refreshHud();
+			GameView.refreshHud();
 		}
 		catch(Exception exception)
 		{
@@ -3078,7 +3078,7 @@ public class GameCharacter
 		}
 		if (drop != null && drop.mode != 2)
 		{
-			AudioManager.getInstance().pickItem(drop.id);
+			GameService.getInstance().pickItem(drop.id);
 		}
 	}
 
@@ -3107,7 +3107,7 @@ public class GameCharacter
 		{
 			if (bag[k] != null && bag[k].template.type == type)
 			{
-				AudioManager.getInstance().useItem(k);
+				GameService.getInstance().useItem(k);
 				return true;
 			}
 		}

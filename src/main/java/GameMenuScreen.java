@@ -99,9 +99,9 @@ public final class GameMenuScreen extends GameScreen {
 		lastRow = GameState.mapHeight;
 		firstColumn = 0;
 		lastColumn = GameState.mapWidth;
-		centerX = Display2.screenWidth / 2;
+		centerX = GameView.screenWidth / 2;
 		bottomBarHeight = GameScreen.bottomOffset;
-		playerScreenY = (Display2.screenHeight - bottomBarHeight) * 2 / 3;
+		playerScreenY = (GameView.screenHeight - bottomBarHeight) * 2 / 3;
 		camera.reset();
 		camera.worldW = GameState.width;
 		camera.worldH = GameState.height;
@@ -109,8 +109,8 @@ public final class GameMenuScreen extends GameScreen {
 		// the spawn is where the server already has the player
 		p.lastX = p.posX;
 		p.lastY = p.posY;
-		camera.curX = cameraX = clampTo(p.posX - centerX, 0, GameState.width - Display2.screenWidth);
-		camera.curY = cameraY = clampTo(p.posY - playerScreenY, 0, GameState.height - Display2.screenHeight + bottomBarHeight);
+		camera.curX = cameraX = clampTo(p.posX - centerX, 0, GameState.width - GameView.screenWidth);
+		camera.curY = cameraY = clampTo(p.posY - playerScreenY, 0, GameState.height - GameView.screenHeight + bottomBarHeight);
 	}
 
 	private static int clampTo(int v, int min, int max) {
@@ -212,7 +212,7 @@ public final class GameMenuScreen extends GameScreen {
 			GameCharacter.movingLeft = false;
 		} else if (key == -1 || key == javax.microedition.lcdui.Canvas.KEY_NUM2) {
 			if (p.state == 1 || p.state == 2) {
-				Display2.addSplash(p.posX, p.posY);
+				GameView.addSplash(p.posX, p.posY);
 				p.state = 3;
 				p.animFrame = 0;
 				p.velY = -10;
@@ -248,7 +248,7 @@ public final class GameMenuScreen extends GameScreen {
 	/** A tap in the world: on a monster, drop, NPC or player targets it (a second tap acts), elsewhere walks there. */
 	public boolean worldPointer(int x, int y) {
 		GameCharacter p = GameCharacter.getPlayer();
-		if (GameState.mapData == null || y > Display2.screenHeight - bottomBarHeight || p.state == 5 || p.state == 14) {
+		if (GameState.mapData == null || y > GameView.screenHeight - bottomBarHeight || p.state == 5 || p.state == 14) {
 			return false;
 		}
 		int wx = x + cameraX;
@@ -334,10 +334,10 @@ public final class GameMenuScreen extends GameScreen {
 			return;
 		}
 		GameCharacter p = GameCharacter.getPlayer();
-		if (panel || !Display2.keyHeld[4]) {
+		if (panel || !GameView.keyHeld[4]) {
 			GameCharacter.movingLeft = false;
 		}
-		if (panel || !Display2.keyHeld[6]) {
+		if (panel || !GameView.keyHeld[6]) {
 			GameCharacter.movingRight = false;
 		}
 		if ((GameCharacter.movingLeft || GameCharacter.movingRight) && !GameCharacter.safeZoneLocked) {
@@ -409,7 +409,7 @@ public final class GameMenuScreen extends GameScreen {
 		camera.worldW = GameState.width;
 		camera.worldH = GameState.height;
 		camera.targetX = clampTo(cameraTargetX + centerX, 0, GameState.width - 1);
-		camera.targetY = clampTo(cameraTargetY + Display2.screenHeight / 2, 0, GameState.height - 1);
+		camera.targetY = clampTo(cameraTargetY + GameView.screenHeight / 2, 0, GameState.height - 1);
 		camera.clamp();
 		camera.step();
 		cameraX = camera.curX;
@@ -426,8 +426,8 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Sky, tiles, warps, drops, NPCs, monsters, players, effects and texts in the view, then the HUD and soft keys. */
 	public void paint(Graphics g) {
-		int w = Display2.screenWidth;
-		int h = Display2.screenHeight;
+		int w = GameView.screenWidth;
+		int h = GameView.screenHeight;
 		g.setColor(0x78C8F0);
 		g.fillRect(0, 0, w, h);
 		if (GameState.mapData != null) {
@@ -493,8 +493,8 @@ public final class GameMenuScreen extends GameScreen {
 			}
 		}
 		g.setColor(0xE0D0B0);
-		for (int i = 0; i < Display2.dust.size(); i++) {
-			int[] d = (int[]) Display2.dust.elementAt(i);
+		for (int i = 0; i < GameView.dust.size(); i++) {
+			int[] d = (int[]) GameView.dust.elementAt(i);
 			g.fillRect(d[0] - 1, d[1] - 2, 3, 2);
 		}
 		for (int i = 0; i < toasts.size(); i++) {
@@ -553,7 +553,7 @@ public final class GameMenuScreen extends GameScreen {
 		if (effect != null) {
 			if (effectFrame < effect.frames.length) {
 				IntTriple f = effect.frames[effectFrame++];
-				Sprites.draw(g, f.imageId, w / 2 + f.offsetX, Display2.screenHeight / 2 + f.offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
+				Sprites.draw(g, f.imageId, w / 2 + f.offsetX, GameView.screenHeight / 2 + f.offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				effect = null;
 			}
@@ -666,7 +666,7 @@ public final class GameMenuScreen extends GameScreen {
 	public static int dialogX, dialogY, panelWidth, panelHeight;
 	private static byte[] zonePlayers = new byte[0];
 
-	public Dialog2 menuKey, chatKey;
+	public MenuItem menuKey, chatKey;
 	public ConfirmDialog amountField;
 	public int tradeCoins, tradeStep, lastIndex;
 	public String popupTitle;
@@ -749,7 +749,7 @@ public final class GameMenuScreen extends GameScreen {
 		selfPanelOpen = p == SELF;
 		busy = cloneOnUpgrade = false;
 		detailItem = null;
-		Display2.hideMenu();
+		GameView.hideMenu();
 		refreshSoftKeys();
 	}
 
@@ -811,55 +811,55 @@ public final class GameMenuScreen extends GameScreen {
 		setPhase(0);
 		Vector v = new Vector();
 		if (GameCharacter.getPlayer().hp <= 0) {
-			v.addElement(new Dialog2(GameStrings.respawnOptions[0], new MainMenuAction(this)));
+			v.addElement(new MenuItem(GameStrings.respawnOptions[0], new MainMenuAction(this)));
 		}
-		v.addElement(new Dialog2(GameStrings.menuNames[1], new OpenSelfPanelAction(this)));
-		v.addElement(new Dialog2(GameStrings.menuNames[0], new GameTickAction(this)));
-		v.addElement(new Dialog2(GameStrings.menuNames[17], new PanelAction(this, OP_INVITE)));
-		v.addElement(new Dialog2("Chat", new PanelAction(this, OP_CHAT)));
-		v.addElement(new Dialog2("Nhặt đồ", new ShowMainAction(this)));
-		v.addElement(new Dialog2(GameStrings.menuNames[3], new PanelAction(this, OP_QUEST)));
-		v.addElement(new Dialog2(GameStrings.menuNames[2], new MapAction(this)));
-		v.addElement(new Dialog2("Bạn bè", new FriendAction(this)));
-		v.addElement(new Dialog2("Tin nhắn", new MailAction(this)));
-		v.addElement(new Dialog2("Xếp hạng", new RankAction(this)));
-		v.addElement(new Dialog2("Nạp xu", new ShopAction(this)));
-		v.addElement(new Dialog2("Âm thanh", new SoundAction(this)));
-		v.addElement(new Dialog2("Cài đặt", new OptionsAction(this)));
-		v.addElement(new Dialog2("Hướng dẫn", new HelpAction(this)));
-		v.addElement(new Dialog2("Làm mới", new RefreshAction(this)));
-		v.addElement(new Dialog2("Kết nối", new ItemMenuAction(this)));
-		v.addElement(new Dialog2("Trở về", new ExitAction(this)));
-		v.addElement(new Dialog2("Đóng", new ClearScreenAction(this)));
-		v.addElement(new Dialog2(GameStrings.menuNames[4], new ConfirmQuitAction(this)));
-		Display2.menu.show(v);
+		v.addElement(new MenuItem(GameStrings.menuNames[1], new OpenSelfPanelAction(this)));
+		v.addElement(new MenuItem(GameStrings.menuNames[0], new GameTickAction(this)));
+		v.addElement(new MenuItem(GameStrings.menuNames[17], new PanelAction(this, OP_INVITE)));
+		v.addElement(new MenuItem("Chat", new PanelAction(this, OP_CHAT)));
+		v.addElement(new MenuItem("Nhặt đồ", new ShowMainAction(this)));
+		v.addElement(new MenuItem(GameStrings.menuNames[3], new PanelAction(this, OP_QUEST)));
+		v.addElement(new MenuItem(GameStrings.menuNames[2], new MapAction(this)));
+		v.addElement(new MenuItem("Bạn bè", new FriendAction(this)));
+		v.addElement(new MenuItem("Tin nhắn", new MailAction(this)));
+		v.addElement(new MenuItem("Xếp hạng", new RankAction(this)));
+		v.addElement(new MenuItem("Nạp xu", new ShopAction(this)));
+		v.addElement(new MenuItem("Âm thanh", new SoundAction(this)));
+		v.addElement(new MenuItem("Cài đặt", new OptionsAction(this)));
+		v.addElement(new MenuItem("Hướng dẫn", new HelpAction(this)));
+		v.addElement(new MenuItem("Làm mới", new RefreshAction(this)));
+		v.addElement(new MenuItem("Kết nối", new ItemMenuAction(this)));
+		v.addElement(new MenuItem("Trở về", new ExitAction(this)));
+		v.addElement(new MenuItem("Đóng", new ClearScreenAction(this)));
+		v.addElement(new MenuItem(GameStrings.menuNames[4], new ConfirmQuitAction(this)));
+		GameView.menu.show(v);
 	}
 
 	/** The facilities: shops, upgrade, refine, storage, split. */
 	public void buildSubMenu() {
 		String[] n = GameStrings.menuNames;
 		Vector v = new Vector();
-		v.addElement(new Dialog2(n[5], new SetMode2Action(this)));
-		v.addElement(new Dialog2(n[6], new SetMode6Action(this)));
-		v.addElement(new Dialog2(n[7], new SetMode7Action(this)));
-		v.addElement(new Dialog2(n[8], new SetMode8Action(this)));
-		v.addElement(new Dialog2(n[9], new SetMode9Action(this)));
-		v.addElement(new Dialog2(n[10], new SetMode14Action(this)));
-		v.addElement(new Dialog2(n[11], new SetMode10Action(this)));
-		v.addElement(new Dialog2(n[12], new SetMode11Action(this)));
-		v.addElement(new Dialog2(n[14], new SetMode4Action(this)));
-		v.addElement(new Dialog2(n[15], new SetMode12Action(this)));
-		Display2.menu.show(v);
+		v.addElement(new MenuItem(n[5], new SetMode2Action(this)));
+		v.addElement(new MenuItem(n[6], new SetMode6Action(this)));
+		v.addElement(new MenuItem(n[7], new SetMode7Action(this)));
+		v.addElement(new MenuItem(n[8], new SetMode8Action(this)));
+		v.addElement(new MenuItem(n[9], new SetMode9Action(this)));
+		v.addElement(new MenuItem(n[10], new SetMode14Action(this)));
+		v.addElement(new MenuItem(n[11], new SetMode10Action(this)));
+		v.addElement(new MenuItem(n[12], new SetMode11Action(this)));
+		v.addElement(new MenuItem(n[14], new SetMode4Action(this)));
+		v.addElement(new MenuItem(n[15], new SetMode12Action(this)));
+		GameView.menu.show(v);
 	}
 
 	public void showCloseOnly() {
 		leftSoftKey = centerSoftKey = null;
-		rightSoftKey = new Dialog2("Đóng", new ResetGameAction3(this));
+		rightSoftKey = new MenuItem("Đóng", new ResetGameAction3(this));
 	}
 
 	/** Hides the list menu and rebuilds the soft keys of what is on screen. */
 	public void closeMenu() {
-		Display2.hideMenu();
+		GameView.hideMenu();
 		refreshSoftKeys();
 	}
 
@@ -918,7 +918,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	public void sendMessage(String text) {
 		if (text.trim().length() > 0) {
-			AudioManager.getInstance().chat(text);
+			GameService.getInstance().chat(text);
 		}
 	}
 
@@ -940,7 +940,7 @@ public final class GameMenuScreen extends GameScreen {
 	/** Message 47: a titled text box. */
 	public void showPopup(String title, String text) {
 		popupTitle = title;
-		popupLines = Fonts.regular.splitLines(text, Display2.screenWidth - 30);
+		popupLines = Fonts.regular.splitLines(text, GameView.screenWidth - 30);
 		detailOrPopupOpen = true;
 		refreshSoftKeys();
 	}
@@ -948,17 +948,17 @@ public final class GameMenuScreen extends GameScreen {
 	/** NPC question with two answers: the first is sent, the second only closes. */
 	public void showTwoOptions(String[] options, NpcActor npc) {
 		npcTalk = npc;
-		leftSoftKey = new Dialog2(options[0], new ResetItemAction(this, npc));
+		leftSoftKey = new MenuItem(options[0], new ResetItemAction(this, npc));
 		centerSoftKey = null;
-		rightSoftKey = new Dialog2(options[1], new ClearAndResetAction(this, npc));
+		rightSoftKey = new MenuItem(options[1], new ClearAndResetAction(this, npc));
 	}
 
 	public void showOptions(String[] options, NpcActor npc) {
 		Vector v = new Vector();
 		for (int i = 0; i < options.length; i++) {
-			v.addElement(new Dialog2(options[i], new SelectItemAction(this, npc)));
+			v.addElement(new MenuItem(options[i], new SelectItemAction(this, npc)));
 		}
-		Display2.menu.show(v);
+		GameView.menu.show(v);
 	}
 
 	/** Item detail: asks for the item's info (reply 35 fills the item) and shows it. */
@@ -966,17 +966,17 @@ public final class GameMenuScreen extends GameScreen {
 		if (item == null) {
 			return;
 		}
-		Display2.hideMenu();
+		GameView.hideMenu();
 		detailItem = item;
 		detailKind = kind;
 		detailOrPopupOpen = true;
-		AudioManager.getInstance().requestItemInfo(kind, item.index);
+		GameService.getInstance().requestItemInfo(kind, item.index);
 		refreshSoftKeys();
 	}
 
 	/** Opens a number prompt in amountField with OK and close keys. */
 	public void openPrompt(String title, Task ok, Task cancel) {
-		Display2.hideMenu();
+		GameView.hideMenu();
 		if (amountField == null) {
 			amountField = new ConfirmDialog();
 		}
@@ -985,9 +985,9 @@ public final class GameMenuScreen extends GameScreen {
 		amountField.focused = true;
 		amountPromptOpen = promptKeysShown = true;
 		promptTitle = title;
-		leftSoftKey = new Dialog2("OK", ok);
+		leftSoftKey = new MenuItem("OK", ok);
 		centerSoftKey = null;
-		rightSoftKey = new Dialog2("Đóng", cancel);
+		rightSoftKey = new MenuItem("Đóng", cancel);
 	}
 
 	/**
@@ -997,7 +997,7 @@ public final class GameMenuScreen extends GameScreen {
 	public int readAmount() {
 		String text = amountField.getText();
 		if (text.trim().equals("")) {
-			Display2.showMessage(GameStrings.notEnteredAmountMsg);
+			GameView.showMessage(GameStrings.notEnteredAmountMsg);
 			return 0;
 		}
 		int amount;
@@ -1054,30 +1054,30 @@ public final class GameMenuScreen extends GameScreen {
 			ChatBox chat = ChatBox.getInstance();
 			chat.owner = this;
 			chat.visible = chatOpen = chat.chat.focused = true;
-			Display2.hideMenu();
+			GameView.hideMenu();
 			leftSoftKey = chat.chatButton;
 			centerSoftKey = null;
 			rightSoftKey = chat.deleteButton;
 			return;
 		case OP_INVITE:
-			Display2.hideMenu();
+			GameView.hideMenu();
 			if (GameCharacter.getPlayer().targetPlayer != null) {
-				AudioManager.getInstance().inviteTrade(GameCharacter.getPlayer().targetPlayer.charId);
+				GameService.getInstance().inviteTrade(GameCharacter.getPlayer().targetPlayer.charId);
 			}
 			return;
 		case OP_BUY_MANY:
 			if ((amount = readAmount()) > 0) {
 				amountPromptOpen = false;
-				AudioManager.getInstance().buyItem(promptItem.listType, promptItem.index, amount);
+				GameService.getInstance().buyItem(promptItem.listType, promptItem.index, amount);
 				refreshSoftKeys();
 			}
 			return;
 		case OP_SELL_MANY:
 			if ((amount = readAmount()) > promptItem.quantity) {
-				Display2.showMessage(GameStrings.notEnoughAmountSellMsg);
+				GameView.showMessage(GameStrings.notEnoughAmountSellMsg);
 			} else if (amount > 0) {
 				amountPromptOpen = false;
-				AudioManager.getInstance().sellItem(promptItem.index, amount);
+				GameService.getInstance().sellItem(promptItem.index, amount);
 				refreshSoftKeys();
 			}
 			return;
@@ -1097,34 +1097,34 @@ public final class GameMenuScreen extends GameScreen {
 			showTradeCoinsPrompt();
 			return;
 		case OP_BAG_MENU:
-			v.addElement(new Dialog2("Dùng", new BuyAction(this)));
-			v.addElement(new Dialog2("Xem", new StartTradeAction(this)));
+			v.addElement(new MenuItem("Dùng", new BuyAction(this)));
+			v.addElement(new MenuItem("Xem", new StartTradeAction(this)));
 			break;
 		case OP_UPGRADE_MENU:
 			if (cur != null) {
-				v.addElement(new Dialog2("Bỏ ra", new ReturnItemAction(this, cur)));
-				v.addElement(new Dialog2("Xem", new ViewUpgradeStoneAction(this, cur)));
+				v.addElement(new MenuItem("Bỏ ra", new ReturnItemAction(this, cur)));
+				v.addElement(new MenuItem("Xem", new ViewUpgradeStoneAction(this, cur)));
 			}
 			if (upgradeItem != null) {
-				v.addElement(new Dialog2("Bỏ trang bị", new RestoreItemAction(this)));
-				v.addElement(new Dialog2("Xem trang bị", new SendSlotThreeAction(this)));
-				v.addElement(new Dialog2(GameStrings.autoUseHints[0], new EnableAutoAction(this)));
+				v.addElement(new MenuItem("Bỏ trang bị", new RestoreItemAction(this)));
+				v.addElement(new MenuItem("Xem trang bị", new SendSlotThreeAction(this)));
+				v.addElement(new MenuItem(GameStrings.autoUseHints[0], new EnableAutoAction(this)));
 			}
 			break;
 		case OP_REFINE_MENU:
-			v.addElement(new Dialog2("Bỏ ra", new TakeOutAction(this, cur)));
-			v.addElement(new Dialog2("Xem", new CancelTakeOutAction(this, cur)));
+			v.addElement(new MenuItem("Bỏ ra", new TakeOutAction(this, cur)));
+			v.addElement(new MenuItem("Xem", new CancelTakeOutAction(this, cur)));
 			break;
 		case OP_SPLIT_MENU:
-			v.addElement(new Dialog2("Xem", new ExchangeCommand(this)));
-			v.addElement(new Dialog2("Bỏ ra", new ClearSelectionCommand(this)));
+			v.addElement(new MenuItem("Xem", new ExchangeCommand(this)));
+			v.addElement(new MenuItem("Bỏ ra", new ClearSelectionCommand(this)));
 			break;
 		case OP_TRADE_MENU:
-			v.addElement(new Dialog2("Bỏ ra", new RemoveTradeItemAction(this, cur)));
-			v.addElement(new Dialog2("Xem", new ViewTradeItemAction(this, cur)));
+			v.addElement(new MenuItem("Bỏ ra", new RemoveTradeItemAction(this, cur)));
+			v.addElement(new MenuItem("Xem", new ViewTradeItemAction(this, cur)));
 			break;
 		}
-		Display2.menu.show(v);
+		GameView.menu.show(v);
 	}
 
 	private static ItemInfo[] shopList(int type) {
@@ -1336,8 +1336,8 @@ public final class GameMenuScreen extends GameScreen {
 		return new String[] { GameStrings.menuNames[0], GameStrings.tailorTabs[1] };
 	}
 
-	private static Dialog2 key(String title, Task action) {
-		return action == null ? null : new Dialog2(title, action);
+	private static MenuItem key(String title, Task action) {
+		return action == null ? null : new MenuItem(title, action);
 	}
 
 	/** Soft keys of what is on screen: prompt, chat, detail or popup, panel, or the world. */
@@ -1350,16 +1350,16 @@ public final class GameMenuScreen extends GameScreen {
 			return;
 		}
 		if (detailItem != null || popupTitle != null) {
-			leftSoftKey = detailItem != null && (detailKind == 2 || detailKind >= 6) ? new Dialog2("Mua", new BuyCommandAction(this, detailItem)) : null;
+			leftSoftKey = detailItem != null && (detailKind == 2 || detailKind >= 6) ? new MenuItem("Mua", new BuyCommandAction(this, detailItem)) : null;
 			centerSoftKey = null;
-			rightSoftKey = new Dialog2("Đóng", new ResetGameAction(this));
+			rightSoftKey = new MenuItem("Đóng", new ResetGameAction(this));
 			return;
 		}
 		if (phase == 0) {
 			if (npcTalk == null) {
 				if (menuKey == null) {
-					menuKey = new Dialog2("Menu", new OpenInGameMenuAction(this));
-					chatKey = new Dialog2("Chat", new PanelAction(this, OP_CHAT));
+					menuKey = new MenuItem("Menu", new OpenInGameMenuAction(this));
+					chatKey = new MenuItem("Chat", new PanelAction(this, OP_CHAT));
 				}
 				leftSoftKey = menuKey;
 				centerSoftKey = null;
@@ -1445,11 +1445,11 @@ public final class GameMenuScreen extends GameScreen {
 				: center instanceof SubmitOrderAction ? "Tách" : center instanceof ConfirmAction ? "Khóa"
 				: center instanceof ConfirmTakeAction ? "Giao dịch" : center instanceof ConfirmEquipAction ? "Xong"
 				: center instanceof PanelAction ? GameStrings.coinLabel : "Xem", center);
-		rightSoftKey = phase == TRADE ? new Dialog2("Hủy", new CloseCommand(this))
-				: new Dialog2("Đóng", phase == SELF ? (Task) new ResetGameAction2(this) : new ResetGameAction3(this));
+		rightSoftKey = phase == TRADE ? new MenuItem("Hủy", new CloseCommand(this))
+				: new MenuItem("Đóng", phase == SELF ? (Task) new ResetGameAction2(this) : new ResetGameAction3(this));
 	}
 
-	private static void run(Dialog2 key) {
+	private static void run(MenuItem key) {
 		if (key != null && key.action != null) {
 			key.action.run();
 		}
@@ -1468,7 +1468,7 @@ public final class GameMenuScreen extends GameScreen {
 			chatOpen = false;
 			refreshSoftKeys();
 		}
-		boolean[] k = Display2.keyPressed;
+		boolean[] k = GameView.keyPressed;
 		if (amountPromptOpen || chatOpen || detailItem != null || popupTitle != null || phase == 0) {
 			if (amountPromptOpen) {
 				amountField.update();
@@ -1483,7 +1483,7 @@ public final class GameMenuScreen extends GameScreen {
 			} else if (k[13]) {
 				run(rightSoftKey);
 			}
-			Display2.clearKeyPresses();
+			GameView.clearKeyPresses();
 			return;
 		}
 		if (keysTradeStep != tradeStep) {
@@ -1507,7 +1507,7 @@ public final class GameMenuScreen extends GameScreen {
 		} else if (k[13]) {
 			run(rightSoftKey);
 		}
-		Display2.clearKeyPresses();
+		GameView.clearKeyPresses();
 	}
 
 	/**
@@ -1530,14 +1530,14 @@ public final class GameMenuScreen extends GameScreen {
 				return;
 			}
 		}
-		if (Display2.keyPressed[5] && centerSoftKey == null && p.targetMonster == null && p.targetItem == null) {
+		if (GameView.keyPressed[5] && centerSoftKey == null && p.targetMonster == null && p.targetItem == null) {
 			if (p.targetNpc != null) {
-				AudioManager.getInstance().sendNpcOption(p.targetNpc.type.id, -1, -1);
+				GameService.getInstance().sendNpcOption(p.targetNpc.type.id, -1, -1);
 			} else if (p.targetPlayer != null) {
 				Vector v = new Vector();
-				v.addElement(new Dialog2(GameStrings.menuNames[17], new PanelAction(this, OP_INVITE)));
-				v.addElement(new Dialog2("Chat", new PanelAction(this, OP_CHAT)));
-				Display2.menu.show(v);
+				v.addElement(new MenuItem(GameStrings.menuNames[17], new PanelAction(this, OP_INVITE)));
+				v.addElement(new MenuItem("Chat", new PanelAction(this, OP_CHAT)));
+				GameView.menu.show(v);
 			}
 		}
 		super.handleInput();
@@ -1595,11 +1595,11 @@ public final class GameMenuScreen extends GameScreen {
 	/** Draws the open panel, the item detail or popup, the number prompt and the chat field. */
 	public final void paintPanel(Graphics g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
+		g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		int lh = Fonts.regular.getHeight() + 2;
 		if (phase != 0) {
-			setPanelSize(Math.min(Display2.screenWidth - 10, 230), Display2.screenHeight - 34);
-			dialogX = (Display2.screenWidth - panelWidth) / 2;
+			setPanelSize(Math.min(GameView.screenWidth - 10, 230), GameView.screenHeight - 34);
+			dialogX = (GameView.screenWidth - panelWidth) / 2;
 			dialogY = 4;
 			HudPainter.drawBox(dialogX, dialogY, panelWidth, panelHeight, g);
 			String[] t = tabs();
@@ -1632,27 +1632,27 @@ public final class GameMenuScreen extends GameScreen {
 			String title = detailItem != null ? itemName(detailItem) : popupTitle;
 			String[] lines = detailItem != null ? detailLines(detailItem) : popupLines;
 			int bh = (lines.length + 1) * lh + 8;
-			int by = (Display2.screenHeight - bh) / 2;
-			HudPainter.drawBox(10, by, Display2.screenWidth - 20, bh, g);
-			Fonts.bold.drawString(g, title, Display2.screenWidth / 2, by + 4, 2);
+			int by = (GameView.screenHeight - bh) / 2;
+			HudPainter.drawBox(10, by, GameView.screenWidth - 20, bh, g);
+			Fonts.bold.drawString(g, title, GameView.screenWidth / 2, by + 4, 2);
 			for (int i = 0; i < lines.length; i++) {
 				Fonts.regular.drawString(g, lines[i], 16, by + 4 + (i + 1) * lh, 0);
 			}
 		}
 		if (amountPromptOpen && amountField != null) {
-			int by = Display2.screenHeight / 2 - lh - 10;
-			HudPainter.drawBox(10, by, Display2.screenWidth - 20, 2 * lh + 22, g);
-			Fonts.bold.drawString(g, promptTitle, Display2.screenWidth / 2, by + 4, 2);
+			int by = GameView.screenHeight / 2 - lh - 10;
+			HudPainter.drawBox(10, by, GameView.screenWidth - 20, 2 * lh + 22, g);
+			Fonts.bold.drawString(g, promptTitle, GameView.screenWidth / 2, by + 4, 2);
 			amountField.x = 16;
 			amountField.y = by + lh + 8;
-			amountField.width = Display2.screenWidth - 32;
+			amountField.width = GameView.screenWidth - 32;
 			amountField.paint(g);
 		}
 		if (chatOpen) {
 			ConfirmDialog chat = ChatBox.getInstance().chat;
 			chat.x = 10;
-			chat.y = Display2.screenHeight - GameScreen.bottomOffset - chat.height - 6;
-			chat.width = Display2.screenWidth - 20;
+			chat.y = GameView.screenHeight - GameScreen.bottomOffset - chat.height - 6;
+			chat.width = GameView.screenWidth - 20;
 			chat.focused = true;
 			chat.paint(g);
 		}

@@ -16,7 +16,7 @@ public class GameMidlet extends MIDlet {
 	public static byte mode = 0;
 	public static String ipListUrl = "http://gamehost.example/srvip/nj.txt";
 	public static GameMidlet instance;
-	private static Display2 display;
+	private static GameView display;
 
 	public GameMidlet() {
 		instance = this;
@@ -59,7 +59,7 @@ public class GameMidlet extends MIDlet {
 		 
 		NetworkClient.getInstance().setListener(NetworkManager.getInstance());
 		instance = this;
-		display = new Display2();
+		display = new GameView();
 		display.init();
 		
 		SplashScreen.frame = 0;
@@ -68,7 +68,7 @@ public class GameMidlet extends MIDlet {
 			SplashScreen.image = Image.createImage("/lg.png");
 		} catch (IOException e) {
 		}
-		Display2.splashScreen = new SplashScreen();
+		GameView.splashScreen = new SplashScreen();
 	}
 
 	public void startApp() {
@@ -82,7 +82,7 @@ public class GameMidlet extends MIDlet {
 	}
 
 	public final void exit() {
-		Display2.running = false;
+		GameView.running = false;
 		System.gc();
 		this.notifyDestroyed();
 	}

@@ -14,15 +14,15 @@ public abstract class GameScreen {
 	/** Height of the soft-key bar at the bottom. */
 	public static int bottomOffset = 24;
 
-	private static Image softImage = Display2.loadImage("/soft.png");
+	private static Image softImage = GameView.loadImage("/soft.png");
 
-	public Dialog2 leftSoftKey;
-	public Dialog2 centerSoftKey;
-	public Dialog2 rightSoftKey;
+	public MenuItem leftSoftKey;
+	public MenuItem centerSoftKey;
+	public MenuItem rightSoftKey;
 
 	/** Makes this the current screen, then onEnter. */
 	public void show() {
-		Display2.currentScreen = this;
+		GameView.currentScreen = this;
 		this.onEnter();
 	}
 
@@ -52,16 +52,16 @@ public abstract class GameScreen {
 
 	/** Runs the soft key whose key was pressed. */
 	public void handleInput() {
-		Dialog2 key = null;
-		if (Display2.keyPressed[12]) {
+		MenuItem key = null;
+		if (GameView.keyPressed[12]) {
 			key = this.leftSoftKey;
-		} else if (Display2.keyPressed[5]) {
+		} else if (GameView.keyPressed[5]) {
 			key = this.centerSoftKey;
-		} else if (Display2.keyPressed[13]) {
+		} else if (GameView.keyPressed[13]) {
 			key = this.rightSoftKey;
 		}
 		if (key != null && key.action != null) {
-			Display2.keyPressed[12] = Display2.keyPressed[5] = Display2.keyPressed[13] = false;
+			GameView.keyPressed[12] = GameView.keyPressed[5] = GameView.keyPressed[13] = false;
 			key.action.run();
 		}
 	}
@@ -76,11 +76,11 @@ public abstract class GameScreen {
 			return;
 		}
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
+		g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 		HudPainter.drawBottomBar(g);
 		if (softImage != null) {
-			for (int x = 0; x < Display2.screenWidth; x += softImage.getWidth()) {
-				g.drawImage(softImage, x, Display2.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+			for (int x = 0; x < GameView.screenWidth; x += softImage.getWidth()) {
+				g.drawImage(softImage, x, GameView.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 			}
 		}
 		HudPainter.drawSoftKeys(g, this.leftSoftKey, this.centerSoftKey, this.rightSoftKey);

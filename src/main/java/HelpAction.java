@@ -6,6 +6,6 @@ final class HelpAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; the screen passed in is not stored.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

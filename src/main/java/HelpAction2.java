@@ -4,6 +4,6 @@ final class HelpAction2 implements Task {
 
     public final void run() {
         // The dialog passed to the constructor is not kept.
-        Display2.returnToGame();
+        GameView.returnToGame();
     }
 }

@@ -10,7 +10,7 @@ public final class HudPainter {
     private static int barHeight;
 
     static {
-        Display2.loadImage("/soft.png");
+        GameView.loadImage("/soft.png");
         barHeight = 24;
     }
 
@@ -35,18 +35,18 @@ public final class HudPainter {
     // ---------- Soft keys / bottom bar ----------
 
     /** Draw the softkey labels. */
-    public static void drawSoftKeys(Graphics g, Dialog2 left, Dialog2 center, Dialog2 right) {
+    public static void drawSoftKeys(Graphics g, MenuItem left, MenuItem center, MenuItem right) {
         // left
         if (left != null) {
             // Centres text in the bar: height 320, font 14 and bar 24 give 320-14-12+7 = 301.
-            Fonts.hudFont.drawString(g, left.title, 5, Display2.screenHeight
+            Fonts.hudFont.drawString(g, left.title, 5, GameView.screenHeight
                     - Fonts.hudFont.getHeight()
                     - HudPainter.barHeight / 2
                     + Fonts.hudFont.getHeight() / 2, 0);
         }
         // center
         if (center != null) {
-            Fonts.hudFont.drawString(g, center.title, Display2.halfScreenWidth, Display2.screenHeight
+            Fonts.hudFont.drawString(g, center.title, GameView.halfScreenWidth, GameView.screenHeight
                     - Fonts.hudFont.getHeight()
                     - HudPainter.barHeight / 2
                     + Fonts.hudFont.getHeight() / 2, 2);
@@ -54,9 +54,9 @@ public final class HudPainter {
         if (right != null) {
             if (right.icon != null) {
                 // An icon takes the place of the title, about mid-bar.
-                g.drawImage(right.icon, Display2.screenWidth - 5, Display2.screenHeight - 11, Graphics.RIGHT | Graphics.VCENTER);
+                g.drawImage(right.icon, GameView.screenWidth - 5, GameView.screenHeight - 11, Graphics.RIGHT | Graphics.VCENTER);
             } else {
-                Fonts.hudFont.drawString(g, right.title, Display2.screenWidth - 5, Display2.screenHeight
+                Fonts.hudFont.drawString(g, right.title, GameView.screenWidth - 5, GameView.screenHeight
                         - Fonts.hudFont.getHeight()
                         - HudPainter.barHeight / 2
                         + Fonts.hudFont.getHeight() / 2, 1);
@@ -67,7 +67,7 @@ public final class HudPainter {
     public static void drawBottomBar(Graphics g) {
         g.setColor(0);
         // Starts one pixel below the bar top and runs one pixel past the screen bottom.
-        g.fillRect(0, Display2.screenHeight - HudPainter.barHeight + 1, Display2.screenWidth, HudPainter.barHeight);
+        g.fillRect(0, GameView.screenHeight - HudPainter.barHeight + 1, GameView.screenWidth, HudPainter.barHeight);
     }
 
     // ---------- Buttons, checkboxes, dialogs ----------
@@ -124,7 +124,7 @@ public final class HudPainter {
         // y-2.
         int textY = y + 12 - (lines.length >> 1) * Fonts.hudFont.getHeight();
         // Screens narrower than 160 move the text block down 13 pixels.
-        if (Display2.screenWidth < 160) {
+        if (GameView.screenWidth < 160) {
             textY += 13;
         }
 
@@ -160,11 +160,11 @@ public final class HudPainter {
         g.drawRect(x, y, width, height);
 
         // The corners are skipped until all four are loaded.
-        if (Display2.cornerImages[3] != null) {
-        g.drawImage(Display2.cornerImages[0], x, y, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Display2.cornerImages[1], x + width, y, Graphics.TOP | Graphics.RIGHT);
-        g.drawImage(Display2.cornerImages[2], x, y + height, Graphics.BOTTOM | Graphics.LEFT);
-        g.drawImage(Display2.cornerImages[3], x + width, y + height, Graphics.BOTTOM | Graphics.RIGHT);
+        if (GameView.cornerImages[3] != null) {
+        g.drawImage(GameView.cornerImages[0], x, y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(GameView.cornerImages[1], x + width, y, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(GameView.cornerImages[2], x, y + height, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(GameView.cornerImages[3], x + width, y + height, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 

@@ -9,7 +9,7 @@ final class ItemMenuAction implements Task {
 
 	public final void run() {
 		Vector actions = new Vector();
-		actions.addElement(new Dialog2("Kết nối lại", new ReconnectAction(this)));
-		Display2.menu.show(actions);
+		actions.addElement(new MenuItem("Kết nối lại", new ReconnectAction(this)));
+		GameView.menu.show(actions);
 	}
 }

@@ -50,22 +50,22 @@ public final class ListMenu {
 		this.cellWidth = 60;
 		this.cellHeight = 60;
 		for (int i = 0; i < items.size(); ++i) {
-			final Dialog2 item = (Dialog2)items.elementAt(i);
+			final MenuItem item = (MenuItem)items.elementAt(i);
 			// Titles wider than the cell minus 8 px padding are wrapped into lines.
 			if (Fonts.regular.getWidth(item.title) > this.cellWidth - 8) {
 				item.lines = Fonts.regular.splitLines(item.title, this.cellWidth - 8);
 			}
 		}
 		// Centres the strip. Three cells on a 176 px screen give -2, which clamps to 0.
-		this.originX = (Display2.screenWidth - items.size() * this.cellWidth) / 2;
+		this.originX = (GameView.screenWidth - items.size() * this.cellWidth) / 2;
 		if (this.originX < 0) {
 			this.originX = 0;
 		}
-		this.originY = Display2.screenHeight - this.cellHeight - 24;
+		this.originY = GameView.screenHeight - this.cellHeight - 24;
 		this.top = this.originY;
 		this.active = true;
 		this.selected = 0;
-		if ((ListMenu.maxScroll = this.items.size() * this.cellWidth - Display2.screenWidth) < 0) {
+		if ((ListMenu.maxScroll = this.items.size() * this.cellWidth - GameView.screenWidth) < 0) {
 			ListMenu.maxScroll = 0;
 		}
 		ListMenu.scrollTarget = 0;
@@ -91,33 +91,33 @@ public final class ListMenu {
 
 	public final void update() {
 		boolean moved = false;
-		if (Display2.keyPressed[2] || Display2.keyPressed[4]) {
+		if (GameView.keyPressed[2] || GameView.keyPressed[4]) {
 			moved = true;
 			--this.selected;
 			if (this.selected < 0) {
 				this.selected = this.items.size() - 1;
 			}
 		}
-		else if (Display2.keyPressed[8] || Display2.keyPressed[6]) {
+		else if (GameView.keyPressed[8] || GameView.keyPressed[6]) {
 			moved = true;
 			++this.selected;
 			if (this.selected > this.items.size() - 1) {
 				this.selected = 0;
 			}
 		}
-		else if (Display2.keyPressed[5] || Display2.keyPressed[12]) {
+		else if (GameView.keyPressed[5] || GameView.keyPressed[12]) {
 			// active is cleared before the action runs, so the action may open a new list through
 			// show.
 			this.active = false;
-			((Dialog2)this.items.elementAt(this.selected)).action.run();
+			((MenuItem)this.items.elementAt(this.selected)).action.run();
 		}
-		else if (Display2.keyPressed[13]) {
+		else if (GameView.keyPressed[13]) {
 			this.active = false;
 		}
 		if (moved) {
 			// Scrolls so the selected cell's right edge sits at mid-screen. Selection 4 on a 240
 			// px screen gives 300 - 120 = 180, capped at maxScroll.
-			if ((ListMenu.scrollTarget = this.selected * this.cellWidth + this.cellWidth - Display2.screenWidth / 2) > ListMenu.maxScroll) {
+			if ((ListMenu.scrollTarget = this.selected * this.cellWidth + this.cellWidth - GameView.screenWidth / 2) > ListMenu.maxScroll) {
 				ListMenu.scrollTarget = ListMenu.maxScroll;
 			}
 			if (ListMenu.scrollTarget < 0) {
@@ -130,15 +130,15 @@ public final class ListMenu {
 			}
 		}
 		// Presses are consumed so a held key moves only one step per press.
-		Display2.clearKeyPresses();
+		GameView.clearKeyPresses();
 	}
 
 	public final void paint(final Graphics graphics) {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
 		graphics.setClip(-1000, -1000, 2000, 2000);
 		int width;
-		if ((width = this.items.size() * this.cellWidth - 1) > Display2.screenWidth - 1) {
-			width = Display2.screenWidth - 1;
+		if ((width = this.items.size() * this.cellWidth - 1) > GameView.screenWidth - 1) {
+			width = GameView.screenWidth - 1;
 		}
 		HudPainter.drawBox(this.originX, this.top, width, this.cellHeight, graphics);
 		graphics.setClip(this.originX + 1, this.top + 1, width - 2, this.cellHeight - 2);
@@ -149,8 +149,8 @@ public final class ListMenu {
 				graphics.fillRect(this.originX + i * this.cellWidth + 2, this.top + 2, this.cellWidth - 4, this.cellHeight - 3);
 			}
 			String[] lines;
-			if ((lines = ((Dialog2)this.items.elementAt(i)).lines) == null) {
-				lines = new String[] { ((Dialog2)this.items.elementAt(i)).title };
+			if ((lines = ((MenuItem)this.items.elementAt(i)).lines) == null) {
+				lines = new String[] { ((MenuItem)this.items.elementAt(i)).title };
 			}
 			final int textY = this.top + (this.cellHeight - lines.length * 14) / 2 + 1;
 			for (int j = 0; j < lines.length; ++j) {
@@ -161,8 +161,8 @@ public final class ListMenu {
 		graphics.setClip(-1000, -1000, 2000, 2000);
 		if (MessageQueue.isIdle()) {
 			HudPainter.drawBottomBar(graphics);
-			Fonts.bold.drawString(graphics, "Ch\u1ecdn", 5, Display2.screenHeight - Fonts.bold.getHeight() - 6, 0);
-			Fonts.bold.drawString(graphics, "\u0110\u00f3ng", Display2.screenWidth - 5, Display2.screenHeight - Fonts.bold.getHeight() - 6, 1);
+			Fonts.bold.drawString(graphics, "Ch\u1ecdn", 5, GameView.screenHeight - Fonts.bold.getHeight() - 6, 0);
+			Fonts.bold.drawString(graphics, "\u0110\u00f3ng", GameView.screenWidth - 5, GameView.screenHeight - Fonts.bold.getHeight() - 6, 1);
 		}
 	}
 

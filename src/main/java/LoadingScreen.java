@@ -43,8 +43,8 @@ public final class LoadingScreen extends GameScreen {
 		// Sprites load before the menu's onEnter, and the map is entered last.
 		if(loadProgress == 100) {
 			resetProgress();
-			Display2.resetView();
-			Display2.clearKeys();
+			GameView.resetView();
+			GameView.clearKeys();
 			GameCharacter.getPlayer().velX = 0;
 			GameCharacter.getPlayer().state = 4;
 			GameCharacter.movingLeft = false;
@@ -53,14 +53,14 @@ public final class LoadingScreen extends GameScreen {
 			GameMenuScreen.loadSpriteImages();
 			GameMenuScreen.getInstance().onEnter();
 			Notice.show(GameState.mapName, new StringBuffer().append("Khu vực ").append(GameState.currentZone).toString(), 30);
-			Display2.enterMap(GameState.mapId);
+			GameView.enterMap(GameState.mapId);
 		}
 	}
 
 	public final void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
-		Fonts.normal.drawString(g, new StringBuffer().append("Đang tải... ").append(loadProgress).append("%").toString(), Display2.screenWidth >> 1, 10, 2);
-		Display2.paintIndicator(Display2.centerY - 54, 16, g, false);
+		g.fillRect(0, 0, GameView.screenWidth, GameView.screenHeight);
+		Fonts.normal.drawString(g, new StringBuffer().append("Đang tải... ").append(loadProgress).append("%").toString(), GameView.screenWidth >> 1, 10, 2);
+		GameView.paintIndicator(GameView.centerY - 54, 16, g, false);
 	}
 }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class MainCanvas extends Canvas {
 
 	public static MainCanvas instance;
-	private Display2 view;
+	private GameView view;
 	private int scale = 1;
 	private Image buffer;
 	private int[] pixels;
@@ -43,7 +43,7 @@ public final class MainCanvas extends Canvas {
 		}
 	}
 
-	public final void setView(Display2 screen) {
+	public final void setView(GameView screen) {
 		this.view = screen;
 	}
 

@@ -7,9 +7,9 @@ final class MainMenuAction implements Task {
 
 	public final void run() {
 		final Vector vector = new Vector();
-		vector.addElement(new Dialog2(GameStrings.respawnOptions[1], new NoopAction(this)));
-		vector.addElement(new Dialog2(GameStrings.respawnOptions[2], new ShowHelpAction(this)));
-		vector.addElement(new Dialog2(GameStrings.respawnOptions[3], new QuitAction(this)));
-		Display2.menu.show(vector);
+		vector.addElement(new MenuItem(GameStrings.respawnOptions[1], new NoopAction(this)));
+		vector.addElement(new MenuItem(GameStrings.respawnOptions[2], new ShowHelpAction(this)));
+		vector.addElement(new MenuItem(GameStrings.respawnOptions[3], new QuitAction(this)));
+		GameView.menu.show(vector);
 	}
 }

@@ -12,8 +12,8 @@ final class MainMenuAction2 implements Task {
      */
     public final void run() {
         final Vector v = new Vector();
-        v.addElement(new Dialog2("Sắp xếp", new SortAction2(this)));
-        v.addElement(new Dialog2("Rút tiền", new WithdrawAction(this)));
-        Display2.menu.show(v);
+        v.addElement(new MenuItem("Sắp xếp", new SortAction2(this)));
+        v.addElement(new MenuItem("Rút tiền", new WithdrawAction(this)));
+        GameView.menu.show(v);
     }
 }

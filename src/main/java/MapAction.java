@@ -6,6 +6,6 @@ final class MapAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; the screen passed in is not stored.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
 public final class MapScreen extends GameScreen {
 
 	public MapScreen() {
-		this.rightSoftKey = new Dialog2("Trở về", new OpenMenuAction(this));
+		this.rightSoftKey = new MenuItem("Trở về", new OpenMenuAction(this));
 	}
 
 	public final void paint(Graphics g) {
-		int w = Display2.screenWidth;
-		int h = Display2.screenHeight;
+		int w = GameView.screenWidth;
+		int h = GameView.screenHeight;
 		g.setColor(0);
 		g.fillRect(0, 0, w, h);
 		Fonts.bold.drawString(g, GameState.mapName, w / 2, 4, 2);

@@ -37,18 +37,18 @@ public final class MenuScreen extends GameScreen {
 	}
 
 	public MenuScreen() {
-		this.clipTop = Display2.screenHeight / 2 - 2;
-		this.clipBottom = Display2.screenHeight / 2 + 2;
+		this.clipTop = GameView.screenHeight / 2 - 2;
+		this.clipBottom = GameView.screenHeight / 2 + 2;
 		this.buttonWidth = 35;
 		this.buttonHeight = 85;
 		this.buttonGap = 7;
 		// Shift binds looser than minus, so this is (width - 105) / 2. A 176 px screen gives 35.
-		this.startX = Display2.screenWidth - 3 * this.buttonWidth >> 1;
-		this.startY = Display2.centerY - (this.buttonHeight >> 1) - 30;
+		this.startX = GameView.screenWidth - 3 * this.buttonWidth >> 1;
+		this.startY = GameView.centerY - (this.buttonHeight >> 1) - 30;
 		this.leftSoftKey = null;
-		this.leftSoftKey = new Dialog2("Chọn", new ReturnAction(this));
-		this.centerSoftKey = new Dialog2("", new CloseAction(this));
-		this.rightSoftKey = new Dialog2("Thoát", new ExitConfirmAction(this));
+		this.leftSoftKey = new MenuItem("Chọn", new ReturnAction(this));
+		this.centerSoftKey = new MenuItem("", new CloseAction(this));
+		this.rightSoftKey = new MenuItem("Thoát", new ExitConfirmAction(this));
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class MenuScreen extends GameScreen {
 	 */
 	protected final void onSelect() {
 		if (this.names[this.selected] != null) {
-			AudioManager.getInstance().selectCharacter(this.names[this.selected]);
+			GameService.getInstance().selectCharacter(this.names[this.selected]);
 			LoadingScreen.getInstance().show();
 			return;
 		}
@@ -66,24 +66,24 @@ public final class MenuScreen extends GameScreen {
 	public final void update() {
 		super.update();
 		// Input is ignored while a popup is open.
-		if (Display2.activeDialog != null) {
+		if (GameView.activeDialog != null) {
 			return;
 		}
 		// Left and right wrap around the three slots.
-		if (Display2.keyPressed[6]) {
+		if (GameView.keyPressed[6]) {
 			++this.selected;
 			if (this.selected >= 3) {
 				this.selected = 0;
 			}
 		}
-		if (Display2.keyPressed[4]) {
+		if (GameView.keyPressed[4]) {
 			--this.selected;
 			if (this.selected < 0) {
 				this.selected = 2;
 			}
 		}
-		Display2.clearHeldKeys();
-		Display2.clearKeyPresses();
+		GameView.clearHeldKeys();
+		GameView.clearKeyPresses();
 	}
 
 	public final void onEnter() {
@@ -93,7 +93,7 @@ public final class MenuScreen extends GameScreen {
 
 	public final void paint(final Graphics graphics) {
 		graphics.setColor(0);
-		graphics.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
+		graphics.fillRect(0, 0, GameView.screenWidth, GameView.screenHeight);
 		for (int i = 0; i < 3; ++i) {
 			if (this.selected == i) {
 				graphics.setColor(16750848);
@@ -104,7 +104,7 @@ public final class MenuScreen extends GameScreen {
 			graphics.fillRect(this.startX + i * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
 		}
 		// The outline changes colour on every fourth frame to blink.
-		graphics.setColor((Display2.frameCount % 4 == 0) ? 15007237 : 16777215);
+		graphics.setColor((GameView.frameCount % 4 == 0) ? 15007237 : 16777215);
 		graphics.drawRect(this.startX + this.selected * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
 		for (int j = 0; j < 3; ++j) {
 			if (this.names[j] != null) {
@@ -121,10 +121,10 @@ public final class MenuScreen extends GameScreen {
 				Sprites.draw(graphics, itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].imageId, n + GameCharacter.ANIM_TABLE[0][1][1] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][1][2] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetY, 0, 0);
 				Sprites.draw(graphics, itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].imageId, n + GameCharacter.ANIM_TABLE[0][2][1] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][2][2] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetY, 0, 0);
 				if (this.selected == j) {
-					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.names[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5, 2);
-					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[1])).append(": ").append(this.levels[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5 + Fonts.bold.getHeight() + 2, 2);
+					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.names[j]).toString(), GameView.halfScreenWidth, this.startY + this.buttonHeight + 5, 2);
+					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[1])).append(": ").append(this.levels[j]).toString(), GameView.halfScreenWidth, this.startY + this.buttonHeight + 5 + Fonts.bold.getHeight() + 2, 2);
 					// The first slot shows its hint without the label prefix.
-					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf((j == 0) ? "" : new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[2])).append(": ").toString())).append(this.clanNames[j]).toString(), Display2.halfScreenWidth, this.startY + this.buttonHeight + 5 + 2 * Fonts.bold.getHeight() + 2, 2);
+					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf((j == 0) ? "" : new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[2])).append(": ").toString())).append(this.clanNames[j]).toString(), GameView.halfScreenWidth, this.startY + this.buttonHeight + 5 + 2 * Fonts.bold.getHeight() + 2, 2);
 				}
 			}
 		}

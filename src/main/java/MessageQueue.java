@@ -24,19 +24,19 @@ public final class MessageQueue {
 	}
 
 	public static void paint(Graphics g) {
-		int y = Display2.screenHeight - 23;
-		int maxWidth = Display2.screenWidth - 50;
+		int y = GameView.screenHeight - 23;
+		int maxWidth = GameView.screenWidth - 50;
 		if (MessageQueue.current == null) {
 			return;
 		}
 		// The strip is hidden while a center soft key or a dialog center command is on screen. A
 		// right key or command takes 40 more pixels.
 		if (GameMenuScreen.getInstance().centerSoftKey != null && !GameMenuScreen.getInstance().centerSoftKey.title.equals("")
-						|| (Display2.activeDialog != null && Display2.activeDialog.centerCommand != null)) {
+						|| (GameView.activeDialog != null && GameView.activeDialog.centerCommand != null)) {
 			return;
 		}
 		if (GameMenuScreen.getInstance().rightSoftKey != null && !GameMenuScreen.getInstance().rightSoftKey.title.equals("")
-						|| (Display2.activeDialog != null && Display2.activeDialog.rightCommand != null)) {
+						|| (GameView.activeDialog != null && GameView.activeDialog.rightCommand != null)) {
 			maxWidth -= 40;
 		}
 		g.setClip(50, y, maxWidth, 23);
@@ -93,7 +93,7 @@ public final class MessageQueue {
 				currentWidth = MessageQueue.current.font.getWidth(MessageQueue.current.text);
 				MessageQueue.timer = 0;
 				MessageQueue.state = 0;
-				MessageQueue.slideX = Display2.screenWidth;
+				MessageQueue.slideX = GameView.screenWidth;
 				return;
 			}
 			// With nothing pending, current is cleared so paint draws nothing.

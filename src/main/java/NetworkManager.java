@@ -30,12 +30,12 @@ public final void connect()
 	if (!connectFailed){
 		new Thread(new IpFetcher(this)).start();
 	} else{
-		Display2.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ReloadTask(this));
+		GameView.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ReloadTask(this));
 	}
 }
 
 public final void showNetworkLost(){
-	Display2.showAlert("Rớt mạng", new ResetGameTask(this));
+	GameView.showAlert("Rớt mạng", new ResetGameTask(this));
 }
 
 private static void readItemInfo(ByteMessage msg)
@@ -208,14 +208,14 @@ private static void readItemInfo(ByteMessage msg)
 
    public final void handleMessage(ByteMessage msg)
    {
-     Display2.sessionErrors.removeAllElements();
-     Display2.logStep("SA1", 2);
+     GameView.sessionErrors.removeAllElements();
+     GameView.logStep("SA1", 2);
      try { switch (msg.type) {
        case -30:
-         Display2.logStep("SA12", 2);
+         GameView.logStep("SA12", 2);
          switch (msg.reader().readByte()) {
          case 0: {
-           Display2.logStep("SA21", 2);
+           GameView.logStep("SA21", 2);
            GameMenuScreen.otherPlayers.removeAllElements();
            GameMenuScreen.drops.removeAllElements();
            GameMenuScreen.clearPanels();
@@ -263,7 +263,7 @@ private static void readItemInfo(ByteMessage msg)
 
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
-               if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
+               if (e.group.type == 0) GameService.getInstance().selectSkill(0);
                GameCharacter.getPlayer().activeSkills.addElement(e);
              }
            }
@@ -329,7 +329,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 1:
-           Display2.logStep("SA13", 2);
+           GameView.logStep("SA13", 2);
 
            GameCharacter.getPlayer().readParams(msg);
 
@@ -351,7 +351,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().selectedSkill = null;
            break;
          case 2: {
-           Display2.logStep("SA14", 2);
+           GameView.logStep("SA14", 2);
 
            GameCharacter.getPlayer().readParams(msg);
 
@@ -368,7 +368,7 @@ private static void readItemInfo(ByteMessage msg)
                GameCharacter.getPlayer().selectedSkill = e;
              GameCharacter.getPlayer().skills.addElement(e);
              if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
-               if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
+               if (e.group.type == 0) GameService.getInstance().selectSkill(0);
                GameCharacter.getPlayer().activeSkills.addElement(e);
              }
            }
@@ -381,7 +381,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 3:
-           Display2.logStep("SA22", 2);
+           GameView.logStep("SA22", 2);
 
            GameCharacter.getPlayer().readParams(msg);
 
@@ -398,7 +398,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
            break;
          case 4:
-           Display2.logStep("SA23", 2);
+           GameView.logStep("SA23", 2);
            GameCharacter.getPlayer().coins = msg.reader().readInt();
            GameCharacter.getPlayer().yen = msg.reader().readInt();
            GameCharacter.getPlayer().gold = msg.reader().readInt();
@@ -408,13 +408,13 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            break;
          case 5:
-           Display2.logStep("SA24", 2);
+           GameView.logStep("SA24", 2);
            GameCharacter.getPlayer().hp = msg.reader().readShort();
            if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 6:
-           Display2.logStep("SA25", 2);
+           GameView.logStep("SA25", 2);
            GameCharacter.getPlayer().mp = msg.reader().readShort();
            if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
@@ -449,7 +449,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 8: {
-           Display2.logStep("SA26", 2);
+           GameView.logStep("SA26", 2);
 
            GameCharacter ch = GameCharacter.findById(msg.reader().readInt());
            if (ch == null)
@@ -459,7 +459,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 9: {
-           Display2.logStep("SA27", 2);
+           GameView.logStep("SA27", 2);
            GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null)
              return;
@@ -470,7 +470,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 10: {
-           Display2.logStep("SA28", 2);
+           GameView.logStep("SA28", 2);
 
            GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
@@ -486,7 +486,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 11: {
-           Display2.logStep("SA29", 2);
+           GameView.logStep("SA29", 2);
 
            GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
@@ -502,7 +502,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 12: {
-           Display2.logStep("SA30", 2);
+           GameView.logStep("SA30", 2);
 
            GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
@@ -518,7 +518,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 13: {
-           Display2.logStep("SA31", 2);
+           GameView.logStep("SA31", 2);
 
            GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
@@ -531,7 +531,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 14: {
-           Display2.logStep("SA32", 2);
+           GameView.logStep("SA32", 2);
 
            GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
@@ -540,7 +540,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 15: {
-           Display2.logStep("SA33", 2);
+           GameView.logStep("SA33", 2);
 
            GameCharacter ch1 = GameCharacter.findById(msg.reader().readInt());
            if (ch1 == null)
@@ -557,7 +557,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 16:
-           Display2.logStep("SA15", 2);
+           GameView.logStep("SA15", 2);
            GameCharacter.getPlayer().readParams(msg);
 
            GameCharacter.getPlayer().statPoints = msg.reader().readShort();
@@ -568,35 +568,35 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().stats[3] = msg.reader().readShort();
            break;
          case 18:
-           Display2.logStep("SA16", 2);
+           GameView.logStep("SA16", 2);
            GameCharacter.getPlayer().handleDeath();
            break;
          case 19:
-           Display2.logStep("SA17", 2);
+           GameView.logStep("SA17", 2);
            GameCharacter.getPlayer().revive();
            break;
          case 20: {
-           Display2.logStep("SA18", 2);
+           GameView.logStep("SA18", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().coins -= i1;
            GameCharacter.getPlayer().storedCoins += i1;
            break;
          }
          case 21: {
-           Display2.logStep("SA19", 2);
+           GameView.logStep("SA19", 2);
            int i1 = msg.reader().readInt();
            GameCharacter.getPlayer().storedCoins -= i1;
            GameCharacter.getPlayer().coins += i1;
            break;
          }
          case 23: {
-           Display2.logStep("SA20", 2);
+           GameView.logStep("SA20", 2);
 
            GameCharacter.getPlayer().bag[msg.reader().readByte()] = null;
            AnimatedSlot e = Skills.get(msg.reader().readShort());
            GameCharacter.getPlayer().skills.addElement(e);
            if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
-             if (e.group.type == 0) AudioManager.getInstance().selectSkill(0);
+             if (e.group.type == 0) GameService.getInstance().selectSkill(0);
              GameCharacter.getPlayer().activeSkills.addElement(e);
            }
 
@@ -606,14 +606,14 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 24:
-           Display2.logStep("SA34", 2);
+           GameView.logStep("SA34", 2);
            GameCharacter.getPlayer().buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
            if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
            break;
          case 25: {
-           Display2.logStep("SA35", 2);
+           GameView.logStep("SA35", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -632,7 +632,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 26: {
-           Display2.logStep("SA36", 2);
+           GameView.logStep("SA36", 2);
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
@@ -651,14 +651,14 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 27: {
-           Display2.logStep("SA344", 2);
+           GameView.logStep("SA344", 2);
            GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
            ch2.buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
            break;
          }
          case 28: {
-           Display2.logStep("SA355", 2);
+           GameView.logStep("SA355", 2);
            GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -676,7 +676,7 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 29: {
-           Display2.logStep("SA366", 2);
+           GameView.logStep("SA366", 2);
            GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
            byte b = msg.reader().readByte();
@@ -700,10 +700,10 @@ private static void readItemInfo(ByteMessage msg)
          }
          break;
        case -28:
-         Display2.logStep("SA6", 2);
+         GameView.logStep("SA6", 2);
          switch (msg.reader().readByte()) {
          case 1: {
-           Display2.logStep("SA7", 2);
+           GameView.logStep("SA7", 2);
            byte count = msg.reader().readByte();
            System.out.println("Receive Char List Size=" + count);
            MenuScreen screen = MenuScreen.getInstance();
@@ -747,11 +747,11 @@ private static void readItemInfo(ByteMessage msg)
              }
            }
            MenuScreen.getInstance().show();
-           Display2.refreshScreen();
+           GameView.refreshScreen();
            break;
          }
          case 4:
-           Display2.logStep("SA8", 2);
+           GameView.logStep("SA8", 2);
 
            GameMenuScreen.serverDataVersion = msg.reader().readByte();
 
@@ -767,7 +767,7 @@ private static void readItemInfo(ByteMessage msg)
            System.out.println("****** ITEM VERSION: Server " + GameMenuScreen.serverItemVersion + " Client " + GameMenuScreen.clientItemVersion);
 
            if (GameMenuScreen.serverDataVersion != GameMenuScreen.clientDataVersion) {
-             AudioManager.getInstance().requestDataUpdate();
+             GameService.getInstance().requestDataUpdate();
            }
            else {
              try {
@@ -776,12 +776,12 @@ private static void readItemInfo(ByteMessage msg)
              }
              catch (Exception e) {
                GameMenuScreen.clientDataVersion = -1;
-               AudioManager.getInstance().requestDataUpdate();
+               GameService.getInstance().requestDataUpdate();
              }
            }
 
            if (GameMenuScreen.serverMapVersion != GameMenuScreen.clientMapVersion) {
-             AudioManager.getInstance().requestMapUpdate();
+             GameService.getInstance().requestMapUpdate();
            }
            else {
              try {
@@ -790,12 +790,12 @@ private static void readItemInfo(ByteMessage msg)
              }
              catch (Exception e) {
                GameMenuScreen.clientMapVersion = -1;
-               AudioManager.getInstance().requestMapUpdate();
+               GameService.getInstance().requestMapUpdate();
              }
            }
 
            if (GameMenuScreen.serverSkillVersion != GameMenuScreen.clientSkillVersion) {
-             AudioManager.getInstance().requestSkillUpdate();
+             GameService.getInstance().requestSkillUpdate();
            }
            else {
              try {
@@ -804,12 +804,12 @@ private static void readItemInfo(ByteMessage msg)
              }
              catch (Exception e) {
                GameMenuScreen.clientSkillVersion = -1;
-               AudioManager.getInstance().requestSkillUpdate();
+               GameService.getInstance().requestSkillUpdate();
              }
            }
 
            if (GameMenuScreen.serverItemVersion != GameMenuScreen.clientItemVersion) {
-             AudioManager.getInstance().requestItemUpdate();
+             GameService.getInstance().requestItemUpdate();
            }
            else {
              try {
@@ -818,7 +818,7 @@ private static void readItemInfo(ByteMessage msg)
              }
              catch (Exception e) {
                GameMenuScreen.clientItemVersion = -1;
-               AudioManager.getInstance().requestItemUpdate();
+               GameService.getInstance().requestItemUpdate();
              }
            }
 
@@ -827,7 +827,7 @@ private static void readItemInfo(ByteMessage msg)
              GameMenuScreen.getInstance().reloadData();
              GameMenuScreen.getInstance().reloadMap();
              GameMenuScreen.getInstance().reloadSkills();
-             AudioManager.getInstance().clientReady();
+             GameService.getInstance().clientReady();
              return;
            }
            break;
@@ -848,7 +848,7 @@ private static void readItemInfo(ByteMessage msg)
              GameMenuScreen.getInstance().reloadData();
              GameMenuScreen.getInstance().reloadMap();
              GameMenuScreen.getInstance().reloadSkills();
-             AudioManager.getInstance().clientReady();
+             GameService.getInstance().clientReady();
              return;
            }
            break;
@@ -870,7 +870,7 @@ private static void readItemInfo(ByteMessage msg)
              GameMenuScreen.getInstance().reloadData();
              GameMenuScreen.getInstance().reloadMap();
              GameMenuScreen.getInstance().reloadSkills();
-             AudioManager.getInstance().clientReady();
+             GameService.getInstance().clientReady();
              return;
            }
            break;
@@ -891,7 +891,7 @@ private static void readItemInfo(ByteMessage msg)
              GameMenuScreen.getInstance().reloadData();
              GameMenuScreen.getInstance().reloadMap();
              GameMenuScreen.getInstance().reloadSkills();
-             AudioManager.getInstance().clientReady();
+             GameService.getInstance().clientReady();
              return;
            }
            break;
@@ -913,16 +913,16 @@ private static void readItemInfo(ByteMessage msg)
              GameMenuScreen.getInstance().reloadData();
              GameMenuScreen.getInstance().reloadMap();
              GameMenuScreen.getInstance().reloadSkills();
-             AudioManager.getInstance().clientReady();
+             GameService.getInstance().clientReady();
              return;
            }
            break;
          }
          case 9:
-           Display2.logStep("SA11", 2);
+           GameView.logStep("SA11", 2);
            break;
          case 11: {
-           Display2.logStep("SA9", 2);
+           GameView.logStep("SA9", 2);
            byte index = msg.reader().readByte();
            Enemy.templates[index].images = new Image[msg.reader().readByte()];
            for (int i = 0; i < Enemy.templates[index].images.length; i++) {
@@ -931,23 +931,23 @@ private static void readItemInfo(ByteMessage msg)
            break;
          }
          case 12:
-           Display2.logStep("SA10", 2);
+           GameView.logStep("SA10", 2);
            break;
          default:
            break;
          }
          break;
        case -26:
-         Display2.logStep("SA2", 2);
-         Display2.showMessage(msg.reader().readUTF());
+         GameView.logStep("SA2", 2);
+         GameView.showMessage(msg.reader().readUTF());
          break;
        case -25:
-         Display2.logStep("SA3", 2);
+         GameView.logStep("SA3", 2);
 
          MessageQueue.enqueue(msg.reader().readUTF(), (byte)50, Fonts.defaultFont);
          break;
        case -24: {
-         Display2.logStep("SA75", 2);
+         GameView.logStep("SA75", 2);
          GameMenuScreen.clearLists();
          GameState.warps.removeAllElements();
 
@@ -960,7 +960,7 @@ private static void readItemInfo(ByteMessage msg)
          GameState.tileImage = Image.createImage("/t/" + GameState.tileSetId + ".png");
          GameState.miniTileImage = Image.createImage("/t/mini_" + GameState.tileSetId + ".png");
 
-         Display2.logStep("SA75x1", 2);
+         GameView.logStep("SA75x1", 2);
          try {
            InputStream in = getClass().getResourceAsStream("/map/" + GameState.mapId);
            GameState.mapWidth = (char)in.read();
@@ -976,43 +976,43 @@ private static void readItemInfo(ByteMessage msg)
            e.printStackTrace();
          }
 
-         Display2.logStep("SA75x2", 2);
+         GameView.logStep("SA75x2", 2);
 
          GameCharacter.getPlayer().posX = GameCharacter.getPlayer().spawnX = msg.reader().readShort();
 
-         Display2.logStep("SA75x3", 2);
+         GameView.logStep("SA75x3", 2);
 
          GameCharacter.getPlayer().posY = GameCharacter.getPlayer().spawnY = msg.reader().readShort();
 
-         Display2.logStep("SA75x4", 2);
+         GameView.logStep("SA75x4", 2);
 
          byte warpCount = msg.reader().readByte();
          for (int k = 0; k < warpCount; k++) {
            GameState.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         Display2.logStep("SA75x5", 2);
+         GameView.logStep("SA75x5", 2);
 
          byte monsterCount = msg.reader().readByte();
          for (byte i = 0; i < monsterCount; i++) {
            GameMenuScreen.monsters.addElement(new Enemy(i, msg.reader().readByte(), 0, msg.reader().readInt(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         Display2.logStep("SA75x6", 2);
+         GameView.logStep("SA75x6", 2);
 
          byte npcCount = msg.reader().readByte();
          for (int i = 0; i < npcCount; i++) {
            GameMenuScreen.npcs.addElement(new NpcActor(i, msg.reader().readShort(), msg.reader().readShort(), msg.reader().readByte()));
          }
 
-         Display2.logStep("SA75x7", 2);
+         GameView.logStep("SA75x7", 2);
 
          byte dropCount = msg.reader().readByte();
          for (int k = 0; k < dropCount; k++) {
            GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
-         Display2.logStep("SA75x8", 2);
+         GameView.logStep("SA75x8", 2);
          LoadingScreen.getInstance().targetProgress = 80;
          GameMenuScreen.layoutScreen();
 
@@ -1020,11 +1020,11 @@ private static void readItemInfo(ByteMessage msg)
 
          LoadingScreen.getInstance().targetProgress = 100;
 
-         Display2.logStep("SA75x9", 2);
+         GameView.logStep("SA75x9", 2);
          break;
        }
        case -22:
-         Display2.logStep("SA65", 2);
+         GameView.logStep("SA65", 2);
          GameCharacter.loggingOut = true;
 
          GameCharacter.getPlayer().targetMonster = null;
@@ -1034,7 +1034,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().targetList.removeAllElements();
          GameMenuScreen.clearLists();
 
-         Display2.resetScreen();
+         GameView.resetScreen();
 
          LoadingScreen.getInstance().onEnter();
 
@@ -1042,7 +1042,7 @@ private static void readItemInfo(ByteMessage msg)
          GameMenuScreen.getInstance().rightSoftKey = null;
          break;
        case -21: {
-         Display2.logStep("SA60", 2);
+         GameView.logStep("SA60", 2);
 
          short dropId = msg.reader().readShort();
          for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
@@ -1054,7 +1054,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -20: {
-         Display2.logStep("SA61", 2);
+         GameView.logStep("SA61", 2);
 
          System.out.println(GameCharacter.getPlayer().targetItem + "," + GameCharacter.getPlayer().targetMonster);
 
@@ -1083,7 +1083,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -19: {
-         Display2.logStep("SA62", 2);
+         GameView.logStep("SA62", 2);
          short dropId = msg.reader().readShort();
          for (int i = 0; i < GameMenuScreen.drops.size(); i++) {
            MoveSprite drop = (MoveSprite)GameMenuScreen.drops.elementAt(i);
@@ -1102,7 +1102,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -18: {
-         Display2.logStep("SA63", 2);
+         GameView.logStep("SA63", 2);
          byte slot = msg.reader().readByte();
 
          GameMenuScreen.drops.addElement(new MoveSprite(msg.reader().readShort(), GameCharacter.getPlayer().bag[slot].template.id, GameCharacter.getPlayer().posX, GameCharacter.getPlayer().posY, msg.reader().readShort(), msg.reader().readShort()));
@@ -1111,16 +1111,16 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -17:
-         Display2.logStep("SA88", 2);
+         GameView.logStep("SA88", 2);
 
          GameCharacter.getPlayer().setPosition(msg.reader().readShort(), msg.reader().readShort());
          break;
        case -16:
-         Display2.logStep("SA90", 2);
+         GameView.logStep("SA90", 2);
          GameCharacter.getPlayer().stopAction();
          break;
        case -14: {
-         Display2.logStep("SA64", 2);
+         GameView.logStep("SA64", 2);
          GameCharacter ch5 = GameCharacter.findById(msg.reader().readInt());
          if (ch5 == null)
            return;
@@ -1128,7 +1128,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -13: {
-         Display2.logStep("SA82", 2);
+         GameView.logStep("SA82", 2);
 
          Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          monster.hp = monster.getType().maxHp;
@@ -1142,7 +1142,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -12: {
-         Display2.logStep("SA85", 2);
+         GameView.logStep("SA85", 2);
          Enemy e = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if ((e != null) && (e.state != 0) && (e.state != 0)) {
            e.hp = 0;
@@ -1173,7 +1173,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -11: {
-         Display2.logStep("SA86", 2);
+         GameView.logStep("SA86", 2);
 
          Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if (monster != null) {
@@ -1188,7 +1188,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -10: {
-         Display2.logStep("SA87", 2);
+         GameView.logStep("SA87", 2);
 
          Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if (monster != null) {
@@ -1206,7 +1206,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -9: {
-         Display2.logStep("SA83", 2);
+         GameView.logStep("SA83", 2);
 
          Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
          if (monster != null) {
@@ -1216,7 +1216,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -8: {
-         Display2.logStep("SA89", 2);
+         GameView.logStep("SA89", 2);
          GameCharacter ch = GameCharacter.findById(msg.reader().readInt());
          if (ch == null)
            return;
@@ -1224,7 +1224,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -7: {
-         Display2.logStep("SA80", 2);
+         GameView.logStep("SA80", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameMenuScreen.otherPlayers.size(); i++) {
            GameCharacter ch = (GameCharacter)GameMenuScreen.otherPlayers.elementAt(i);
@@ -1236,7 +1236,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -6: {
-         Display2.logStep("SA81", 2);
+         GameView.logStep("SA81", 2);
          int id = msg.reader().readInt();
          for (int i = 0; i < GameMenuScreen.otherPlayers.size(); i++) {
            GameCharacter ch = (GameCharacter)GameMenuScreen.otherPlayers.elementAt(i);
@@ -1249,7 +1249,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -5: {
-         Display2.logStep("SA79", 2);
+         GameView.logStep("SA79", 2);
 
          int j2 = 0;
          try {
@@ -1298,7 +1298,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -4: {
-         Display2.logStep("SA76", 2);
+         GameView.logStep("SA76", 2);
 
          GameCharacter attacker = GameCharacter.findById(msg.reader().readInt());
          if (attacker == null)
@@ -1327,7 +1327,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -3: {
-         Display2.logStep("SA78", 2);
+         GameView.logStep("SA78", 2);
 
          short gained = msg.reader().readShort();
          GameCharacter.getPlayer().exp += gained;
@@ -1340,7 +1340,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case -2: {
-         Display2.logStep("SA77", 2);
+         GameView.logStep("SA77", 2);
 
          int yen = msg.reader().readInt();
          GameCharacter.getPlayer().yen += yen;
@@ -1348,7 +1348,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 0:
-         Display2.logStep("SA56", 2);
+         GameView.logStep("SA56", 2);
 
          GameCharacter.getPlayer().hitRate = msg.reader().readShort();
          GameCharacter.getPlayer().dodgeRate = msg.reader().readShort();
@@ -1361,7 +1361,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().windResist = msg.reader().readShort();
          break;
        case 1: {
-         Display2.logStep("SA37", 2);
+         GameView.logStep("SA37", 2);
          byte b = msg.reader().readByte();
          GameCharacter.getPlayer().bag[b] = new ItemInfo();
          GameCharacter.getPlayer().bag[b].listType = 3;
@@ -1389,7 +1389,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 2: {
-         Display2.logStep("SA39", 2);
+         GameView.logStep("SA39", 2);
          ItemInfo item = GameCharacter.getPlayer().bag[msg.reader().readUnsignedByte()];
          short added;
          try { added = msg.reader().readShort(); } catch (Exception e) {
@@ -1402,11 +1402,11 @@ private static void readItemInfo(ByteMessage msg)
          if (item.template.type == 17) {
            GameMenuScreen.type17Count += added;
          }
-         Display2.refreshScreen();
+         GameView.refreshScreen();
          break;
        }
        case 3: {
-         Display2.logStep("SA38", 2);
+         GameView.logStep("SA38", 2);
          byte slot = msg.reader().readByte();
          if (GameCharacter.getPlayer().bag[slot].template.type == 16){
            GameMenuScreen.type16Count -= GameCharacter.getPlayer().bag[slot].quantity;
@@ -1422,7 +1422,7 @@ private static void readItemInfo(ByteMessage msg)
          break;
        }
        case 4:
-         Display2.logStep("SA47", 2);
+         GameView.logStep("SA47", 2);
 
          GameCharacter.getPlayer().addPoint(msg.reader().readByte());
 
@@ -1439,7 +1439,7 @@ private static void readItemInfo(ByteMessage msg)
          GameMenuScreen.getInstance().refreshView();
          break;
      case 6: {
-       Display2.logStep("SA70", 2);
+       GameView.logStep("SA70", 2);
        byte shopType = msg.reader().readByte();
        if ((shopType == 20) || (shopType == 21) || (shopType == 22) || (shopType == 23) || (shopType == 24) || (shopType == 25) || (shopType == 26) || (shopType == 27) || (shopType == 28) || (shopType == 29) || (shopType == 16) || (shopType == 17) || (shopType == 18) || (shopType == 19) || (shopType == 2) || (shopType == 6) || (shopType == 8))
        {
@@ -1451,11 +1451,11 @@ private static void readItemInfo(ByteMessage msg)
        else if (shopType == 15)
          // the value is read but not used
          msg.reader().readInt();
-       Display2.refreshScreen();
+       GameView.refreshScreen();
        break;
      }
      case 7: {
-       Display2.logStep("SA74", 2);
+       GameView.logStep("SA74", 2);
 
        ItemInfo item = GameCharacter.getPlayer().bag[msg.reader().readByte()];
        if (item.bound)
@@ -1481,19 +1481,19 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.getInstance().leftSoftKey = null;
        GameMenuScreen.getInstance().refreshSlots();
 
-       Display2.refreshScreen();
+       GameView.refreshScreen();
        break;
      }
      case 8:
-       Display2.logStep("SA40", 2);
+       GameView.logStep("SA40", 2);
        GameCharacter.getPlayer().itemBodyToBag(msg);
        break;
      case 9:
-       Display2.logStep("SA41", 2);
+       GameView.logStep("SA41", 2);
        GameCharacter.getPlayer().itemBagToBox(msg);
        break;
      case 10:
-       Display2.logStep("SA42", 2);
+       GameView.logStep("SA42", 2);
        GameCharacter.getPlayer().itemBoxToBag(msg);
        break;
      case 11: {
@@ -1519,15 +1519,15 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 12:
-       Display2.logStep("SA43", 2);
+       GameView.logStep("SA43", 2);
        GameCharacter.getPlayer().readNewBagItem(msg, true);
        break;
      case 13:
-       Display2.logStep("SA44", 2);
+       GameView.logStep("SA44", 2);
        GameCharacter.getPlayer().readNewBagItem(msg, false);
        break;
      case 14:
-       Display2.logStep("SA45", 2);
+       GameView.logStep("SA45", 2);
 
        GameMenuScreen.lastAction = msg.reader().readByte();
 
@@ -1554,10 +1554,10 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.getInstance().leftSoftKey = null;
        GameMenuScreen.getInstance().refreshBag();
 
-       Display2.refreshScreen();
+       GameView.refreshScreen();
        break;
      case 15: {
-       Display2.logStep("SA46", 2);
+       GameView.logStep("SA46", 2);
 
        byte count = msg.reader().readByte();
 
@@ -1586,16 +1586,16 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.getInstance().leftSoftKey = null;
        GameMenuScreen.getInstance().refreshBag();
 
-       Display2.refreshScreen();
+       GameView.refreshScreen();
        break;
      }
      case 23:
-       Display2.logStep("SA66", 2);
+       GameView.logStep("SA66", 2);
 
        GameMenuScreen.getInstance().setTab(msg.reader().readByte());
        break;
      case 24:
-       Display2.logStep("SA69", 2);
+       GameView.logStep("SA69", 2);
 
        GameCharacter.getPlayer().storedCoins = msg.reader().readInt();
 
@@ -1619,7 +1619,7 @@ private static void readItemInfo(ByteMessage msg)
        }
        break;
      case 26: {
-       Display2.logStep("SA72", 2);
+       GameView.logStep("SA72", 2);
        byte shopType = msg.reader().readByte();
 
        if (shopType == 20) {
@@ -1780,7 +1780,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 27: {
-       Display2.logStep("SA71", 2);
+       GameView.logStep("SA71", 2);
        byte shopType = msg.reader().readByte();
        if (shopType == 14) {
          GameMenuScreen.groceryShopItems = new ItemInfo[msg.reader().readByte()];
@@ -1803,17 +1803,17 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 29:
-       Display2.logStep("SA58", 2);
+       GameView.logStep("SA58", 2);
 
        GameMenuScreen.getInstance().showZoneList(msg);
        break;
      case 30:
-       Display2.logStep("SA59", 2);
+       GameView.logStep("SA59", 2);
 
        GameMenuScreen.getInstance().resetPanel();
        break;
      case 31: {
-       Display2.logStep("SA67", 2);
+       GameView.logStep("SA67", 2);
        short npcId = msg.reader().readShort();
        for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
          NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
@@ -1824,7 +1824,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 32: {
-       Display2.logStep("SA68", 2);
+       GameView.logStep("SA68", 2);
        short npcId = msg.reader().readShort();
        for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
          NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
@@ -1846,30 +1846,30 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 33: {
-       Display2.logStep("SA51", 2);
+       GameView.logStep("SA51", 2);
 
        ConfirmDialog.reset();
-       Display2.closeDialog();
-       Display2.hideMenu();
+       GameView.closeDialog();
+       GameView.hideMenu();
 
        Vector entries = new Vector();
        // entries are read until the message runs out, then the NPC's own options follow
        try {
          while (true) {
-           entries.addElement(new Dialog2(msg.reader().readUTF(), new SendActionTask(this)));
+           entries.addElement(new MenuItem(msg.reader().readUTF(), new SendActionTask(this)));
          }
        } catch (Exception e) {
          int offset = entries.size();
          for (int i9 = 0; i9 < GameCharacter.getPlayer().targetNpc.type.rows.length; i9++) {
-           entries.addElement(new Dialog2(GameCharacter.getPlayer().targetNpc.type.rows[i9][0], new ListOptionsAction(this, offset)));
+           entries.addElement(new MenuItem(GameCharacter.getPlayer().targetNpc.type.rows[i9][0], new ListOptionsAction(this, offset)));
          }
 
-         Display2.menu.show(entries);
+         GameView.menu.show(entries);
        }
        break;
      }
      case 34: {
-       Display2.logStep("SA73", 2);
+       GameView.logStep("SA73", 2);
 
        short skillId = msg.reader().readShort();
 
@@ -1882,23 +1882,23 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 35:
-       Display2.logStep("SA57", 2);
+       GameView.logStep("SA57", 2);
 
        readItemInfo(msg);
        break;
      case 36: {
-       Display2.logStep("SA48", 2);
+       GameView.logStep("SA48", 2);
 
        int inviterId = msg.reader().readInt();
 
        GameCharacter inviter = GameCharacter.findById(inviterId);
        if (inviter != null) {
-         Display2.showConfirm(inviter.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, inviterId), new RedrawTask(this));
+         GameView.showConfirm(inviter.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, inviterId), new RedrawTask(this));
        }
        break;
      }
      case 38:
-       Display2.logStep("SA50", 2);
+       GameView.logStep("SA50", 2);
 
        GameMenuScreen.partnerTradeItems = new ItemInfo[msg.reader().readByte()];
        for (int i8 = 0; i8 < GameMenuScreen.partnerTradeItems.length; i8++) {
@@ -1915,11 +1915,11 @@ private static void readItemInfo(ByteMessage msg)
        }
        break;
      case 39:
-       Display2.logStep("SA49", 2);
+       GameView.logStep("SA49", 2);
        break;
      case 40: {
-       Display2.logStep("SA52", 2);
-       Display2.delay = 150;
+       GameView.logStep("SA52", 2);
+       GameView.delay = 150;
        short w = msg.reader().readShort();
        byte icon = msg.reader().readByte();
        String iconPath = msg.reader().readUTF();
@@ -1956,8 +1956,8 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 41:
-       Display2.logStep("SA53", 2);
-       Display2.delay = 100;
+       GameView.logStep("SA53", 2);
+       GameView.delay = 100;
 
        GameCharacter.getPlayer().currentQuest.step++;
        GameCharacter.getPlayer().currentQuest.mood = 0;
@@ -1975,7 +1975,7 @@ private static void readItemInfo(ByteMessage msg)
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 42:
-       Display2.logStep("SA54", 2);
+       GameView.logStep("SA54", 2);
 
        GameCharacter.getPlayer().questIndex++;
        GameCharacter.getPlayer().currentQuest = null;
@@ -1991,14 +1991,14 @@ private static void readItemInfo(ByteMessage msg)
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 43:
-       Display2.delay = 50;
-       Display2.logStep("SA55", 2);
+       GameView.delay = 50;
+       GameView.logStep("SA55", 2);
 
        GameCharacter.getPlayer().currentQuest.mood = msg.reader().readByte();
        if (GameCharacter.getPlayer().targetNpc != null) NpcActor.clearAnimations();
        break;
      case 44: {
-       Display2.logStep("SA91", 2);
+       GameView.logStep("SA91", 2);
        int i = msg.reader().readInt();
        String text = msg.reader().readUTF();
 
@@ -2013,7 +2013,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 45: {
-       Display2.logStep("SA84", 2);
+       GameView.logStep("SA84", 2);
 
        Enemy monster = (Enemy)GameMenuScreen.monsters.elementAt(msg.reader().readUnsignedByte());
        if (monster != null) {
@@ -2022,7 +2022,7 @@ private static void readItemInfo(ByteMessage msg)
        break;
      }
      case 46:
-       Display2.logStep("SA5", 2);
+       GameView.logStep("SA5", 2);
        GameCharacter.loggingOut = false;
        GameCharacter.reconnecting = false;
 
@@ -2030,25 +2030,25 @@ private static void readItemInfo(ByteMessage msg)
        GameCharacter.getPlayer().posY = msg.reader().readShort();
        break;
      case 47:
-       Display2.logStep("SA4", 2);
+       GameView.logStep("SA4", 2);
 
        GameMenuScreen.getInstance().showPopup(msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 48:
-       Display2.logStep("SA44", 2);
+       GameView.logStep("SA44", 2);
 
-       Display2.getInstance().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
+       GameView.getInstance().showConfirm(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      case 49:
-       Display2.logStep("SA444", 2);
-       Display2.getInstance().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
+       GameView.logStep("SA444", 2);
+       GameView.getInstance().showDialog(msg.reader().readUTF(), msg.reader().readUTF(), msg.reader().readShort(), msg.reader().readUTF(), msg.reader().readUTF());
        break;
      default:
        break;
      }
-     Display2.logStep("SA92", 2);
+     GameView.logStep("SA92", 2);
 
-     } catch (Exception e) { Display2.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
+     } catch (Exception e) { GameView.logError(2, e.getMessage() + " " + e.toString()); e.printStackTrace();
      }
    }
 

@@ -29,17 +29,17 @@ public final class Notice {
 		}
 		int width = 160;
 		int height = 40;
-		int x = Display2.halfScreenWidth - width / 2;
+		int x = GameView.halfScreenWidth - width / 2;
 		int y = 40;
 		HudPainter.drawFrameWithCorners(x, y, width, height, g);
 		if (persistent) {
-			Display2.drawIcon(Display2.halfScreenWidth - 35, 60, g, false);
-			Fonts.titleFont.drawString(g, title, Display2.halfScreenWidth + 5, 53, 2);
+			GameView.drawIcon(GameView.halfScreenWidth - 35, 60, g, false);
+			Fonts.titleFont.drawString(g, title, GameView.halfScreenWidth + 5, 53, 2);
 		} else if (subtitle != null) {
-			Fonts.titleFont.drawString(g, title, Display2.halfScreenWidth, 48, 2);
-			Fonts.bodyFont.drawString(g, subtitle, Display2.halfScreenWidth, 62, 2);
+			Fonts.titleFont.drawString(g, title, GameView.halfScreenWidth, 48, 2);
+			Fonts.bodyFont.drawString(g, subtitle, GameView.halfScreenWidth, 62, 2);
 		} else {
-			Fonts.titleFont.drawString(g, title, Display2.halfScreenWidth, 53, 2);
+			Fonts.titleFont.drawString(g, title, GameView.halfScreenWidth, 53, 2);
 		}
 	}
 

@@ -120,7 +120,7 @@ public final class NpcActor extends GameCharacter {
             if (this.markerFrame >= 0 && this.effectB != null) {
                 Sprites.draw(g, this.effectB.frames[this.markerFrame].imageId, this.posX + this.effectB.frames[this.markerFrame].offsetX, this.posY + this.effectB.frames[this.markerFrame].offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
                 // Advances one effect frame every second painted frame and wraps at frames.length.
-                if (Display2.frameCount % 2 == 0) {
+                if (GameView.frameCount % 2 == 0) {
                     ++this.markerFrame;
                     if (this.markerFrame >= this.effectB.frames.length) {
                         this.markerFrame = 0;

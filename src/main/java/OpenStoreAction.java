@@ -4,6 +4,6 @@ final class OpenStoreAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().takeFromBox(GameMenuScreen.cursorPos);
+		GameService.getInstance().takeFromBox(GameMenuScreen.cursorPos);
 	}
 }

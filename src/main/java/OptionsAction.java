@@ -6,6 +6,6 @@ final class OptionsAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; no options state is touched here.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

@@ -24,8 +24,8 @@ public   final class OptionsMenu extends GameScreen {
 	public OptionsMenu(){
 		GameMenuScreen.setPanelSize(170, 190);
 		// Centres the 170-wide panel, so a 240-pixel screen gives dialogX 35.
-		GameMenuScreen.dialogX = (Display2.screenWidth - 170) / 2;
-		GameMenuScreen.dialogY = (Display2.screenHeight - 220) / 2;
+		GameMenuScreen.dialogX = (GameView.screenWidth - 170) / 2;
+		GameMenuScreen.dialogY = (GameView.screenHeight - 220) / 2;
 		genderIndex = 1;
 		nameField = new ConfirmDialog();
 		nameField.x = GameMenuScreen.dialogX + 45;
@@ -36,8 +36,8 @@ public   final class OptionsMenu extends GameScreen {
 		nameField.setInputMode(0);
 		genderIndex = 1;
 		hairIndex = 0;
-		this.centerSoftKey = new Dialog2("Tạo mới", new CreateCharAction(this));
-		this.leftSoftKey = new Dialog2("Trở về", new ReturnToMenuAction(this));
+		this.centerSoftKey = new MenuItem("Tạo mới", new CreateCharAction(this));
+		this.leftSoftKey = new MenuItem("Trở về", new ReturnToMenuAction(this));
 		rightSoftKey = nameField.softKey;
 	}
 	
@@ -56,12 +56,12 @@ public   final class OptionsMenu extends GameScreen {
 
 	public void handleInput() {
 		// keypad 2/8 move between the rows, 4/6 change the value of the selected row
-		if (Display2.keyPressed[2]){
+		if (GameView.keyPressed[2]){
 			menuIndex--;
 			if (menuIndex < 0)
 				menuIndex = GameStrings.infoLabels.length - 1;
 		}
-		if (Display2.keyPressed[8]){
+		if (GameView.keyPressed[8]){
 			menuIndex++;
 			if (menuIndex >= GameStrings.infoLabels.length)
 				menuIndex = 0;
@@ -75,12 +75,12 @@ public   final class OptionsMenu extends GameScreen {
 		// genderIndex also indexes hairIds, headIds and tailIds, so genderNames must have at most
 		// two entries.
 		if (menuIndex == 1){
-			if (Display2.keyPressed[4]){
+			if (GameView.keyPressed[4]){
 				genderIndex--;
 				if(genderIndex < 0)
 					genderIndex = GameStrings.genderNames.length-1;					
 			}
-			if (Display2.keyPressed[6]) {
+			if (GameView.keyPressed[6]) {
 				genderIndex++;
 				if (genderIndex > GameStrings.genderNames.length-1) {
 					genderIndex = 0;
@@ -89,12 +89,12 @@ public   final class OptionsMenu extends GameScreen {
 			rightSoftKey = null;
 		}
 		if(menuIndex == 2){
-			if (Display2.keyPressed[4]){
+			if (GameView.keyPressed[4]){
 				hairIndex--;
 				if(hairIndex < 0)
 					hairIndex = hairNames[0].length-1;					
 			}
-			if (Display2.keyPressed[6]) {
+			if (GameView.keyPressed[6]) {
 				hairIndex++;
 				if (hairIndex > hairNames[0].length-1) {
 					hairIndex = 0;
@@ -104,15 +104,15 @@ public   final class OptionsMenu extends GameScreen {
 			
 		super.handleInput();
 		// Clearing pressed and held keys after handling makes each press act only once.
-		Display2.clearKeyPresses();
-		Display2.clearHeldKeys();
+		GameView.clearKeyPresses();
+		GameView.clearHeldKeys();
 	}
 	
 	
 	
 	public void paint(Graphics g) {
 		g.setColor(0);
-		g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
+		g.fillRect(0, 0, GameView.screenWidth, GameView.screenHeight);
 		HudPainter.drawFrameWithCorners(GameMenuScreen.dialogX, GameMenuScreen.dialogY,
 				GameMenuScreen.panelWidth, GameMenuScreen.panelHeight, g);
 		
@@ -125,7 +125,7 @@ public   final class OptionsMenu extends GameScreen {
 		ItemSlots fs = GameMenuScreen.frameSets[id];
 		ItemSlots fsHead = GameMenuScreen.frameSets[headId];
 		ItemSlots fsTail = GameMenuScreen.frameSets[tailId];
-		int x = Display2.screenWidth / 2;
+		int x = GameView.screenWidth / 2;
 		int y = GameMenuScreen.dialogY + 50;
 		// Each bodyPartOffsets[0][part] entry holds a slot, an x offset and a y offset; y is
 		// subtracted, so positive values draw higher.
@@ -139,8 +139,8 @@ public   final class OptionsMenu extends GameScreen {
 		for(int i = 0; i < GameStrings.infoLabels.length; i++){
 			if (menuIndex == i){	
 				// The arrows shift 1 pixel on 4 of every 7 ticks.
-				Sprites.draw(g, 989, GameMenuScreen.dialogX + 10 + (Display2.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
-				Sprites.draw(g, 989, GameMenuScreen.dialogX + GameMenuScreen.panelWidth - 15 - (Display2.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 0, Graphics.HCENTER | Graphics.VCENTER);
+				Sprites.draw(g, 989, GameMenuScreen.dialogX + 10 + (GameView.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, Sprite.TRANS_MIRROR, Graphics.HCENTER | Graphics.VCENTER);
+				Sprites.draw(g, 989, GameMenuScreen.dialogX + GameMenuScreen.panelWidth - 15 - (GameView.frameCount % 7 > 3 ? 1 : 0), GameMenuScreen.dialogY + 76 + i * 40, 0, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			// Rows are 40 pixels apart, so the labels sit at dialogY+70, +110 and +150.
 			Fonts.normal.drawString(g, GameStrings.infoLabels[i], GameMenuScreen.dialogX + 20, GameMenuScreen.dialogY + 70+i*40,0);

@@ -3,7 +3,7 @@ final class PendingLoadTask implements Task {
     private final String name;
     private final short kind;
 
-    PendingLoadTask(Display2 display, String name, short kind) {
+    PendingLoadTask(GameView display, String name, short kind) {
         this.name = name;
         this.kind = kind;
     }
@@ -13,6 +13,6 @@ final class PendingLoadTask implements Task {
      */
     public final void run() {
         MiscUtil.sendSms(this.name, this.kind);
-        Display2.pendingTask = null;
+        GameView.pendingTask = null;
     }
 }

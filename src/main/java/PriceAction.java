@@ -9,6 +9,6 @@ final class PriceAction implements Task {
 	@Override
 	public final void run() {
 		// Requests the item's info by its list type and index.
-		AudioManager.getInstance().requestItemInfo(this.item.listType, this.item.index);
+		GameService.getInstance().requestItemInfo(this.item.listType, this.item.index);
 	}
 }

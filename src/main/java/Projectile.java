@@ -25,7 +25,7 @@ public final class Projectile {
         images = new Image[3];
 
         for (int i = 0; i < images.length; ++i) {
-            images[i] = Display2.loadImage("/a/a" + i + ".png");
+            images[i] = GameView.loadImage("/a/a" + i + ".png");
         }
 
     }

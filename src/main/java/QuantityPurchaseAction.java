@@ -15,8 +15,8 @@ final class QuantityPurchaseAction implements Task {
     public final void run() {
         // If input empty -> show a message
         if (screen.amountField.getText().trim().equals("")) {
-            Display2.messageDialog.show(GameStrings.noCoinsEnteredMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction(this)), null);
-            Display2.activeDialog = Display2.messageDialog;
+            GameView.messageDialog.show(GameStrings.noCoinsEnteredMsg, null, new MenuItem("\u0110\u00f3ng", new ExitToMainAction(this)), null);
+            GameView.activeDialog = GameView.messageDialog;
             return;
         }
 
@@ -39,15 +39,15 @@ final class QuantityPurchaseAction implements Task {
         // 200 leave 300.
         if (GameCharacter.getPlayer().coins != 0 && (enteredValue <= GameCharacter.getPlayer().coins)) {
             GameMenuScreen.amountPromptOpen = false;
-            screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction2(this));
+            screen.rightSoftKey = new MenuItem("\u0110\u00f3ng", new ReturnAfterDialogAction2(this));
             // Track the entered quantity locally and reduce character coins
             screen.tradeCoins += enteredValue;
             // Only local state changes here; no request is sent, unlike QuantityPurchaseAction2.
             GameCharacter.getPlayer().coins -= enteredValue;
         } else {
             // Not enough coins
-            Display2.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ExitToMainAction2(this)), null);
-            Display2.activeDialog = Display2.messageDialog;
+            GameView.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new MenuItem("\u0110\u00f3ng", new ExitToMainAction2(this)), null);
+            GameView.activeDialog = GameView.messageDialog;
         }
     }
 }

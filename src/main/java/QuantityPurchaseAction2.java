@@ -12,8 +12,8 @@ final class QuantityPurchaseAction2 implements Task {
      */
     public final void run() {
         if (screen.amountField.getText().trim().equals("")) {
-            Display2.messageDialog.show(GameStrings.noCoinsEnteredMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
-            Display2.activeDialog = Display2.messageDialog;
+            GameView.messageDialog.show(GameStrings.noCoinsEnteredMsg, null, new MenuItem("\u0110\u00f3ng", new ClearScreenAction2(this)), null);
+            GameView.activeDialog = GameView.messageDialog;
             return;
         }
 
@@ -34,12 +34,12 @@ final class QuantityPurchaseAction2 implements Task {
         // Zero coins always fails; an amount equal to coins passes.
         if (GameCharacter.getPlayer().coins != 0 && enteredValue <= GameCharacter.getPlayer().coins) {
             GameMenuScreen.amountPromptOpen = false;
-            screen.rightSoftKey = new Dialog2("\u0110\u00f3ng", new ReturnAfterDialogAction(this));
-            AudioManager.getInstance().depositCoins(enteredValue);
+            screen.rightSoftKey = new MenuItem("\u0110\u00f3ng", new ReturnAfterDialogAction(this));
+            GameService.getInstance().depositCoins(enteredValue);
             return;
         }
 
-        Display2.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new Dialog2("\u0110\u00f3ng", new ClearScreenAction22(this)), null);
-        Display2.activeDialog = Display2.messageDialog;
+        GameView.messageDialog.show(GameStrings.notEnoughCoinsStoreMsg, null, new MenuItem("\u0110\u00f3ng", new ClearScreenAction22(this)), null);
+        GameView.activeDialog = GameView.messageDialog;
     }
 }

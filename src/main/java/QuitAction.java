@@ -7,6 +7,6 @@ final class QuitAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().reviveInPlace();
+		GameService.getInstance().reviveInPlace();
 	}
 }

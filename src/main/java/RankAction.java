@@ -6,6 +6,6 @@ final class RankAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; the screen argument is not kept.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

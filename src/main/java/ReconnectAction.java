@@ -6,6 +6,6 @@ final class ReconnectAction implements Task {
 	@Override
 	public final void run() {
 		// Only asks for a reconnect; the menu argument is not used.
-		AudioManager.getInstance().reconnect();
+		GameService.getInstance().reconnect();
 	}
 }

@@ -5,8 +5,8 @@ final class ReconnectAction2 implements Task {
 
 	public final void run() {
 		if (!NetworkClient.getInstance().connected) {
-			Display2.closeDialog();
+			GameView.closeDialog();
 		}
-		Display2.showLoginMenu();
+		GameView.showLoginMenu();
 	}
 }

@@ -7,7 +7,7 @@ final class RedrawTask implements Task {
      * Declines a trade invitation: hides the waiting display and tells the server.
      */
     public final void run() {
-        Display2.closeDialog();
-        AudioManager.getInstance().declineTrade();
+        GameView.closeDialog();
+        GameService.getInstance().declineTrade();
     }
 }

@@ -8,6 +8,6 @@ final class RefreshAction implements Task {
 
 	@Override
 	public final void run() {
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

@@ -5,12 +5,12 @@ final class ReloadTask implements Task {
 
     public final void run() {
         // Hides the waiting display, then reloads fonts.
-        Display2.closeDialog();
-        Display2.fonts.showLoginScreen();
+        GameView.closeDialog();
+        GameView.fonts.showLoginScreen();
         // "Không thể kết nối" closed: back to the login screen without dialling again; its next
         // "Đăng nhập" starts afresh with the configured address.
         NetworkManager.dialled = false;
         NetworkManager.connectFailed = false;
-        Display2.currentScreen = AccountScreen.getInstance();
+        GameView.currentScreen = AccountScreen.getInstance();
     }
 }

@@ -10,7 +10,7 @@ final class ResetCommand implements Task {
 	 * Key state is reset first, and only then is the panel's owner menu reactivated.
 	 */
 	public final void run() {
-		Display2.clearHeldKeys();
+		GameView.clearHeldKeys();
 		panel.game.closeMenu();
 	}
 	

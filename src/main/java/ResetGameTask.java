@@ -9,9 +9,9 @@ final class ResetGameTask implements Task {
     public final void run() {
         GameCharacter.resetInstance();
         GameMenuScreen.clearLists();
-        Display2.closeDialog();
+        GameView.closeDialog();
         Notice.reset();
-        Display2.fonts.showLoginScreen();
+        GameView.fonts.showLoginScreen();
         // "Rớt mạng" closed: back to the login screen, which dials the server again.
         NetworkManager.dialled = false;
         AccountScreen.getInstance().show();

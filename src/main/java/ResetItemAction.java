@@ -12,7 +12,7 @@ final class ResetItemAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().sendNpcOption(this.actor.type.id, 0, -1);
+		GameService.getInstance().sendNpcOption(this.actor.type.id, 0, -1);
 		this.actor.bubble = null;
 		this.gameMenuScreen.resetState();
 	}

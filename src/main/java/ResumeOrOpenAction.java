@@ -8,7 +8,7 @@ final class ResumeOrOpenAction  implements Task{
 	}
 	public void run() {
 		if (GameState.currentZone != GameMenuScreen.cursorPos){
-			 AudioManager.getInstance().requestZoneChange(GameMenuScreen.cursorPos, screen.lastIndex);
-		} else Display2.showMessage(GameStrings.inAreaMsg);
+			 GameService.getInstance().requestZoneChange(GameMenuScreen.cursorPos, screen.lastIndex);
+		} else GameView.showMessage(GameStrings.inAreaMsg);
 	}
 }

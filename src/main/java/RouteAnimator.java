@@ -199,7 +199,7 @@ public final class RouteAnimator extends Screen {
 
 	public void update() {
 		// Runs on odd ticks only, which halves the layout rate.
-		if (Display2.frameCount % 2 == 1) {
+		if (GameView.frameCount % 2 == 1) {
 			// Resetting every state to -1 makes all points candidates again for the new layout.
 			origin.parentIndex = -1;
 			origin.state = -1;

@@ -10,6 +10,6 @@ final class SelectItemAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().sendNpcOption(this.actor.type.id, Display2.menu.selected, -1);
+		GameService.getInstance().sendNpcOption(this.actor.type.id, GameView.menu.selected, -1);
 	}
 }

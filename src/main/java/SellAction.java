@@ -13,9 +13,9 @@ final class SellAction implements Task {
 	 */
 	public final void run() {
 		Vector menu = new Vector();
-		menu.addElement(new Dialog2("B\u00e1n", new SellOneItemAction(this)));
-		menu.addElement(new Dialog2("B\u00e1n nhi\u1ec1u", new SellManyAction(this)));
-		menu.addElement(new Dialog2("B\u00e1n h\u1ebft", new SellAllAction(this)));
-		Display2.menu.show(menu);
+		menu.addElement(new MenuItem("B\u00e1n", new SellOneItemAction(this)));
+		menu.addElement(new MenuItem("B\u00e1n nhi\u1ec1u", new SellManyAction(this)));
+		menu.addElement(new MenuItem("B\u00e1n h\u1ebft", new SellAllAction(this)));
+		GameView.menu.show(menu);
 	}
 }

@@ -7,6 +7,6 @@ final class SellAllAction implements Task {
 	 * Calls sellItem for cursorPos with the bag item's quantity, where SellOneItemAction passes 1.
 	 */
 	public final void run() {
-		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].quantity);
+		GameService.getInstance().sellItem(GameMenuScreen.cursorPos, GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos].quantity);
 	}
 }

@@ -9,7 +9,7 @@ final class SellOneAction2 implements Task {
 	@Override
 	public final void run() {
 		// Adds one job point to the entry at cursorPos, then rebuilds the buttons.
-		AudioManager.getInstance().addSkillPoints(GameCharacter.getPlayer().job.entries[GameMenuScreen.cursorPos].id, 1);
+		GameService.getInstance().addSkillPoints(GameCharacter.getPlayer().job.entries[GameMenuScreen.cursorPos].id, 1);
 		this.owner.owner.buildMenuButtons();
 	}
 }

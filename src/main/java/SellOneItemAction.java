@@ -7,6 +7,6 @@ final class SellOneItemAction implements Task {
 	 * Calls sellItem for cursorPos with 1, where SellAllAction passes the item's quantity.
 	 */
 	public final void run() {
-		AudioManager.getInstance().sellItem(GameMenuScreen.cursorPos, 1);
+		GameService.getInstance().sellItem(GameMenuScreen.cursorPos, 1);
 	}
 }

@@ -5,8 +5,8 @@ final class SendAction implements Task {
 
 	@Override
 	public final void run() {
-		Display2.hideMenu();
+		GameView.hideMenu();
 		// Hides the menu, then sends the shared refineStones.
-		AudioManager.getInstance().refineGems(GameMenuScreen.refineStones);
+		GameService.getInstance().refineGems(GameMenuScreen.refineStones);
 	}
 }

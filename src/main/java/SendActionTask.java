@@ -7,6 +7,6 @@ final class SendActionTask implements Task {
      * Sends the NPC's type id, the chosen line of the NPC menu and 0.
      */
     public final void run() {
-        AudioManager.getInstance().sendNpcOption(GameCharacter.getPlayer().targetNpc.type.id, Display2.menu.selected, 0);
+        GameService.getInstance().sendNpcOption(GameCharacter.getPlayer().targetNpc.type.id, GameView.menu.selected, 0);
     }
 }

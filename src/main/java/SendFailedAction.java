@@ -1,6 +1,6 @@
 final class SendFailedAction implements Task {
     public final void run() {
         // Runs when an SMS send throws, to tell the player it failed.
-        Display2.showMessage("Tin nhắn gửi không thành công.");
+        GameView.showMessage("Tin nhắn gửi không thành công.");
     }
 }

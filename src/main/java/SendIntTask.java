@@ -6,8 +6,8 @@ final class SendIntTask implements Task {
     }
 
     public final void run() {
-        Display2.closeDialog();
-        AudioManager manager = AudioManager.getInstance();
+        GameView.closeDialog();
+        GameService manager = GameService.getInstance();
         // Sends type 37 with one big-endian int. The message is closed in finally whether or not
         // sending succeeds.
         ByteMessage msg = null;

@@ -6,6 +6,6 @@ final class ShopAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; no shop state is touched here.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

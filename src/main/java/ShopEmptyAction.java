@@ -7,9 +7,9 @@ final class ShopEmptyAction implements Task {
 
 	public final void run() {
 		OpenStoreAction action = new OpenStoreAction(this);
-		Dialog2 button = new Dialog2(GameStrings.putInBagMsg, action);
+		MenuItem button = new MenuItem(GameStrings.putInBagMsg, action);
 		Vector buttons = new Vector();
 		buttons.addElement(button);
-		Display2.menu.show(buttons);
+		GameView.menu.show(buttons);
 	}
 }

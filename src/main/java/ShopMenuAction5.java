@@ -12,8 +12,8 @@ final class ShopMenuAction5 implements Task {
 
 	public final void run() {
 		Vector actions = new Vector();
-		actions.addElement(new Dialog2("Mua", new BuyOneAction6(this, item)));
-		actions.addElement(new Dialog2("Mua nhiều", new PurchaseAction6(this, item)));
-		Display2.menu.show(actions);
+		actions.addElement(new MenuItem("Mua", new BuyOneAction6(this, item)));
+		actions.addElement(new MenuItem("Mua nhiều", new PurchaseAction6(this, item)));
+		GameView.menu.show(actions);
 	}
 }

@@ -7,6 +7,6 @@ final class ShowHelpAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().reviveInVillage();
+		GameService.getInstance().reviveInVillage();
 	}
 }

@@ -9,7 +9,7 @@ final class ShowListAction implements Task {
 	@Override
 	public final void run() {
 		// Hides the menu before the panel's owner shows its list.
-		Display2.hideMenu();
+		GameView.hideMenu();
 		this.panel.owner.showList();
 	}
 }

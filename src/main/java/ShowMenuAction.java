@@ -4,6 +4,6 @@ final class ShowMenuAction implements Task {
 	}
 
 	public final void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 	}
 }

@@ -6,6 +6,6 @@ final class ShowMenuAction3 implements Task{
 	 * Ignores the screen argument; running it only closes the current dialog.
 	 */
 	public void run() {
-		Display2.closeDialog();
+		GameView.closeDialog();
 	}
 }

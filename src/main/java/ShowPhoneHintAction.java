@@ -4,6 +4,6 @@ final class ShowPhoneHintAction implements Task {
 	}
 
 	public final void run() {
-		Display2.showMessage("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy lại mật khẩu.");
+		GameView.showMessage("Bạn phải dùng số điện thoại đăng ký tài khoản để lấy lại mật khẩu.");
 	}
 }

@@ -3,8 +3,8 @@ final class SortAction2 implements Task {
     }
 
     public final void run() {
-        // Sorting is requested through AudioManager and needs no menu state.
-        AudioManager.getInstance().sortItems();
+        // Sorting is requested through GameService and needs no menu state.
+        GameService.getInstance().sortItems();
         // the server sorts without a reply: the same pass here keeps the bag slots alike
         GameCharacter.getPlayer().sortBag();
     }

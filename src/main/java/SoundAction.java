@@ -6,6 +6,6 @@ final class SoundAction implements Task {
 	@Override
 	public final void run() {
 		// Only hides the menu; no sound setting changes in this action.
-		Display2.hideMenu();
+		GameView.hideMenu();
 	}
 }

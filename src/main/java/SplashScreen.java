@@ -17,33 +17,33 @@ public final class SplashScreen extends GameScreen {
         String step = "SP0";
         int subStep = 0;
 
-        Display2.logStep(step, subStep);
+        GameView.logStep(step, subStep);
 
         if (frame < 4) {
             frameOffset = frame;
         }
 
-        Display2.logStep(step, ++subStep);
+        GameView.logStep(step, ++subStep);
 
         // Past frame 20 this branch runs on every tick, since frame keeps increasing.
         if (frame > 20) {
             image = null;
-            Display2.logStep("SP2", 0);
+            GameView.logStep("SP2", 0);
             GameState.reset();
-            Display2.logStep("SP3", 0);
-            Display2.fonts.showLoginScreen();
+            GameView.logStep("SP3", 0);
+            GameView.fonts.showLoginScreen();
         } else if (frame > 6) {
-            Display2.logStep("SP4", 0);
+            GameView.logStep("SP4", 0);
             frameOffset = 4 - (frame - 6);
         }
 
-        Display2.logStep("SP5", 0);
+        GameView.logStep("SP5", 0);
         ++frame;
     }
 
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Display2.screenWidth, Display2.screenHeight);
+        g.fillRect(0, 0, GameView.screenWidth, GameView.screenHeight);
 
         if (image == null) {
             return;
@@ -54,7 +54,7 @@ public final class SplashScreen extends GameScreen {
         }
 
         // Strips are 71x51, stacked vertically, centred on screen.
-        g.drawRegion(image, 0, frameOffset * 51, 71, 51, 0, Display2.screenWidth >> 1,
-                Display2.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawRegion(image, 0, frameOffset * 51, 71, 51, 0, GameView.screenWidth >> 1,
+                GameView.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -9,6 +9,6 @@ final class SubOptionAction implements Task {
 	}
 
 	public final void run() {
-		AudioManager.getInstance().sendNpcOption(GameCharacter.getPlayer().targetNpc.type.id, this.row, Display2.menu.selected + 1);
+		GameService.getInstance().sendNpcOption(GameCharacter.getPlayer().targetNpc.type.id, this.row, GameView.menu.selected + 1);
 	}
 }

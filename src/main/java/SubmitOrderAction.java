@@ -6,7 +6,7 @@ final class SubmitOrderAction implements Task {
 	@Override
 	public final void run() {
 		// Hides the menu first, then sends the static splitItem.
-		Display2.hideMenu();
-		AudioManager.getInstance().splitItem(GameMenuScreen.splitItem);
+		GameView.hideMenu();
+		GameService.getInstance().splitItem(GameMenuScreen.splitItem);
 	}
 }

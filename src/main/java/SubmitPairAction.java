@@ -5,8 +5,8 @@ final class SubmitPairAction implements Task {
 
 	@Override
 	public final void run() {
-		Display2.hideMenu();
+		GameView.hideMenu();
 		// Sends the static upgradeItem together with the shared upgradeStones array.
-		AudioManager.getInstance().upgradeItem(GameMenuScreen.upgradeItem, GameMenuScreen.upgradeStones);
+		GameService.getInstance().upgradeItem(GameMenuScreen.upgradeItem, GameMenuScreen.upgradeStones);
 	}
 }

@@ -181,7 +181,7 @@ public final class Trig {
 	public static void resetGraphics(Graphics g) {
 		// translate is relative, so negating the current offsets puts the origin back at 0,0.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
+		g.setClip(0, 0, GameView.screenWidth, GameView.screenHeight);
 	}
 
 	public static void log(String message) {

@@ -8,12 +8,12 @@ final class ValidateLevelInputAction implements Task {
 	public void run() {
 		// Blank or whitespace-only input shows a message and leaves amountPromptOpen unchanged.
 		if (screen.amountField.getText().trim().equals("")) {
-			Display2.messageDialog
+			GameView.messageDialog
 					.show(GameStrings.noAddPointsEnteredMsg,
 							null,
-							new Dialog2("Đóng", new CloseAndReturnAction(
+							new MenuItem("Đóng", new CloseAndReturnAction(
 									this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.activeDialog = GameView.messageDialog;
 			return;
 		}
 
@@ -37,14 +37,14 @@ final class ValidateLevelInputAction implements Task {
 		// Requires nonzero points and no more than are available; cursorPos chooses the skill.
 		if (GameCharacter.getPlayer().skillPoints != 0
 				&& i <= GameCharacter.getPlayer().skillPoints) {
-			AudioManager.getInstance().addSkillPoints(
+			GameService.getInstance().addSkillPoints(
 					GameCharacter.getPlayer().job.entries[GameMenuScreen.cursorPos].id, i);
 			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 		} else {
-			Display2.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(
+			GameView.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new MenuItem(
 					"Đóng", new CloseAndRetryAction(this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.activeDialog = GameView.messageDialog;
 		}
 	}
 

@@ -8,12 +8,12 @@ final class ValidateLimitInputAction implements Task {
 	public void run() {
 		// Blank or whitespace-only input shows a message and leaves amountPromptOpen unchanged.
 		if (screen.amountField.getText().trim().equals("")) {
-			Display2.messageDialog
+			GameView.messageDialog
 					.show(GameStrings.noAddPointsEnteredMsg,
 							null,
-							new Dialog2("Đóng", new CloseAndQuitAction(
+							new MenuItem("Đóng", new CloseAndQuitAction(
 									this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.activeDialog = GameView.messageDialog;
 			return;
 		}
 
@@ -35,13 +35,13 @@ final class ValidateLimitInputAction implements Task {
 		if (GameCharacter.getPlayer().statPoints != 0
 				&& i <= GameCharacter.getPlayer().statPoints) {
 			// pointsRow is one-based here, so pointsRow 1 adds to stat 0.
-			AudioManager.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, i);
+			GameService.getInstance().addStatPoints(GameMenuScreen.pointsRow - 1, i);
 			GameMenuScreen.amountPromptOpen = false;
 			screen.buildMenuButtons();
 		} else {
-			Display2.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new Dialog2(
+			GameView.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new MenuItem(
 					"Đóng", new CloseAndQuitAction2(this)), null);
-			Display2.activeDialog = Display2.messageDialog;
+			GameView.activeDialog = GameView.messageDialog;
 		}
 	}
 }

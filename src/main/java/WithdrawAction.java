@@ -22,12 +22,12 @@ final class WithdrawAction implements Task {
 			return;
 		}
 		if (amount > GameCharacter.getPlayer().storedCoins) {
-			Display2.showMessage(GameStrings.notEnoughCoinsWithdrawMsg);
+			GameView.showMessage(GameStrings.notEnoughCoinsWithdrawMsg);
 			return;
 		}
 		GameMenuScreen.amountPromptOpen = false;
 		confirm = false;
-		AudioManager.getInstance().withdrawCoins(amount);
+		GameService.getInstance().withdrawCoins(amount);
 		screen.refreshSoftKeys();
 	}
 }

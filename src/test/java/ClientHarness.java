@@ -56,7 +56,7 @@ final class ClientHarness {
 		t.start();
 		// the engine's classes need the device, so touch them only once the MIDlet runs
 		waitUntil(() -> MIDletBridge.getCurrentMIDlet() instanceof GameMidlet, 30000);
-		waitUntil(() -> Display2.currentScreen instanceof AccountScreen, 30000);
+		waitUntil(() -> GameView.currentScreen instanceof AccountScreen, 30000);
 	}
 
 	/** Polls until the condition holds; fails after ms. */
@@ -64,7 +64,7 @@ final class ClientHarness {
 		long end = System.currentTimeMillis() + ms;
 		while (!c.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				assertTrue("timed out; dialog: " + dialogText() + "; screen: " + Display2.currentScreen, false);
+				assertTrue("timed out; dialog: " + dialogText() + "; screen: " + GameView.currentScreen, false);
 			}
 			Thread.sleep(50);
 		}
@@ -72,9 +72,9 @@ final class ClientHarness {
 
 	/** Lets the engine run n frames (at most 5 s, as a MIDlet that ended runs none). */
 	static void frames(int n) throws InterruptedException {
-		int f = Display2.frameCount + n;
+		int f = GameView.frameCount + n;
 		long end = System.currentTimeMillis() + 5000;
-		while (Display2.frameCount < f && System.currentTimeMillis() < end) {
+		while (GameView.frameCount < f && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 	}
@@ -101,7 +101,7 @@ final class ClientHarness {
 
 	/** The text of the message box on screen, "" when none. */
 	static String dialogText() {
-		MessageDialog box = Display2.activeDialog;
+		MessageDialog box = GameView.activeDialog;
 		if (box == null) {
 			return "";
 		}
@@ -120,7 +120,7 @@ final class ClientHarness {
 
 	/** Registers the account through the login menu, then logs in; waits for the character list. */
 	static void login(String account, String password) throws InterruptedException {
-		waitUntil(() -> Display2.currentScreen instanceof AccountScreen && Display2.activeDialog == null, 20000);
+		waitUntil(() -> GameView.currentScreen instanceof AccountScreen && GameView.activeDialog == null, 20000);
 		press(-6); // Menu
 		press(-5); // Đăng ký
 		type(account);
@@ -133,20 +133,20 @@ final class ClientHarness {
 		press(-5);
 		press(-6); // Trở về
 		press(-5); // Đăng nhập
-		waitUntil(() -> Display2.currentScreen instanceof MenuScreen, 20000);
+		waitUntil(() -> GameView.currentScreen instanceof MenuScreen, 20000);
 	}
 
 	/** Creates a character in the first slot when it is empty, selects it, waits for the map. */
 	static void enterGame(String name) throws InterruptedException {
 		if (MenuScreen.getInstance().names[0] == null) {
 			press(-6); // Chọn: the empty slot opens the create screen
-			waitUntil(() -> Display2.currentScreen instanceof OptionsMenu, 5000);
+			waitUntil(() -> GameView.currentScreen instanceof OptionsMenu, 5000);
 			type(name);
 			press(-5); // Tạo mới
-			waitUntil(() -> Display2.currentScreen instanceof MenuScreen && name.equals(MenuScreen.getInstance().names[0]), 5000);
+			waitUntil(() -> GameView.currentScreen instanceof MenuScreen && name.equals(MenuScreen.getInstance().names[0]), 5000);
 		}
 		press(-6);
-		waitUntil(() -> Display2.currentScreen instanceof GameMenuScreen, 20000);
+		waitUntil(() -> GameView.currentScreen instanceof GameMenuScreen, 20000);
 		frames(5);
 	}
 

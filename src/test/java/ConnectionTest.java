@@ -48,7 +48,7 @@ public class ConnectionTest {
 		stub.stop();
 		ClientHarness.waitDialog("Rớt mạng", 10000);
 		ClientHarness.press(-5);
-		assertTrue(Display2.currentScreen instanceof AccountScreen);
+		assertTrue(GameView.currentScreen instanceof AccountScreen);
 		assertFalse(NetworkClient.getInstance().connected);
 	}
 
@@ -68,13 +68,13 @@ public class ConnectionTest {
 		ClientHarness.press(-5); // Đăng nhập
 		ClientHarness.waitDialog("Không thể kết nối", 8000);
 		ClientHarness.press(-5);
-		assertTrue(Display2.currentScreen instanceof AccountScreen);
+		assertTrue(GameView.currentScreen instanceof AccountScreen);
 		// the login form's own 15 s wait may say it again (AccountScreen.update keeps its pending login)
 		long end = System.currentTimeMillis() + 17000;
-		while (Display2.activeDialog == null && System.currentTimeMillis() < end) {
+		while (GameView.activeDialog == null && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
-		if (Display2.activeDialog != null) {
+		if (GameView.activeDialog != null) {
 			ClientHarness.press(-5);
 		}
 	}

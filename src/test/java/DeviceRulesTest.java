@@ -69,7 +69,7 @@ public class DeviceRulesTest {
 	}
 
 	private static String await() throws Exception {
-		for (int i = 0; i < 100 && Display2.activeDialog == null; i++) {
+		for (int i = 0; i < 100 && GameView.activeDialog == null; i++) {
 			Thread.sleep(20);
 		}
 		return NetworkRulesTest.shown();
@@ -77,11 +77,11 @@ public class DeviceRulesTest {
 
 	@Test
 	public void anSmsToANumberSaysSentAndOneRefusedSaysFailed() throws Exception {
-		Display2.activeDialog = null;
+		GameView.activeDialog = null;
 		MiscUtil.sendSms("NJ 1234", (short) 8785);
 		assertEquals(NetworkRulesTest.bare("Chúc mừng bạn đã gửi tin nhắn dự đoán thành công."), await());
 		assertEquals(1, org.microemu.cldc.sms.Connection.sent.size());
-		Display2.activeDialog = null;
+		GameView.activeDialog = null;
 		MiscUtil.sendSms("NJ 1234", (short) -1);
 		assertEquals(NetworkRulesTest.bare("Tin nhắn gửi không thành công."), await());
 		assertEquals(1, org.microemu.cldc.sms.Connection.sent.size());

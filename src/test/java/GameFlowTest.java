@@ -44,7 +44,7 @@ public class GameFlowTest {
 	@Test
 	public void a_splashLeadsToLoginAndConnects() throws Exception {
 		ClientHarness.waitUntil(() -> NetworkClient.getInstance().connected, 10000);
-		assertTrue(Display2.currentScreen instanceof AccountScreen);
+		assertTrue(GameView.currentScreen instanceof AccountScreen);
 		assertNull(SplashScreen.image);
 	}
 
@@ -55,7 +55,7 @@ public class GameFlowTest {
 		ClientHarness.press(-5);
 		ClientHarness.waitDialog("số điện thoại", 3000);
 		ClientHarness.press(-5);
-		assertNull(Display2.activeDialog);
+		assertNull(GameView.activeDialog);
 	}
 
 	@Test
@@ -78,17 +78,17 @@ public class GameFlowTest {
 	@Test
 	public void e_createCharacterFillsSlot() throws Exception {
 		ClientHarness.press(-6);
-		ClientHarness.waitUntil(() -> Display2.currentScreen instanceof OptionsMenu, 5000);
+		ClientHarness.waitUntil(() -> GameView.currentScreen instanceof OptionsMenu, 5000);
 		ClientHarness.type("hero");
 		ClientHarness.press(-5);
-		ClientHarness.waitUntil(() -> Display2.currentScreen instanceof MenuScreen && "hero".equals(MenuScreen.getInstance().names[0]), 5000);
+		ClientHarness.waitUntil(() -> GameView.currentScreen instanceof MenuScreen && "hero".equals(MenuScreen.getInstance().names[0]), 5000);
 		assertTrue(stub.waitFor("-1 createCharacter hero 1 2", 100));
 	}
 
 	@Test
 	public void f_selectLoadsMap() throws Exception {
 		ClientHarness.press(-6);
-		ClientHarness.waitUntil(() -> Display2.currentScreen instanceof GameMenuScreen, 20000);
+		ClientHarness.waitUntil(() -> GameView.currentScreen instanceof GameMenuScreen, 20000);
 		assertTrue(stub.record().contains("REQ 1 -15 selectCharacter hero"));
 		assertEquals(0, GameState.mapId);
 		assertEquals("Làng Tre", GameState.mapName);
@@ -178,7 +178,7 @@ public class GameFlowTest {
 		// lying down (state 14) closes any panel, so the menu comes after
 		ClientHarness.waitUntil(() -> player().hp <= 0 && player().state == 14, 20000);
 		ClientHarness.press(-6);
-		assertEquals("Kiệt sức", ((Dialog2) menuItems().elementAt(0)).title);
+		assertEquals("Kiệt sức", ((MenuItem) menuItems().elementAt(0)).title);
 		ClientHarness.press(-5);
 		ClientHarness.press(-2);
 		ClientHarness.press(-2);
@@ -190,7 +190,7 @@ public class GameFlowTest {
 	static Vector menuItems() throws Exception {
 		java.lang.reflect.Field f = ListMenu.class.getDeclaredField("items");
 		f.setAccessible(true);
-		return (Vector) f.get(Display2.menu);
+		return (Vector) f.get(GameView.menu);
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class GameFlowTest {
 
 	@Test
 	public void l_logErrorOpensErrorForm() throws Exception {
-		Display2.logError(0, "test detail");
+		GameView.logError(0, "test detail");
 		ClientHarness.waitUntil(() -> ClientHarness.display().getCurrent() instanceof Form, 3000);
 		Form form = (Form) ClientHarness.display().getCurrent();
 		assertEquals("UPDATE THREAD ERROR", form.getTitle());
@@ -215,7 +215,7 @@ public class GameFlowTest {
 		m.setAccessible(true);
 		ClientHarness.display().commandAction((Command) ((Vector) m.invoke(form)).elementAt(0), form);
 		ClientHarness.waitUntil(() -> ClientHarness.display().getCurrent() == MainCanvas.instance, 3000);
-		assertFalse(Display2.errorShown);
+		assertFalse(GameView.errorShown);
 	}
 
 	@Test

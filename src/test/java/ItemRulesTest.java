@@ -33,7 +33,7 @@ public class ItemRulesTest {
 		GameMenuScreen.upgradeStones = new ItemInfo[18];
 		GameMenuScreen.splitStones = new ItemInfo[24];
 		GameMenuScreen.itemWeights = new int[] { 1, 5, 10 };
-		Display2.activeDialog = null;
+		GameView.activeDialog = null;
 	}
 
 	/** Puts an item of the type, level and upgrade count in the bag and points the cursor at it. */

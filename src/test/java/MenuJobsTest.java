@@ -65,16 +65,16 @@ public class MenuJobsTest {
 
 	/** Chooses the list menu's entry with this title by moving down to it and pressing fire. */
 	static void pick(String title) throws Exception {
-		until(() -> Display2.menu.active);
+		until(() -> GameView.menu.active);
 		Field f = ListMenu.class.getDeclaredField("items");
 		f.setAccessible(true);
-		Vector v = (Vector) f.get(Display2.menu);
+		Vector v = (Vector) f.get(GameView.menu);
 		int i = 0;
-		while (i < v.size() && !title.equals(((Dialog2) v.elementAt(i)).title)) {
+		while (i < v.size() && !title.equals(((MenuItem) v.elementAt(i)).title)) {
 			i++;
 		}
 		assertTrue("no entry " + title, i < v.size());
-		while (Display2.menu.selected != i) {
+		while (GameView.menu.selected != i) {
 			key(-2);
 		}
 		key(-5);
@@ -82,7 +82,7 @@ public class MenuJobsTest {
 
 	/** Left soft key "Menu", then the entries of the path. */
 	static void menu(String... path) throws Exception {
-		until(() -> GameMenuScreen.phase == 0 && Display2.activeDialog == null && !Display2.menu.active);
+		until(() -> GameMenuScreen.phase == 0 && GameView.activeDialog == null && !GameView.menu.active);
 		key(-6);
 		for (int i = 0; i < path.length; i++) {
 			pick(path[i]);
@@ -105,7 +105,7 @@ public class MenuJobsTest {
 
 	/** Closes what is open with the right soft key until the world shows. */
 	static void close() throws Exception {
-		for (int i = 0; i < 5 && (GameMenuScreen.isAnyPanelOpen() || Display2.menu.active || Display2.activeDialog != null); i++) {
+		for (int i = 0; i < 5 && (GameMenuScreen.isAnyPanelOpen() || GameView.menu.active || GameView.activeDialog != null); i++) {
 			key(-7);
 		}
 		assertFalse(GameMenuScreen.isAnyPanelOpen());
@@ -155,7 +155,7 @@ public class MenuJobsTest {
 
 	/** The chat field by its soft key (the client sends one line every 3 s). */
 	static void chat(String text) throws Exception {
-		until(() -> !GameMenuScreen.isAnyPanelOpen() && !Display2.menu.active);
+		until(() -> !GameMenuScreen.isAnyPanelOpen() && !GameView.menu.active);
 		Thread.sleep(3100);
 		key(-7);
 		ClientHarness.type(text);
@@ -165,7 +165,7 @@ public class MenuJobsTest {
 
 	/** Picks the NPC with this name with the down key, then talks to it with fire. */
 	static void talkTo(String name) throws Exception {
-		until(() -> !GameMenuScreen.isAnyPanelOpen() && !Display2.menu.active);
+		until(() -> !GameMenuScreen.isAnyPanelOpen() && !GameView.menu.active);
 		NpcActor npc = null;
 		for (int i = 0; i < GameMenuScreen.npcs.size(); i++) {
 			NpcActor n = (NpcActor) GameMenuScreen.npcs.elementAt(i);
@@ -175,7 +175,7 @@ public class MenuJobsTest {
 		final int dir = to.posX < p().posX ? -3 : -4;
 		// a safe zone on the way lets go of held keys once: press again
 		for (int i = 0; i < 200 && Math.abs(to.posX - p().posX) >= 30; i++) {
-			if (!Display2.keyHeld[dir == -3 ? 4 : 6]) {
+			if (!GameView.keyHeld[dir == -3 ? 4 : 6]) {
 				ClientHarness.display().keyPressed(dir);
 			}
 			Thread.sleep(50);

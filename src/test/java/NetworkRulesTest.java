@@ -58,10 +58,10 @@ public class NetworkRulesTest {
 
 	/** The text of the open message box (its lines joined, spaces dropped), or null. */
 	static String shown() throws Exception {
-		if (Display2.activeDialog == null) {
+		if (GameView.activeDialog == null) {
 			return null;
 		}
-		String[] lines = (String[]) get(Display2.activeDialog, "lines");
+		String[] lines = (String[]) get(GameView.activeDialog, "lines");
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < lines.length; i++) {
 			sb.append(lines[i]);
@@ -80,7 +80,7 @@ public class NetworkRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Display2.activeDialog = null;
+		GameView.activeDialog = null;
 		sent();
 	}
 

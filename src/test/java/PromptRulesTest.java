@@ -36,7 +36,7 @@ public class PromptRulesTest {
 
 	/** Opens prompt p, types the text and presses OK; gives what was sent. */
 	private String enter(int p, String text) throws Exception {
-		Display2.activeDialog = null;
+		GameView.activeDialog = null;
 		screen.tradeCoins = 0;
 		NetworkRulesTest.sent();
 		if (p == 0) {

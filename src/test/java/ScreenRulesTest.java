@@ -38,7 +38,7 @@ public class ScreenRulesTest {
 		assertFalse(MessageQueue.isIdle());
 		MessageQueue.update();
 		assertEquals("Tin mới", current());
-		assertEquals(Display2.screenWidth, x());
+		assertEquals(GameView.screenWidth, x());
 		for (int n = 0; x() != 52; n++) {
 			int before = x();
 			MessageQueue.update();
@@ -78,7 +78,7 @@ public class ScreenRulesTest {
 		assertFalse(MessageQueue.isIdle());
 		MessageQueue.update();
 		assertEquals("Hai", current());
-		assertEquals(Display2.screenWidth, x());
+		assertEquals(GameView.screenWidth, x());
 	}
 
 	private static int progress() throws Exception {
@@ -102,7 +102,7 @@ public class ScreenRulesTest {
 		advance(40);
 		assertEquals(90, progress());
 		assertEquals(90, ls.targetProgress);
-		assertNotSame(GameMenuScreen.getInstance(), Display2.currentScreen);
+		assertNotSame(GameMenuScreen.getInstance(), GameView.currentScreen);
 	}
 
 	@Test
@@ -113,23 +113,23 @@ public class ScreenRulesTest {
 		GameCharacter.getPlayer().state = 0;
 		advance(19);
 		assertEquals(95, progress());
-		assertNotSame(GameMenuScreen.getInstance(), Display2.currentScreen);
+		assertNotSame(GameMenuScreen.getInstance(), GameView.currentScreen);
 		advance(1);
 		assertEquals(0, progress());
 		assertEquals(0, ls.targetProgress);
-		assertSame(GameMenuScreen.getInstance(), Display2.currentScreen);
+		assertSame(GameMenuScreen.getInstance(), GameView.currentScreen);
 		assertEquals(4, GameCharacter.getPlayer().state);
 	}
 
 	@Test
 	public void theNoticeBoxIsDrawnInTheMiddleOfTheScreen() throws Exception {
-		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(Display2.screenWidth, 100);
+		javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(GameView.screenWidth, 100);
 		Notice.show("Tin", null, 100);
 		Notice.paint(img.getGraphics());
 		Notice.reset();
 		int[] left = new int[1], right = new int[1];
-		img.getRGB(left, 0, 1, Display2.halfScreenWidth - 70, 45, 1, 1);
-		img.getRGB(right, 0, 1, Display2.screenWidth - 10, 45, 1, 1);
+		img.getRGB(left, 0, 1, GameView.halfScreenWidth - 70, 45, 1, 1);
+		img.getRGB(right, 0, 1, GameView.screenWidth - 10, 45, 1, 1);
 		assertEquals(6562304, left[0] & 0xFFFFFF);
 		assertEquals(0xFFFFFF, right[0] & 0xFFFFFF);
 	}

@@ -24,7 +24,7 @@ public class StartRulesTest {
 
 	@After
 	public void tearDown() {
-		Display2.running = false;
+		GameView.running = false;
 	}
 
 	/** Starts the MIDlet with the address saved, from the built-in address 10.0.0.1:14444. */
@@ -33,7 +33,7 @@ public class StartRulesTest {
 		GameMidlet.serverIp = "10.0.0.1";
 		GameMidlet.serverPort = 14444;
 		new GameMidlet();
-		Display2.running = false;
+		GameView.running = false;
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class WorldRulesTest {
 		points.addElement(new Point3(200, 120));
 		RouteAnimator.start(points, new Point3(100, 100), false);
 		Screen route = (Screen) Screen.overlays.lastElement();
-		Display2.frameCount = 1;
+		GameView.frameCount = 1;
 		route.update();
 		assertTrue(Screen.overlays.contains(route));
 		Thread.sleep(700);

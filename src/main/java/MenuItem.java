@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class Dialog2 {
+public final class MenuItem {
    public String title;
    public Image icon;
    public Task action;
@@ -9,7 +9,7 @@ public final class Dialog2 {
    /**
     * icon and lines stay null, so every reader must handle them being absent.
     */
-   public Dialog2(String title, Task action) {
+   public MenuItem(String title, Task action) {
       this.title = title;
       this.action = action;
    }

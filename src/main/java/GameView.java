@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
  * The engine: one instance made by GameMidlet. Runs the update and paint loop, keeps the key
  * state, the current screen, the list menu, the message box and the step log.
  */
-public final class Display2 implements Runnable {
+public final class GameView implements Runnable {
 
-	private static Display2 instance;
+	private static GameView instance;
 
 	// screen size, read from MainCanvas every frame
 	public static int screenWidth = 240;
@@ -55,14 +55,14 @@ public final class Display2 implements Runnable {
 	public static Vector sessionErrors = new Vector();
 	public static boolean errorShown;
 
-	public Display2() {
+	public GameView() {
 		instance = this;
 		for (int i = 0; i < 4; i++) {
 			cornerImages[i] = loadImage("/u/bd" + i + ".png");
 		}
 	}
 
-	public static Display2 getInstance() {
+	public static GameView getInstance() {
 		return instance;
 	}
 
@@ -295,18 +295,18 @@ public final class Display2 implements Runnable {
 
 	// ---- boxes and the list menu ----
 
-	private static void showBox(MessageDialog box, String text, Dialog2 left, Dialog2 center, Dialog2 right) {
+	private static void showBox(MessageDialog box, String text, MenuItem left, MenuItem center, MenuItem right) {
 		box.show(text, left, center, right);
 		activeDialog = box;
 	}
 
 	public static void showMessage(String text) {
-		showBox(statusBox, text, null, new Dialog2("OK", new ClearAlertTask()), null);
+		showBox(statusBox, text, null, new MenuItem("OK", new ClearAlertTask()), null);
 	}
 
 	/** A box whose OK runs the task. */
 	public static void showAlert(String text, Task task) {
-		showBox(statusBox, text, null, new Dialog2("OK", task), null);
+		showBox(statusBox, text, null, new MenuItem("OK", task), null);
 	}
 
 	/** A "please wait" box without keys. */
@@ -319,19 +319,19 @@ public final class Display2 implements Runnable {
 	}
 
 	public static void showConfirm(String text, Task yes, Task no) {
-		showBox(statusBox, text, new Dialog2("Có", yes), null, new Dialog2("Không", no));
+		showBox(statusBox, text, new MenuItem("Có", yes), null, new MenuItem("Không", no));
 	}
 
 	/** Server prompt 48 (a new version): title, text, OK label, cancel label; OK opens the update page. */
 	public final void showConfirm(String title, String text, String ok, String cancel) {
 		pendingTask = new DownloadGameTask(this, HudPainter.getUpdateUrl());
-		showBox(statusBox, title + "\n" + text, new Dialog2(ok, pendingTask), null, new Dialog2(cancel, new ClearDialogTask(this)));
+		showBox(statusBox, title + "\n" + text, new MenuItem(ok, pendingTask), null, new MenuItem(cancel, new ClearDialogTask(this)));
 	}
 
 	/** Server prompt 49: title, text, SMS number, SMS text, OK label; OK sends the SMS. */
 	public final void showDialog(String title, String text, short number, String sms, String ok) {
 		pendingTask = new PendingLoadTask(this, sms, number);
-		showBox(statusBox, title + "\n" + text, new Dialog2(ok, pendingTask), null, new Dialog2("Hủy", new ClearMenuTask(this)));
+		showBox(statusBox, title + "\n" + text, new MenuItem(ok, pendingTask), null, new MenuItem("Hủy", new ClearMenuTask(this)));
 	}
 
 	/** Closes the box on screen. */

@@ -49,13 +49,13 @@ import java.io.DataOutputStream;
  * |   39 | declineTrade()                           | (empty)                                  |
  * |   44 | chat(text)                               | u text                                   |
  */
-public final class AudioManager {
-	private static AudioManager instance;
+public final class GameService {
+	private static GameService instance;
 	public NetworkClient client = NetworkClient.getInstance();
 
-	public static AudioManager getInstance() {
+	public static GameService getInstance() {
 		if (instance == null) {
-			instance = new AudioManager();
+			instance = new GameService();
 		}
 		return instance;
 	}
