@@ -285,7 +285,7 @@ final class StubData {
 		return out;
 	}
 
-	/** A map file: width, height, tile kinds (GameState's: 0 sky, 1..4 ground). Missing: a flat 40 x 12 field. */
+	/** A map file: width, height, tile kinds (TileMap's: 0 sky, 1..4 ground). Missing: a flat 40 x 12 field. */
 	static final class MapFile {
 		int id, w, h;
 		byte[] tiles;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Effect extends Screen {
-    private ItemHolder animation;
+    private EffectAnimation animation;
     private int frameIndex;
     private int x;
     private int y;

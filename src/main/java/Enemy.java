@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Enemy {
 
-	public static PlayerData[] templates;
+	public static MonsterTemplate[] templates;
 
 	public int hp;
 	public int x;
@@ -92,7 +92,7 @@ public final class Enemy {
 					frame = 2;
 					// Leaving the map (24 px per tile) deactivates the enemy and resets hp to the
 					// type's maxHp.
-					if (y > GameMenuScreen.lastRow * GameState.tileSize || x < GameMenuScreen.firstColumn * GameState.tileSize || x > GameMenuScreen.lastColumn * GameState.tileSize) {
+					if (y > GameMenuScreen.lastRow * TileMap.tileSize || x < GameMenuScreen.firstColumn * TileMap.tileSize || x > GameMenuScreen.lastColumn * TileMap.tileSize) {
 						timer = 0;
 						speed = 0;
 						y = 0;
@@ -105,7 +105,7 @@ public final class Enemy {
 					}
 					// Bounces off tiles with flag 0x2. Timer 7 becomes -4 and timer 3 becomes -3.
 					// The 16-tick cooldown blocks a second bounce right away.
-					if (cooldown == 0 && (GameState.getFlags(x, y) & 0x2) == 0x2) {
+					if (cooldown == 0 && (TileMap.getFlags(x, y) & 0x2) == 0x2) {
 						timer = timer > 4 ? -4 : -timer;
 						cooldown = 16;
 					}
@@ -308,9 +308,9 @@ public final class Enemy {
 							}
 							// On a flag-2 tile the flyer lands and rests (state 4) only on some
 							// frames. Otherwise it turns upward.
-							if (GameState.hasFlag(x, y, 2)) {
+							if (TileMap.hasFlag(x, y, 2)) {
 								if (GameView.frameCount % 10 > 5) {
-									y = GameState.alignY(y);
+									y = TileMap.alignY(y);
 									state = 4;
 									timer = 0;
 								}
@@ -397,7 +397,7 @@ public final class Enemy {
 		state = 3;
 	}
 
-	public final PlayerData getType() {
+	public final MonsterTemplate getType() {
 		return Enemy.templates[typeIndex];
 	}
 }

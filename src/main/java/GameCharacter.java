@@ -73,7 +73,7 @@ public class GameCharacter
 	private int[] slotLimits = {7,7,7,7,7};
 	public static boolean safeZoneEntered;
 	public static boolean safeZoneLocked;
-	public Point2 moveTarget;
+	public MoveStep moveTarget;
 	private boolean regenToggle;
 	
 	/**
@@ -111,8 +111,8 @@ public class GameCharacter
 	public short weaponPart;
 	private int fxIndex;
 	public int effectIndex;
-	private ItemHolder fxSprites;
-	public ItemHolder effectSprites;
+	private EffectAnimation fxSprites;
+	public EffectAnimation effectSprites;
 	private int frameIndex;
 	private int effectAFrame;
 	private int effectBFrame;
@@ -123,12 +123,12 @@ public class GameCharacter
 	private int effectAY;
 	private int effectBY;
 	private int effectCY;
-	private ItemHolder effectA;
-	ItemHolder effectB;
-	private ItemHolder effectC;
+	private EffectAnimation effectA;
+	EffectAnimation effectB;
+	private EffectAnimation effectC;
 	public TargetFollower attackAnim;
-	public ItemList skillAnimation;
-	private ItemSlot[] skillHits;
+	public SkillAnimation skillAnimation;
+	private SkillHit[] skillHits;
 	private int variant;
 	private byte flinchTimer;
 
@@ -368,21 +368,21 @@ public class GameCharacter
 		}
 	}
 
-	public final AnimatedSlot findSkill(SaveData skill)
+	public final Skill findSkill(SkillTemplate skill)
 	{
 		for(int j = 0; j < skills.size(); j++)
-			if(((AnimatedSlot)skills.elementAt(j)).group.equals(skill))
-				return (AnimatedSlot)skills.elementAt(j);
+			if(((Skill)skills.elementAt(j)).group.equals(skill))
+				return (Skill)skills.elementAt(j);
 
 		return null;
 	}
 	
 	private boolean isInSafeZone()
 	{
-		int count = GameState.safeZones.size();
+		int count = TileMap.safeZones.size();
 		for (byte idx = 0; idx < count; idx++)
 		{
-			Zone zone = (Zone) GameState.safeZones.elementAt(idx);
+			Zone zone = (Zone) TileMap.safeZones.elementAt(idx);
 			if (posX >= zone.left && posX <= zone.right && posY >= zone.top && posY <= zone.bottom)
 			{
 				return true;
@@ -402,7 +402,7 @@ public class GameCharacter
 			// otherwise.
 			if (!this.isLocal)
 			{
-				if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
+				if ((TileMap.getFlags(this.posX, this.posY) & 2) == 2)
 				{
 					this.state = 1;
 				} else
@@ -430,7 +430,7 @@ public class GameCharacter
 		{
 			if (!this.isLocal)
 			{
-				if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
+				if ((TileMap.getFlags(this.posX, this.posY) & 2) == 2)
 				{
 					this.state = 1;
 				} else
@@ -468,7 +468,7 @@ public class GameCharacter
 			{
 				for (int k = 0; k < this.buffs.size(); ++k)
 				{
-					SpawnPoint effect = (SpawnPoint) this.buffs.elementAt(k);
+					Buff effect = (Buff) this.buffs.elementAt(k);
 					// tick counts tenths of a second, so effects with template id 0..4 add their
 					// rate every 0.5 s, and base regen below applies every 5 s.
 					if (effect.template.id >= 0 && effect.template.id <= 4 && tick % 5L == 0L)
@@ -533,15 +533,15 @@ public class GameCharacter
 				{
 					this.velX = 0;
 					this.posX = 10;
-				} else if (this.posX > GameState.width - 10)
+				} else if (this.posX > TileMap.width - 10)
 				{
-					this.posX = GameState.width - 10;
+					this.posX = TileMap.width - 10;
 					this.velX = 0;
 				}
 
 				// The lock lifts only when the feet sit exactly on a tile boundary (posY a
 				// multiple of 24) over a tile with flag 2.
-				if (safeZoneLocked && this.posY % GameState.tileSize == 0 && GameState.hasFlag(this.posX, this.posY, 2))
+				if (safeZoneLocked && this.posY % TileMap.tileSize == 0 && TileMap.hasFlag(this.posX, this.posY, 2))
 				{
 					safeZoneLocked = false;
 				}
@@ -555,7 +555,7 @@ public class GameCharacter
 					this.velX = 0;
 					GameView.clearKeyPresses();
 					GameView.clearHeldKeys();
-					if (GameState.hasFlag(this.posX, this.posY, 2))
+					if (TileMap.hasFlag(this.posX, this.posY, 2))
 					{
 						GameService.getInstance().sendPosition();
 						GameService.getInstance().sendSafeZone();
@@ -900,7 +900,7 @@ public class GameCharacter
 							this.posX = this.moveTarget.x;
 							this.posY = this.moveTarget.y;
 							this.moveTarget = null;
-							if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
+							if ((TileMap.getFlags(this.posX, this.posY) & 2) == 2)
 							{
 								this.state = 1;
 								GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
@@ -931,7 +931,7 @@ public class GameCharacter
 							}
 
 							this.posY += this.velY;
-							if ((GameState.getFlags(this.posX, this.posY) & 2) == 2)
+							if ((TileMap.getFlags(this.posX, this.posY) & 2) == 2)
 							{
 								GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
 								GameView.getInstance().addDust(1, this.posX - 8, this.posY);
@@ -958,7 +958,7 @@ public class GameCharacter
 					// type (1, 10) jumps straight to the point.
 					if (reachedTarget && this.moveQueue.size() > 0)
 					{
-						this.moveTarget = (Point2) this.moveQueue.firstElement();
+						this.moveTarget = (MoveStep) this.moveQueue.firstElement();
 						this.moveQueue.removeElementAt(0);
 						if (this.moveTarget.moveType == 2)
 						{
@@ -1082,7 +1082,7 @@ public class GameCharacter
 					// Walk sprites are 2..6, each held for two updates.
 					this.spriteIndex = (this.animFrame >> 1) + 2;
 					// A flag-64 tile just above the feet halves walking speed.
-					if ((GameState.getFlags(this.posX, this.posY - 1) & 64) == 64)
+					if ((TileMap.getFlags(this.posX, this.posY - 1) & 64) == 64)
 					{
 						this.posX += this.velX >> 1;
 					} else
@@ -1095,23 +1095,23 @@ public class GameCharacter
 						// Flag 4 blocks the right side and flag 8 the left, tested 11 px from the
 						// centre, 16 px up. The local player is pushed back to the tile edge;
 						// remote ones stop.
-						if (GameState.hasFlag(this.posX + 11, this.posY - 16, 4))
+						if (TileMap.hasFlag(this.posX + 11, this.posY - 16, 4))
 						{
 							if (this.isLocal)
 							{
 								this.velX = 0;
-								this.posX = GameState.alignToTile(this.posX + 11) - 11;
+								this.posX = TileMap.alignToTile(this.posX + 11) - 11;
 							} else
 							{
 								this.resetToIdle();
 							}
 						}
-					} else if (GameState.hasFlag(this.posX - 11 - 1, this.posY - 16, 8))
+					} else if (TileMap.hasFlag(this.posX - 11 - 1, this.posY - 16, 8))
 					{
 						if (this.isLocal)
 						{
 							this.velX = 0;
-							this.posX = GameState.alignToTile(this.posX - 11 - 1) + GameState.tileSize + 11;
+							this.posX = TileMap.alignToTile(this.posX - 11 - 1) + TileMap.tileSize + 11;
 						} else
 						{
 							this.resetToIdle();
@@ -1142,7 +1142,7 @@ public class GameCharacter
 
 					// Walking off a tile without flag 2 turns the local player into a fall with 3
 					// px drift.
-					if ((GameState.getFlags(this.posX, this.posY) & 2) != 2)
+					if ((TileMap.getFlags(this.posX, this.posY) & 2) != 2)
 					{
 						if (this.isLocal)
 						{
@@ -1184,7 +1184,7 @@ public class GameCharacter
 					{
 						// Above the map top, the rest of this update is skipped unless mode is
 						// -1. In that case the character is held at y 0 and starts down.
-						if (GameState.mode != -1)
+						if (TileMap.mode != -1)
 						{
 							break;
 						}
@@ -1255,14 +1255,14 @@ public class GameCharacter
 
 					if (this.facing == 1)
 					{
-						if ((GameState.getFlags(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
+						if ((TileMap.getFlags(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= TileMap.alignToTile(this.posX + 11) + 12)
 						{
-							this.posX = GameState.alignToTile(this.posX + 11) - 11;
+							this.posX = TileMap.alignToTile(this.posX + 11) - 11;
 							this.velX = 0;
 						}
-					} else if ((GameState.getFlags(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
+					} else if ((TileMap.getFlags(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= TileMap.alignToTile(this.posX - 11) + 12)
 					{
-						this.posX = GameState.alignToTile(this.posX + GameState.tileSize - 11) + 11;
+						this.posX = TileMap.alignToTile(this.posX + TileMap.tileSize - 11) + 11;
 						this.velX = 0;
 					}
 
@@ -1308,7 +1308,7 @@ public class GameCharacter
 					}
 
 					// A flag-8192 tile 32 px above the feet ends the rise early.
-					if (this.posY > 32 && GameState.hasFlag(this.posX, this.posY - 32, 8192))
+					if (this.posY > 32 && TileMap.hasFlag(this.posX, this.posY - 32, 8192))
 					{
 						if (this.isLocal)
 						{
@@ -1338,7 +1338,7 @@ public class GameCharacter
 				{
 					// Reaching within 4 px of the map bottom ends the fall without a landing
 					// check.
-					if (this.posY + 4 >= GameState.height)
+					if (this.posY + 4 >= TileMap.height)
 					{
 						this.state = 1;
 						this.velY = 0;
@@ -1348,7 +1348,7 @@ public class GameCharacter
 
 					// A fall that sits exactly on a tile boundary (multiple of 24) over flag 2
 					// lands immediately.
-					if (this.posY % GameState.tileSize == 0 && (GameState.getFlags(this.posX, this.posY) & 2) == 2)
+					if (this.posY % TileMap.tileSize == 0 && (TileMap.getFlags(this.posX, this.posY) & 2) == 2)
 					{
 						if (this.isLocal)
 						{
@@ -1420,22 +1420,22 @@ public class GameCharacter
 
 					if (this.facing == 1)
 					{
-						if ((GameState.getFlags(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= GameState.alignToTile(this.posX + 11) + 12)
+						if ((TileMap.getFlags(this.posX + 11, this.posY - 1) & 4) == 4 && this.posX <= TileMap.alignToTile(this.posX + 11) + 12)
 						{
-							this.posX = GameState.alignToTile(this.posX + 11) - 11;
+							this.posX = TileMap.alignToTile(this.posX + 11) - 11;
 							this.velX = 0;
 						}
-					} else if ((GameState.getFlags(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= GameState.alignToTile(this.posX - 11) + 12)
+					} else if ((TileMap.getFlags(this.posX - 11, this.posY - 1) & 8) == 8 && this.posX >= TileMap.alignToTile(this.posX - 11) + 12)
 					{
-						this.posX = GameState.alignToTile(this.posX + GameState.tileSize - 11) + 11;
+						this.posX = TileMap.alignToTile(this.posX + TileMap.tileSize - 11) + 11;
 						this.velX = 0;
 					}
 
 					// Landing needs speed above 4 and a flag-2 tile 3 px below. The tile top must
 					// not lie above landY (the apex height); landY 0 means no limit, and it is
 					// reset to 0 on landing.
-					if (this.velY > 4 && (this.landY == 0 || this.landY <= GameState.tileTop(this.posY + 3))
-							&& (GameState.getFlags(this.posX, this.posY + 3) & 2) == 2)
+					if (this.velY > 4 && (this.landY == 0 || this.landY <= TileMap.tileTop(this.posY + 3))
+							&& (TileMap.getFlags(this.posX, this.posY + 3) & 2) == 2)
 					{
 						if (this.isLocal)
 						{
@@ -1444,7 +1444,7 @@ public class GameCharacter
 							this.velX = 0;
 							this.auxA = 0;
 							this.animFrame = 0;
-							this.posY = GameState.alignToTile(this.posY + 3);
+							this.posY = TileMap.alignToTile(this.posY + 3);
 							this.state = 1;
 							GameView.getInstance().addDust(-1, this.posX - -8, this.posY);
 							GameView.getInstance().addDust(1, this.posX - 8, this.posY);
@@ -1485,13 +1485,13 @@ public class GameCharacter
 					// A fast fall more than 8 px into a flag-64 tile switches to state 10 with
 					// speed 2 px toward the facing side and quarter fall speed. With no mp or
 					// canMove off it becomes state 11 instead.
-					if (this.velY > 6 && GameState.hasFlag(this.posX, this.posY, 64) && this.posY % GameState.tileSize > 8)
+					if (this.velY > 6 && TileMap.hasFlag(this.posX, this.posY, 64) && this.posY % TileMap.tileSize > 8)
 					{
-						this.posY = GameState.tileTop(this.posY) + 8;
+						this.posY = TileMap.tileTop(this.posY) + 8;
 						this.state = 10;
 						this.velX = this.facing << 1;
 						this.velY >>= 2;
-						this.posY = GameState.tileTop(this.posY) + 12;
+						this.posY = TileMap.tileTop(this.posY) + 12;
 						if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
 						{
 							GameService.getInstance().sendPosition();
@@ -1505,7 +1505,7 @@ public class GameCharacter
 
 					if (!this.isLocal)
 					{
-						if ((GameState.getFlags(this.posX, this.posY + 1) & 2) == 2)
+						if ((TileMap.getFlags(this.posX, this.posY + 1) & 2) == 2)
 						{
 							this.spriteIndex = 0;
 						}
@@ -1590,7 +1590,7 @@ public class GameCharacter
 					if (this.fallStep == 0)
 					{
 						this.state = 6;
-						((Point2) this.moveQueue.firstElement()).moveType = 4;
+						((MoveStep) this.moveQueue.firstElement()).moveType = 4;
 						this.animFrame = 0;
 						this.velY = 1;
 					}
@@ -1599,7 +1599,7 @@ public class GameCharacter
 				case 10:
 					// Leaving the flag-64 tile drops the character back into a fall. Otherwise it
 					// drifts with decaying speed and enters state 11 when stopped.
-					if (!GameState.hasFlag(this.posX, this.posY, 64))
+					if (!TileMap.hasFlag(this.posX, this.posY, 64))
 					{
 						if (this.posX - this.lastX != 0 || this.posY - this.lastY != 0)
 						{
@@ -1618,15 +1618,15 @@ public class GameCharacter
 					this.spriteIndex = this.animFrame + 2;
 					if (this.facing == 1)
 					{
-						if (GameState.hasFlag(this.posX + 11, this.posY - 1, 4))
+						if (TileMap.hasFlag(this.posX + 11, this.posY - 1, 4))
 						{
 							this.velX = 0;
-							this.posX = GameState.alignToTile(this.posX + 11) - 11;
+							this.posX = TileMap.alignToTile(this.posX + 11) - 11;
 						}
-					} else if (GameState.hasFlag(this.posX - 11 - 1, this.posY - 1, 8))
+					} else if (TileMap.hasFlag(this.posX - 11 - 1, this.posY - 1, 8))
 					{
 						this.velX = 0;
-						this.posX = GameState.alignToTile(this.posX - 11 - 1) + GameState.tileSize + 11;
+						this.posX = TileMap.alignToTile(this.posX - 11 - 1) + TileMap.tileSize + 11;
 					}
 
 					this.posX += this.velX;
@@ -1661,21 +1661,21 @@ public class GameCharacter
 					}
 
 					this.spriteIndex = 7;
-					if (this.posY >= GameState.height)
+					if (this.posY >= TileMap.height)
 					{
 						this.hp = 0;
 						this.state = 5;
 						break;
 					}
 
-					if (GameState.hasFlag(this.posX, this.posY, 2))
+					if (TileMap.hasFlag(this.posX, this.posY, 2))
 					{
 						this.state = 1;
 						this.velY = 0;
 						this.velX = 0;
 						this.auxA = 0;
 						this.animFrame = 0;
-						this.posY = GameState.alignToTile(this.posY);
+						this.posY = TileMap.alignToTile(this.posY);
 						if (this.posY - this.lastY > 0)
 						{
 							GameService.getInstance().sendPosition();
@@ -1683,7 +1683,7 @@ public class GameCharacter
 						break;
 					}
 
-					if (GameState.hasFlag(this.posX, this.posY, 2048))
+					if (TileMap.hasFlag(this.posX, this.posY, 2048))
 					{
 						this.hp = 0;
 						this.state = 5;
@@ -1694,18 +1694,18 @@ public class GameCharacter
 					++this.animFrame;
 					if (this.facing == 1)
 					{
-						if ((GameState.getFlags(this.posX + 11, this.posY - 16) & 4) == 4)
+						if ((TileMap.getFlags(this.posX + 11, this.posY - 16) & 4) == 4)
 						{
 							this.velX = 0;
 						}
-					} else if ((GameState.getFlags(this.posX - 11, this.posY - 16) & 8) == 8)
+					} else if ((TileMap.getFlags(this.posX - 11, this.posY - 16) & 8) == 8)
 					{
 						this.velX = 0;
 					}
 
-					if (this.posY > 32 && GameState.hasFlag(this.posX, this.posY - 32, 8192))
+					if (this.posY > 32 && TileMap.hasFlag(this.posX, this.posY - 32, 8192))
 					{
-						if (!GameState.hasFlag(this.posX, this.posY, 2))
+						if (!TileMap.hasFlag(this.posX, this.posY, 2))
 						{
 							this.state = 4;
 							this.animFrame = 0;
@@ -1713,7 +1713,7 @@ public class GameCharacter
 							this.velY = 1;
 						} else
 						{
-							this.posY = GameState.tileTop(this.posY);
+							this.posY = TileMap.tileTop(this.posY);
 						}
 					}
 
@@ -1727,7 +1727,7 @@ public class GameCharacter
 
 					if (this.velY == 0)
 					{
-						if ((GameState.getFlags(this.posX, this.posY) & 2) != 2)
+						if ((TileMap.getFlags(this.posX, this.posY) & 2) != 2)
 						{
 							this.state = 4;
 							this.velX = (this.walkSpeed >> 1) * this.facing;
@@ -1756,24 +1756,24 @@ public class GameCharacter
 							this.velY = 3;
 						}
 
-						if ((GameState.getFlags(this.posX, this.posY + 3) & 2) == 2 && this.posY <= GameState.alignToTile(this.posY + 3))
+						if ((TileMap.getFlags(this.posX, this.posY + 3) & 2) == 2 && this.posY <= TileMap.alignToTile(this.posY + 3))
 						{
 							this.velY = 0;
 							this.velX = 0;
-							this.posY = GameState.alignToTile(this.posY + 3);
+							this.posY = TileMap.alignToTile(this.posY + 3);
 						}
 
-						if (GameState.hasFlag(this.posX, this.posY, 64) && this.posY % GameState.tileSize > 8)
+						if (TileMap.hasFlag(this.posX, this.posY, 64) && this.posY % TileMap.tileSize > 8)
 						{
 							this.state = 10;
 							this.velX = this.facing << 1;
 							this.velY >>= 2;
-							this.posY = GameState.tileTop(this.posY) + 12;
+							this.posY = TileMap.tileTop(this.posY) + 12;
 							this.state = 11;
 							break;
 						}
 
-						if (GameState.hasFlag(this.posX, this.posY, 2048))
+						if (TileMap.hasFlag(this.posX, this.posY, 2048))
 						{
 							this.state = 11;
 							break;
@@ -1884,7 +1884,7 @@ public class GameCharacter
 		}
 	}
 
-	public final void setAnimation(ItemList skillAnimation, int variant)
+	public final void setAnimation(SkillAnimation skillAnimation, int variant)
 	{
 
 		if (this.isLocal)
@@ -1972,12 +1972,12 @@ public class GameCharacter
 					}
 				}
 
-				this.skillHits = new ItemSlot[count];
+				this.skillHits = new SkillHit[count];
 				byte[] seeds = new byte[count];
 
 				for (int k = 0; k < this.skillHits.length; ++k)
 				{
-					this.skillHits[k] = new ItemSlot();
+					this.skillHits[k] = new SkillHit();
 					// effectId is 1-based; 0 would index -1 and throw.
 					this.skillHits[k].effect = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
 					this.skillHits[k].enemy = targets[k];
@@ -1986,12 +1986,12 @@ public class GameCharacter
 
 				if (this.skillHits.length > 1)
 				{
-					Point3 start = new Point3(this.skillHits[0].enemy.x, this.skillHits[0].enemy.y);
+					RoutePoint start = new RoutePoint(this.skillHits[0].enemy.x, this.skillHits[0].enemy.y);
 					Vector points = new Vector();
 
 					for (int k = 1; k < this.skillHits.length; ++k)
 					{
-						points.addElement(new Point3(this.skillHits[k].enemy.x, this.skillHits[k].enemy.y));
+						points.addElement(new RoutePoint(this.skillHits[k].enemy.x, this.skillHits[k].enemy.y));
 					}
 
 					// A route is drawn only for multi-target hits. It goes from the primary target
@@ -2004,11 +2004,11 @@ public class GameCharacter
 			{
 				// Remote characters take their victims from monsterTargets, which must be filled
 				// before the hit frame. No cooldown or mana is applied for them.
-				this.skillHits = new ItemSlot[this.monsterTargets.length];
+				this.skillHits = new SkillHit[this.monsterTargets.length];
 
 				for (int k = 0; k < this.skillHits.length; ++k)
 				{
-					this.skillHits[k] = new ItemSlot();
+					this.skillHits[k] = new SkillHit();
 					this.skillHits[k].effect = GameMenuScreen.effectTable[this.skillAnimation.effectId - 1];
 					this.skillHits[k].enemy = this.monsterTargets[k];
 				}
@@ -2060,10 +2060,10 @@ public class GameCharacter
 		// when frameIndex reaches the frame count, so animation speed follows the paint rate.
 		if (this.skillAnimation != null && this.frameIndex < this.getFrames().length)
 		{
-			ItemSlots spriteA = GameMenuScreen.frameSets[this.headPart];
-			ItemSlots spriteB = GameMenuScreen.frameSets[this.legPart];
-			ItemSlots spriteC = GameMenuScreen.frameSets[this.bodyPart];
-			ItemSlots spriteD = GameMenuScreen.frameSets[this.weaponPart];
+			PartSprite spriteA = GameMenuScreen.frameSets[this.headPart];
+			PartSprite spriteB = GameMenuScreen.frameSets[this.legPart];
+			PartSprite spriteC = GameMenuScreen.frameSets[this.bodyPart];
+			PartSprite spriteD = GameMenuScreen.frameSets[this.weaponPart];
 			// Hits are resolved once, two thirds of the way through the frames. For example, 9
 			// frames trigger at frame 6 (9 - 9/3), and 10 frames trigger at frame 7 (10 - 3).
 			if (this.targetMonster != null && this.attackAnim == null && this.frameIndex == this.getFrames().length - this.getFrames().length / 3)
@@ -2262,10 +2262,10 @@ public class GameCharacter
 			this.frameIndex++;
 		} else
 		{
-			ItemSlots spriteA = GameMenuScreen.frameSets[this.headPart];
-			ItemSlots spriteB = GameMenuScreen.frameSets[this.legPart];
-			ItemSlots spriteC = GameMenuScreen.frameSets[this.bodyPart];
-			ItemSlots spriteD = GameMenuScreen.frameSets[this.weaponPart];
+			PartSprite spriteA = GameMenuScreen.frameSets[this.headPart];
+			PartSprite spriteB = GameMenuScreen.frameSets[this.legPart];
+			PartSprite spriteC = GameMenuScreen.frameSets[this.bodyPart];
+			PartSprite spriteD = GameMenuScreen.frameSets[this.weaponPart];
 			if (this.state == 14)
 			{
 				Sprites.draw(graphics, 1040, this.posX, this.posY, 0, Graphics.BOTTOM | Graphics.HCENTER);
@@ -2381,7 +2381,7 @@ public class GameCharacter
 		{
 			for (int k = 0; k < this.buffs.size(); k++)
 			{
-				SpawnPoint effect = (SpawnPoint) this.buffs.elementAt(k);
+				Buff effect = (Buff) this.buffs.elementAt(k);
 				effect.progress = (int) ((System.currentTimeMillis() / 1000L - effect.startTime) / (effect.duration / 20));
 				if (effect.progress >= 20)
 				{
@@ -2448,8 +2448,8 @@ public class GameCharacter
 		} else if (dy == 0)
 		{
 			moveType = 2;
-			Point2 last;
-			if (moveQueue.size() > 0 && (last = (Point2) moveQueue.lastElement()) != null && GameState.hasFlag(last.x, last.y, 64) && last.y % GameState.tileSize > 8)
+			MoveStep last;
+			if (moveQueue.size() > 0 && (last = (MoveStep) moveQueue.lastElement()) != null && TileMap.hasFlag(last.x, last.y, 64) && last.y % TileMap.tileSize > 8)
 			{
 				moveType = 10;
 			}
@@ -2484,7 +2484,7 @@ public class GameCharacter
 		int offsetY = 0;
 		int destX = posX + dx;
 		int destY = posY + dy;
-		moveQueue.addElement(new Point2(destX, destY, moveType, direction));
+		moveQueue.addElement(new MoveStep(destX, destY, moveType, direction));
 		state = 6;
 	}
 
@@ -2661,20 +2661,20 @@ public class GameCharacter
 	 */
 	private void updatePressedTiles()
 	{
-		if (GameState.hasFlag(posX, posY + 1, 1024))
+		if (TileMap.hasFlag(posX, posY + 1, 1024))
 		{
-			GameState.addFlag(posX, posY + 1, 512);
-			GameState.addFlag(posX, posY - 2, 512);
+			TileMap.addFlag(posX, posY + 1, 512);
+			TileMap.addFlag(posX, posY - 2, 512);
 		}
-		if (GameState.hasFlag(posX - GameState.tileSize, posY + 1, 512))
+		if (TileMap.hasFlag(posX - TileMap.tileSize, posY + 1, 512))
 		{
-			GameState.removeFlag(posX - GameState.tileSize, posY + 1, 512);
-			GameState.removeFlag(posX - GameState.tileSize, posY - 2, 512);
+			TileMap.removeFlag(posX - TileMap.tileSize, posY + 1, 512);
+			TileMap.removeFlag(posX - TileMap.tileSize, posY - 2, 512);
 		}
-		if (GameState.hasFlag(posX + GameState.tileSize, posY + 1, 512))
+		if (TileMap.hasFlag(posX + TileMap.tileSize, posY + 1, 512))
 		{
-			GameState.removeFlag(posX + GameState.tileSize, posY + 1, 512);
-			GameState.removeFlag(posX + GameState.tileSize, posY - 2, 512);
+			TileMap.removeFlag(posX + TileMap.tileSize, posY + 1, 512);
+			TileMap.removeFlag(posX + TileMap.tileSize, posY - 2, 512);
 		}
 	}
 
@@ -3094,8 +3094,8 @@ public class GameCharacter
 		{
 			for (int k = 0; k < buffs.size(); k++)
 			{
-				SpawnPoint effect;
-				if ((effect = (SpawnPoint) buffs.elementAt(k)).template.id >= 0 && effect.template.id <= 4)
+				Buff effect;
+				if ((effect = (Buff) buffs.elementAt(k)).template.id >= 0 && effect.template.id <= 4)
 				{
 					return false;
 				}
@@ -3167,10 +3167,10 @@ public class GameCharacter
 	public int exp;
 	public int exp2;
 	public int ranking;
-	public ItemGroup job;
+	public CharClass job;
 	public Vector skills = new Vector();
 	public Vector buffs = new Vector();
-	public AnimatedSlot selectedSkill;
+	public Skill selectedSkill;
 	public ItemRecord itemRecord;
 	private boolean showName = true;
 	public ItemInfo[] bag;

@@ -45,12 +45,12 @@ public final class GameMenuScreen extends GameScreen {
 	public static int lastColumn;
 
 	/** Animation tables, built in code by loadSpriteImages: effects, body parts, flying hits, skills. */
-	public static ItemHolder[] effectTable;
-	public static ItemSlots[] frameSets;
+	public static EffectAnimation[] effectTable;
+	public static PartSprite[] frameSets;
 	public static TargetFollower[] attackEffects;
-	public static ItemList[] skillAnimations;
+	public static SkillAnimation[] skillAnimations;
 	/** A one-off effect drawn in the middle of the screen (an upgrade). */
-	public static ItemHolder effect;
+	public static EffectAnimation effect;
 	public static int effectFrame;
 	/** Share of the current level's experience done, 0..100. */
 	public static int expPercent;
@@ -94,23 +94,23 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** After a map has loaded: world size, bounds and camera on the player. */
 	public static void layoutScreen() {
-		GameState.width = GameState.mapWidth * GameState.tileSize;
-		GameState.height = GameState.mapHeight * GameState.tileSize;
-		lastRow = GameState.mapHeight;
+		TileMap.width = TileMap.mapWidth * TileMap.tileSize;
+		TileMap.height = TileMap.mapHeight * TileMap.tileSize;
+		lastRow = TileMap.mapHeight;
 		firstColumn = 0;
-		lastColumn = GameState.mapWidth;
+		lastColumn = TileMap.mapWidth;
 		centerX = GameView.screenWidth / 2;
 		bottomBarHeight = GameScreen.bottomOffset;
 		playerScreenY = (GameView.screenHeight - bottomBarHeight) * 2 / 3;
 		camera.reset();
-		camera.worldW = GameState.width;
-		camera.worldH = GameState.height;
+		camera.worldW = TileMap.width;
+		camera.worldH = TileMap.height;
 		GameCharacter p = GameCharacter.getPlayer();
 		// the spawn is where the server already has the player
 		p.lastX = p.posX;
 		p.lastY = p.posY;
-		camera.curX = cameraX = clampTo(p.posX - centerX, 0, GameState.width - GameView.screenWidth);
-		camera.curY = cameraY = clampTo(p.posY - playerScreenY, 0, GameState.height - GameView.screenHeight + bottomBarHeight);
+		camera.curX = cameraX = clampTo(p.posX - centerX, 0, TileMap.width - GameView.screenWidth);
+		camera.curY = cameraY = clampTo(p.posY - playerScreenY, 0, TileMap.height - GameView.screenHeight + bottomBarHeight);
 	}
 
 	private static int clampTo(int v, int min, int max) {
@@ -126,7 +126,7 @@ public final class GameMenuScreen extends GameScreen {
 		Trig.initTables();
 		Projectile.loadImages();
 		// effects: puffs 200-203, sparks 204-206, rings 207-210, marks 211/212, slash 213-215
-		effectTable = new ItemHolder[64];
+		effectTable = new EffectAnimation[64];
 		for (int i = 0; i < effectTable.length; i++) {
 			effectTable[i] = fxFrames(200, 4, -20);
 		}
@@ -140,11 +140,11 @@ public final class GameMenuScreen extends GameScreen {
 		effectTable[62] = fxFrames(212, 1, -62);
 		// body parts: set N draws sprite 100 + N in every frame; frame 0 is blank (the poses that
 		// hide a layer use it) except in the head set 0
-		frameSets = new ItemSlots[64];
+		frameSets = new PartSprite[64];
 		for (int i = 0; i < frameSets.length; i++) {
-			frameSets[i] = new ItemSlots(1);
+			frameSets[i] = new PartSprite(1);
 			for (int j = 0; j < frameSets[i].frames.length; j++) {
-				frameSets[i].frames[j] = new GameData();
+				frameSets[i].frames[j] = new PartFrame();
 				frameSets[i].frames[j].imageId = (short) (j == 0 && i != 0 ? -1 : 100 + i);
 			}
 		}
@@ -154,20 +154,20 @@ public final class GameMenuScreen extends GameScreen {
 			attackEffects[i].frames = new int[] { 216, 217, 218 };
 		}
 		// skills: even ids strike, odd ids throw follower 1; the hit shows effect 52 (slash)
-		skillAnimations = new ItemList[8];
+		skillAnimations = new SkillAnimation[8];
 		for (int i = 0; i < skillAnimations.length; i++) {
-			skillAnimations[i] = new ItemList();
+			skillAnimations[i] = new SkillAnimation();
 			skillAnimations[i].groundFrames = skillFrames(13, i % 2);
 			skillAnimations[i].airFrames = skillFrames(22, i % 2);
 			skillAnimations[i].effectId = 52;
 		}
 	}
 
-	private static ItemHolder fxFrames(int firstImage, int count, int dy) {
-		ItemHolder h = new ItemHolder();
-		h.frames = new IntTriple[count];
+	private static EffectAnimation fxFrames(int firstImage, int count, int dy) {
+		EffectAnimation h = new EffectAnimation();
+		h.frames = new EffectFrame[count];
 		for (int i = 0; i < count; i++) {
-			h.frames[i] = new IntTriple();
+			h.frames[i] = new EffectFrame();
 			h.frames[i].imageId = firstImage + i;
 			h.frames[i].offsetY = dy;
 		}
@@ -201,7 +201,7 @@ public final class GameMenuScreen extends GameScreen {
 	 */
 	public boolean worldKey(int key) {
 		GameCharacter p = GameCharacter.getPlayer();
-		if (GameState.mapData == null || p.state == 5 || p.state == 14 || GameCharacter.safeZoneLocked) {
+		if (TileMap.mapData == null || p.state == 5 || p.state == 14 || GameCharacter.safeZoneLocked) {
 			return false;
 		}
 		if (key == -3 || key == javax.microedition.lcdui.Canvas.KEY_NUM4) {
@@ -236,7 +236,7 @@ public final class GameMenuScreen extends GameScreen {
 				return true;
 			}
 			p.facing = p.targetMonster.x < p.posX ? -1 : 1;
-			p.setAnimation(skillAnimations[p.job != null && p.isTwoHanded() ? 1 : 0], (GameState.getFlags(p.posX, p.posY) & 2) == 2 ? 0 : 1);
+			p.setAnimation(skillAnimations[p.job != null && p.isTwoHanded() ? 1 : 0], (TileMap.getFlags(p.posX, p.posY) & 2) == 2 ? 0 : 1);
 		} else if (p.targetNpc == null && p.targetPlayer == null) {
 			p.cycleTarget();
 		} else {
@@ -248,7 +248,7 @@ public final class GameMenuScreen extends GameScreen {
 	/** A tap in the world: on a monster, drop, NPC or player targets it (a second tap acts), elsewhere walks there. */
 	public boolean worldPointer(int x, int y) {
 		GameCharacter p = GameCharacter.getPlayer();
-		if (GameState.mapData == null || y > GameView.screenHeight - bottomBarHeight || p.state == 5 || p.state == 14) {
+		if (TileMap.mapData == null || y > GameView.screenHeight - bottomBarHeight || p.state == 5 || p.state == 14) {
 			return false;
 		}
 		int wx = x + cameraX;
@@ -285,7 +285,7 @@ public final class GameMenuScreen extends GameScreen {
 			}
 		}
 		if (p.state == 1 || p.state == 2) {
-			p.moveTarget = new Point2(wx, p.posY, 2, wx < p.posX ? -1 : 1);
+			p.moveTarget = new MoveStep(wx, p.posY, 2, wx < p.posX ? -1 : 1);
 		}
 		return true;
 	}
@@ -330,7 +330,7 @@ public final class GameMenuScreen extends GameScreen {
 		} else {
 			super.update();
 		}
-		if (GameState.mapData == null) {
+		if (TileMap.mapData == null) {
 			return;
 		}
 		GameCharacter p = GameCharacter.getPlayer();
@@ -406,10 +406,10 @@ public final class GameMenuScreen extends GameScreen {
 				toasts.removeElementAt(i);
 			}
 		}
-		camera.worldW = GameState.width;
-		camera.worldH = GameState.height;
-		camera.targetX = clampTo(cameraTargetX + centerX, 0, GameState.width - 1);
-		camera.targetY = clampTo(cameraTargetY + GameView.screenHeight / 2, 0, GameState.height - 1);
+		camera.worldW = TileMap.width;
+		camera.worldH = TileMap.height;
+		camera.targetX = clampTo(cameraTargetX + centerX, 0, TileMap.width - 1);
+		camera.targetY = clampTo(cameraTargetY + GameView.screenHeight / 2, 0, TileMap.height - 1);
 		camera.clamp();
 		camera.step();
 		cameraX = camera.curX;
@@ -430,7 +430,7 @@ public final class GameMenuScreen extends GameScreen {
 		int h = GameView.screenHeight;
 		g.setColor(0x78C8F0);
 		g.fillRect(0, 0, w, h);
-		if (GameState.mapData != null) {
+		if (TileMap.mapData != null) {
 			camera.setClipArea(g, 0, 0, w, h + 1);
 			paintWorld(g, w, h);
 			Trig.resetGraphics(g);
@@ -446,9 +446,9 @@ public final class GameMenuScreen extends GameScreen {
 
 	private void paintWorld(Graphics g, int w, int h) {
 		GameCharacter p = GameCharacter.getPlayer();
-		GameState.paint(g, cameraX, cameraY, w, h);
-		for (int i = 0; i < GameState.warps.size(); i++) {
-			Waypoint wp = (Waypoint) GameState.warps.elementAt(i);
+		TileMap.paint(g, cameraX, cameraY, w, h);
+		for (int i = 0; i < TileMap.warps.size(); i++) {
+			Waypoint wp = (Waypoint) TileMap.warps.elementAt(i);
 			Sprites.draw(g, 1061, wp.x, wp.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		for (int i = 0; i < drops.size(); i++) {
@@ -519,7 +519,7 @@ public final class GameMenuScreen extends GameScreen {
 		if (e.state == 0) {
 			return;
 		}
-		PlayerData type = e.getType();
+		MonsterTemplate type = e.getType();
 		javax.microedition.lcdui.Image img = type != null && type.images != null && e.frame < type.images.length ? type.images[e.frame] : null;
 		if (img != null) {
 			g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), e.dir == -1 ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : javax.microedition.lcdui.game.Sprite.TRANS_NONE, e.x, e.y, Graphics.BOTTOM | Graphics.HCENTER);
@@ -549,10 +549,10 @@ public final class GameMenuScreen extends GameScreen {
 		if (p.name != null) {
 			Fonts.small.drawString(g, p.name, 4, 34, 0);
 		}
-		Fonts.small.drawString(g, GameState.mapName, w - 4, 4, 1);
+		Fonts.small.drawString(g, TileMap.mapName, w - 4, 4, 1);
 		if (effect != null) {
 			if (effectFrame < effect.frames.length) {
-				IntTriple f = effect.frames[effectFrame++];
+				EffectFrame f = effect.frames[effectFrame++];
 				Sprites.draw(g, f.imageId, w / 2 + f.offsetX, GameView.screenHeight / 2 + f.offsetY, 0, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
 				effect = null;
@@ -585,9 +585,9 @@ public final class GameMenuScreen extends GameScreen {
 	public static int[] itemWeights, evenCategoryPoints, oddCategoryPoints, categoryOnePoints, pageIndices, costA, costB, costC;
 
 	// skill table (-28/7): character classes and skill option names; item table (-28/8): option names
-	public static ItemGroup[] jobs;
-	public NameHolder[] nameHolders;
-	public ItemInfo2[] optionTemplates;
+	public static CharClass[] jobs;
+	public SkillOptionName[] nameHolders;
+	public ItemOptionTemplate[] optionTemplates;
 
 	// shop lists by shop type (26/27), the trade partner's items (38)
 	public static ItemInfo[] shoesShopItems, shop25Items, shop26Items, shop27Items, shop28Items, shop29Items,
@@ -611,7 +611,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Parses the cached map table again when it is not in memory. */
 	public final void reloadMap() {
-		if (GameState.mapNames == null) {
+		if (TileMap.mapNames == null) {
 			reload("map", 1);
 		}
 	}
@@ -934,7 +934,7 @@ public final class GameMenuScreen extends GameScreen {
 			e.printStackTrace();
 		}
 		setPhase(ZONE);
-		cursorPos = GameState.currentZone >= 0 && GameState.currentZone < zonePlayers.length ? GameState.currentZone : 0;
+		cursorPos = TileMap.currentZone >= 0 && TileMap.currentZone < zonePlayers.length ? TileMap.currentZone : 0;
 	}
 
 	/** Message 47: a titled text box. */
@@ -1254,10 +1254,10 @@ public final class GameMenuScreen extends GameScreen {
 			return GameStrings.areaLabel + " " + i + ": " + zonePlayers[i] + " " + GameStrings.playerLabel;
 		}
 		if (currentTab == 1) {
-			SaveData skill = p.job.entries[i];
+			SkillTemplate skill = p.job.entries[i];
 			int point = 0;
 			for (int k = 0; k < p.skills.size(); k++) {
-				AnimatedSlot s = (AnimatedSlot) p.skills.elementAt(k);
+				Skill s = (Skill) p.skills.elementAt(k);
 				if (s.group == skill) {
 					point = s.point;
 				}

@@ -24,7 +24,7 @@ public final class ItemInfo {
 	public int sellPriceCoins;
 	public boolean locked;
 	public Vector options;
-	public ItemHolder effect;
+	public EffectAnimation effect;
 
 	public final boolean isEquipment() {
 		// True only for template types 0 through 11 inclusive.

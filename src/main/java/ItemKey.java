@@ -2,7 +2,7 @@ public final class ItemKey {
 
 	public short id;
 	public byte kind;
-	public ItemInfo2 info;
+	public ItemOptionTemplate info;
 	private String cachedKey;
 
 	public ItemKey() {

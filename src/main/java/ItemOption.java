@@ -4,7 +4,7 @@
  */
 public final class ItemOption {
 	public short value;
-	public ItemInfo2 template;
+	public ItemOptionTemplate template;
 	/** 1 while the option applies (its upgrade or job condition is met). */
 	public int active;
 

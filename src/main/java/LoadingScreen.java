@@ -52,8 +52,8 @@ public final class LoadingScreen extends GameScreen {
 			GameMenuScreen.getInstance();
 			GameMenuScreen.loadSpriteImages();
 			GameMenuScreen.getInstance().onEnter();
-			Notice.show(GameState.mapName, new StringBuffer().append("Khu vực ").append(GameState.currentZone).toString(), 30);
-			GameView.enterMap(GameState.mapId);
+			Notice.show(TileMap.mapName, new StringBuffer().append("Khu vực ").append(TileMap.currentZone).toString(), 30);
+			GameView.enterMap(TileMap.mapId);
 		}
 	}
 

@@ -108,10 +108,10 @@ public final class MenuScreen extends GameScreen {
 		graphics.drawRect(this.startX + this.selected * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
 		for (int j = 0; j < 3; ++j) {
 			if (this.names[j] != null) {
-				final ItemSlots itemSlots = GameMenuScreen.frameSets[this.heads[j]];
-				final ItemSlots itemSlots2 = GameMenuScreen.frameSets[this.bodies[j]];
-				final ItemSlots itemSlots3 = GameMenuScreen.frameSets[this.legs[j]];
-				final ItemSlots itemSlots4 = this.tailIds == null ? null : GameMenuScreen.frameSets[this.tailIds[j]];
+				final PartSprite itemSlots = GameMenuScreen.frameSets[this.heads[j]];
+				final PartSprite itemSlots2 = GameMenuScreen.frameSets[this.bodies[j]];
+				final PartSprite itemSlots3 = GameMenuScreen.frameSets[this.legs[j]];
+				final PartSprite itemSlots4 = this.tailIds == null ? null : GameMenuScreen.frameSets[this.tailIds[j]];
 				final int n = this.startX + j * (this.buttonWidth + this.buttonGap) + this.buttonWidth / 2;
 				final int n2 = this.startY + this.buttonHeight / 2 + 16;
 				// Parts are drawn tail, head, body, legs. Each partOffsets entry gives the part

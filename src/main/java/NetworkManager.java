@@ -258,7 +258,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().activeSkills.removeAllElements();
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
-             AnimatedSlot e = Skills.get(msg.reader().readShort());
+             Skill e = Skills.get(msg.reader().readShort());
              if (GameCharacter.getPlayer().selectedSkill == null) GameCharacter.getPlayer().selectedSkill = e;
 
              GameCharacter.getPlayer().skills.addElement(e);
@@ -361,7 +361,7 @@ private static void readItemInfo(ByteMessage msg)
            GameCharacter.getPlayer().activeSkills.removeAllElements();
            byte l = msg.reader().readByte();
            for (byte i = 0; i < l; i++) {
-             AnimatedSlot e = Skills.get(msg.reader().readShort());
+             Skill e = Skills.get(msg.reader().readShort());
              if (GameCharacter.getPlayer().selectedSkill == null)
                GameCharacter.getPlayer().selectedSkill = e;
              else if (e.group.equals(GameCharacter.getPlayer().selectedSkill.group))
@@ -593,7 +593,7 @@ private static void readItemInfo(ByteMessage msg)
            GameView.logStep("SA20", 2);
 
            GameCharacter.getPlayer().bag[msg.reader().readByte()] = null;
-           AnimatedSlot e = Skills.get(msg.reader().readShort());
+           Skill e = Skills.get(msg.reader().readShort());
            GameCharacter.getPlayer().skills.addElement(e);
            if ((e.group.kind == 1 || e.group.kind == 2) && (e.group.maxPoint == 0 || e.group.maxPoint > 0 && e.point > 0)) {
              if (e.group.type == 0) GameService.getInstance().selectSkill(0);
@@ -607,7 +607,7 @@ private static void readItemInfo(ByteMessage msg)
          }
          case 24:
            GameView.logStep("SA34", 2);
-           GameCharacter.getPlayer().buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
+           GameCharacter.getPlayer().buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
 
            if (!GameMenuScreen.selfPanelOpen)
              GameMenuScreen.getInstance().refreshMenuItems();
@@ -617,10 +617,10 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
-             SpawnPoint h = (SpawnPoint)GameCharacter.getPlayer().buffs.elementAt(k);
+             Buff h = (Buff)GameCharacter.getPlayer().buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
-             h.template = SpawnPoint.templates[b];
+             h.template = Buff.templates[b];
              h.startTime = msg.reader().readInt();
              h.duration = msg.reader().readInt();
              h.rate = msg.reader().readShort();
@@ -636,7 +636,7 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < GameCharacter.getPlayer().buffs.size(); k++) {
-             SpawnPoint h = (SpawnPoint)GameCharacter.getPlayer().buffs.elementAt(k);
+             Buff h = (Buff)GameCharacter.getPlayer().buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
              GameCharacter.getPlayer().buffs.removeElementAt(k);
@@ -654,7 +654,7 @@ private static void readItemInfo(ByteMessage msg)
            GameView.logStep("SA344", 2);
            GameCharacter ch2 = GameCharacter.findById(msg.reader().readInt());
            if (ch2 == null) return;
-           ch2.buffs.addElement(new SpawnPoint(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
+           ch2.buffs.addElement(new Buff(msg.reader().readByte(), msg.reader().readInt(), msg.reader().readInt(), msg.reader().readShort()));
            break;
          }
          case 28: {
@@ -664,10 +664,10 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < ch2.buffs.size(); k++) {
-             SpawnPoint h = (SpawnPoint)ch2.buffs.elementAt(k);
+             Buff h = (Buff)ch2.buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
-             h.template = SpawnPoint.templates[b];
+             h.template = Buff.templates[b];
              h.startTime = msg.reader().readInt();
              h.duration = msg.reader().readInt();
              h.rate = msg.reader().readShort();
@@ -682,7 +682,7 @@ private static void readItemInfo(ByteMessage msg)
            byte b = msg.reader().readByte();
 
            for (int k = 0; k < ch2.buffs.size(); k++) {
-             SpawnPoint h = (SpawnPoint)ch2.buffs.elementAt(k);
+             Buff h = (Buff)ch2.buffs.elementAt(k);
              if ((b < 0) || (b > 4) || (h.template.id < 0) || (h.template.id > 4))
                continue;
              ch2.buffs.removeElementAt(k);
@@ -949,28 +949,28 @@ private static void readItemInfo(ByteMessage msg)
        case -24: {
          GameView.logStep("SA75", 2);
          GameMenuScreen.clearLists();
-         GameState.warps.removeAllElements();
+         TileMap.warps.removeAllElements();
 
-         GameState.mapId = msg.reader().readByte();
-         GameState.tileSetId = msg.reader().readByte();
-         GameState.mode = msg.reader().readByte();
-         GameState.mapName = msg.reader().readUTF();
-         GameState.currentZone = msg.reader().readByte();
+         TileMap.mapId = msg.reader().readByte();
+         TileMap.tileSetId = msg.reader().readByte();
+         TileMap.mode = msg.reader().readByte();
+         TileMap.mapName = msg.reader().readUTF();
+         TileMap.currentZone = msg.reader().readByte();
 
-         GameState.tileImage = Image.createImage("/t/" + GameState.tileSetId + ".png");
-         GameState.miniTileImage = Image.createImage("/t/mini_" + GameState.tileSetId + ".png");
+         TileMap.tileImage = Image.createImage("/t/" + TileMap.tileSetId + ".png");
+         TileMap.miniTileImage = Image.createImage("/t/mini_" + TileMap.tileSetId + ".png");
 
          GameView.logStep("SA75x1", 2);
          try {
-           InputStream in = getClass().getResourceAsStream("/map/" + GameState.mapId);
-           GameState.mapWidth = (char)in.read();
-           GameState.mapHeight = (char)in.read();
+           InputStream in = getClass().getResourceAsStream("/map/" + TileMap.mapId);
+           TileMap.mapWidth = (char)in.read();
+           TileMap.mapHeight = (char)in.read();
            char[] temp = new char[in.available()];
-           for (int j = 0; j < GameState.mapWidth * GameState.mapHeight; j++) {
+           for (int j = 0; j < TileMap.mapWidth * TileMap.mapHeight; j++) {
              temp[j] = (char)in.read();
            }
-           GameState.mapData = temp;
-           GameState.mapFlags = new int[temp.length];
+           TileMap.mapData = temp;
+           TileMap.mapFlags = new int[temp.length];
            in.close();
          } catch (Exception e) {
            e.printStackTrace();
@@ -988,7 +988,7 @@ private static void readItemInfo(ByteMessage msg)
 
          byte warpCount = msg.reader().readByte();
          for (int k = 0; k < warpCount; k++) {
-           GameState.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
+           TileMap.warps.addElement(new Waypoint(msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort(), msg.reader().readShort()));
          }
 
          GameView.logStep("SA75x5", 2);
@@ -1016,7 +1016,7 @@ private static void readItemInfo(ByteMessage msg)
          LoadingScreen.getInstance().targetProgress = 80;
          GameMenuScreen.layoutScreen();
 
-         GameState.loadTiles(GameState.tileSetId);
+         TileMap.loadTiles(TileMap.tileSetId);
 
          LoadingScreen.getInstance().targetProgress = 100;
 
@@ -1303,7 +1303,7 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter attacker = GameCharacter.findById(msg.reader().readInt());
          if (attacker == null)
            return;
-         if ((GameState.getFlags(attacker.posX, attacker.posY) & 0x2) == 2) {
+         if ((TileMap.getFlags(attacker.posX, attacker.posY) & 0x2) == 2) {
            attacker.setAnimation(GameMenuScreen.skillAnimations[msg.reader().readByte()], 0);
          }
          else {
@@ -1874,7 +1874,7 @@ private static void readItemInfo(ByteMessage msg)
        short skillId = msg.reader().readShort();
 
        for (int i6 = 0; i6 < GameCharacter.getPlayer().activeSkills.size(); i6++) {
-         AnimatedSlot e2 = (AnimatedSlot)GameCharacter.getPlayer().activeSkills.elementAt(i6);
+         Skill e2 = (Skill)GameCharacter.getPlayer().activeSkills.elementAt(i6);
          if (skillId != e2.id) continue;
          GameCharacter.getPlayer().selectedSkill = e2;
          break;
@@ -2055,9 +2055,9 @@ private static void readItemInfo(ByteMessage msg)
    private static void readItemData(DataInputStream dat) throws IOException
    {
      GameMenuScreen.clientItemVersion = dat.readByte();
-     GameMenuScreen.getInstance().optionTemplates = new ItemInfo2[dat.readByte()];
+     GameMenuScreen.getInstance().optionTemplates = new ItemOptionTemplate[dat.readByte()];
      for (int i = 0; i < GameMenuScreen.getInstance().optionTemplates.length; i++) {
-       GameMenuScreen.getInstance().optionTemplates[i] = new ItemInfo2();
+       GameMenuScreen.getInstance().optionTemplates[i] = new ItemOptionTemplate();
        GameMenuScreen.getInstance().optionTemplates[i].id = i;
        GameMenuScreen.getInstance().optionTemplates[i].name = dat.readUTF();
        GameMenuScreen.getInstance().optionTemplates[i].group = dat.readByte();
@@ -2073,22 +2073,22 @@ private static void readItemInfo(ByteMessage msg)
    {
      GameMenuScreen.clientSkillVersion = dat.readByte();
 
-     GameMenuScreen.getInstance().nameHolders = new NameHolder[dat.readByte()];
+     GameMenuScreen.getInstance().nameHolders = new SkillOptionName[dat.readByte()];
      for (int i = 0; i < GameMenuScreen.getInstance().nameHolders.length; i++) {
-       GameMenuScreen.getInstance().nameHolders[i] = new NameHolder();
+       GameMenuScreen.getInstance().nameHolders[i] = new SkillOptionName();
        GameMenuScreen.getInstance().nameHolders[i].name = dat.readUTF();
      }
 
-     GameMenuScreen.jobs = new ItemGroup[dat.readByte()];
+     GameMenuScreen.jobs = new CharClass[dat.readByte()];
      for (int i = 0; i < GameMenuScreen.jobs.length; i++) {
-       GameMenuScreen.jobs[i] = new ItemGroup();
+       GameMenuScreen.jobs[i] = new CharClass();
        GameMenuScreen.jobs[i].kind = i;
 
        GameMenuScreen.jobs[i].label = dat.readUTF();
 
-       GameMenuScreen.jobs[i].entries = new SaveData[dat.readByte()];
+       GameMenuScreen.jobs[i].entries = new SkillTemplate[dat.readByte()];
        for (int j = 0; j < GameMenuScreen.jobs[i].entries.length; j++) {
-         GameMenuScreen.jobs[i].entries[j] = new SaveData();
+         GameMenuScreen.jobs[i].entries[j] = new SkillTemplate();
          GameMenuScreen.jobs[i].entries[j].id = (short) j;
          GameMenuScreen.jobs[i].entries[j].type = dat.readByte();
          GameMenuScreen.jobs[i].entries[j].name = dat.readUTF();
@@ -2096,9 +2096,9 @@ private static void readItemInfo(ByteMessage msg)
          GameMenuScreen.jobs[i].entries[j].kind = dat.readByte();
          GameMenuScreen.jobs[i].entries[j].iconId = dat.readShort();
 
-         GameMenuScreen.jobs[i].entries[j].entries = new AnimatedSlot[dat.readByte()];
+         GameMenuScreen.jobs[i].entries[j].entries = new Skill[dat.readByte()];
          for (int k = 0; k < GameMenuScreen.jobs[i].entries[j].entries.length; k++) {
-           GameMenuScreen.jobs[i].entries[j].entries[k] = new AnimatedSlot();
+           GameMenuScreen.jobs[i].entries[j].entries[k] = new Skill();
            GameMenuScreen.jobs[i].entries[j].entries[k].id = dat.readShort();
            GameMenuScreen.jobs[i].entries[j].entries[k].group = GameMenuScreen.jobs[i].entries[j];
            GameMenuScreen.jobs[i].entries[j].entries[k].point = dat.readByte();
@@ -2110,10 +2110,10 @@ private static void readItemInfo(ByteMessage msg)
            GameMenuScreen.jobs[i].entries[j].entries[k].maxTargets = dat.readByte();
            // the names the player code reads
 
-           GameMenuScreen.jobs[i].entries[j].entries[k].requirements = new LocalizedText[dat.readByte()];
+           GameMenuScreen.jobs[i].entries[j].entries[k].requirements = new SkillOption[dat.readByte()];
 
            for (int l = 0; l < GameMenuScreen.jobs[i].entries[j].entries[k].requirements.length; l++) {
-             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l] = new LocalizedText();
+             GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l] = new SkillOption();
              GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].value = dat.readShort();
              GameMenuScreen.jobs[i].entries[j].entries[k].requirements[l].optionName = (GameMenuScreen.getInstance().nameHolders[dat.readByte()]);
            }
@@ -2127,13 +2127,13 @@ private static void readItemInfo(ByteMessage msg)
    private static void readMapData(DataInputStream dat) throws IOException
    {
      GameMenuScreen.clientMapVersion = dat.readByte();
-     GameState.mapNames = new String[dat.readByte()];
-     for (int i = 0; i < GameState.mapNames.length; i++) {
-       GameState.mapNames[i] = dat.readUTF();
+     TileMap.mapNames = new String[dat.readByte()];
+     for (int i = 0; i < TileMap.mapNames.length; i++) {
+       TileMap.mapNames[i] = dat.readUTF();
      }
-     NpcActor.types = new LevelInfo[dat.readByte()];
+     NpcActor.types = new NpcTemplate[dat.readByte()];
      for (byte i = 0; i < NpcActor.types.length; i++) {
-       NpcActor.types[i] = new LevelInfo();
+       NpcActor.types[i] = new NpcTemplate();
        NpcActor.types[i].id = i;
        NpcActor.types[i].title = dat.readUTF();
 
@@ -2151,9 +2151,9 @@ private static void readItemInfo(ByteMessage msg)
        }
      }
 
-     Enemy.templates = new PlayerData[dat.readByte()];
+     Enemy.templates = new MonsterTemplate[dat.readByte()];
      for (byte i = 0; i < Enemy.templates.length; i++) {
-       Enemy.templates[i] = new PlayerData();
+       Enemy.templates[i] = new MonsterTemplate();
        Enemy.templates[i].moveType = dat.readByte();
        Enemy.templates[i].name = dat.readUTF();
        Enemy.templates[i].maxHp = dat.readInt();
@@ -2222,12 +2222,12 @@ private static void readItemInfo(ByteMessage msg)
        GameMenuScreen.costC[i] = dat.readInt();
      }
 
-     SpawnPoint.templates = new Point[dat.readByte()];
-     for (int i = 0; i < SpawnPoint.templates.length; i++) {
-       SpawnPoint.templates[i] = new Point();
-       SpawnPoint.templates[i].id = dat.readByte();
+     Buff.templates = new BuffTemplate[dat.readByte()];
+     for (int i = 0; i < Buff.templates.length; i++) {
+       Buff.templates[i] = new BuffTemplate();
+       Buff.templates[i].id = dat.readByte();
        dat.readUTF();
-       SpawnPoint.templates[i].iconId = dat.readShort();
+       Buff.templates[i].iconId = dat.readShort();
      }
    }
 

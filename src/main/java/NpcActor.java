@@ -7,8 +7,8 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class NpcActor extends GameCharacter {
 
-    public LevelInfo type;
-    public static LevelInfo[] types;
+    public NpcTemplate type;
+    public static NpcTemplate[] types;
 
     /**
      * id is not stored. typeIndex must index into types, which must be filled before construction.
@@ -77,10 +77,10 @@ public final class NpcActor extends GameCharacter {
             return;
         }
 
-        ItemSlots firstPart;
-        ItemSlots secondPart;
-        ItemSlots thirdPart;
-        // Type id 13 draws no name or body. It shows sprite 1060 with GameState.gold above it,
+        PartSprite firstPart;
+        PartSprite secondPart;
+        PartSprite thirdPart;
+        // Type id 13 draws no name or body. It shows sprite 1060 with TileMap.gold above it,
         // plus marker 988 when targeted.
         if (this.type.id == 13) {
             if (GameCharacter.getPlayer().targetNpc != null && GameCharacter.getPlayer().targetNpc.equals(this)) {
@@ -88,7 +88,7 @@ public final class NpcActor extends GameCharacter {
             }
 
             Sprites.draw(g, 1060, this.posX, this.posY, 0, Graphics.BOTTOM | Graphics.HCENTER);
-            Fonts.large.drawString(g, new StringBuffer(String.valueOf(GameState.gold)).toString(), this.posX, this.posY - 10 - 2 - Fonts.normal.getHeight(), 2);
+            Fonts.large.drawString(g, new StringBuffer(String.valueOf(TileMap.gold)).toString(), this.posX, this.posY - 10 - 2 - Fonts.normal.getHeight(), 2);
         } else {
             // When targeted, the name sits 5 px higher than usual because marker 988 is drawn at
             // posY - 33.

@@ -122,9 +122,9 @@ public   final class OptionsMenu extends GameScreen {
 		
 		int headId = headIds[genderIndex];
 		int tailId = tailIds[genderIndex];
-		ItemSlots fs = GameMenuScreen.frameSets[id];
-		ItemSlots fsHead = GameMenuScreen.frameSets[headId];
-		ItemSlots fsTail = GameMenuScreen.frameSets[tailId];
+		PartSprite fs = GameMenuScreen.frameSets[id];
+		PartSprite fsHead = GameMenuScreen.frameSets[headId];
+		PartSprite fsTail = GameMenuScreen.frameSets[tailId];
 		int x = GameView.screenWidth / 2;
 		int y = GameMenuScreen.dialogY + 50;
 		// Each bodyPartOffsets[0][part] entry holds a slot, an x offset and a y offset; y is

@@ -7,7 +7,7 @@ final class ResumeOrOpenAction  implements Task{
 		screen = g;
 	}
 	public void run() {
-		if (GameState.currentZone != GameMenuScreen.cursorPos){
+		if (TileMap.currentZone != GameMenuScreen.cursorPos){
 			 GameService.getInstance().requestZoneChange(GameMenuScreen.cursorPos, screen.lastIndex);
 		} else GameView.showMessage(GameStrings.inAreaMsg);
 	}

@@ -13,7 +13,7 @@ public final class RouteAnimator extends Screen {
 
 	private Vector[] paths; // one list of line points per target point
 
-	private Point3 origin; // origin node
+	private RoutePoint origin; // origin node
 	private long startTime = 0; // time the route started, in hundredths of a second
 	private long lastTime = 0; // time the origin last moved on to the next point
 
@@ -26,14 +26,14 @@ public final class RouteAnimator extends Screen {
 	/**
 	 * Lays out the route once and registers it in Screen.overlays.
 	 */
-	public static void start(Vector pointsDrawn, Point3 childCenter, boolean animated) {
+	public static void start(Vector pointsDrawn, RoutePoint childCenter, boolean animated) {
 		RouteAnimator route = new RouteAnimator();
 		route.startTime = System.currentTimeMillis() / 10;
 		route.layoutPaths(pointsDrawn, childCenter, animated);
 		Screen.overlays.addElement(route);
 	}
 
-	private void layoutPaths(Vector pointsDrawn, Point3 childCenter, boolean animated) {
+	private void layoutPaths(Vector pointsDrawn, RoutePoint childCenter, boolean animated) {
 		// An empty list leaves paths null, and render checks for that.
 		if (pointsDrawn.size() == 0) {
 			return;
@@ -47,9 +47,9 @@ public final class RouteAnimator extends Screen {
 			Vector p = pointsDrawn;
 			int numbGood = p.size();
 			for (int startCursor = 0; startCursor < numbGood - 1; startCursor++) {
-				Point3 firstPoint = (Point3) p.elementAt(startCursor);
+				RoutePoint firstPoint = (RoutePoint) p.elementAt(startCursor);
 				for (int test = startCursor + 1; test < numbGood; test++) {
-					Point3 p2 = (Point3) p.elementAt(test);
+					RoutePoint p2 = (RoutePoint) p.elementAt(test);
 					if (!(firstPoint.x <= p2.x)) {
 						// swap them.
 						p.setElementAt(firstPoint, test);
@@ -80,7 +80,7 @@ public final class RouteAnimator extends Screen {
 
 			if (useTimer && lastNodeVisitedIndex != -1) {
 				// when animated, continue from the last point visited
-				Point3 lastPoint = (Point3) pointsDrawn.elementAt(lastNodeVisitedIndex);
+				RoutePoint lastPoint = (RoutePoint) pointsDrawn.elementAt(lastNodeVisitedIndex);
 				parentX = lastPoint.x;
 				parentY = lastPoint.y;
 			}
@@ -94,7 +94,7 @@ public final class RouteAnimator extends Screen {
 				lastNodeVisitedIndex++;
 			}
 
-			Point3 parentPoint = (Point3) pointsDrawn.elementAt(lastNodeVisitedIndex);
+			RoutePoint parentPoint = (RoutePoint) pointsDrawn.elementAt(lastNodeVisitedIndex);
 			int parentPathIndex = paths[lastNodeVisitedIndex].size() - 1;
 
 			int targetX = parentPoint.x;
@@ -117,8 +117,8 @@ public final class RouteAnimator extends Screen {
 				// 40.
 				int dx = distanceCoveredDrawing * increment * Trig.cos(angleDrawing)>>10;
 				int dy = -distanceCoveredDrawing * increment * Trig.sin(angleDrawing)>>10;
-				Point3 newPoint = 
-					new Point3(parentX + dx, parentY + dy, parentPathIndex++);
+				RoutePoint newPoint = 
+					new RoutePoint(parentX + dx, parentY + dy, parentPathIndex++);
 				paths[lastNodeVisitedIndex].addElement(newPoint);
 				int d = Trig.distance(parentX, parentY, parentX+dx, parentY+dy);
 				int td = Trig.distance(parentX, parentY, parentPoint.x, parentPoint.y);
@@ -138,16 +138,16 @@ public final class RouteAnimator extends Screen {
 			// from main-path points after the first.
 			int lastIndex = paths[i].size();
 
-			Point3 firstPoint = (Point3) pointsDrawn.elementAt(i);
+			RoutePoint firstPoint = (RoutePoint) pointsDrawn.elementAt(i);
 			firstPoint.parentIndex = (byte) (paths[i].size() - 1);
 			firstPoint.state = -1;
 			// The target is appended with state -1, so its closing line is highlighted.
-			Point3 pf = new Point3(firstPoint.x, firstPoint.y, firstPoint.parentIndex);
+			RoutePoint pf = new RoutePoint(firstPoint.x, firstPoint.y, firstPoint.parentIndex);
 			pf.state = -1;
 			paths[i].addElement(pf);
 
 			for (int pathTraveller = 1; pathTraveller < lastIndex; pathTraveller++) {
-				Point3 p = (Point3) paths[i].elementAt(pathTraveller);
+				RoutePoint p = (RoutePoint) paths[i].elementAt(pathTraveller);
 
 				int branchesLeft = Trig.randomInt(2);
 
@@ -157,7 +157,7 @@ public final class RouteAnimator extends Screen {
 					int distanceCovered = 5 + Trig.randomInt(10);
 					int dx = distanceCovered * Trig.cos(Trig.normalizeAngle(angle)) >> 10;
 					int dy = -distanceCovered * Trig.sin(Trig.normalizeAngle(angle)) >> 10;
-					Point3 newPoint = new Point3(p.x + dx, p.y + dy, pathTraveller);
+					RoutePoint newPoint = new RoutePoint(p.x + dx, p.y + dy, pathTraveller);
 					newPoint.state = 0;
 					paths[i].addElement(newPoint);
 				}
@@ -171,7 +171,7 @@ public final class RouteAnimator extends Screen {
 		int numbCandidates = 0;
 
 		for (i = 0; i < pointsDrawn.size(); i++) {
-			Point3 p = (Point3) pointsDrawn.elementAt(i);
+			RoutePoint p = (RoutePoint) pointsDrawn.elementAt(i);
 			if (p.state == -1) {
 				numbCandidates++;
 			}
@@ -185,7 +185,7 @@ public final class RouteAnimator extends Screen {
 
 		int alreadyChosen = 0;
 		for (int j = 0; j < pointsDrawn.size(); j++) {
-			Point3 p = (Point3) pointsDrawn.elementAt(j);
+			RoutePoint p = (RoutePoint) pointsDrawn.elementAt(j);
 			if (p.state == -1) {
 				if (chosenOne == alreadyChosen) {
 					p.state = 0; // mark this point as chosen.
@@ -204,7 +204,7 @@ public final class RouteAnimator extends Screen {
 			origin.parentIndex = -1;
 			origin.state = -1;
 			for (int i = 0; i < points.size(); i++) {
-				Point3 p = (Point3) points.elementAt(i);
+				RoutePoint p = (RoutePoint) points.elementAt(i);
 				p.state = -1;
 				p.parentIndex = -1;
 			}
@@ -213,7 +213,7 @@ public final class RouteAnimator extends Screen {
 			// while at least two points remain.
 			if (useTimer && animated && points.size() > 1 && (System.currentTimeMillis() / 10 - lastTime) > 30) {
 				lastTime = (System.currentTimeMillis()) / 10;
-				origin = (Point3) points.elementAt(0);
+				origin = (RoutePoint) points.elementAt(0);
 				points.removeElementAt(0);
 			}
 
@@ -237,9 +237,9 @@ public final class RouteAnimator extends Screen {
 		if (paths != null) {
 			for (int i = 0; i < paths.length; i++) {
 				for (int j = 0; j < paths[i].size(); j++) {
-					Point3 p = (Point3) paths[i].elementAt(j);
+					RoutePoint p = (RoutePoint) paths[i].elementAt(j);
 					if (p.parentIndex >= 0 && p.parentIndex < paths[i].size()) {
-						Point3 parent = (Point3) paths[i].elementAt(p.parentIndex);
+						RoutePoint parent = (RoutePoint) paths[i].elementAt(p.parentIndex);
 						drawLineColored(p, parent, g, COLORS[0], p.state == -1); 
 						if (useTimer && animated) {
 							hitCount++;
@@ -253,7 +253,7 @@ public final class RouteAnimator extends Screen {
 				}
 				// points must be at least as long as paths; layout sizes paths from the same
 				// vector.
-				Point3 ca = (Point3) points.elementAt(i);
+				RoutePoint ca = (RoutePoint) points.elementAt(i);
 				ca.phase++;
 				if (ca.phase >= 12)
 					ca.phase = 0;
@@ -261,7 +261,7 @@ public final class RouteAnimator extends Screen {
 		}
 	}
 
-	private void drawLineColored(Point3 p, Point3 p2, Graphics g, int color, boolean blue) {
+	private void drawLineColored(RoutePoint p, RoutePoint p2, Graphics g, int color, boolean blue) {
 		g.setColor(color);
 		g.drawLine(p.x, p.y, p2.x, p2.y);
 		// highlight lines next to the main one

@@ -7,11 +7,11 @@ public final class Skills {
 
     private static Hashtable registry = new Hashtable();
 
-    public static void register(AnimatedSlot skill) {
+    public static void register(Skill skill) {
         registry.put(new Short(skill.id), skill);
     }
 
-    public static AnimatedSlot get(short id) {
-        return (AnimatedSlot) registry.get(new Short(id));
+    public static Skill get(short id) {
+        return (Skill) registry.get(new Short(id));
     }
 }

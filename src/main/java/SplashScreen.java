@@ -29,7 +29,7 @@ public final class SplashScreen extends GameScreen {
         if (frame > 20) {
             image = null;
             GameView.logStep("SP2", 0);
-            GameState.reset();
+            TileMap.reset();
             GameView.logStep("SP3", 0);
             GameView.fonts.showLoginScreen();
         } else if (frame > 6) {

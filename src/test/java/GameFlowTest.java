@@ -90,9 +90,9 @@ public class GameFlowTest {
 		ClientHarness.press(-6);
 		ClientHarness.waitUntil(() -> GameView.currentScreen instanceof GameMenuScreen, 20000);
 		assertTrue(stub.record().contains("REQ 1 -15 selectCharacter hero"));
-		assertEquals(0, GameState.mapId);
-		assertEquals("Làng Tre", GameState.mapName);
-		assertEquals(40, GameState.mapWidth);
+		assertEquals(0, TileMap.mapId);
+		assertEquals("Làng Tre", TileMap.mapName);
+		assertEquals(40, TileMap.mapWidth);
 		assertTrue(player().hp > 0);
 	}
 

@@ -456,7 +456,7 @@ public class MenuJobsTest {
 		row(2);
 		key(-6);
 		sent("25 requestZoneChange 2 0");
-		until(() -> GameState.currentZone == 2);
+		until(() -> TileMap.currentZone == 2);
 		close();
 	}
 
@@ -587,7 +587,7 @@ public class MenuJobsTest {
 		t.send(-29, "trader", "secret");
 		t.send(-1, "trader", 0, 0);
 		t.send(-15, "trader");
-		t.send(25, GameState.currentZone, 0);
+		t.send(25, TileMap.currentZone, 0);
 		until(() -> other("trader") != null);
 		t.send(36, (long) p().charId);
 		ClientHarness.waitDialog(GameStrings.tradeInvitationMsg, 5000);

@@ -172,7 +172,7 @@ public class NetworkRulesTest {
 		GameMenuScreen.clientSkillVersion = TABLES[2][0];
 		GameMenuScreen.clientItemVersion = TABLES[3][0];
 		GameMenuScreen.questNpcIds = null;
-		GameState.mapNames = null;
+		TileMap.mapNames = null;
 		GameMenuScreen.jobs = null;
 		ByteMessage m = new ByteMessage((byte) -28);
 		m.getDataOutput().writeByte(4);
@@ -188,7 +188,7 @@ public class NetworkRulesTest {
 		assertEquals("-28:1", sent());
 		assertNotNull(GameMenuScreen.questNpcIds);
 		assertNotNull(GameMenuScreen.expThresholds);
-		assertNotNull(GameState.mapNames);
+		assertNotNull(TileMap.mapNames);
 		assertNotNull(GameMenuScreen.jobs);
 		assertNotNull(ItemTemplates.get((short) 0));
 	}

@@ -27,8 +27,8 @@ public class PromptRulesTest {
 		player.coins = 500;
 		player.statPoints = 5;
 		player.skillPoints = 5;
-		player.job = new ItemGroup();
-		player.job.entries = new SaveData[] { new SaveData() };
+		player.job = new CharClass();
+		player.job.entries = new SkillTemplate[] { new SkillTemplate() };
 		player.job.entries[0].id = 7;
 		GameMenuScreen.cursorPos = 0;
 		GameMenuScreen.pointsRow = 2;

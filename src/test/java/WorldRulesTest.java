@@ -29,9 +29,9 @@ public class WorldRulesTest {
 	public void aRouteStaysForItsTimeThenGoes() throws Exception {
 		Screen.overlays.removeAllElements();
 		Vector points = new Vector();
-		points.addElement(new Point3(160, 100));
-		points.addElement(new Point3(200, 120));
-		RouteAnimator.start(points, new Point3(100, 100), false);
+		points.addElement(new RoutePoint(160, 100));
+		points.addElement(new RoutePoint(200, 120));
+		RouteAnimator.start(points, new RoutePoint(100, 100), false);
 		Screen route = (Screen) Screen.overlays.lastElement();
 		GameView.frameCount = 1;
 		route.update();
@@ -43,9 +43,9 @@ public class WorldRulesTest {
 
 	@Test
 	public void aFallSlowsTheDriftToTheLeftAsToTheRight() {
-		GameState.width = GameState.height = 2000;
+		TileMap.width = TileMap.height = 2000;
 		GameCharacter p = GameCharacter.getPlayer();
-		p.job = new ItemGroup();
+		p.job = new CharClass();
 		for (int dir = -1; dir <= 1; dir += 2) {
 			p.state = 4;
 			p.facing = dir;

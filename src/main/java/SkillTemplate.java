@@ -1,7 +1,7 @@
 /**
  * A skill group of a character class (-28/7): name, icon and its skills, one per level.
  */
-public final class SaveData {
+public final class SkillTemplate {
 	/** Index of the group in its class. */
 	public short id;
 	public byte type;
@@ -9,5 +9,5 @@ public final class SaveData {
 	public byte maxPoint;
 	public byte kind;
 	public short iconId;
-	public AnimatedSlot[] entries;
+	public Skill[] entries;
 }

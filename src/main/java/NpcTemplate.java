@@ -1,13 +1,13 @@
 /**
  * Plain data holder whose rows table stays null until assigned.
  */
-public final class LevelInfo {
+public final class NpcTemplate {
 	public int id, headPart;
 	public int bodyPart, legPart;
 	public String title;
 	public String[][] rows;
 	
-	public LevelInfo() {
+	public NpcTemplate() {
 		
 	}
 }

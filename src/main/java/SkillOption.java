@@ -2,16 +2,16 @@
  * Text built from a template with a "#" placeholder.
  * 
  * Holds:
- * - Template string from NameHolder (with "#" placeholder)
+ * - Template string from SkillOptionName (with "#" placeholder)
  * - Integer parameter to substitute into the template
  * 
  */
-public final class LocalizedText {
+public final class SkillOption {
 
 	/**
 	 * Template string containing placeholder "#"
 	 */
-	public NameHolder optionName;
+	public SkillOptionName optionName;
 
 	/**
 	 * Integer parameter to substitute for placeholder

@@ -1,8 +1,8 @@
-public final class Point3 {
+public final class RoutePoint {
 	/**
 	 * Leaves parentIndex at 0 and state at -1.
 	 */
-	public Point3(int x2, int y2) {
+	public RoutePoint(int x2, int y2) {
 		this.x = x2;
 		this.y = y2;
 	}
@@ -17,11 +17,11 @@ public final class Point3 {
 	/**
 	 * index is narrowed to a byte, so values above 127 wrap negative.
 	 */
-	public Point3(int x2, int y2, int index) {
+	public RoutePoint(int x2, int y2, int index) {
 		this.x = x2;
 		this.y = y2;
 		this.parentIndex = (byte) index;
 	}
 
-	public Point3() {}
+	public RoutePoint() {}
 }

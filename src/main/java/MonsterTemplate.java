@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class PlayerData {
+public final class MonsterTemplate {
 	public byte range;
 	public byte stepSize;
 	public byte moveType;

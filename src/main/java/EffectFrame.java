@@ -1,7 +1,7 @@
 /**
  * Simple POJO to hold three integer values.
  */
-public final class IntTriple {
+public final class EffectFrame {
 
     /**
      * Public and mutable; all three start at 0.

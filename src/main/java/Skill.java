@@ -1,9 +1,9 @@
 /**
  * A skill at one level, from the skill table (-28/7): its group, cost, reach and cooldown.
  */
-public final class AnimatedSlot {
+public final class Skill {
 	public short id;
-	public SaveData group;
+	public SkillTemplate group;
 	public byte point;
 	public byte requiredLevel;
 	public short manaCost;
@@ -11,7 +11,7 @@ public final class AnimatedSlot {
 	public short rangeX;
 	public short rangeY;
 	public byte maxTargets;
-	public LocalizedText[] requirements;
+	public SkillOption[] requirements;
 	/** Set while the skill cannot be used (cooling down). */
 	public boolean blocked;
 	public long lastUseTime;

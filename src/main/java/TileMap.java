@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Flags: 2 ground, 4 wall on the right, 8 wall on the left, 64 water, 512 pressed, 1024 pressable,
  * 2048 deadly, 8192 ceiling.
  */
-public final class GameState {
+public final class TileMap {
 	public static final int tileSize = 24;
 	public static int mapId;
 	public static int tileSetId;

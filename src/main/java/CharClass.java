@@ -1,8 +1,8 @@
 /**
  * This is a plain holder. entries stays null until it is assigned, and kind stays 0.
  */
-public final class ItemGroup {
+public final class CharClass {
    public int kind;
    public String label;
-   public SaveData[] entries;
+   public SkillTemplate[] entries;
 }

@@ -1,0 +1,6 @@
+public final class EffectAnimation {
+	public EffectFrame frames[];
+
+	public EffectAnimation() {
+	}
+}

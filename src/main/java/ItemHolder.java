@@ -1,6 +1,0 @@
-public final class ItemHolder {
-	public IntTriple frames[];
-
-	public ItemHolder() {
-	}
-}
