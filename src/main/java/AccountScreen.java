@@ -14,10 +14,10 @@ public final class AccountScreen extends GameScreen implements Task {
 	public String hotline = "0123456789";
 	/** True while the register form is shown. */
 	public boolean registering;
-	public ConfirmDialog accountField = new ConfirmDialog();
-	public ConfirmDialog passwordField = new ConfirmDialog();
-	public ConfirmDialog confirmField = new ConfirmDialog();
-	private ConfirmDialog[] fields = { accountField, passwordField, confirmField };
+	public InputBox accountField = new InputBox();
+	public InputBox passwordField = new InputBox();
+	public InputBox confirmField = new InputBox();
+	private InputBox[] fields = { accountField, passwordField, confirmField };
 	private static final String[] LABELS = { "Tài khoản", "Mật khẩu", "Nhập lại" };
 	private int focus;
 	/** What to do once connected: 1 log in, 2 register. */
@@ -58,7 +58,7 @@ public final class AccountScreen extends GameScreen implements Task {
 		}
 		int y = 70;
 		for (int i = 0; i < 3; i++) {
-			ConfirmDialog f = this.fields[i];
+			InputBox f = this.fields[i];
 			f.x = GameView.halfScreenWidth - 75;
 			f.y = y + 16;
 			f.width = 150;
@@ -154,7 +154,7 @@ public final class AccountScreen extends GameScreen implements Task {
 		g.fillRect(0, 0, GameView.screenWidth, GameView.screenHeight);
 		Fonts.titleFont.drawString(g, this.registering ? "ĐĂNG KÝ" : "ĐĂNG NHẬP", GameView.halfScreenWidth, 30, 2);
 		for (int i = 0; i < 3; i++) {
-			ConfirmDialog f = this.fields[i];
+			InputBox f = this.fields[i];
 			if (f.visible) {
 				Fonts.normal.drawString(g, LABELS[i], f.x, f.y - Fonts.normal.getHeight() - 1, 0);
 				f.paint(g);

@@ -11,7 +11,7 @@ public final class ChatBox {
 	private static ChatBox instance;
 
 	/** Chat input text field widget */
-	public ConfirmDialog chat;
+	public InputBox chat;
 
 	/** Whether the chat box is currently visible */
 	public boolean visible = false;
@@ -51,7 +51,7 @@ public final class ChatBox {
 	protected ChatBox() {
 		// Field initializers, including the two button tasks built on this, have already run; chat
 		// stays null until this line.
-		this.chat = new ConfirmDialog();
+		this.chat = new InputBox();
 		this.chat.type = 2;
 		this.chat.x = MainCanvas.instance.getScreenWidth() - 4;
 		this.chat.y = GameScreen.topBarHeight + 2;

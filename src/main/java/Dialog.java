@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Dialog extends GameScreen {
 
 	private String[] lines;
-	public ConfirmDialog panel = new ConfirmDialog();
+	public InputBox panel = new InputBox();
 	private Task okAction;
 	private Task closeAction;
 

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Effect extends Screen {
+public final class Effect extends Overlay {
     private EffectAnimation animation;
     private int frameIndex;
     private int x;
@@ -15,7 +15,7 @@ public final class Effect extends Screen {
         e.animation = GameMenuScreen.effectTable[index];
         e.x = x;
         e.y = y;
-        Screen.overlays.addElement(e);
+        Overlay.overlays.addElement(e);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class Effect extends Screen {
         final Effect e = new Effect();
         e.animation = GameMenuScreen.effectTable[index];
         e.target = target;
-        Screen.overlays.addElement(e);
+        Overlay.overlays.addElement(e);
     }
 
     public final void render(final Graphics g) {
@@ -40,7 +40,7 @@ public final class Effect extends Screen {
     public final void update() {
         // Frames are shown in order from 0; with 4 frames, the 4th update removes the effect.
         if (++this.frameIndex >= this.animation.frames.length) {
-            Screen.overlays.removeElement(this);
+            Overlay.overlays.removeElement(this);
         }
     }
 }

@@ -178,7 +178,7 @@ public final class Enemy {
 							}
 							else {
 								final Particle particle = new Particle(x - 5, y + dir * 10, damage, target);
-								Screen.overlays.addElement(particle);
+								Overlay.overlays.addElement(particle);
 							}
 						}
 						dir = ((x < target.posX) ? 1 : -1);

@@ -3127,7 +3127,7 @@ public class GameCharacter
 	public static boolean movingLeft;
 	public static boolean movingRight;
 	private int tickCounter;
-	public Tooltip bubble;
+	public ChatBubble bubble;
 	public long lastTick;
 	public int posX = 24;
 	public int posY = 24;

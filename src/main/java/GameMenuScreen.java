@@ -63,7 +63,7 @@ public final class GameMenuScreen extends GameScreen {
 		drops.removeAllElements();
 		projectiles.removeAllElements();
 		toasts.removeAllElements();
-		Screen.overlays.removeAllElements();
+		Overlay.overlays.removeAllElements();
 	}
 
 	public static void addToast(String text, int x, int y, int dx, int dy, int colour) {
@@ -392,8 +392,8 @@ public final class GameMenuScreen extends GameScreen {
 				a.update();
 			}
 		}
-		for (int i = Screen.overlays.size() - 1; i >= 0; i--) {
-			Screen s = (Screen) item(Screen.overlays, i);
+		for (int i = Overlay.overlays.size() - 1; i >= 0; i--) {
+			Overlay s = (Overlay) item(Overlay.overlays, i);
 			if (s != null) {
 				s.update();
 			}
@@ -486,8 +486,8 @@ public final class GameMenuScreen extends GameScreen {
 				a.paint(g);
 			}
 		}
-		for (int i = 0; i < Screen.overlays.size(); i++) {
-			Screen s = (Screen) item(Screen.overlays, i);
+		for (int i = 0; i < Overlay.overlays.size(); i++) {
+			Overlay s = (Overlay) item(Overlay.overlays, i);
 			if (s != null) {
 				s.render(g);
 			}
@@ -667,7 +667,7 @@ public final class GameMenuScreen extends GameScreen {
 	private static byte[] zonePlayers = new byte[0];
 
 	public MenuItem menuKey, chatKey;
-	public ConfirmDialog amountField;
+	public InputBox amountField;
 	public int tradeCoins, tradeStep, lastIndex;
 	public String popupTitle;
 	public String[] popupLines;
@@ -978,7 +978,7 @@ public final class GameMenuScreen extends GameScreen {
 	public void openPrompt(String title, Task ok, Task cancel) {
 		GameView.hideMenu();
 		if (amountField == null) {
-			amountField = new ConfirmDialog();
+			amountField = new InputBox();
 		}
 		amountField.setText("");
 		amountField.setInputMode(3);
@@ -1649,7 +1649,7 @@ public final class GameMenuScreen extends GameScreen {
 			amountField.paint(g);
 		}
 		if (chatOpen) {
-			ConfirmDialog chat = ChatBox.getInstance().chat;
+			InputBox chat = ChatBox.getInstance().chat;
 			chat.x = 10;
 			chat.y = GameView.screenHeight - GameScreen.bottomOffset - chat.height - 6;
 			chat.width = GameView.screenWidth - 20;

@@ -10,7 +10,7 @@ public final class MessageQueue {
 
 	private static Vector history;
 	private static Vector pending;
-	private static Item2 current;
+	private static QueuedMessage current;
 	// 0: slide in, 2: hold, 3: scroll out, 4: pause, 5: idle
 	private static int state;
 	private static int timer;
@@ -82,7 +82,7 @@ public final class MessageQueue {
 			}
 		} else if (MessageQueue.state == 5) {
 			if (MessageQueue.pending.size() > 0) {
-				Item2 i = (Item2) MessageQueue.pending.firstElement();
+				QueuedMessage i = (QueuedMessage) MessageQueue.pending.firstElement();
 				MessageQueue.pending.removeElementAt(0);
 				// A repeat of the message just shown is dropped. The next tick takes the following
 				// pending one.
@@ -102,11 +102,11 @@ public final class MessageQueue {
 	}
 
 	public static void enqueue(String s) {
-		pending.addElement(new Item2(s));
+		pending.addElement(new QueuedMessage(s));
 	}
 
 	public static void enqueue(String s, byte holdTicks, Fonts font) {
-		pending.addElement(new Item2(s, font, holdTicks));
+		pending.addElement(new QueuedMessage(s, font, holdTicks));
 	}
 
 	public static boolean isIdle() {

@@ -1818,7 +1818,7 @@ private static void readItemInfo(ByteMessage msg)
        for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
          NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
          if (npc.type.id != npcId || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
-         Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
+         ChatBubble.showBubble(msg.reader().readUTF(), 1000, npc);
          break;
        }
        break;
@@ -1829,7 +1829,7 @@ private static void readItemInfo(ByteMessage msg)
        for (int i6 = 0; i6 < GameMenuScreen.npcs.size(); i6++) {
          NpcActor npc = (NpcActor)GameMenuScreen.npcs.elementAt(i6);
          if (npc.type.id != npcId || !npc.equals(GameCharacter.getPlayer().targetNpc)) continue;
-         Tooltip.showBubble(msg.reader().readUTF(), 1000, npc);
+         ChatBubble.showBubble(msg.reader().readUTF(), 1000, npc);
 
          String[] options = new String[msg.reader().readByte()];
          for (int n = 0; n < options.length; n++) {
@@ -1848,7 +1848,7 @@ private static void readItemInfo(ByteMessage msg)
      case 33: {
        GameView.logStep("SA51", 2);
 
-       ConfirmDialog.reset();
+       InputBox.reset();
        GameView.closeDialog();
        GameView.hideMenu();
 
@@ -2009,7 +2009,7 @@ private static void readItemInfo(ByteMessage msg)
          ch0 = GameCharacter.findById(i);
        }
        if (ch0 == null) return;
-       Tooltip.showBubble(text, 100, ch0);
+       ChatBubble.showBubble(text, 100, ch0);
        break;
      }
      case 45: {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public   final class OptionsMenu extends GameScreen {
 	private static OptionsMenu instance;
-	public static ConfirmDialog nameField;
+	public static InputBox nameField;
 	public static int genderIndex;
 	public static int hairIndex;
 	private static int menuIndex;
@@ -27,7 +27,7 @@ public   final class OptionsMenu extends GameScreen {
 		GameMenuScreen.dialogX = (GameView.screenWidth - 170) / 2;
 		GameMenuScreen.dialogY = (GameView.screenHeight - 220) / 2;
 		genderIndex = 1;
-		nameField = new ConfirmDialog();
+		nameField = new InputBox();
 		nameField.x = GameMenuScreen.dialogX + 45;
 		nameField.y = GameMenuScreen.dialogY + 62;
 		nameField.width = 100;

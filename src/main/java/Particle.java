@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Homing projectile that flies toward the target character and damages it on
  * arrival.
  */
-public final class Particle extends Screen {
+public final class Particle extends Overlay {
 
 	private int angle;
 	private int xvel;
@@ -51,10 +51,10 @@ public final class Particle extends Screen {
 			this.posY += (this.target.posY - this.posY) / 2;
 		}
 		// Hits when within 16 pixels on both axes, or after 60 ticks regardless. Either way the
-		// damage applies and the particle leaves Screen.overlays.
+		// damage applies and the particle leaves Overlay.overlays.
 		if (Trig.abs(dx) < 16 && Trig.abs(dy) < 16 || this.age > 60) {
 			this.target.takeDamage(this.damage);
-			Screen.overlays.removeElement(this);
+			Overlay.overlays.removeElement(this);
 			return;
 		}
 		int targetAngle = Trig.atan2(dx, dy);

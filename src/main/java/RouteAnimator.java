@@ -3,10 +3,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen that draws jittered lines from an origin to each target point, with short side branches,
+ * Overlay that draws jittered lines from an origin to each target point, with short side branches,
  * and rebuilds them on odd ticks.
  */
-public final class RouteAnimator extends Screen {
+public final class RouteAnimator extends Overlay {
 	private static int[] COLORS = {16579837, 11188220};
 
 	private Vector points = new Vector(); // the target points of the route
@@ -24,13 +24,13 @@ public final class RouteAnimator extends Screen {
 	private int nextHitThreshold = 7; // lines drawn before the frame stops; grows by 7 each time it is reached
 
 	/**
-	 * Lays out the route once and registers it in Screen.overlays.
+	 * Lays out the route once and registers it in Overlay.overlays.
 	 */
 	public static void start(Vector pointsDrawn, RoutePoint childCenter, boolean animated) {
 		RouteAnimator route = new RouteAnimator();
 		route.startTime = System.currentTimeMillis() / 10;
 		route.layoutPaths(pointsDrawn, childCenter, animated);
-		Screen.overlays.addElement(route);
+		Overlay.overlays.addElement(route);
 	}
 
 	private void layoutPaths(Vector pointsDrawn, RoutePoint childCenter, boolean animated) {
@@ -221,7 +221,7 @@ public final class RouteAnimator extends Screen {
 
 			if ((System.currentTimeMillis()) / 10 - startTime > 60 + (useTimer ? 20 : 0)) {
 				nextHitThreshold = 7;
-				Screen.overlays.removeElement(this);
+				Overlay.overlays.removeElement(this);
 			}
 		}
 	}

@@ -102,7 +102,7 @@ public class ConnectionTest {
 
 	@Test
 	public void g_autoClickRepeatsSavedKey() throws Exception {
-		ConfirmDialog field = AccountScreen.getInstance().accountField;
+		InputBox field = AccountScreen.getInstance().accountField;
 		field.setText("");
 		ClientHarness.press('#');
 		ClientHarness.waitUntil(() -> field.getText().startsWith("aaa"), 3000);

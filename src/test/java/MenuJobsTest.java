@@ -488,13 +488,13 @@ public class MenuJobsTest {
 	@Test
 	public void l_chatBubbleAndNotice() throws Exception {
 		chat("xin chao");
-		until(() -> p().bubble instanceof Tooltip);
-		assertEquals("xin chao", String.join(" ", (String[]) field(Tooltip.class, p().bubble, "lines")));
+		until(() -> p().bubble instanceof ChatBubble);
+		assertEquals("xin chao", String.join(" ", (String[]) field(ChatBubble.class, p().bubble, "lines")));
 		chat("/tb hop mat");
 		until(() -> {
 			try {
 				Object cur = field(MessageQueue.class, null, "current");
-				return cur != null && ((Item2) cur).text.equals("menuer: hop mat");
+				return cur != null && ((QueuedMessage) cur).text.equals("menuer: hop mat");
 			} catch (Exception e) {
 				return false;
 			}

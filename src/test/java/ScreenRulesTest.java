@@ -20,7 +20,7 @@ public class ScreenRulesTest {
 	}
 
 	private static String current() throws Exception {
-		Item2 i = (Item2) NetworkRulesTest.get(MessageQueue.class, "current");
+		QueuedMessage i = (QueuedMessage) NetworkRulesTest.get(MessageQueue.class, "current");
 		return i == null ? null : i.text;
 	}
 

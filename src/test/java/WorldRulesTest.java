@@ -19,26 +19,26 @@ public class WorldRulesTest {
 
 	@Test
 	public void aPlacedEffectPlaysTheAnimationOfItsIndex() throws Exception {
-		Screen.overlays.removeAllElements();
+		Overlay.overlays.removeAllElements();
 		GameMenuScreen.spawnHitEffect(100, 80, 1);
-		Object e = Screen.overlays.lastElement();
+		Object e = Overlay.overlays.lastElement();
 		assertSame(GameMenuScreen.effectTable[50], NetworkRulesTest.get(e, "animation"));
 	}
 
 	@Test
 	public void aRouteStaysForItsTimeThenGoes() throws Exception {
-		Screen.overlays.removeAllElements();
+		Overlay.overlays.removeAllElements();
 		Vector points = new Vector();
 		points.addElement(new RoutePoint(160, 100));
 		points.addElement(new RoutePoint(200, 120));
 		RouteAnimator.start(points, new RoutePoint(100, 100), false);
-		Screen route = (Screen) Screen.overlays.lastElement();
+		Overlay route = (Overlay) Overlay.overlays.lastElement();
 		GameView.frameCount = 1;
 		route.update();
-		assertTrue(Screen.overlays.contains(route));
+		assertTrue(Overlay.overlays.contains(route));
 		Thread.sleep(700);
 		route.update();
-		assertFalse(Screen.overlays.contains(route));
+		assertFalse(Overlay.overlays.contains(route));
 	}
 
 	@Test

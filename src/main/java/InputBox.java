@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * it is. A focused field takes the digit keys from the key state. Its soft key "Xóa" deletes the
  * last character.
  */
-public final class ConfirmDialog implements Task {
+public final class InputBox implements Task {
 
 	private static final String[] LETTERS = { " 0", ".,@?!1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9" };
 	/** The field whose multi-tap letter is still open. */
-	private static ConfirmDialog tapping;
+	private static InputBox tapping;
 	private static int lastKey = -1;
 	private static long lastTime;
 

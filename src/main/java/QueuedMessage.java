@@ -1,7 +1,7 @@
 /**
  * A MessageQueue message: its text, its font and how many ticks it holds.
  */
-public final class Item2 {
+public final class QueuedMessage {
 
 	public String text;
 
@@ -9,14 +9,14 @@ public final class Item2 {
 
 	public byte holdTicks;
 
-	public Item2(String text) {
+	public QueuedMessage(String text) {
 		// Text-only entries get the default font and a hold of 20 ticks.
 		this.font = Fonts.defaultFont;
 		this.text = text;
 		this.holdTicks = 20;
 	}
 
-	public Item2(String text, Fonts font, byte holdTicks) {
+	public QueuedMessage(String text, Fonts font, byte holdTicks) {
 		this.font = font;
 		this.text = text;
 		this.holdTicks = holdTicks;

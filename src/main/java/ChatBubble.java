@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Tooltip extends Screen {
+public final class ChatBubble extends Overlay {
 
     private String[] lines;
     private int timer;
@@ -16,7 +16,7 @@ public final class Tooltip extends Screen {
      * width minus 14, so 86 or 46.
      */
     public static void showBubble(String text, int duration, GameCharacter owner) {
-        Tooltip tip = new Tooltip();
+        ChatBubble tip = new ChatBubble();
         if (text.length() < 10) {
             tip.width = 60;
         }
@@ -28,7 +28,7 @@ public final class Tooltip extends Screen {
         // Marking itself as the owner's bubble lets update drop any older bubble.
         owner.bubble = tip;
         tip.offsetY = 7;
-        Screen.overlays.addElement(tip);
+        Overlay.overlays.addElement(tip);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class Tooltip extends Screen {
         // Drop the bubble once it expires or its owner shows another one or none.
         if (this.owner != null && this.owner.bubble != null && this.owner.bubble != this
                 || this.owner != null && this.owner.bubble == null || this.timer == 0) {
-            Screen.overlays.removeElement(this);
+            Overlay.overlays.removeElement(this);
         }
     }
 

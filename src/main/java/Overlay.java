@@ -3,24 +3,24 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base class for game overlays.
+ * Base of what is drawn over the map: chat bubbles, particles, effects and routes.
  * 
- * Holds a static list of overlays; each concrete screen implements update and
+ * Holds a static list of overlays; each concrete overlay implements update and
  * render logic.
  * 
  */
-public abstract class Screen {
+public abstract class Overlay {
 
     /** Global list of overlays */
     public static Vector overlays = new Vector();
 
     /**
-     * Update logic for this screen.
+     * Update logic for this overlay.
      */
     public abstract void update();
 
     /**
-     * Render this screen to the provided Graphics context.
+     * Render this overlay to the provided Graphics context.
      */
     public abstract void render(Graphics g);
 }
