@@ -67,10 +67,10 @@ public final class AccountScreen extends GameScreen implements Task {
 			y += 50;
 		}
 		if (this.registering) {
-			this.leftSoftKey = new MenuItem("Trở về", new ResumeGameAction2(this));
-			this.centerSoftKey = new MenuItem("Đăng ký", new ShowDialogAction(this));
+			this.leftSoftKey = new MenuItem("Trở về", new ShowLoginFormAction(this));
+			this.centerSoftKey = new MenuItem("Đăng ký", new RegisterAction(this));
 		} else {
-			this.leftSoftKey = new MenuItem("Menu", new ReconnectAction2(this));
+			this.leftSoftKey = new MenuItem("Menu", new OpenLoginMenuAction(this));
 			this.centerSoftKey = new MenuItem("Đăng nhập", this);
 		}
 		this.rightSoftKey = this.fields[this.focus].softKey;
@@ -109,7 +109,7 @@ public final class AccountScreen extends GameScreen implements Task {
 	/** The menu of the login form. */
 	public final void showMenu() {
 		Vector v = new Vector();
-		v.addElement(new MenuItem("Đăng ký", new ResumeGameAction(this)));
+		v.addElement(new MenuItem("Đăng ký", new ShowRegisterFormAction(this)));
 		v.addElement(new MenuItem("Quên mật khẩu", new ShowPhoneHintAction(this)));
 		v.addElement(new MenuItem("Gọi tổng đài", new CallPhoneAction(this)));
 		v.addElement(new MenuItem("Kết nối lại", new ConnectAction(this)));

@@ -13,7 +13,7 @@ final class AddMenuAction implements Task {
 		// Offers add one or add many; both children reach game through this action.
 		final Vector dialogList = new Vector();
 		dialogList.addElement(new MenuItem("Cộng", new AddOneAction(this)));
-		dialogList.addElement(new MenuItem("Cộng nhiều", new ReloadMenuAction(this)));
+		dialogList.addElement(new MenuItem("Cộng nhiều", new AddManyStatPointsAction(this)));
 		GameView.menu.show(dialogList);
 	}
 }

@@ -3,10 +3,10 @@
  */
 final class BuyManyShop14Action implements Task {
 
-	private BuyBag14Action action;
+	private BuyMenuShop14Action action;
 	private final ItemInfo item;
 
-	BuyManyShop14Action(BuyBag14Action action, ItemInfo item) {
+	BuyManyShop14Action(BuyMenuShop14Action action, ItemInfo item) {
 		this.action = action;
 		this.item = item;
 	}

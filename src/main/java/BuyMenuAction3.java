@@ -1,7 +1,7 @@
 import java.util.Vector;
 
 /**
- * Buy menu of a shop item: buy one, or buy many through UseItemAction.
+ * Buy menu of a shop item: buy one, or buy many through BuyManyShop25Action.
  */
 final class BuyMenuAction3 implements Task {
 	final GameMenuScreen owner;
@@ -15,7 +15,7 @@ final class BuyMenuAction3 implements Task {
 	public final void run() {
 		Vector actions = new Vector();
 		actions.addElement(new MenuItem("Mua", new BuyOneAction(this, item)));
-		actions.addElement(new MenuItem("Mua nhiều", new UseItemAction(this, item)));
+		actions.addElement(new MenuItem("Mua nhiều", new BuyManyShop25Action(this, item)));
 		GameView.menu.show(actions);
 	}
 }

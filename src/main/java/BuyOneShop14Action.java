@@ -2,7 +2,7 @@ final class BuyOneShop14Action implements Task {
 
 	private final ItemInfo item;
 
-	BuyOneShop14Action(BuyBag14Action action, ItemInfo item) {
+	BuyOneShop14Action(BuyMenuShop14Action action, ItemInfo item) {
 		this.item = item;
 	}
 

@@ -1,10 +1,10 @@
 final class CloseAndRetryAction implements Task{
-	private ValidateLevelInputAction host;
-	CloseAndRetryAction(ValidateLevelInputAction  g){
+	private ConfirmSkillPointsAction host;
+	CloseAndRetryAction(ConfirmSkillPointsAction  g){
 		host = g;
 	}
 	/**
-	 * Closes the message dialog first, then shows the host screen's alternative close menu.
+	 * Closes the message dialog first, then reopens the skill-point prompt.
 	 */
 	public void run (){
 		GameView.closeDialog();

@@ -1,11 +1,11 @@
 final class CloseAndReturnAction implements Task{
-	private ValidateLevelInputAction host;
-	CloseAndReturnAction(ValidateLevelInputAction  g){
+	private ConfirmSkillPointsAction host;
+	CloseAndReturnAction(ConfirmSkillPointsAction  g){
 	
 		host = g;
 	}
 	/**
-	 * Closes the message dialog first, then shows the host screen's alternative close menu.
+	 * Closes the message dialog first, then reopens the skill-point prompt.
 	 */
 	public void run (){
 		GameView.closeDialog();

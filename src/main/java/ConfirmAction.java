@@ -7,7 +7,7 @@ final class ConfirmAction implements Task {
 	}
 
 	/**
-	 * Sends ownTradeItems and sets tradeStep to 1. ConfirmTakeAction sends the same slots and sets 2.
+	 * Sends ownTradeItems and sets tradeStep to 1. ConfirmTradeAction sends the same slots and sets 2.
 	 */
 	public final void run() {
 		GameService.getInstance().sendItems(GameMenuScreen.ownTradeItems);

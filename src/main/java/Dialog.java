@@ -32,7 +32,7 @@ public final class Dialog extends GameScreen {
 		this.panel.setInputMode(3);
 		this.lines = Fonts.normal.splitLines(message, GameView.screenWidth - 40);
 		this.okAction = okAct;
-		this.closeAction = new HelpAction2(this);
+		this.closeAction = new LeaveDialogAction(this);
 		this.leftSoftKey = new MenuItem("\u0110\u00f3ng", this.closeAction);
 		this.centerSoftKey = new MenuItem("OK", this.okAction);
 	}

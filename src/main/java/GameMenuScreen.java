@@ -680,7 +680,7 @@ public final class GameMenuScreen extends GameScreen {
 	// the quest line last shown (messages 40 and 41 change it)
 	private QuestDialog shownQuest;
 	private int shownStep;
-	// tradeStep the trade keys were built for (ConfirmAction and ConfirmTakeAction change it)
+	// tradeStep the trade keys were built for (ConfirmAction and ConfirmTradeAction change it)
 	private int keysTradeStep;
 
 	public static void setPanelSize(int width, int height) {
@@ -811,26 +811,26 @@ public final class GameMenuScreen extends GameScreen {
 		setPhase(0);
 		Vector v = new Vector();
 		if (GameCharacter.getPlayer().hp <= 0) {
-			v.addElement(new MenuItem(GameStrings.respawnOptions[0], new MainMenuAction(this)));
+			v.addElement(new MenuItem(GameStrings.respawnOptions[0], new DeathMenuAction(this)));
 		}
 		v.addElement(new MenuItem(GameStrings.menuNames[1], new OpenSelfPanelAction(this)));
-		v.addElement(new MenuItem(GameStrings.menuNames[0], new GameTickAction(this)));
+		v.addElement(new MenuItem(GameStrings.menuNames[0], new FacilitiesMenuAction(this)));
 		v.addElement(new MenuItem(GameStrings.menuNames[17], new PanelAction(this, OP_INVITE)));
 		v.addElement(new MenuItem("Chat", new PanelAction(this, OP_CHAT)));
-		v.addElement(new MenuItem("Nhặt đồ", new ShowMainAction(this)));
+		v.addElement(new MenuItem("Nhặt đồ", new PickUpAction(this)));
 		v.addElement(new MenuItem(GameStrings.menuNames[3], new PanelAction(this, OP_QUEST)));
 		v.addElement(new MenuItem(GameStrings.menuNames[2], new MapAction(this)));
 		v.addElement(new MenuItem("Bạn bè", new FriendAction(this)));
 		v.addElement(new MenuItem("Tin nhắn", new MailAction(this)));
 		v.addElement(new MenuItem("Xếp hạng", new RankAction(this)));
-		v.addElement(new MenuItem("Nạp xu", new ShopAction(this)));
+		v.addElement(new MenuItem("Nạp xu", new TopUpCoinsAction(this)));
 		v.addElement(new MenuItem("Âm thanh", new SoundAction(this)));
 		v.addElement(new MenuItem("Cài đặt", new OptionsAction(this)));
 		v.addElement(new MenuItem("Hướng dẫn", new HelpAction(this)));
 		v.addElement(new MenuItem("Làm mới", new RefreshAction(this)));
-		v.addElement(new MenuItem("Kết nối", new ItemMenuAction(this)));
+		v.addElement(new MenuItem("Kết nối", new ConnectionMenuAction(this)));
 		v.addElement(new MenuItem("Trở về", new ExitAction(this)));
-		v.addElement(new MenuItem("Đóng", new ClearScreenAction(this)));
+		v.addElement(new MenuItem("Đóng", new CloseMenuAction(this)));
 		v.addElement(new MenuItem(GameStrings.menuNames[4], new ConfirmQuitAction(this)));
 		GameView.menu.show(v);
 	}
@@ -839,14 +839,14 @@ public final class GameMenuScreen extends GameScreen {
 	public void buildSubMenu() {
 		String[] n = GameStrings.menuNames;
 		Vector v = new Vector();
-		v.addElement(new MenuItem(n[5], new SetMode2Action(this)));
-		v.addElement(new MenuItem(n[6], new SetMode6Action(this)));
-		v.addElement(new MenuItem(n[7], new SetMode7Action(this)));
-		v.addElement(new MenuItem(n[8], new SetMode8Action(this)));
-		v.addElement(new MenuItem(n[9], new SetMode9Action(this)));
-		v.addElement(new MenuItem(n[10], new SetMode14Action(this)));
-		v.addElement(new MenuItem(n[11], new SetMode10Action(this)));
-		v.addElement(new MenuItem(n[12], new SetMode11Action(this)));
+		v.addElement(new MenuItem(n[5], new OpenJewelryShopAction(this)));
+		v.addElement(new MenuItem(n[6], new OpenWeaponShopAction(this)));
+		v.addElement(new MenuItem(n[7], new OpenBoundPotionShopAction(this)));
+		v.addElement(new MenuItem(n[8], new OpenPotionShopAction(this)));
+		v.addElement(new MenuItem(n[9], new OpenBoundGoodsShopAction(this)));
+		v.addElement(new MenuItem(n[10], new OpenGoodsShopAction(this)));
+		v.addElement(new MenuItem(n[11], new OpenUpgradeAction(this)));
+		v.addElement(new MenuItem(n[12], new OpenRefineAction(this)));
 		v.addElement(new MenuItem(n[14], new SetMode4Action(this)));
 		v.addElement(new MenuItem(n[15], new SetMode12Action(this)));
 		GameView.menu.show(v);
@@ -948,7 +948,7 @@ public final class GameMenuScreen extends GameScreen {
 	/** NPC question with two answers: the first is sent, the second only closes. */
 	public void showTwoOptions(String[] options, NpcActor npc) {
 		npcTalk = npc;
-		leftSoftKey = new MenuItem(options[0], new ResetItemAction(this, npc));
+		leftSoftKey = new MenuItem(options[0], new NpcFirstAnswerAction(this, npc));
 		centerSoftKey = null;
 		rightSoftKey = new MenuItem(options[1], new ClearAndResetAction(this, npc));
 	}
@@ -956,7 +956,7 @@ public final class GameMenuScreen extends GameScreen {
 	public void showOptions(String[] options, NpcActor npc) {
 		Vector v = new Vector();
 		for (int i = 0; i < options.length; i++) {
-			v.addElement(new MenuItem(options[i], new SelectItemAction(this, npc)));
+			v.addElement(new MenuItem(options[i], new NpcListChoiceAction(this, npc)));
 		}
 		GameView.menu.show(v);
 	}
@@ -1027,12 +1027,12 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Coins into storage. */
 	public void showDepositPrompt() {
-		openPrompt(GameStrings.enterCoinPrompt, new QuantityPurchaseAction2(this), new CloseDialogAction3(this));
+		openPrompt(GameStrings.enterCoinPrompt, new ConfirmDepositAction(this), new CloseDialogAction3(this));
 	}
 
 	/** Coins into the trade. */
 	public void showTradeCoinsPrompt() {
-		openPrompt(GameStrings.enterCoinPrompt, new QuantityPurchaseAction(this), new CloseDialogAction3(this));
+		openPrompt(GameStrings.enterCoinPrompt, new ConfirmTradeCoinsAction(this), new CloseDialogAction3(this));
 	}
 
 	/** Stat points. */
@@ -1042,7 +1042,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Skill points. */
 	public void showSkillPointsPrompt() {
-		openPrompt(GameStrings.enterPointsPrompt, new ValidateLevelInputAction(this), new ResetAndCloseIfSetAction(this));
+		openPrompt(GameStrings.enterPointsPrompt, new ConfirmSkillPointsAction(this), new ResetAndCloseIfSetAction(this));
 	}
 
 	public void runPanelOp(int op) {
@@ -1097,8 +1097,8 @@ public final class GameMenuScreen extends GameScreen {
 			showTradeCoinsPrompt();
 			return;
 		case OP_BAG_MENU:
-			v.addElement(new MenuItem("Dùng", new BuyAction(this)));
-			v.addElement(new MenuItem("Xem", new StartTradeAction(this)));
+			v.addElement(new MenuItem("Dùng", new UseBagItemAction(this)));
+			v.addElement(new MenuItem("Xem", new ViewSelfBagItemAction(this)));
 			break;
 		case OP_UPGRADE_MENU:
 			if (cur != null) {
@@ -1107,16 +1107,16 @@ public final class GameMenuScreen extends GameScreen {
 			}
 			if (upgradeItem != null) {
 				v.addElement(new MenuItem("Bỏ trang bị", new RestoreItemAction(this)));
-				v.addElement(new MenuItem("Xem trang bị", new SendSlotThreeAction(this)));
-				v.addElement(new MenuItem(GameStrings.autoUseHints[0], new EnableAutoAction(this)));
+				v.addElement(new MenuItem("Xem trang bị", new ViewUpgradeEquipAction(this)));
+				v.addElement(new MenuItem(GameStrings.autoUseHints[0], new PreferYenAction(this)));
 			}
 			break;
 		case OP_REFINE_MENU:
 			v.addElement(new MenuItem("Bỏ ra", new TakeOutAction(this, cur)));
-			v.addElement(new MenuItem("Xem", new CancelTakeOutAction(this, cur)));
+			v.addElement(new MenuItem("Xem", new ViewRefineStoneAction(this, cur)));
 			break;
 		case OP_SPLIT_MENU:
-			v.addElement(new MenuItem("Xem", new ExchangeCommand(this)));
+			v.addElement(new MenuItem("Xem", new ViewSplitItemAction(this)));
 			v.addElement(new MenuItem("Bỏ ra", new ClearSelectionCommand(this)));
 			break;
 		case OP_TRADE_MENU:
@@ -1162,8 +1162,8 @@ public final class GameMenuScreen extends GameScreen {
 		case 7: return new BuyMenuAction7(this, item);
 		case 8: return new BuyMenuSingleAction(this, item);
 		case 9: return new BuyMenuAction23(this, item);
-		case 14: return new BuyBag14Action(this, item);
-		case 15: return new BuyBag15Action(this, item);
+		case 14: return new BuyMenuShop14Action(this, item);
+		case 15: return new BuyMenuShop15Action(this, item);
 		case 16: return new ShopMenuAction(this, item);
 		case 17: return new ShopMenuAction2(this, item);
 		case 18: return new ShopMenuAction3(this, item);
@@ -1181,21 +1181,21 @@ public final class GameMenuScreen extends GameScreen {
 	/** The detail ("Xem") of a shop item; none for the shops no detail task was written for. */
 	private Task shopDetail(int type, ItemInfo item) {
 		switch (type) {
-		case 2: return new Option2Action(this, item);
-		case 6: return new Option6Action(this, item);
-		case 7: return new SlotSevenAction(this, item);
-		case 8: return new SlotEightAction(this, item);
-		case 9: return new SlotNineAction(this, item);
-		case 14: return new DetailBag14Action(this, item);
-		case 15: return new DetailBag15Action(this, item);
-		case 17: return new Option17Action(this, item);
-		case 18: return new Option18Action(this, item);
-		case 19: return new Option19Action(this, item);
-		case 20: return new SlotTwentyAction(this, item);
-		case 21: return new SlotTwentyOneAction(this, item);
-		case 22: return new SlotTwentyTwoAction(this, item);
-		case 23: return new SlotTwentyThreeAction(this, item);
-		case 24: return new SlotTwentyFourAction(this, item);
+		case 2: return new ViewShop2ItemAction(this, item);
+		case 6: return new ViewShop6ItemAction(this, item);
+		case 7: return new ViewShop7ItemAction(this, item);
+		case 8: return new ViewShop8ItemAction(this, item);
+		case 9: return new ViewShop9ItemAction(this, item);
+		case 14: return new ViewShop14ItemAction(this, item);
+		case 15: return new ViewShop15ItemAction(this, item);
+		case 17: return new ViewShop17ItemAction(this, item);
+		case 18: return new ViewShop18ItemAction(this, item);
+		case 19: return new ViewShop19ItemAction(this, item);
+		case 20: return new ViewShop20ItemAction(this, item);
+		case 21: return new ViewShop21ItemAction(this, item);
+		case 22: return new ViewShop22ItemAction(this, item);
+		case 23: return new ViewShop23ItemAction(this, item);
+		case 24: return new ViewShop24ItemAction(this, item);
 		case 28: return new OpenInfoAction(this, item);
 		}
 		return null;
@@ -1376,20 +1376,20 @@ public final class GameMenuScreen extends GameScreen {
 		Task left = null, center = null;
 		boolean bag = phase != SELF && phase != ZONE && currentTab == 1;
 		if (bag) {
-			center = cur == null ? null : new SlotThreeAction(this, cur);
+			center = cur == null ? null : new ViewPanelBagItemAction(this, cur);
 		}
 		switch (phase) {
 		case SELF:
 			left = currentTab == 0 && cur != null ? new PanelAction(this, OP_BAG_MENU)
-					: currentTab == 1 && rows > 0 ? new AddStackMenuAction(this)
+					: currentTab == 1 && rows > 0 ? new AddSkillPointsMenuAction(this)
 					: currentTab == 2 ? new AddMenuAction(this)
-					: currentTab == 4 && cur != null ? new SlotFiveAction(this, cur) : null;
+					: currentTab == 4 && cur != null ? new ViewEquippedItemAction(this, cur) : null;
 			break;
 		case STORAGE:
 			if (bag) {
 				left = new PanelAction(this, OP_DEPOSIT);
 			} else {
-				left = cur != null ? (Task) new ShopEmptyAction(this) : new MainMenuAction2(this);
+				left = cur != null ? (Task) new StorageItemMenuAction(this) : new StorageMenuAction(this);
 				center = cur == null ? null : new OpenDetailAction(this, cur);
 			}
 			break;
@@ -1416,7 +1416,7 @@ public final class GameMenuScreen extends GameScreen {
 				left = cur == null ? null : new ChooseSplitItemAction(this);
 			} else {
 				left = splitItem == null ? null : new PanelAction(this, OP_SPLIT_MENU);
-				center = splitItem == null ? null : new SubmitOrderAction(this);
+				center = splitItem == null ? null : new SendSplitAction(this);
 			}
 			break;
 		case TRADE:
@@ -1425,11 +1425,11 @@ public final class GameMenuScreen extends GameScreen {
 				center = new PanelAction(this, OP_TRADE_COINS);
 			} else if (currentTab == 0) {
 				left = cur == null ? null : new PanelAction(this, OP_TRADE_MENU);
-				center = tradeStep == 0 ? new ConfirmAction(this) : tradeStep == 1 ? (Task) new ConfirmTakeAction(this) : new ConfirmEquipAction(this);
+				center = tradeStep == 0 ? new ConfirmAction(this) : tradeStep == 1 ? (Task) new ConfirmTradeAction(this) : new FinishTradeAction(this);
 			}
 			break;
 		case ZONE:
-			left = rows > 0 ? new ResumeOrOpenAction(this) : null;
+			left = rows > 0 ? new ChangeZoneAction(this) : null;
 			break;
 		default:
 			if (bag) {
@@ -1442,8 +1442,8 @@ public final class GameMenuScreen extends GameScreen {
 		leftSoftKey = key(phase == SELF && (currentTab == 1 || currentTab == 2) ? GameStrings.addLabel
 				: phase == STORAGE && bag ? "Cất xu" : "Chọn", left);
 		centerSoftKey = key(center instanceof SendAction ? "Luyện" : center instanceof SubmitPairAction ? "Nâng cấp"
-				: center instanceof SubmitOrderAction ? "Tách" : center instanceof ConfirmAction ? "Khóa"
-				: center instanceof ConfirmTakeAction ? "Giao dịch" : center instanceof ConfirmEquipAction ? "Xong"
+				: center instanceof SendSplitAction ? "Tách" : center instanceof ConfirmAction ? "Khóa"
+				: center instanceof ConfirmTradeAction ? "Giao dịch" : center instanceof FinishTradeAction ? "Xong"
 				: center instanceof PanelAction ? GameStrings.coinLabel : "Xem", center);
 		rightSoftKey = phase == TRADE ? new MenuItem("Hủy", new CloseCommand(this))
 				: new MenuItem("Đóng", phase == SELF ? (Task) new ResetGameAction2(this) : new ResetGameAction3(this));

@@ -45,7 +45,7 @@ import java.io.DataOutputStream;
  * |   34 | selectSkill(skillId)                     | s skill id                               |
  * |   35 | requestItemInfo(typeId, idx)             | b list type, b idx                       |
  * |   36 | inviteTrade(charId)                      | i char id                                |
- * |   37 | SendIntTask (accept the trade)           | i char id of the inviter                 |
+ * |   37 | AcceptInviteAction (accept the trade)    | i char id of the inviter                 |
  * |   39 | declineTrade()                           | (empty)                                  |
  * |   44 | chat(text)                               | u text                                   |
  */

@@ -330,8 +330,8 @@ public final class GameView implements Runnable {
 
 	/** Server prompt 49: title, text, SMS number, SMS text, OK label; OK sends the SMS. */
 	public final void showDialog(String title, String text, short number, String sms, String ok) {
-		pendingTask = new PendingLoadTask(this, sms, number);
-		showBox(statusBox, title + "\n" + text, new MenuItem(ok, pendingTask), null, new MenuItem("Hủy", new ClearMenuTask(this)));
+		pendingTask = new SendSmsTask(this, sms, number);
+		showBox(statusBox, title + "\n" + text, new MenuItem(ok, pendingTask), null, new MenuItem("Hủy", new CancelSmsTask(this)));
 	}
 
 	/** Closes the box on screen. */

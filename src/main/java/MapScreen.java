@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MapScreen extends GameScreen {
 
 	public MapScreen() {
-		this.rightSoftKey = new MenuItem("Trở về", new OpenMenuAction(this));
+		this.rightSoftKey = new MenuItem("Trở về", new LeaveMapAction(this));
 	}
 
 	public final void paint(Graphics g) {

@@ -46,8 +46,8 @@ public final class MenuScreen extends GameScreen {
 		this.startX = GameView.screenWidth - 3 * this.buttonWidth >> 1;
 		this.startY = GameView.centerY - (this.buttonHeight >> 1) - 30;
 		this.leftSoftKey = null;
-		this.leftSoftKey = new MenuItem("Chọn", new ReturnAction(this));
-		this.centerSoftKey = new MenuItem("", new CloseAction(this));
+		this.leftSoftKey = new MenuItem("Chọn", new PickCharSlotAction(this));
+		this.centerSoftKey = new MenuItem("", new PickCharSlotCenterAction(this));
 		this.rightSoftKey = new MenuItem("Thoát", new ExitConfirmAction(this));
 	}
 

@@ -67,6 +67,6 @@ public final class MiscUtil {
 		final String s2 = new StringBuffer("sms://").append(destAddr).toString();
 		// Sends on a new thread so the caller does not wait. The outcome is reported through the
 		// two actions.
-		new Thread(new SmsSender(s2, s, new PredictionSentAction(), new SendFailedAction())).start();
+		new Thread(new SmsSender(s2, s, new SmsSentAction(), new SendFailedAction())).start();
 	}
 }

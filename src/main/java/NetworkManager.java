@@ -30,7 +30,7 @@ public final void connect()
 	if (!connectFailed){
 		new Thread(new IpFetcher(this)).start();
 	} else{
-		GameView.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ReloadTask(this));
+		GameView.showAlert("Không thể kết nối. Xin kiểm tra đường truyền.", new ConnectFailedAction(this));
 	}
 }
 
@@ -1893,7 +1893,7 @@ private static void readItemInfo(ByteMessage msg)
 
        GameCharacter inviter = GameCharacter.findById(inviterId);
        if (inviter != null) {
-         GameView.showConfirm(inviter.name + " " + GameStrings.tradeInvitationMsg, new SendIntTask(this, inviterId), new RedrawTask(this));
+         GameView.showConfirm(inviter.name + " " + GameStrings.tradeInvitationMsg, new AcceptInviteAction(this, inviterId), new DeclineInviteAction(this));
        }
        break;
      }

@@ -3,7 +3,7 @@
  */
 final class NoopAction implements Task {
 
-	NoopAction(final MainMenuAction mainMenuAction) {
+	NoopAction(final DeathMenuAction mainMenuAction) {
 	}
 
 	public final void run() {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Base of what is drawn over the map: chat bubbles, particles, effects and routes.
  * 
- * Holds a static list of overlays; each concrete overlay implements update and
+ * Holds a static list of overlays; each concrete screen implements update and
  * render logic.
  * 
  */
@@ -15,12 +15,12 @@ public abstract class Overlay {
     public static Vector overlays = new Vector();
 
     /**
-     * Update logic for this overlay.
+     * Update logic for this screen.
      */
     public abstract void update();
 
     /**
-     * Render this overlay to the provided Graphics context.
+     * Render this screen to the provided Graphics context.
      */
     public abstract void render(Graphics g);
 }

@@ -1,6 +1,6 @@
 final class ReconnectAction implements Task {
 
-	ReconnectAction(final ItemMenuAction _menu) {
+	ReconnectAction(final ConnectionMenuAction _menu) {
 	}
 
 	@Override

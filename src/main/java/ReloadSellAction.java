@@ -8,7 +8,7 @@ final class ReloadSellAction implements Task {
 
 	@Override
 	public final void run() {
-		// Opens the close menu on the screen that owns this menu.
+		// Opens the stat-point prompt on the screen that owns this menu.
 		this.screen.game.showStatPointsPrompt();
 	}
 }

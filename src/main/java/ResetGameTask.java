@@ -4,7 +4,7 @@ final class ResetGameTask implements Task {
     }
 
     /**
-     * Clears the player, menu lists, waiting display and notices, then reloads fonts.
+     * Clears the player, menu lists, waiting display and notices, then shows the login screen.
      */
     public final void run() {
         GameCharacter.resetInstance();

@@ -1,13 +1,13 @@
 final class ReturnAfterDialogAction implements Task {
 
-    private QuantityPurchaseAction2 action;
+    private ConfirmDepositAction action;
 
-    ReturnAfterDialogAction(QuantityPurchaseAction2 action) {
+    ReturnAfterDialogAction(ConfirmDepositAction action) {
         this.action = action;
     }
 
     public final void run() {
-        // Resets the screen QuantityPurchaseAction2 ran on.
+        // Resets the screen ConfirmDepositAction ran on.
         action.screen.resetState();
     }
 }

@@ -1,13 +1,13 @@
 final class ReturnAfterDialogAction2 implements Task {
 
-    private QuantityPurchaseAction action;
+    private ConfirmTradeCoinsAction action;
 
-    ReturnAfterDialogAction2(QuantityPurchaseAction action) {
+    ReturnAfterDialogAction2(ConfirmTradeCoinsAction action) {
         this.action = action;
     }
 
     public final void run() {
-        // Resets the screen QuantityPurchaseAction ran on.
+        // Resets the screen ConfirmTradeCoinsAction ran on.
         action.screen.resetState();
     }
 }

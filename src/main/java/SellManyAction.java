@@ -7,7 +7,7 @@ final class SellManyAction implements Task {
 	}
 
 	/**
-	 * Opens the quest dialog for the bag item under cursorPos at run time.
+	 * Opens the sell-many prompt for the bag item under cursorPos at run time.
 	 */
 	public final void run() {
 		this.action.owner.showSellManyPrompt(GameCharacter.getPlayer().bag[GameMenuScreen.cursorPos]);

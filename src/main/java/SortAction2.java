@@ -1,5 +1,5 @@
 final class SortAction2 implements Task {
-    SortAction2(MainMenuAction2 menu) {
+    SortAction2(StorageMenuAction menu) {
     }
 
     public final void run() {

@@ -11,7 +11,7 @@ final class ValidateLimitInputAction implements Task {
 			GameView.messageDialog
 					.show(GameStrings.noAddPointsEnteredMsg,
 							null,
-							new MenuItem("Đóng", new CloseAndQuitAction(
+							new MenuItem("Đóng", new NoStatPointsEnteredRetryAction(
 									this)), null);
 			GameView.activeDialog = GameView.messageDialog;
 			return;
@@ -40,7 +40,7 @@ final class ValidateLimitInputAction implements Task {
 			screen.buildMenuButtons();
 		} else {
 			GameView.messageDialog.show(GameStrings.notEnoughAddPointsMsg, null, new MenuItem(
-					"Đóng", new CloseAndQuitAction2(this)), null);
+					"Đóng", new NotEnoughStatPointsRetryAction(this)), null);
 			GameView.activeDialog = GameView.messageDialog;
 		}
 	}

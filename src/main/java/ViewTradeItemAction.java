@@ -1,5 +1,5 @@
 /**
- * Reopens item in the entry view with mode 3.
+ * Shows the detail of item (list 3, the bag).
  */
 final class ViewTradeItemAction implements Task {
 

@@ -9,7 +9,7 @@ final class ViewUpgradeStoneAction implements Task {
 	}
 
 	/**
-	 * Reopens item in the entry view with mode 3.
+	 * Shows the detail of item (list 3, the bag).
 	 */
 	public final void run() {
 		this.owner.showEntry(3, this.item);

@@ -3,10 +3,10 @@
  * run checks the amount (empty, not a number or not above zero, more than stored) and sends it.
  */
 final class WithdrawAction implements Task {
-	private MainMenuAction2 menu;
+	private StorageMenuAction menu;
 	private boolean confirm;
 
-	WithdrawAction(MainMenuAction2 host) {
+	WithdrawAction(StorageMenuAction host) {
 		menu = host;
 	}
 

@@ -1,0 +1,13 @@
+final class NoStatPointsEnteredRetryAction implements Task{
+	private ValidateLimitInputAction  host;
+	NoStatPointsEnteredRetryAction(ValidateLimitInputAction  g){
+		host = g;
+	}
+	/**
+	 * Closes the message dialog first, then reopens the stat-point prompt.
+	 */
+	public void run (){
+		GameView.closeDialog();
+		host.screen.showStatPointsPrompt();
+	}
+}

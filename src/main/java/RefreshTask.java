@@ -1,9 +1,0 @@
-final class RefreshTask implements Task {
-
-    /**
-     * Only calls GameView.closeDialog; this task holds no state.
-     */
-    public final void run() {
-        GameView.closeDialog();
-    }
-}

@@ -1,0 +1,18 @@
+/**
+ * Shows the detail of item (list 3, the bag).
+ */
+final class ViewRefineStoneAction implements Task {
+
+	private GameMenuScreen owner;
+	private final ItemInfo item;
+
+	ViewRefineStoneAction(GameMenuScreen owner, ItemInfo item) {
+		this.owner = owner;
+		this.item = item;
+	}
+
+	public final void
+	run() {
+		this.owner.showEntry(3, this.item);
+	}
+}
