@@ -3199,7 +3199,6 @@ public class GameCharacter
 	private short pendingX;
 	private short pendingY;
 
-	// ---- fields read and written by NetworkManager ----
 	public int questIndex;
 	/** 0 or 1: the gender, which picks the default body and leg parts. */
 	public int gender;

@@ -2108,7 +2108,6 @@ private static void readItemInfo(ByteMessage msg)
            GameMenuScreen.jobs[i].entries[j].entries[k].rangeX = dat.readShort();
            GameMenuScreen.jobs[i].entries[j].entries[k].rangeY = dat.readShort();
            GameMenuScreen.jobs[i].entries[j].entries[k].maxTargets = dat.readByte();
-           // the names the player code reads
 
            GameMenuScreen.jobs[i].entries[j].entries[k].requirements = new SkillOption[dat.readByte()];
 
