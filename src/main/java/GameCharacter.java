@@ -2060,10 +2060,10 @@ public class GameCharacter
 		// when frameIndex reaches the frame count, so animation speed follows the paint rate.
 		if (this.skillAnimation != null && this.frameIndex < this.getFrames().length)
 		{
-			PartSprite spriteA = GameMenuScreen.frameSets[this.headPart];
-			PartSprite spriteB = GameMenuScreen.frameSets[this.legPart];
-			PartSprite spriteC = GameMenuScreen.frameSets[this.bodyPart];
-			PartSprite spriteD = GameMenuScreen.frameSets[this.weaponPart];
+			PartSprite headSprite = GameMenuScreen.frameSets[this.headPart];
+			PartSprite legSprite = GameMenuScreen.frameSets[this.legPart];
+			PartSprite bodySprite = GameMenuScreen.frameSets[this.bodyPart];
+			PartSprite weaponSprite = GameMenuScreen.frameSets[this.weaponPart];
 			// Hits are resolved once, two thirds of the way through the frames. For example, 9
 			// frames trigger at frame 6 (9 - 9/3), and 10 frames trigger at frame 7 (10 - 3).
 			if (this.targetMonster != null && this.attackAnim == null && this.frameIndex == this.getFrames().length - this.getFrames().length / 3)
@@ -2103,18 +2103,18 @@ public class GameCharacter
 			}
 			if (this.facing == 1)
 			{
-				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
 				if (this.effectA != null)
 				{
 					// An offset of 0 means not yet latched, so it is copied from the current
@@ -2183,18 +2183,18 @@ public class GameCharacter
 				}
 			} else
 			{
-				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
-				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
-				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
-				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 				if (this.effectA != null)
 				{
 					if (this.effectAX == 0)
@@ -2262,41 +2262,41 @@ public class GameCharacter
 			this.frameIndex++;
 		} else
 		{
-			PartSprite spriteA = GameMenuScreen.frameSets[this.headPart];
-			PartSprite spriteB = GameMenuScreen.frameSets[this.legPart];
-			PartSprite spriteC = GameMenuScreen.frameSets[this.bodyPart];
-			PartSprite spriteD = GameMenuScreen.frameSets[this.weaponPart];
+			PartSprite headSprite = GameMenuScreen.frameSets[this.headPart];
+			PartSprite legSprite = GameMenuScreen.frameSets[this.legPart];
+			PartSprite bodySprite = GameMenuScreen.frameSets[this.bodyPart];
+			PartSprite weaponSprite = GameMenuScreen.frameSets[this.weaponPart];
 			if (this.state == 14)
 			{
 				Sprites.draw(graphics, 1040, this.posX, this.posY, 0, Graphics.BOTTOM | Graphics.HCENTER);
 			} else if (this.facing == 1)
 			{
-				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
-						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][3][1] + weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][1][1] + legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][0][1] + headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX + ANIM_TABLE[this.spriteIndex][2][1] + bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, 0, 0);
 			} else
 			{
-				Sprites.draw(graphics, spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + spriteD.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
-				Sprites.draw(graphics, spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + spriteB.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
-				Sprites.draw(graphics, spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + spriteA.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
-				Sprites.draw(graphics, spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
-						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
-						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + spriteC.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][3][1] - weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][3][2] + weaponSprite.frames[ANIM_TABLE[this.spriteIndex][3][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][1][1] - legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][1][2] + legSprite.frames[ANIM_TABLE[this.spriteIndex][1][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][0][1] - headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][0][2] + headSprite.frames[ANIM_TABLE[this.spriteIndex][0][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
+				Sprites.draw(graphics, bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].imageId,
+						this.posX - ANIM_TABLE[this.spriteIndex][2][1] - bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetX,
+						this.posY - ANIM_TABLE[this.spriteIndex][2][2] + bodySprite.frames[ANIM_TABLE[this.spriteIndex][2][0]].offsetY, Sprite.TRANS_MIRROR, Graphics.TOP | Graphics.RIGHT);
 			}
 		}
 		if (this.attackAnim != null)

@@ -52,7 +52,7 @@ public final class MenuScreen extends GameScreen {
 	}
 
 	/**
-	 * An occupied slot selects that character by its label. An empty slot opens the options menu.
+	 * An occupied slot selects that character by its name. An empty slot opens the options menu.
 	 */
 	protected final void onSelect() {
 		if (this.names[this.selected] != null) {
@@ -108,18 +108,18 @@ public final class MenuScreen extends GameScreen {
 		graphics.drawRect(this.startX + this.selected * (this.buttonWidth + this.buttonGap), this.startY, this.buttonWidth, this.buttonHeight);
 		for (int j = 0; j < 3; ++j) {
 			if (this.names[j] != null) {
-				final PartSprite itemSlots = GameMenuScreen.frameSets[this.heads[j]];
-				final PartSprite itemSlots2 = GameMenuScreen.frameSets[this.bodies[j]];
-				final PartSprite itemSlots3 = GameMenuScreen.frameSets[this.legs[j]];
-				final PartSprite itemSlots4 = this.tailIds == null ? null : GameMenuScreen.frameSets[this.tailIds[j]];
-				final int n = this.startX + j * (this.buttonWidth + this.buttonGap) + this.buttonWidth / 2;
-				final int n2 = this.startY + this.buttonHeight / 2 + 16;
+				final PartSprite headSprite = GameMenuScreen.frameSets[this.heads[j]];
+				final PartSprite bodySprite = GameMenuScreen.frameSets[this.bodies[j]];
+				final PartSprite legSprite = GameMenuScreen.frameSets[this.legs[j]];
+				final PartSprite tailSprite = this.tailIds == null ? null : GameMenuScreen.frameSets[this.tailIds[j]];
+				final int x = this.startX + j * (this.buttonWidth + this.buttonGap) + this.buttonWidth / 2;
+				final int y = this.startY + this.buttonHeight / 2 + 16;
 				// Parts are drawn tail, head, body, legs. Each partOffsets entry gives the part
 				// index, an x offset, and a y offset subtracted so it points upward.
-				if (itemSlots4 != null) Sprites.draw(graphics, itemSlots4.frames[GameCharacter.ANIM_TABLE[0][3][0]].imageId, n + GameCharacter.ANIM_TABLE[0][3][1] + itemSlots4.frames[GameCharacter.ANIM_TABLE[0][3][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][3][2] + itemSlots4.frames[GameCharacter.ANIM_TABLE[0][3][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, itemSlots.frames[GameCharacter.ANIM_TABLE[0][0][0]].imageId, n + GameCharacter.ANIM_TABLE[0][0][1] + itemSlots.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][0][2] + itemSlots.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].imageId, n + GameCharacter.ANIM_TABLE[0][1][1] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][1][2] + itemSlots2.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetY, 0, 0);
-				Sprites.draw(graphics, itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].imageId, n + GameCharacter.ANIM_TABLE[0][2][1] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetX, n2 - GameCharacter.ANIM_TABLE[0][2][2] + itemSlots3.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetY, 0, 0);
+				if (tailSprite != null) Sprites.draw(graphics, tailSprite.frames[GameCharacter.ANIM_TABLE[0][3][0]].imageId, x + GameCharacter.ANIM_TABLE[0][3][1] + tailSprite.frames[GameCharacter.ANIM_TABLE[0][3][0]].offsetX, y - GameCharacter.ANIM_TABLE[0][3][2] + tailSprite.frames[GameCharacter.ANIM_TABLE[0][3][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, headSprite.frames[GameCharacter.ANIM_TABLE[0][0][0]].imageId, x + GameCharacter.ANIM_TABLE[0][0][1] + headSprite.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetX, y - GameCharacter.ANIM_TABLE[0][0][2] + headSprite.frames[GameCharacter.ANIM_TABLE[0][0][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, bodySprite.frames[GameCharacter.ANIM_TABLE[0][1][0]].imageId, x + GameCharacter.ANIM_TABLE[0][1][1] + bodySprite.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetX, y - GameCharacter.ANIM_TABLE[0][1][2] + bodySprite.frames[GameCharacter.ANIM_TABLE[0][1][0]].offsetY, 0, 0);
+				Sprites.draw(graphics, legSprite.frames[GameCharacter.ANIM_TABLE[0][2][0]].imageId, x + GameCharacter.ANIM_TABLE[0][2][1] + legSprite.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetX, y - GameCharacter.ANIM_TABLE[0][2][2] + legSprite.frames[GameCharacter.ANIM_TABLE[0][2][0]].offsetY, 0, 0);
 				if (this.selected == j) {
 					Fonts.bold.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[0])).append(": ").append(this.names[j]).toString(), GameView.halfScreenWidth, this.startY + this.buttonHeight + 5, 2);
 					Fonts.small.drawString(graphics, new StringBuffer(String.valueOf(GameStrings.playerInfoLabels[1])).append(": ").append(this.levels[j]).toString(), GameView.halfScreenWidth, this.startY + this.buttonHeight + 5 + Fonts.bold.getHeight() + 2, 2);
