@@ -1030,7 +1030,6 @@ private static void readItemInfo(ByteMessage msg)
          GameCharacter.getPlayer().targetMonster = null;
          GameCharacter.getPlayer().targetNpc = null;
          GameCharacter.getPlayer().targetItem = null;
-         GameCharacter.getPlayer().targetItem = null;
          GameCharacter.getPlayer().targetList.removeAllElements();
          GameMenuScreen.clearLists();
 
