@@ -1,6 +1,6 @@
 final class CloseAndRetryAction implements Task{
-	private ConfirmSkillPointsAction host;
-	CloseAndRetryAction(ConfirmSkillPointsAction  g){
+	private ValidateLevelInputAction host;
+	CloseAndRetryAction(ValidateLevelInputAction  g){
 		host = g;
 	}
 	/**

@@ -1,6 +1,6 @@
 final class CloseAndReturnAction implements Task{
-	private ConfirmSkillPointsAction host;
-	CloseAndReturnAction(ConfirmSkillPointsAction  g){
+	private ValidateLevelInputAction host;
+	CloseAndReturnAction(ValidateLevelInputAction  g){
 	
 		host = g;
 	}

@@ -1042,7 +1042,7 @@ public final class GameMenuScreen extends GameScreen {
 
 	/** Skill points. */
 	public void showSkillPointsPrompt() {
-		openPrompt(GameStrings.enterPointsPrompt, new ConfirmSkillPointsAction(this), new ResetAndCloseIfSetAction(this));
+		openPrompt(GameStrings.enterPointsPrompt, new ValidateLevelInputAction(this), new ResetAndCloseIfSetAction(this));
 	}
 
 	public void runPanelOp(int op) {

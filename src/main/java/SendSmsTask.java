@@ -1,18 +1,18 @@
 final class SendSmsTask implements Task {
 
-    private final String name;
-    private final short kind;
+    private final String text;
+    private final short number;
 
-    SendSmsTask(GameView display, String name, short kind) {
-        this.name = name;
-        this.kind = kind;
+    SendSmsTask(GameView display, String text, short number) {
+        this.text = text;
+        this.number = number;
     }
 
     /**
-     * Passes the stored name and kind to sendSms, then clears pendingTask.
+     * Passes the stored text and number to sendSms, then clears pendingTask.
      */
     public final void run() {
-        MiscUtil.sendSms(this.name, this.kind);
+        MiscUtil.sendSms(this.text, this.number);
         GameView.pendingTask = null;
     }
 }

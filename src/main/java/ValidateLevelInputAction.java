@@ -1,7 +1,7 @@
-final class ConfirmSkillPointsAction implements Task {
+final class ValidateLevelInputAction implements Task {
 	final GameMenuScreen screen;
 
-	ConfirmSkillPointsAction(GameMenuScreen g) {
+	ValidateLevelInputAction(GameMenuScreen g) {
 		screen = g;
 	}
 
