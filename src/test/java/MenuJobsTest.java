@@ -122,7 +122,7 @@ public class MenuJobsTest {
 		return -1;
 	}
 
-	static int rank(String name) {
+	static int quantity(String name) {
 		int k = slot(name);
 		return k < 0 ? 0 : p().bag[k].quantity;
 	}
@@ -238,14 +238,14 @@ public class MenuJobsTest {
 
 	@Test
 	public void c_shopBuyOneAndMany() throws Exception {
-		int coins = p().coins, hp = rank("Bình máu");
+		int coins = p().coins, hp = quantity("Bình máu");
 		menu(N[0], N[8]);
 		assertEquals(8, GameMenuScreen.phase);
 		row(0);
 		key(-6);
 		pick("Mua");
 		sent("6 buyItem 8 0 1");
-		until(() -> rank("Bình máu") == hp + 1 && p().coins == coins - 20);
+		until(() -> quantity("Bình máu") == hp + 1 && p().coins == coins - 20);
 		key(-6);
 		pick("Mua nhiều");
 		amount("");
@@ -253,7 +253,7 @@ public class MenuJobsTest {
 		key(-5);
 		amount("3");
 		sent("6 buyItem 8 0 3");
-		until(() -> rank("Bình máu") == hp + 4 && p().coins == coins - 80);
+		until(() -> quantity("Bình máu") == hp + 4 && p().coins == coins - 80);
 		close();
 		menu(N[0], N[5]);
 		row(0);
@@ -284,13 +284,13 @@ public class MenuJobsTest {
 
 	@Test
 	public void e_useAndSort() throws Exception {
-		int hp = slot("Bình máu"), n = rank("Bình máu");
+		int hp = slot("Bình máu"), n = quantity("Bình máu");
 		menu(N[1]);
 		row(hp);
 		key(-6);
 		pick("Dùng");
 		sent("11 useItem " + hp);
-		until(() -> rank("Bình máu") == n - 1);
+		until(() -> quantity("Bình máu") == n - 1);
 		close();
 		// the sale left a hole: sorting moves the items after it up
 		int hole = 0;
@@ -311,14 +311,14 @@ public class MenuJobsTest {
 
 	@Test
 	public void f_storageItemsAndCoins() throws Exception {
-		int hp = rank("Bình máu"), coins = p().coins, stored = p().storedCoins;
+		int hp = quantity("Bình máu"), coins = p().coins, stored = p().storedCoins;
 		menu(N[0], N[14]);
 		assertEquals(GameMenuScreen.STORAGE, GameMenuScreen.phase);
 		row(0);
 		key(-6);
 		pick(GameStrings.putInBagMsg);
 		sent("10 takeFromBox 0");
-		until(() -> rank("Bình máu") == hp + 10 && p().box[0] == null);
+		until(() -> quantity("Bình máu") == hp + 10 && p().box[0] == null);
 		tab(1);
 		assertEquals("Cất xu", left());
 		key(-6);
@@ -373,7 +373,7 @@ public class MenuJobsTest {
 		pick("Mua nhiều");
 		amount("3");
 		sent("6 buyItem 14 1 3");
-		until(() -> rank("Đá xanh") == 3 && p().gold == gold - 1);
+		until(() -> quantity("Đá xanh") == 3 && p().gold == gold - 1);
 		close();
 		menu(N[0], N[12]);
 		assertEquals(GameMenuScreen.REFINE, GameMenuScreen.phase);
@@ -503,13 +503,13 @@ public class MenuJobsTest {
 
 	@Test
 	public void m_buffFromFood() throws Exception {
-		int bun = slot("Bánh bao"), n = rank("Bánh bao"), buffs = p().buffs.size();
+		int bun = slot("Bánh bao"), n = quantity("Bánh bao"), buffs = p().buffs.size();
 		menu(N[1]);
 		row(bun);
 		key(-6);
 		pick("Dùng");
 		sent("11 useItem " + bun);
-		until(() -> p().buffs.size() == buffs + 1 && rank("Bánh bao") == n - 1);
+		until(() -> p().buffs.size() == buffs + 1 && quantity("Bánh bao") == n - 1);
 		close();
 	}
 	/** A second player on a raw socket, in NetworkClient's frames: type, length, payload, XOR'd after -27. */

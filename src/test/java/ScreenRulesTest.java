@@ -32,7 +32,7 @@ public class ScreenRulesTest {
 	}
 
 	@Test
-	public void aNoticeSlidesInHoldsForItsRankScrollsOutAndExpires() throws Exception {
+	public void aNoticeSlidesInHoldsForItsTicksScrollsOutAndExpires() throws Exception {
 		untilIdle();
 		MessageQueue.enqueue("Tin mới", (byte) 3, Fonts.defaultFont);
 		assertFalse(MessageQueue.isIdle());
@@ -44,7 +44,7 @@ public class ScreenRulesTest {
 			MessageQueue.update();
 			assertTrue("slides left", x() < before && x() >= 50 && n < 20);
 		}
-		// held rank + 1 ticks
+		// held holdTicks + 1 ticks
 		for (int i = 0; i < 4; i++) {
 			MessageQueue.update();
 			assertEquals(52, x());
