@@ -43,7 +43,7 @@ import java.io.DataOutputStream;
  * |   25 | requestZoneChange(zone, idx)             | b zone, b idx                            |
  * |   32 | sendNpcOption(npc, idx, sub)             | s npc type id, b idx, b sub              |
  * |   34 | selectSkill(skillId)                     | s skill id                               |
- * |   35 | requestItemInfo(typeId, idx)             | b list type, b idx                       |
+ * |   35 | requestItemInfo(listType, idx)           | b list type, b idx                       |
  * |   36 | inviteTrade(charId)                      | i char id                                |
  * |   37 | AcceptInviteAction (accept the trade)    | i char id of the inviter                 |
  * |   39 | declineTrade()                           | (empty)                                  |
@@ -354,10 +354,10 @@ public final class GameService {
 		queue(m);
 	}
 
-	public final void requestItemInfo(int typeId, int idx) {
+	public final void requestItemInfo(int listType, int idx) {
 		ByteMessage m = new ByteMessage((byte) 35);
 		try {
-			out(m).writeByte(typeId);
+			out(m).writeByte(listType);
 			out(m).writeByte(idx);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -41,12 +41,12 @@ public final void showNetworkLost(){
 private static void readItemInfo(ByteMessage msg)
 {
 	try{
-		byte typeId = msg.reader().readByte();
+		byte listType = msg.reader().readByte();
 		int index = (msg.reader().readUnsignedByte());
 
 		ItemInfo item = null;
 
-		switch (typeId){
+		switch (listType){
 		case 2:
 			item = GameMenuScreen.shop2Items[index];
 			break;
@@ -198,7 +198,7 @@ private static void readItemInfo(ByteMessage msg)
 			while (true) item.options.addElement(new ItemOption(msg.reader().readByte(), msg.reader().readShort()));
         }catch(Exception ex1){}
 		}
-		if (typeId == 5)
+		if (listType == 5)
 			GameCharacter.getPlayer().refreshSetOptions();
 	} catch (Exception e){
 		e.printStackTrace();
